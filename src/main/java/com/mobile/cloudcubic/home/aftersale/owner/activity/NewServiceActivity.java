@@ -1,0 +1,113 @@
+package com.mobile.cloudcubic.home.aftersale.owner.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.SysApplication;
+import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.widget.view.ImageSelectView;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Uses the shared layout but keeps its label untouched, unlike the other forms. The category row
+ * opens MatterClassifyActivity with type 2.
+ */
+public class NewServiceActivity extends BaseActivity implements View.OnClickListener {
+    ImageSelectView mSelectView;
+
+
+    LinearLayout  classifyLine;
+
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+        //咨询和投诉用的一个界面
+        setContentView(R.layout.home_after_sale_new_consult);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SysApplication.getInstance().addActivity(this);
+        mSelectView = findViewById(R.id.image_selelt);
+        //传进一个想要的数量
+        mSelectView.setGridNum(9);
+        //传入默认的Activity
+        mSelectView.setOnCamerClick(new ImageSelectView.onCamre() {
+            @Override
+            public void click() {
+                Intent intent = new Intent(NewServiceActivity.this, ImagesSelectorActivity.class);
+                // Selector maximum of 9, the same as the grid size.
+                intent.putExtra("selector_max_image_number", 9);
+                intent.putExtra("selector_min_image_size", 100000);
+                intent.putExtra("selector_show_camera", true);
+                // The existing picks start out selected, and the returned list replaces them all.
+                intent.putStringArrayListExtra("selector_initial_selected_list", mSelectView.getResults());
+                // This request code must match the one tested in onActivityResult.
+                startActivityForResult(intent, 732);
+            }
+        });
+        mSelectView.clearMargin();
+        mSelectView.clearStyle(R.color.trans);
+
+           classifyLine=findViewById(R.id.line_classify);
+            classifyLine.setOnClickListener(this);
+
+    }
+
+    @Override
+    protected String setTitleString() {
+        return "售后维修";
+    }
+
+
+    @Override
+    protected void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onIntentClick(View view) {
+
+    }
+
+    @Override
+    public void onSuccess(String result, int requstCode) {
+
+    }
+
+    @Override
+    public void onFailure(Object error, int requstCode) {
+
+    }
+
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 732) {
+            if (resultCode == RESULT_OK) {
+                ArrayList<String> mResults = data.getStringArrayListExtra("selector_results");
+                //设置适配器
+                assert mResults != null;
+                // Only a RESULT_OK reply with code 732 updates the grid. A cancel leaves the
+                // earlier picks in place.
+                mSelectView.setResults(mResults);
+            }
+        }
+    }
+
+    /**
+     * Type 2 leads MatterClassifyActivity to open a new NewServiceActivity, not to return here.
+     */
+    @Override
+    public void onClick(View view) {
+        //维修传2
+        startActivity(new Intent(this,MatterClassifyActivity.class).putExtra("type",2));
+    }
+}
