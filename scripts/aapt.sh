@@ -22,6 +22,13 @@ for a in $T/aars/*.aar; do
   fi
 done
 cp -r $T/aar-classes/. $T/classes/
+# The backend stand-in's HTTPS key store, trusted by the tests (javax.net.ssl.trustStore in pom.xml).
+if [ ! -f $T/stub-server/keystore.p12 ]; then
+  mkdir -p $T/stub-server
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub -storetype PKCS12 \
+    -keystore $T/stub-server/keystore.p12 -storepass changeit -keypass changeit \
+    -ext SAN=dns:*.apphost.example,dns:*.apphost.exafple,dns:*.upload-files.example,dns:*.qiniup.com,dns:*.tenant-host.example,dns:*.saas-host.example,dns:localhost >/dev/null 2>&1
+fi
 extra=$(IFS=:; echo "${pkgs[*]}")
 # With a folder as argument: only R, into that folder (for scripts/leftout.py).
 R=${1:-$T/generated-sources/r}; mkdir -p "$R"
