@@ -31,7 +31,7 @@ import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedAddActivity;
 import com.mobile.cloudcubic.home.customer.billboard.BillBoardActivity;
 import com.mobile.cloudcubic.home.design.DesignNeedToMeasureListActivity;
 import com.mobile.cloudcubic.home.design.DesignPhaseListActivity;
-import com.mobile.cloudcubic.home.finance.DepositActivity;
+import com.mobile.cloudcubic.home.finance.contractor.deposit.DepositActivity;
 import com.mobile.cloudcubic.home.finance.contractor.deposit.CooperativeUnitActivity;
 import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
 import com.mobile.cloudcubic.home.finance.contractor.labor.LaborPaymentListActivity;

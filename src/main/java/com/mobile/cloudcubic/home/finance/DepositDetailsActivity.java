@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.finance.contractor.deposit.DepositActivity;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.utils.Config;
