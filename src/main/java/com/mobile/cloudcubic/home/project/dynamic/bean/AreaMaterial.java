@@ -1,0 +1,7 @@
+package com.mobile.cloudcubic.home.project.dynamic.bean;
+
+import java.io.Serializable;
+
+public class AreaMaterial implements Serializable {
+    public String areaName;
+}

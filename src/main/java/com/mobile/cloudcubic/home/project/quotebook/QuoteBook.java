@@ -1,0 +1,6 @@
+package com.mobile.cloudcubic.home.project.quotebook;
+
+import java.io.Serializable;
+
+public class QuoteBook implements Serializable {
+}
