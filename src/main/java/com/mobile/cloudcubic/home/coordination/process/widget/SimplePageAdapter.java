@@ -1,0 +1,30 @@
+package com.mobile.cloudcubic.home.coordination.process.widget;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * 审批宫格分页的 Fragment 适配器
+ */
+public class SimplePageAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> mFragmentList;
+
+    public SimplePageAdapter(FragmentManager fm, List<Fragment> fragmentList) {
+        super(fm);
+        this.mFragmentList = fragmentList;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragmentList.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragmentList == null ? 0 : mFragmentList.size();
+    }
+}

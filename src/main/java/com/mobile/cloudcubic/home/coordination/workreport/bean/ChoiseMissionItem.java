@@ -1,0 +1,8 @@
+package com.mobile.cloudcubic.home.coordination.workreport.bean;
+
+/**
+ * 已选任务
+ */
+public class ChoiseMissionItem {
+    public int id;
+}
