@@ -37,6 +37,11 @@ public class PieGraph extends View {
         invalidate();
     }
 
+    public void removeSlices() {
+        slices.clear();
+        invalidate();
+    }
+
     public void setOnSliceClickedListener(OnSliceClickedListener listener) {
         this.listener = listener;
     }
