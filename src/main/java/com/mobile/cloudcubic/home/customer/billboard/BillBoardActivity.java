@@ -33,7 +33,7 @@ import com.mobile.cloudcubic.home.customer.billboard.entity.BillBroadCastReceive
 import com.mobile.cloudcubic.home.customer.billboard.fragment.BillBoardFragment;
 import com.mobile.cloudcubic.home.customer.entity.ChangeScreen;
 import com.mobile.cloudcubic.home.entity.AllTitleBar;
-import com.mobile.cloudcubic.home.ipmobile.activity.FlowLayout;
+import com.mobile.cloudcubic.widget.view.FlowLayout;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;

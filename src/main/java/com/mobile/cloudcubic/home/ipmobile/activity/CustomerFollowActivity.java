@@ -50,6 +50,7 @@ import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.dialog.DateTimeDialog;
 import com.mobile.cloudcubic.widget.view.ListViewScroll;
+import com.mobile.cloudcubic.widget.view.FlowLayout;
 
 import io.rong.eventbus.EventBus;
 

@@ -1,0 +1,90 @@
+package com.mobile.cloudcubic.home.listadapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.entity.ProjectGen;
+import java.util.List;
+
+/**
+ * 项目付款列表
+ */
+public class PaymentAdapter extends BaseAdapter {
+    private Context mContext;
+    private LayoutInflater inflater;
+    private List<ProjectGen> mList;
+    private int resourceId;
+
+    public PaymentAdapter(Context mContext, List<ProjectGen> list, int resourceId) {
+        this.mContext = mContext;
+        this.mList = list;
+        this.resourceId = resourceId;
+        inflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(resourceId, null);
+            holder = new ViewHolder();
+            holder.genImg = (ImageView) convertView.findViewById(R.id.gen_img);
+            holder.title = (TextView) convertView.findViewById(R.id.gentitle);
+            holder.address = (TextView) convertView.findViewById(R.id.gen_address);
+            holder.income = (TextView) convertView.findViewById(R.id.jinz_tx);
+            holder.expend = (TextView) convertView.findViewById(R.id.zhic_tx);
+            holder.payable = (TextView) convertView.findViewById(R.id.yingf_tx);
+            holder.overdue = (TextView) convertView.findViewById(R.id.yuq_tx);
+            holder.added = (TextView) convertView.findViewById(R.id.zengz_tx);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        ProjectGen entity = mList.get(position);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.getImgPath(), holder.genImg, R.drawable.defaultproject);
+        holder.title.setText(str(entity.getProjectname()));
+        holder.address.setText(str(entity.getPropertyName()) + str(entity.getFloorCode()) + str(entity.getRoomCode()));
+        holder.income.setText("" + entity.getAllmoney());
+        holder.expend.setText("" + entity.getRealPrice());
+        holder.payable.setText("" + entity.getYfPrice());
+        holder.overdue.setText("" + entity.getWk());
+        holder.added.setText("" + entity.getZzj());
+        return convertView;
+    }
+
+    private static String str(String s) {
+        return s == null ? "" : s;
+    }
+
+    class ViewHolder {
+        ImageView genImg;
+        TextView title;
+        TextView address;
+        TextView income;
+        TextView expend;
+        TextView payable;
+        TextView overdue;
+        TextView added;
+    }
+}
