@@ -46,6 +46,14 @@ public class PieGraph extends View {
         this.listener = listener;
     }
 
+    /** With a wrap_content height the graph is as tall as it is wide, at most 220dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int desired = Math.min(width, (int) (220 * getResources().getDisplayMetrics().density));
+        setMeasuredDimension(width, resolveSize(desired, heightMeasureSpec));
+    }
+
     private float total() {
         float total = 0;
         for (PieSlice slice : slices) {
