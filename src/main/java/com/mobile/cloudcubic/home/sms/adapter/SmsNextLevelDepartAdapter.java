@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.sms.activity.SmsAuthorizedEmployeesActivity;
-import com.mobile.cloudcubic.home.sms.bean.Department;
+import com.mobile.cloudcubic.free.entity.Department;
 import com.mobile.cloudcubic.utils.Utils;
 
 import java.util.List;

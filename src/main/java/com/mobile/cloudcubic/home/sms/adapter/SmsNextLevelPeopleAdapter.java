@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.home.sms.bean.DepartmentMember;
+import com.mobile.cloudcubic.free.entity.DepartmentMember;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 import com.mobile.cloudcubic.widget.view.ImageActi;

@@ -1,0 +1,14 @@
+package com.mobile.cloudcubic.mine.entity;
+
+//合作单位
+public class Coherent {
+    public int id;
+    public String companyName;
+    public String CompanyImgUrl;
+    public String startImgPath;
+    public int goodgrade;
+    public int avgscore;
+    public int commentrecore;
+    public String complaintmobile;
+    public String tel;
+}
