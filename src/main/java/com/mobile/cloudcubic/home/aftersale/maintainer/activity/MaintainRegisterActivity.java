@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.aftersale.maintainer.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

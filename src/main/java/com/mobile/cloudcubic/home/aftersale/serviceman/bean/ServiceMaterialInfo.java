@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ServiceMaterialInfo implements Serializable {
     public String title;
+    public String size;
     public String model;
     public String count;
 }

@@ -1,0 +1,18 @@
+package com.mobile.cloudcubic.home.finance.owner.adapter;
+
+import android.content.Context;
+
+import com.mobile.cloudcubic.home.finance.contractor.adapter.PaidListAdapter;
+import com.mobile.cloudcubic.home.finance.entity.ProjectPayment;
+
+import java.util.List;
+
+/**
+ * 主材销售列表：与 PaidListAdapter 同一行样式（名称、状态、内容与两行金额）。
+ */
+public class MainMaterialSalesListAdapter extends PaidListAdapter {
+
+    public MainMaterialSalesListAdapter(Context context, List<ProjectPayment> mList) {
+        super(context, mList);
+    }
+}
