@@ -1,0 +1,73 @@
+package com.mobile.cloudcubic.free.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.free.entity.RoleEntity;
+import java.util.List;
+
+/**
+ * 选择角色：色块、名称、授权人数，checkId 为 1 的行显示选中
+ */
+public class RoleAuthorizeAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<RoleEntity> mList;
+    private LayoutInflater mInflater;
+
+    public RoleAuthorizeAdapter(Context context, List<RoleEntity> list) {
+        this.mContext = context;
+        this.mList = list;
+        this.mInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.free_roles_role_item_check, parent, false);
+            holder = new ViewHolder();
+            holder.checkedIv = (ImageView) convertView.findViewById(R.id.checked_selected_item);
+            holder.color = (View) convertView.findViewById(R.id.role_color_view);
+            holder.name = (TextView) convertView.findViewById(R.id.role_name_tx);
+            holder.count = (TextView) convertView.findViewById(R.id.role_count_tx);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        final RoleEntity e = mList.get(position);
+        holder.checkedIv.setImageResource(e.checkId == 1 ? R.drawable.selected_work : R.drawable.uncheck_work);
+        holder.color.setBackgroundColor(Color.rgb(e.colorR, e.colorG, e.colorB));
+        holder.name.setText(e.name);
+        holder.count.setText(e.id == 0 ? "" : e.authorizeCount + "人");
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView checkedIv;
+        View color;
+        TextView name;
+        TextView count;
+    }
+}
