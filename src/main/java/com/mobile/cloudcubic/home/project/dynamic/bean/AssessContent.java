@@ -3,7 +3,7 @@ package com.mobile.cloudcubic.home.project.dynamic.bean;
 import java.io.Serializable;
 
 public class AssessContent implements Serializable {
-    public int content;
+    public String[] content;
     public int id;
     public int parentLevel;
     public int status;

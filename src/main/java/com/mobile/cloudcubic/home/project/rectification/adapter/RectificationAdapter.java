@@ -13,7 +13,7 @@ import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectAcceptanceBean;
 import java.util.List;
 
 /**
- * 整改通知列表：每行显示整改名称(责任人)、状态和日期。
+ * 整改通知列表：每行显示整改名称(责任人)、整改类型、状态和日期。
  */
 public class RectificationAdapter extends BaseAdapter {
     private Context context;
@@ -48,6 +48,7 @@ public class RectificationAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.home_project_rectification_item, null);
             holder = new ViewHolder();
             holder.rectification_name_tx = (TextView) convertView.findViewById(R.id.rectification_name_tx);
+            holder.rectification_type_tx = (TextView) convertView.findViewById(R.id.rectification_type_tx);
             holder.rectification_state_tx = (TextView) convertView.findViewById(R.id.rectification_state_tx);
             holder.rectification_date_tx = (TextView) convertView.findViewById(R.id.rectification_date_tx);
             convertView.setTag(holder);
@@ -56,6 +57,7 @@ public class RectificationAdapter extends BaseAdapter {
         }
         ProjectAcceptanceBean item = datas.get(position);
         holder.rectification_name_tx.setText(item.name);
+        holder.rectification_type_tx.setText(item.typeStr);
         holder.rectification_state_tx.setText(item.newstateStr);
         holder.rectification_date_tx.setText(item.markDate);
         return convertView;
@@ -63,6 +65,7 @@ public class RectificationAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView rectification_name_tx;
+        TextView rectification_type_tx;
         TextView rectification_state_tx;
         TextView rectification_date_tx;
     }

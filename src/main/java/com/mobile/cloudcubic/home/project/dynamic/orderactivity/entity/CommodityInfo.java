@@ -20,7 +20,7 @@ public class CommodityInfo implements Serializable {
     public String remark;
     public int retuestOrderId;
     public String sendAmount;
-    public String thisConfirmCount;
+    public double thisConfirmCount;
     public String totalAmount;
     public String unitName;
 }
