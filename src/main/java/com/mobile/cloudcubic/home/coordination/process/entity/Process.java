@@ -28,5 +28,8 @@ public class Process {
     public static class Children {
         public int chilId;
         public String chilName;
+        public int type;
+        public String dayconvert;
+        public String calctype;
     }
 }
