@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.project.dynamic.followstandard.bean;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.ArrayList;
 
 public class FollowDetailInfo implements Serializable {
