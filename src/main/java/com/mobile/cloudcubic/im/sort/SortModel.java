@@ -18,6 +18,13 @@ public class SortModel implements Serializable {
     private String groupid;
     private String groupname;
     private int peopleid;
+    //群
+    private String creat_datetime;
+    private String create_user_id;
+    private String introduce;
+    private String max_number;
+    private String number;
+    private String portrait;
     public transient Bitmap bitAcatars;//手机通讯录头像
     public boolean checkSelect;
 
@@ -45,4 +52,16 @@ public class SortModel implements Serializable {
     public void setgroupname(String groupname) { this.groupname = groupname; }
     public int getpeopleid() { return peopleid; }
     public void setpeopleid(int peopleid) { this.peopleid = peopleid; }
+    public String getcreat_datetime() { return creat_datetime; }
+    public void setcreat_datetime(String creat_datetime) { this.creat_datetime = creat_datetime; }
+    public String getcreate_user_id() { return create_user_id; }
+    public void setcreate_user_id(String create_user_id) { this.create_user_id = create_user_id; }
+    public String getintroduce() { return introduce; }
+    public void setintroduce(String introduce) { this.introduce = introduce; }
+    public String getmax_number() { return max_number; }
+    public void setmax_number(String max_number) { this.max_number = max_number; }
+    public String getnumber() { return number; }
+    public void setnumber(String number) { this.number = number; }
+    public String getportrait() { return portrait; }
+    public void setportrait(String portrait) { this.portrait = portrait; }
 }

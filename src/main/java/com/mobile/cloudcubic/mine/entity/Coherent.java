@@ -5,7 +5,7 @@ public class Coherent {
     public int id;
     public String companyName;
     public String CompanyImgUrl;
-    public String startImgPath;
+    public String[] startImgPath;//星级图片
     public int goodgrade;
     public int avgscore;
     public int commentrecore;
