@@ -73,7 +73,11 @@ public class RecfiticationInfoDetailsAdapter extends BaseAdapter {
         LinearLayout replyLinear = (LinearLayout) row.findViewById(R.id.record_reply_linear);
         replyLinear.removeAllViews();
         if (item.replyRows != null) {
-            for (FollowUpDeatilsReplyItem reply : item.replyRows) {
+            for (Object replyRow : item.replyRows) {
+                if (!(replyRow instanceof FollowUpDeatilsReplyItem)) {
+                    continue;
+                }
+                FollowUpDeatilsReplyItem reply = (FollowUpDeatilsReplyItem) replyRow;
                 TextView tx = new TextView(context);
                 tx.setTextColor(0xFF666666);
                 tx.setTextSize(13);

@@ -12,7 +12,8 @@ public class FollowUpDeatilsItem implements Serializable {
     public int isReply;
     public String remark;
     public int replyCount;
-    public List<FollowUpDeatilsReplyItem> replyRows;
+    @SuppressWarnings("rawtypes")
+    public List replyRows;//回复(FollowUpDeatilsReplyItem；整改回执里为空的 FollowUpDeatilsItem 列表)
     public String replyUserName;
     public int state;
     public String stateStr;
