@@ -6,7 +6,7 @@ set -e
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-res=(-S src/main/res)
+res=(-S ${RES:-src/main/res})
 pkgs=()
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)

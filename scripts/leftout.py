@@ -4,7 +4,7 @@
   python3 scripts/leftout.py --update          also writes into pom.xml the files still left out of the build:
                                                those that fail, and those that need them, until the rest compiles
 Needs one `mvn generate-sources` first (for target/cp.txt, made here if missing, and the AARs' classes)."""
-import glob, os, re, subprocess, sys, tempfile
+import glob, os, re, shutil, subprocess, sys, tempfile
 
 def javac(files, tmp):
     cp = open('target/cp.txt').read().strip() + ':target/aar-classes'
@@ -22,7 +22,18 @@ def main():
     if not os.path.exists('target/cp.txt'):
         subprocess.run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=compile', '-Dmdep.outputFile=target/cp.txt'], check=True)
     tmp = tempfile.mkdtemp()
-    subprocess.run(['bash', 'scripts/aapt.sh', os.path.join(tmp, 'r')], check=True, capture_output=True)
+    # aapt runs on a copy of res; a file it can't read is dropped from the copy (and named) so the rest still checks.
+    res = os.path.join(tmp, 'res')
+    shutil.copytree('src/main/res', res)
+    for attempt in range(100):
+        a = subprocess.run(['bash', 'scripts/aapt.sh', os.path.join(tmp, 'r')], capture_output=True, text=True, env=dict(os.environ, RES=res))
+        bad = re.search(r'^(%s/\S+?\.xml):\d+: error: .*$' % re.escape(res), a.stderr, re.M)
+        if not a.returncode or not bad:
+            break
+        print('RES ERROR, left out of this check: ' + bad.group(0).replace(res, 'src/main/res'))
+        os.remove(bad.group(1))
+    if a.returncode:
+        sys.exit('aapt failed:\n' + a.stdout[-3000:] + a.stderr[-3000:])
     r = glob.glob(os.path.join(tmp, 'r', '**', '*.java'), recursive=True)
     own = sorted(glob.glob('src/main/java/**/*.java', recursive=True))
     stubs = sorted(glob.glob('stubs/**/*.java', recursive=True))

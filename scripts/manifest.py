@@ -1,0 +1,48 @@
+#!/usr/bin/env python3
+"""Writes into src/main/AndroidManifest.xml, between ACTIVITIES-BEGIN and ACTIVITIES-END, every concrete
+Activity, Service and BroadcastReceiver class of src/main/java and stubs (found through their extends chains)."""
+import glob, re
+
+ROOTS = {'Activity': 'activity', 'FragmentActivity': 'activity', 'AppCompatActivity': 'activity', 'TabActivity': 'activity',
+         'ListActivity': 'activity', 'PreferenceActivity': 'activity', 'Service': 'service', 'IntentService': 'service',
+         'BroadcastReceiver': 'receiver'}
+classes = {}  # fqcn -> (super fqcn or simple, abstract)
+bysimple = {}
+for f in glob.glob('src/main/java/**/*.java', recursive=True) + glob.glob('stubs/**/*.java', recursive=True):
+    src = open(f, encoding='utf-8', errors='replace').read()
+    pkg = re.search(r'^\s*package\s+([\w.]+)\s*;', src, re.M)
+    name = f.rsplit('/', 1)[1][:-5]
+    m = re.search(r'^public\s+((?:abstract\s+|final\s+)*)class\s+' + name + r'\b(?:\s*<[^{]*?>)?\s*(?:extends\s+([\w.]+))?', src, re.M)
+    if not pkg or not m:
+        continue
+    fq = pkg.group(1) + '.' + name
+    sup = m.group(2)
+    if sup and '.' not in sup:
+        imp = re.search(r'^import\s+([\w.]+\.' + sup + r')\s*;', src, re.M)
+        sup = imp.group(1) if imp else (pkg.group(1) + '.' + sup, sup)
+    classes[fq] = (sup, 'abstract' in m.group(1))
+    bysimple.setdefault(name, []).append(fq)
+
+def kind(fq, seen=()):
+    if fq not in classes or fq in seen:
+        return None
+    sup = classes[fq][0]
+    if sup is None:
+        return None
+    if isinstance(sup, tuple):
+        sup = sup[0] if sup[0] in classes else (bysimple.get(sup[1], [None])[0] if len(bysimple.get(sup[1], [])) == 1 else sup[0])
+    simple = sup.rsplit('.', 1)[-1]
+    if sup not in classes and simple in ROOTS and not sup.startswith('com.mobile'):
+        return ROOTS[simple]
+    return kind(sup, seen + (fq,))
+
+entries = []
+for fq in sorted(classes):
+    k = kind(fq)
+    if k and not classes[fq][1] and fq != 'com.mobile.cloudcubic.WaitForActivity':
+        entries.append('        <%s android:name="%s" />' % (k, fq))
+path = 'src/main/AndroidManifest.xml'
+man = open(path, encoding='utf-8').read()
+man = re.sub(r'(<!-- ACTIVITIES-BEGIN -->\n).*?(\s*<!-- ACTIVITIES-END -->)', lambda m: m.group(1) + '\n'.join(entries) + m.group(2), man, flags=re.S)
+open(path, 'w', encoding='utf-8').write(man)
+print(len(entries), 'components')
