@@ -189,7 +189,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 			fragments.add(new FragmentOrganization());
 			fragments.add(new FragmentIM());
 			fragments.add(new FragmentMine());
-			tabra.setText("新闻");
+			tabre.setText("新闻");
 			tabrb.setText("组织");
 		} else {
 			fragments.add(new FragmentHome());
@@ -197,7 +197,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 			fragments.add(new FragmentOrganization());
 			fragments.add(new FragmentIM());
 			fragments.add(new FragmentMine());
-			tabra.setText("资讯");
+			tabre.setText("资讯");
 			tabrb.setText("组织");
 		}
 		if (Utils.isUser(MainActivity.this)) {
