@@ -110,6 +110,15 @@ public class StubServer {
         return found;
     }
 
+    /** Answers from these folders from now on (a test's own data first), and forgets the requests recorded so far. */
+    public void use(File... folders) {
+        synchronized (this.folders) {
+            this.folders.clear();
+            Collections.addAll(this.folders, folders);
+        }
+        requests.clear();
+    }
+
     public void stop() {
         for (HttpServer server : servers) server.stop(0);
     }
@@ -163,6 +172,10 @@ public class StubServer {
 
     private File find(Request r) {
         String action = r.action();
+        List<File> folders;
+        synchronized (this.folders) {
+            folders = new ArrayList<>(this.folders);
+        }
         for (File folder : folders) {
             File at = new File(folder, r.path);
             if (at.isFile()) return at;

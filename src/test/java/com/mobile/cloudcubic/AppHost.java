@@ -29,17 +29,18 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** The backend stand-in, started once: the folders' answers first, then stubs/server/data. */
+    /** The backend stand-in, started once, answering from the folders first, then from stubs/server/data; its record starts empty. */
     public static synchronized StubServer server(File... folders) throws Exception {
+        File[] all = new File[folders.length + 1];
+        System.arraycopy(folders, 0, all, 0, folders.length);
+        all[folders.length] = new File("stubs/server/data");
         if (server == null) {
-            File[] all = new File[folders.length + 1];
-            System.arraycopy(folders, 0, all, 0, folders.length);
-            all[folders.length] = new File("stubs/server/data");
             File log = new File("target/stub-server/requests.log");
             log.getParentFile().mkdirs();
             log.delete();
             server = StubServer.start(log, all);
         }
+        server.use(all);
         return server;
     }
 

@@ -21,7 +21,7 @@ import java.io.File;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        AppHost.server();
+        server.StubServer stub = AppHost.server();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.mobile.cloudcubic");
         Activity screen = AppHost.start(launch);
         for (Activity next; (next = AppHost.next(3000)) != null; ) {
@@ -32,6 +32,6 @@ public class StartApp {
         System.out.println("Shows: " + AppHost.texts(screen.getWindow().getDecorView()));
         System.out.println("Screenshot: " + AppHost.screenshot(screen, new File("target/screen.png")).getAbsolutePath());
         System.out.println("Requests sent (also in target/stub-server/requests.log):");
-        for (server.StubServer.Request r : AppHost.server().requests()) System.out.println("  " + r);
+        for (server.StubServer.Request r : stub.requests()) System.out.println("  " + r);
     }
 }
