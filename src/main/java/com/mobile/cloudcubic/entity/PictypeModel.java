@@ -46,22 +46,22 @@ public class PictypeModel implements Serializable {
     }
 
     public static class TypeItem implements Serializable {
-        private int id;
+        private String id;
         private String value;
 
         public TypeItem() {
         }
 
-        public TypeItem(int id, String value) {
+        public TypeItem(String id, String value) {
             this.id = id;
             this.value = value;
         }
 
-        public int getid() {
+        public String getid() {
             return id;
         }
 
-        public void setid(int id) {
+        public void setid(String id) {
             this.id = id;
         }
 
