@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.push.decoration.entity.mDecoCom;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class DecoComAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         mDecoCom entity = mList.get(position);
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.getLogo(), holder.logo, R.mipmap.icon_default_company_logo_nor);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.getLogo()), holder.logo, R.mipmap.icon_default_company_logo_nor);
         holder.name.setText(mark(entity.getCompanyName() == null ? "" : entity.getCompanyName()));
         holder.rating.removeAllViews();
         if (entity.getIsavg() != null) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.entity.HomeSearch;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 import com.mobile.cloudcubic.widget.view.FlowLayout;
 
@@ -80,7 +81,7 @@ public class HomeNewSearchAdapter extends BaseAdapter {
             holder.groupTitle.setVisibility(View.VISIBLE);
             holder.groupTitle.setText(entity.mouldtype);
         }
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.icon, holder.icon, R.drawable.defaultproject);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.icon), holder.icon, R.drawable.defaultproject);
         holder.projectName.setText(mark(entity.projectName));
         holder.custName.setText(mark(TextUtils.isEmpty(entity.customerName) ? "" : "客户：" + entity.customerName));
         holder.time.setText(entity.time == null ? "" : entity.time);

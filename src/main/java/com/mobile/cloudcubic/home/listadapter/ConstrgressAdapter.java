@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.entity.ConstrGress;
@@ -59,7 +60,7 @@ public class ConstrgressAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ConstrGress entity = mList.get(position);
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.getPath(), holder.genImg, R.drawable.defaultproject);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.getPath()), holder.genImg, R.drawable.defaultproject);
         holder.title.setText(str(entity.getName()));
         holder.state.setText(str(entity.getIsOverDueStr()));
         holder.time.setText("计划：" + str(entity.getPlansToStart()) + " 至 " + str(entity.getPlannedCompletion()));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.entity.Customer;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public class CustomerAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Customer entity = mList.get(position);
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.getImgPath(), holder.genImg, R.drawable.defaultproject);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.getImgPath()), holder.genImg, R.drawable.defaultproject);
         holder.title.setText(mark(str(entity.getProjectname())));
         holder.address.setText(str(entity.getPropertyName()) + str(entity.getFloorCode()) + str(entity.getRoomCode()));
         holder.name.setText(mark(str(entity.getClientname()) + "  " + str(entity.getContactMobile())));

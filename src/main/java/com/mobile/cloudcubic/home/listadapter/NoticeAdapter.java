@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.entity.Notice;
@@ -61,7 +62,7 @@ public class NoticeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Notice entity = mList.get(position);
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.getImgPath(), holder.genImg, R.drawable.defaultproject);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.getImgPath()), holder.genImg, R.drawable.defaultproject);
         holder.title.setText(str(entity.getProjectname()));
         holder.address.setText(str(entity.getSkqs()));
         holder.name.setText("金额：" + str(entity.getAddmoney()));

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.entity.ProjectGen;
@@ -62,7 +63,7 @@ public class PaymentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ProjectGen entity = mList.get(position);
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.getImgPath(), holder.genImg, R.drawable.defaultproject);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.getImgPath()), holder.genImg, R.drawable.defaultproject);
         holder.title.setText(str(entity.getProjectname()));
         holder.address.setText(str(entity.getPropertyName()) + str(entity.getFloorCode()) + str(entity.getRoomCode()));
         holder.income.setText("" + entity.getAllmoney());

@@ -53,7 +53,7 @@ public class MySubordinatesActivity extends BaseActivity {
             @Override
             public boolean setViewValue(View view, Object data, String textRepresentation) {
                 if (view instanceof ImageView) {
-                    ImagerLoaderUtil.getInstance(MySubordinatesActivity.this).displayMyImage(textRepresentation, (ImageView) view, R.drawable.userhead_portrait);
+                    ImagerLoaderUtil.getInstance(MySubordinatesActivity.this).displayMyImage(Utils.getImageFileUrl(textRepresentation), (ImageView) view, R.drawable.userhead_portrait);
                     return true;
                 }
                 return false;

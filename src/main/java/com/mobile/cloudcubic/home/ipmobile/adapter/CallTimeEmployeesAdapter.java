@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.free.entity.DepartmentMember;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class CallTimeEmployeesAdapter extends BaseAdapter {
         } else {
             holder.surname.setVisibility(View.GONE);
             holder.avatar.setVisibility(View.VISIBLE);
-            ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.img, holder.avatar, R.drawable.userhead_portrait);
+            ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.img), holder.avatar, R.drawable.userhead_portrait);
         }
         holder.name.setText(entity.name);
         holder.company.setText((entity.company == null ? "" : entity.company) + "  " + (entity.positionStr == null ? "" : entity.positionStr));

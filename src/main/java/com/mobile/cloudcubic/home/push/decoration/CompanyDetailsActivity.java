@@ -60,7 +60,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
         if (data == null) {
             return;
         }
-        ImagerLoaderUtil.getInstance(this).displayMyImage(data.getString("logo"), mLogoImg, R.mipmap.icon_default_company_logo_nor);
+        ImagerLoaderUtil.getInstance(this).displayMyImage(Utils.getImageFileUrl(data.getString("logo")), mLogoImg, R.mipmap.icon_default_company_logo_nor);
         mNameTx.setText(data.getString("companyName"));
         mAddressTx.setText(data.getString("address"));
         mDistanceTx.setText(data.getString("distance"));

@@ -53,7 +53,7 @@ public class DesignCaseActivity extends BaseActivity {
             @Override
             public boolean setViewValue(View view, Object data, String textRepresentation) {
                 if (view instanceof ImageView) {
-                    ImagerLoaderUtil.getInstance(DesignCaseActivity.this).displayMyImage(textRepresentation, (ImageView) view, R.drawable.userhead_portrait);
+                    ImagerLoaderUtil.getInstance(DesignCaseActivity.this).displayMyImage(Utils.getImageFileUrl(textRepresentation), (ImageView) view, R.drawable.userhead_portrait);
                     return true;
                 }
                 return false;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.push.house.entity.Housing;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
             holder = (ViewHolder) convertView.getTag();
         }
         Housing entity = mList.get(position);
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.getAvatars(), holder.avatar, R.drawable.userhead_portrait);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.getAvatars()), holder.avatar, R.drawable.userhead_portrait);
         holder.nickName.setText(entity.getNickName());
         holder.time.setText(entity.getCreateTime());
         holder.type.setText(entity.getTypeStr());

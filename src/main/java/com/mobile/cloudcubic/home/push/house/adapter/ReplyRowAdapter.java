@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.workplan.old.PostReplyActivity;
 import com.mobile.cloudcubic.home.push.house.entity.ReplyRows;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class ReplyRowAdapter extends BaseAdapter implements View.OnClickListener
             holder = (ViewHolder) convertView.getTag();
         }
         ReplyRows entity = mList.get(position);
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.avatar, holder.avatar, R.drawable.userhead_portrait);
+        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.avatar), holder.avatar, R.drawable.userhead_portrait);
         holder.nickName.setText(entity.nickName);
         holder.time.setText(entity.createTime);
         holder.content.setText(entity.replyContent);
