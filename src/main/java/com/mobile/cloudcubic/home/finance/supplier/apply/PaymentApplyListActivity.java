@@ -1,10 +1,8 @@
 package com.mobile.cloudcubic.home.finance.supplier.apply;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
@@ -31,7 +29,7 @@ import java.util.List;
 /**
  * 付款申请（供应商）：申请单列表，显示单号、项目与金额。
  */
-public class PaymentApplyListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class PaymentApplyListActivity extends BaseActivity {
 
     private PullToRefreshScrollView mScrollView;
     private ListViewScroll gencenter_list;
@@ -63,7 +61,6 @@ public class PaymentApplyListActivity extends BaseActivity implements AdapterVie
         mAdapter = new PaymentApplyListAdapter(this, mList);
         gencenter_list.setAdapter(mAdapter);
         ScrollConstants.setListViewEmpty(gencenter_list, this);
-        gencenter_list.setOnItemClickListener(this);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, true);
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
@@ -154,10 +151,5 @@ public class PaymentApplyListActivity extends BaseActivity implements AdapterVie
             }
         }
         mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
     }
 }
