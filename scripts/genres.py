@@ -63,6 +63,16 @@ for t in ('drawable', 'mipmap'):
         os.makedirs(os.path.join(RES, t), exist_ok=True)
         if n in ('transparent',):
             open(os.path.join(RES, t, n + '.xml'), 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<color xmlns:android="http://schemas.android.com/apk/res/android" android:color="#00000000"/>\n')
+        elif t == 'drawable' and ('anim' in n and 'ani_' not in n):
+            a, b = h(n), h(n + 'on')
+            open(os.path.join(RES, t, n + '.xml'), 'w').write(
+                '<?xml version="1.0" encoding="utf-8"?>\n<animation-list xmlns:android="http://schemas.android.com/apk/res/android">\n'
+                '    <item android:duration="300"><color android:color="#%02X%02X%02X"/></item>\n'
+                '    <item android:duration="300"><color android:color="#%02X%02X%02X"/></item>\n</animation-list>\n' % (a + b))
+        elif t == 'drawable' and re.match(r'(shape_|munifame|round|circle_|lablecontentbk|approvaldetails_btn_|decobtnbk)', n):
+            open(os.path.join(RES, t, n + '.xml'), 'w').write(
+                '<?xml version="1.0" encoding="utf-8"?>\n<shape xmlns:android="http://schemas.android.com/apk/res/android" android:shape="%s">\n'
+                '    <solid android:color="%s"/>\n    <corners android:radius="4dp"/>\n</shape>\n' % ('oval' if 'oval' in n or 'circle' in n else 'rectangle', colour(n)))
         elif 'selector' in n:
             a, b = h(n), h(n + 'on')
             open(os.path.join(RES, t, n + '.xml'), 'w').write(
