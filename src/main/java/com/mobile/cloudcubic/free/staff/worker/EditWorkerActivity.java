@@ -450,7 +450,7 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
         infoContent.add(data.getString("emergencyWork2"));
         infoContent.add(data.getString("emergencyAddress2"));
 
-        WorkerContentProvider.getListEditData(mInfoList, infoContent, new ArrayList<JSONArray>());
+        WorkerContentProvider.getListEditData(mInfoList, infoContent, new ArrayList<String>());
         for (int i = 0; i < mInfoList.size(); i++) {
             CustomAttrs entity = mInfoList.get(i);
             if (entity.keyId == 1003) {
@@ -484,7 +484,7 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
         detailsContent.add(data.getString("remark"));
         detailsContent.add(data.getString("score") + "分");
 
-        WorkerContentProvider.getListEditData(mDetailsList, detailsContent, new ArrayList<JSONArray>());
+        WorkerContentProvider.getListEditData(mDetailsList, detailsContent, new ArrayList<String>());
         for (int i = 0; i < mDetailsList.size(); i++) {
             CustomAttrs entity = mDetailsList.get(i);
             if (entity.keyId == 2002) {
@@ -504,7 +504,7 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
         }
         List<String> otherContent = new ArrayList<>();
         otherContent.add(data.getString("IdCard"));
-        WorkerContentProvider.getListEditData(mOtherList, otherContent, new ArrayList<JSONArray>());
+        WorkerContentProvider.getListEditData(mOtherList, otherContent, new ArrayList<String>());
 
         // The first path row fills the front image and the second fills the back; further rows are
         // ignored. The tags keep full URLs so onIntentClick treats them as already uploaded.
