@@ -553,6 +553,6 @@ public class HiongNeiRonActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // Releases the banner image after the base class has finished its own teardown.
-        Utils.ImageViewRecycle(hiondonbig_img);
+        Utils.ImageViewRecycle(new ImageView[]{hiondonbig_img});
     }
 }
