@@ -20,13 +20,13 @@ public class DialogBox {
 
     /**
      * Shows only when mContext is non-null and the package manager resolves a component named from
-     * the package plus the string form of mContext.getClass(). When it does not resolve, the call
-     * does nothing and reports nothing.
+     * the package plus the class name of mContext, that is when mContext is one of this app's
+     * activities. Otherwise the call does nothing and reports nothing.
      */
     public static void alert(final Context mContext, String content) {
         if (mContext != null) {
             Intent intent = new Intent();
-            intent.setClassName(mContext.getPackageName(), "" + mContext.getClass());
+            intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                 new AlertDialog(mContext).builder()
                         .setTitle("[" + mContext.getResources().getString(R.string.activity_name) + "]")
@@ -72,7 +72,7 @@ public class DialogBox {
         // ClassCastException on click.
         if (mContext != null) {
             Intent intent = new Intent();
-            intent.setClassName(mContext.getPackageName(), "" + mContext.getClass());
+            intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                 new AlertDialog(mContext).builder()
                         .setTitle("[" + mContext.getResources().getString(R.string.activity_name) + "]")
@@ -97,7 +97,7 @@ public class DialogBox {
         // mContext must be an Activity, because the click handler casts it.
         if (mContext != null) {
             Intent intent = new Intent();
-            intent.setClassName(mContext.getPackageName(), "" + mContext.getClass());
+            intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                 new AlertDialog(mContext).builder()
                         .setTitle("[" + (mContext.getResources().getString(R.string.activity_name)) + "]")
@@ -125,7 +125,7 @@ public class DialogBox {
         // differs. A caller must check which String is the event and which is the message.
         if (mContext != null) {
             Intent intent = new Intent();
-            intent.setClassName(mContext.getPackageName(), "" + mContext.getClass());
+            intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                 new AlertDialog(mContext).builder()
                         .setTitle("[" + mContext.getResources().getString(R.string.activity_name) + "]")
@@ -171,7 +171,7 @@ public class DialogBox {
     public static void alertIntent(final Context mContext, String content, final Intent intent) {
         if (mContext != null) {
             Intent inten = new Intent();
-            inten.setClassName(mContext.getPackageName(), "" + mContext.getClass());
+            inten.setClassName(mContext.getPackageName(), mContext.getClass().getName());
             // The same resolve check as alert(). The local is named inten so it does not shadow
             // the intent parameter that gets launched.
             if (inten.resolveActivity(mContext.getPackageManager()) != null) {
