@@ -8,105 +8,96 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 验证码输入框：一排6个数字格，输入满6位后通过CodeChangeListener回调
+ * 功能描述:验证码输入（6个格子），输满时回调 codeResult(true, 验证码)，不满时回调 false
  */
-public class VerificationCodeView extends FrameLayout implements TextWatcher {
-
-    private static final int CODE_LENGTH = 6;
-
-    private TextView[] mBoxes = new TextView[CODE_LENGTH];
-    private EditText mCodeEdit;
+public class VerificationCodeView extends FrameLayout {
+    private static final int LENGTH = 6;
+    private EditText mEdit;
+    private TextView[] mBoxes = new TextView[LENGTH];
     private CodeChangeListener mListener;
 
     public interface CodeChangeListener {
-        /**
-         * @param result 是否已输满
-         * @param code   当前输入的验证码
-         */
         void codeResult(boolean result, String code);
     }
 
     public VerificationCodeView(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
-        int size = dp(44);
-        LinearLayout boxLinear = new LinearLayout(context);
-        boxLinear.setOrientation(LinearLayout.HORIZONTAL);
-        boxLinear.setGravity(Gravity.CENTER);
-        boxLinear.setPadding(0, dp(10), 0, dp(10));
-        for (int i = 0; i < CODE_LENGTH; i++) {
+        float density = context.getResources().getDisplayMetrics().density;
+        LinearLayout boxes = new LinearLayout(context);
+        boxes.setOrientation(LinearLayout.HORIZONTAL);
+        boxes.setGravity(Gravity.CENTER);
+        for (int i = 0; i < LENGTH; i++) {
             TextView box = new TextView(context);
             box.setGravity(Gravity.CENTER);
-            box.setTextColor(Color.parseColor("#333333"));
-            box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-            lp.setMargins(dp(5), 0, dp(5), 0);
-            boxLinear.addView(box, lp);
+            box.setTextSize(20);
+            box.setTextColor(Color.parseColor("#222222"));
+            GradientDrawable bg = new GradientDrawable();
+            bg.setColor(Color.WHITE);
+            bg.setStroke(1, Color.parseColor("#CCCCCC"));
+            box.setBackground(bg);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (42 * density), (int) (48 * density));
+            lp.setMargins((int) (3 * density), 0, (int) (3 * density), 0);
             mBoxes[i] = box;
+            boxes.addView(box, lp);
         }
-        addView(boxLinear, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(boxes, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // 透明输入框盖在格子上接收输入
+        mEdit = new EditText(context);
+        mEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        mEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
+        mEdit.setTextColor(Color.TRANSPARENT);
+        mEdit.setBackgroundColor(Color.TRANSPARENT);
+        mEdit.setCursorVisible(false);
+        addView(mEdit, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
-        // 透明输入框盖在数字格上，负责接收键盘输入
-        mCodeEdit = new EditText(context);
-        mCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        mCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_LENGTH)});
-        mCodeEdit.setBackgroundColor(Color.TRANSPARENT);
-        mCodeEdit.setTextColor(Color.TRANSPARENT);
-        mCodeEdit.setCursorVisible(false);
-        mCodeEdit.addTextChangedListener(this);
-        addView(mCodeEdit, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        showCode("");
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String code = s.toString();
+                for (int i = 0; i < LENGTH; i++) {
+                    mBoxes[i].setText(i < code.length() ? String.valueOf(code.charAt(i)) : "");
+                }
+                if (mListener != null) {
+                    mListener.codeResult(code.length() == LENGTH, code);
+                }
+            }
+        });
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mEdit.requestFocus();
+            }
+        });
     }
 
     public void setCodeChangListener(CodeChangeListener listener) {
         mListener = listener;
     }
 
-    private void showCode(String code) {
-        for (int i = 0; i < CODE_LENGTH; i++) {
-            mBoxes[i].setText(i < code.length() ? String.valueOf(code.charAt(i)) : "");
-            GradientDrawable border = new GradientDrawable();
-            border.setColor(Color.WHITE);
-            border.setCornerRadius(dp(4));
-            border.setStroke(dp(1), i == code.length() ? Color.parseColor("#2196F3") : Color.parseColor("#CCCCCC"));
-            mBoxes[i].setBackgroundDrawable(border);
-        }
+    public String getCode() {
+        return mEdit.getText().toString();
     }
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        String code = s.toString();
-        showCode(code);
-        if (mListener != null) {
-            mListener.codeResult(code.length() == CODE_LENGTH, code);
-        }
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    public EditText getEditText() {
+        return mEdit;
     }
 }

@@ -6,10 +6,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可禁止手势左右滑动的ViewPager（setSlide(false)后只能通过setCurrentItem切换）
+ * 功能描述:可关闭手势滑动的ViewPager（关闭后只能通过代码或标签切换）
  */
 public class ViewPagerTouch extends ViewPager {
-
     private boolean isSlide = true;
 
     public ViewPagerTouch(Context context) {
