@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 行内菜单按钮：点击“…”展开“撤销”“删除”两项，点击某项后收起并回调（位置取自setTag设置的行号）
+ * 功能描述:条目右侧的两个操作按钮（撤销、删除），点击回调左/右按钮与本控件 tag 中的位置
  */
-public class MenuItem extends LinearLayout implements View.OnClickListener {
-
-    private TextView mMoreTx, mLeftTx, mRightTx;
+public class MenuItem extends LinearLayout {
+    private TextView mLeftTx;
+    private TextView mRightTx;
     private onItemClickListenner mListener;
 
     public interface onItemClickListenner {
@@ -23,64 +23,53 @@ public class MenuItem extends LinearLayout implements View.OnClickListener {
     }
 
     public MenuItem(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public MenuItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         setOrientation(HORIZONTAL);
-        setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        mLeftTx = item(context, "撤销", "#FF9800");
-        mRightTx = item(context, "删除", "#F44336");
-        mMoreTx = item(context, "···", "#666666");
-        mLeftTx.setVisibility(GONE);
-        mRightTx.setVisibility(GONE);
+        mLeftTx = button(context, "撤销", "#FF9800");
+        mRightTx = button(context, "删除", "#E53935");
         addView(mLeftTx);
         addView(mRightTx);
-        addView(mMoreTx);
+        mLeftTx.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null && getTag() instanceof Integer) {
+                    mListener.onLeftItemClick(v, (Integer) getTag());
+                }
+            }
+        });
+        mRightTx.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null && getTag() instanceof Integer) {
+                    mListener.onRightItemClick(v, (Integer) getTag());
+                }
+            }
+        });
     }
 
-    private TextView item(Context context, String text, String color) {
-        TextView tx = new TextView(context);
-        tx.setText(text);
-        tx.setTextColor(Color.parseColor(color));
-        tx.setTextSize(14);
-        int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        tx.setPadding(pad, pad / 2, pad, pad / 2);
-        tx.setOnClickListener(this);
-        return tx;
+    private TextView button(Context context, String text, String color) {
+        TextView tv = new TextView(context);
+        tv.setText(text);
+        tv.setTextColor(Color.parseColor(color));
+        tv.setGravity(Gravity.CENTER);
+        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+        tv.setPadding(pad, pad / 2, pad, pad / 2);
+        return tv;
     }
 
     public void setItemClick(onItemClickListenner listener) {
         mListener = listener;
-        showItems(false);
     }
 
-    private void showItems(boolean show) {
-        mLeftTx.setVisibility(show ? VISIBLE : GONE);
-        mRightTx.setVisibility(show ? VISIBLE : GONE);
+    public void setLeftText(String text) {
+        mLeftTx.setText(text);
     }
 
-    @Override
-    public void onClick(View v) {
-        if (v == mMoreTx) {
-            showItems(mLeftTx.getVisibility() != VISIBLE);
-            return;
-        }
-        showItems(false);
-        if (mListener == null) {
-            return;
-        }
-        int position = (Integer) getTag();
-        if (v == mLeftTx) {
-            mListener.onLeftItemClick(v, position);
-        } else {
-            mListener.onRightItemClick(v, position);
-        }
+    public void setRightText(String text) {
+        mRightTx.setText(text);
     }
 }

@@ -10,33 +10,23 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * 评论内容：显示为“名字 回复 被回复人：内容”，名字为空时只显示内容，名字用蓝色
+ * 功能描述:评论文字：“评论人 回复 被回复人：内容”，人名高亮
  */
 public class MessageTextView extends TextView {
-
-    private static final int NAME_COLOR = Color.parseColor("#2196F3");
+    private static final int NAME_COLOR = Color.parseColor("#1E88E5");
 
     public MessageTextView(Context context) {
         super(context);
-        init();
     }
 
     public MessageTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
-    private void init() {
-        setTextColor(Color.parseColor("#333333"));
-        int pad = (int) (6 * getResources().getDisplayMetrics().density);
-        setPadding(pad, pad, pad, pad);
+    public MessageTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    /**
-     * @param name      评论人
-     * @param replyName 被回复人
-     * @param content   评论内容
-     */
     public void setMessage(String name, String replyName, String content) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(name)) {
@@ -47,7 +37,7 @@ public class MessageTextView extends TextView {
             }
             builder.append("：");
         }
-        builder.append(content);
+        builder.append(content == null ? "" : content);
         setText(builder);
     }
 

@@ -8,51 +8,40 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 九宫格手势密码的小预览图：把已设置的手势（点编号1-9组成的字符串）中的点涂满
+ * 功能描述:九宫格手势的小预览，点亮已选的点（字符串中的 1-9）
  */
 public class NineSmallView extends View {
-
+    private String mSelect = "";
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String mSelectPoint = "";
 
     public NineSmallView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NineSmallView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setSelectPoint(String str) {
-        mSelectPoint = str == null ? "" : str;
+    public void setSelectPoint(String select) {
+        mSelect = select == null ? "" : select;
         invalidate();
     }
 
     public void reset() {
-        mSelectPoint = "";
+        mSelect = "";
         invalidate();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) (48 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float size = Math.min(getWidth(), getHeight());
-        float cell = size / 3f;
-        float left = (getWidth() - size) / 2f;
-        float top = (getHeight() - size) / 2f;
-        float radius = cell / 4f;
-        mPaint.setStrokeWidth(2);
+        float cell = Math.min(getWidth(), getHeight()) / 3f;
         for (int i = 0; i < 9; i++) {
-            boolean selected = mSelectPoint.indexOf((char) ('1' + i)) >= 0;
+            boolean selected = mSelect.indexOf((char) ('1' + i)) >= 0;
             mPaint.setStyle(selected ? Paint.Style.FILL : Paint.Style.STROKE);
-            mPaint.setColor(selected ? Color.parseColor("#2196F3") : Color.parseColor("#CCCCCC"));
-            canvas.drawCircle(left + cell * (i % 3) + cell / 2f, top + cell * (i / 3) + cell / 2f, radius, mPaint);
+            mPaint.setStrokeWidth(2);
+            mPaint.setColor(selected ? Color.parseColor("#1E88E5") : Color.parseColor("#BBBBBB"));
+            canvas.drawCircle(cell * (i % 3) + cell / 2, cell * (i / 3) + cell / 2, cell / 5, mPaint);
         }
     }
 }

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 /**
- * 可多行排列的单选组：RadioButton可放在内嵌的LinearLayout里，仍只能选中一个
+ * 功能描述:可多行排列的单选组：子布局（如每行一个LinearLayout）中的RadioButton互斥
  */
-public class RadioGroupLin extends LinearLayout implements CompoundButton.OnCheckedChangeListener {
-
+public class RadioGroupLin extends LinearLayout {
+    private int mCheckedId = View.NO_ID;
+    private boolean mProtect;
     private OnCheckedChangeListener mListener;
-    private boolean mChanging;
 
     public interface OnCheckedChangeListener {
         void onCheckedChanged(RadioGroupLin group, int checkedId);
@@ -22,7 +22,6 @@ public class RadioGroupLin extends LinearLayout implements CompoundButton.OnChec
 
     public RadioGroupLin(Context context) {
         super(context);
-        setOrientation(VERTICAL);
     }
 
     public RadioGroupLin(Context context, AttributeSet attrs) {
@@ -33,47 +32,68 @@ public class RadioGroupLin extends LinearLayout implements CompoundButton.OnChec
         mListener = listener;
     }
 
+    public int getCheckedRadioButtonId() {
+        return mCheckedId;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bind(this);
+    }
+
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        attach(child);
+        bind(child);
     }
 
-    // 给子孙中的每个RadioButton加上选中监听
-    private void attach(View view) {
+    private void bind(View view) {
         if (view instanceof RadioButton) {
-            ((RadioButton) view).setOnCheckedChangeListener(this);
+            final RadioButton button = (RadioButton) view;
+            if (button.getId() == View.NO_ID) {
+                button.setId(View.generateViewId());
+            }
+            if (button.isChecked()) {
+                mCheckedId = button.getId();
+            }
+            button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (mProtect || !isChecked) {
+                        return;
+                    }
+                    check(buttonView.getId());
+                }
+            });
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                attach(group.getChildAt(i));
+                bind(group.getChildAt(i));
             }
         }
     }
 
-    private void uncheckOthers(View view, View checked) {
-        if (view instanceof RadioButton) {
-            if (view != checked) {
-                ((RadioButton) view).setChecked(false);
+    public void check(int id) {
+        mProtect = true;
+        uncheckOthers(this, id);
+        mProtect = false;
+        if (id != mCheckedId) {
+            mCheckedId = id;
+            if (mListener != null) {
+                mListener.onCheckedChanged(this, id);
             }
+        }
+    }
+
+    private void uncheckOthers(View view, int id) {
+        if (view instanceof RadioButton) {
+            ((RadioButton) view).setChecked(view.getId() == id);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                uncheckOthers(group.getChildAt(i), checked);
+                uncheckOthers(group.getChildAt(i), id);
             }
-        }
-    }
-
-    @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!isChecked || mChanging) {
-            return;
-        }
-        mChanging = true;
-        uncheckOthers(this, buttonView);
-        mChanging = false;
-        if (mListener != null) {
-            mListener.onCheckedChanged(this, buttonView.getId());
         }
     }
 }

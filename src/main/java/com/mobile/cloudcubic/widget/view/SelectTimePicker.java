@@ -10,12 +10,11 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 /**
- * 工时选择：左边选小时(0-24)，右边选“0”或“0.5”小时；确定时回调(小时, 半小时序号)
+ * 功能描述:工时选择：小时 + 是否加半小时，确定时回调 onConfirm(小时, 0整/1半)
  */
-public class SelectTimePicker extends LinearLayout implements View.OnClickListener {
-
-    private NumberPicker mHourPicker, mHalfPicker;
-    private TextView mCancelTx, mConfirmTx;
+public class SelectTimePicker extends LinearLayout {
+    private NumberPicker mHourPicker;
+    private NumberPicker mHalfPicker;
     private OnResultListener mListener;
 
     public interface OnResultListener {
@@ -25,71 +24,68 @@ public class SelectTimePicker extends LinearLayout implements View.OnClickListen
     }
 
     public SelectTimePicker(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public SelectTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         setOrientation(VERTICAL);
-        LinearLayout buttonLinear = new LinearLayout(context);
-        buttonLinear.setOrientation(HORIZONTAL);
-        mCancelTx = button(context, "取消", "#666666");
-        mConfirmTx = button(context, "确定", "#2196F3");
-        buttonLinear.addView(mCancelTx, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        buttonLinear.addView(mConfirmTx, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(buttonLinear, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setBackgroundColor(Color.WHITE);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
 
-        LinearLayout pickerLinear = new LinearLayout(context);
-        pickerLinear.setOrientation(HORIZONTAL);
-        pickerLinear.setGravity(Gravity.CENTER);
+        LinearLayout top = new LinearLayout(context);
+        top.setOrientation(HORIZONTAL);
+        TextView cancel = button(context, "取消", "#666666", pad);
+        TextView title = button(context, "选择工时", "#222222", pad);
+        TextView confirm = button(context, "确定", "#1E88E5", pad);
+        top.addView(cancel);
+        top.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        top.addView(confirm);
+        addView(top);
+
+        LinearLayout pickers = new LinearLayout(context);
+        pickers.setOrientation(HORIZONTAL);
+        pickers.setGravity(Gravity.CENTER);
         mHourPicker = new NumberPicker(context);
         mHourPicker.setMinValue(0);
         mHourPicker.setMaxValue(24);
-        mHourPicker.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         mHalfPicker = new NumberPicker(context);
         mHalfPicker.setMinValue(0);
         mHalfPicker.setMaxValue(1);
-        mHalfPicker.setDisplayedValues(new String[]{".0", ".5"});
-        mHalfPicker.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        pickerLinear.addView(mHourPicker);
-        pickerLinear.addView(mHalfPicker);
-        TextView unitTx = new TextView(context);
-        unitTx.setText("小时");
-        unitTx.setTextColor(Color.parseColor("#333333"));
-        pickerLinear.addView(unitTx);
-        addView(pickerLinear, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mHalfPicker.setDisplayedValues(new String[]{"小时", "个半小时"});
+        pickers.addView(mHourPicker);
+        pickers.addView(mHalfPicker);
+        addView(pickers);
+
+        cancel.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onCancel();
+                }
+            }
+        });
+        confirm.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onConfirm(mHourPicker.getValue(), mHalfPicker.getValue());
+                }
+            }
+        });
     }
 
-    private TextView button(Context context, String text, String color) {
-        TextView tx = new TextView(context);
-        tx.setText(text);
-        tx.setTextColor(Color.parseColor(color));
-        tx.setTextSize(16);
-        tx.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        tx.setPadding(pad, pad, pad, pad);
-        tx.setOnClickListener(this);
-        return tx;
+    private TextView button(Context context, String text, String color, int pad) {
+        TextView tv = new TextView(context);
+        tv.setText(text);
+        tv.setTextColor(Color.parseColor(color));
+        tv.setTextSize(15);
+        tv.setGravity(Gravity.CENTER);
+        tv.setPadding(pad, pad, pad, pad);
+        return tv;
     }
 
     public void setOnResultListener(OnResultListener listener) {
         mListener = listener;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (mListener == null) {
-            return;
-        }
-        if (v == mConfirmTx) {
-            mListener.onConfirm(mHourPicker.getValue(), mHalfPicker.getValue());
-        } else {
-            mListener.onCancel();
-        }
     }
 }
