@@ -61,13 +61,13 @@ public class StubServer {
     private final File log;
     private final List<HttpServer> servers = new ArrayList<>();
 
-    /** Starts on 127.0.0.1: HTTPS on port stub.https.port (443), HTTP on stub.http.port (80). The first folder that holds an answer wins. */
+    /** Starts on stub.address (127.0.0.1, where stubs/server/hosts points): HTTPS on port stub.https.port (443), HTTP on stub.http.port (80). The first folder that holds an answer wins. */
     public static StubServer start(File log, File... folders) throws Exception {
         StubServer s = new StubServer(log, folders);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.https.port", 443)), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), Integer.getInteger("stub.https.port", 443)), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         s.servers.add(https);
-        s.servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.http.port", 80)), 50));
+        s.servers.add(HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), Integer.getInteger("stub.http.port", 80)), 50));
         for (HttpServer server : s.servers) {
             server.createContext("/", s::handle);
             server.start();
