@@ -14,7 +14,7 @@ public class PeopleModel implements Serializable {
     private String username;
     private String nickName;
     private String secusername;
-    private String state;
+    private int state;
     private String message;
     private String signature;
 
@@ -82,11 +82,11 @@ public class PeopleModel implements Serializable {
         this.secusername = secusername;
     }
 
-    public String getstate() {
+    public int getstate() {
         return state;
     }
 
-    public void setstate(String state) {
+    public void setstate(int state) {
         this.state = state;
     }
 

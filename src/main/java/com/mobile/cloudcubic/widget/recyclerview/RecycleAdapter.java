@@ -12,12 +12,14 @@ import java.util.List;
 /**
  * 功能描述:RecyclerView适配器基类（子类只需创建与绑定条目）
  */
-public abstract class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+    protected Context context;
     protected Context mRecycleContext;
     protected List mRecycleList;
     private LayoutInflater mInflater;
 
     public RecycleAdapter(Context context, List list) {
+        this.context = context;
         mRecycleContext = context;
         mRecycleList = list;
         mInflater = LayoutInflater.from(context);
