@@ -4,6 +4,8 @@ package com.mobile.cloudcubic.home.entity;
  * ProjectGen
  */
 public class ProjectGen {
+    /** 摄像头序列号 */
+    public String seriaNo;
     private int projectId;
     private String projectname;
     private String propertyName;
