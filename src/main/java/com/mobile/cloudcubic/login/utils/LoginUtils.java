@@ -75,7 +75,7 @@ public class LoginUtils {
      */
     public static void setLoginInfoSava(Context mContext, String username,String token){
         try {
-            username = AESEncryptor.encrypt("YOUR_AES_KEY", username);
+            username = AESEncryptor.encrypt("56465465", username);
         } catch (Exception e) {
             Log.d("LoginUtils_UserInfo",e.toString());
         }
