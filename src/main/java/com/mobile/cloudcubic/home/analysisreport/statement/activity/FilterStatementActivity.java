@@ -47,11 +47,12 @@ public class FilterStatementActivity extends BaseActivity implements CompoundBut
     public static final int quartType = 3; //季度
     public static final int yearType = 5; //年
     private int dateType = monthType;
-    private int idType = SharePreferencesUtils.getBasePreferencesInteger(this, FilterStatementActivity.class.getName());
+    private int idType;
     private int lastType;
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
+        idType = SharePreferencesUtils.getBasePreferencesInteger(this, FilterStatementActivity.class.getName());
         setContentView(R.layout.home_customer_statement_filter);
         String arrays = getIntent().getStringExtra("arrays");
         filtArray = JSON.parseArray(arrays);
