@@ -5,14 +5,14 @@
 set -e
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/aar $T/aar-classes $T/aar-test-classes $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=(-S ${RES:-src/main/res})
 pkgs=()
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   if [ ! -e "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
-    out=$T/aar-classes; case "$a" in */monitor-*) out=$T/test-classes;; esac
+    out=$T/aar-classes; case "$a" in */monitor-*) out=$T/aar-test-classes;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null; done
     touch "$d/.done"
   fi
@@ -22,6 +22,7 @@ for a in $T/aars/*.aar; do
   fi
 done
 cp -r $T/aar-classes/. $T/classes/
+cp -r $T/aar-test-classes/. $T/test-classes/
 # The backend stand-in's HTTPS key store, trusted by the tests (javax.net.ssl.trustStore in pom.xml).
 if [ ! -f $T/stub-server/keystore.p12 ]; then
   mkdir -p $T/stub-server

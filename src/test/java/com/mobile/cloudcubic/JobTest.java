@@ -1,0 +1,97 @@
+package com.mobile.cloudcubic;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mobile.cloudcubic.login.utils.LoginUtils;
+import com.mobile.cloudcubic.utils.Utils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Base of the job tests: each test class answers from its own data folder src/test/resources/data/NAME
+ * (then stubs/server/data), drives the app's screens as a user would, and checks what they show and send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected Application app;
+    protected StubServer server;
+
+    /** The name of this class's data folder under src/test/resources/data. */
+    protected abstract String data();
+
+    @Before
+    public void startBackend() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = AppHost.server(new File("src/test/resources/data/" + data()));
+    }
+
+    /** Stores a signed-in user the way the login screens do, so screens see the user and its host. */
+    protected void signIn(String phone) {
+        Utils.sethost(phone);
+        LoginUtils.setLoginInfoSava(app, phone, "stub-im-token");
+    }
+
+    protected Activity open(Class<? extends Activity> screen) throws Exception {
+        return open(new Intent(app, screen));
+    }
+
+    protected Activity open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) intent.setClass(app, Activity.class);
+        return AppHost.start(intent);
+    }
+
+    /** The next screen the app starts, started; fails if none comes within 5 s. */
+    protected Activity next() throws Exception {
+        Activity a = AppHost.next(5000);
+        if (a == null) fail("no screen was started");
+        return a;
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("no view " + a.getResources().getResourceEntryName(id), v != null);
+        v.performClick();
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the screen shows a text containing the given one. */
+    protected void assertShows(Activity a, String text) {
+        boolean ok = AppHost.waitUntil(() -> {
+            for (String t : AppHost.texts(a.getWindow().getDecorView())) if (t.contains(text)) return true;
+            return false;
+        }, 5000);
+        assertTrue("screen " + a.getClass().getSimpleName() + " does not show \"" + text + "\": " + AppHost.texts(a.getWindow().getDecorView()), ok);
+    }
+
+    /** Waits until the app has sent a request to the path (with that action, if not null); returns the last one. */
+    protected StubServer.Request sent(String pathEnd, String action) {
+        StubServer.Request[] last = new StubServer.Request[1];
+        boolean ok = AppHost.waitUntil(() -> {
+            List<StubServer.Request> found = server.requests(pathEnd, action);
+            if (found.isEmpty()) return false;
+            last[0] = found.get(found.size() - 1);
+            return true;
+        }, 5000);
+        assertTrue("no request to " + pathEnd + " action=" + action + "; sent: " + server.requests(), ok);
+        return last[0];
+    }
+}
