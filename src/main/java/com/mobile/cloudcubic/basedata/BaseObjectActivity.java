@@ -168,8 +168,7 @@ public abstract class BaseObjectActivity extends Activity implements HttpManager
     }
     //判断当前activity ClassName
     private String getRunningActivityName(){
-            ActivityManager activityManager=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            String runningActivity=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
+            String runningActivity=getComponentName().getClassName();
             return runningActivity;
     }
 
