@@ -12,7 +12,7 @@ for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   if [ ! -e "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
-    out=$T/aar-classes; case "$a" in */monitor-*) out=$T/aar-test-classes;; esac
+    out=$T/aar-classes; case "$a" in */*.monitor-*) out=$T/aar-test-classes;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null; done
     touch "$d/.done"
   fi
