@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,7 +30,10 @@ public class MyApp extends Application {
         try {
             Fresco.initialize(this);
         } catch (Throwable e) {
+            // 没有本地库目录时 SoLoader 无法建立加载源：改用系统加载方式后重新初始化
             Log.e("MyApp", "Fresco init", e);
+            SoLoader.setInTestMode();
+            Fresco.initialize(this);
         }
         initImageLoader(this);
     }
