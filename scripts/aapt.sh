@@ -33,11 +33,12 @@ fi
 extra=$(IFS=:; echo "${pkgs[*]}")
 # With a folder as argument: only R, into that folder (for scripts/leftout.py).
 R=${1:-$T/generated-sources/r}; mkdir -p "$R"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I $FW \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I $FW \
   -J "$R" ${extra:+--extra-packages $extra} $([ -z "$1" ] && echo "-F $T/resources.ap_")
 [ -n "$1" ] && exit 0
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.mobile.cloudcubic
 P

@@ -1,6 +1,8 @@
 package com.mobile.cloudcubic;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -59,8 +62,15 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
-    /** Starts the screen the intent names, through its whole start (create, start, resume, visible). */
+    /**
+     * Starts the screen the intent names, through its whole start (create, start, resume, visible). As a
+     * device does, the activity manager then reports it as the top of the app's running task.
+     */
     public static Activity start(Intent intent) throws ClassNotFoundException {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        task.baseActivity = intent.getComponent();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
