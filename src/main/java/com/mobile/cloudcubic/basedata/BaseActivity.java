@@ -262,10 +262,10 @@ public abstract class BaseActivity extends Activity implements HttpManagerIn{
     }
     //判断当前activity ClassName
     private String getRunningActivityName(){
-            // This screen is the top of its task whenever this runs (creation, help click), so its
-            // own component names the running activity. HelpIntentManager matches the last dotted
-            // segment.
-            String runningActivity=getComponentName().getClassName();
+            // Uses the top activity of the first returned task, and get(0) needs that list to be
+            // non-empty.
+            ActivityManager activityManager=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            String runningActivity=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
             return runningActivity;
     }
 

@@ -237,10 +237,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements H
     }
     //判断当前activity ClassName
     private String getRunningActivityName(){
-            // This screen is the top of its task whenever this runs (creation, help click), so its
-            // own component names the running activity. HelpIntentManager matches the last dotted
-            // segment.
-            String runningActivity=getComponentName().getClassName();
+            // get(0) requires at least one running task. The class name is matched by
+            // HelpIntentManager on its last dotted segment.
+            ActivityManager activityManager=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            String runningActivity=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
             return runningActivity;
     }
 }

@@ -168,7 +168,8 @@ public abstract class BaseObjectActivity extends Activity implements HttpManager
     }
     //判断当前activity ClassName
     private String getRunningActivityName(){
-            String runningActivity=getComponentName().getClassName();
+            ActivityManager activityManager=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            String runningActivity=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
             return runningActivity;
     }
 
