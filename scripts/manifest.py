@@ -40,7 +40,9 @@ entries = []
 for fq in sorted(classes):
     k = kind(fq)
     if k and not classes[fq][1] and fq != 'com.mobile.cloudcubic.WaitForActivity':
-        entries.append('        <%s android:name="%s" />' % (k, fq))
+        # The WeChat SDK starts its entry screens from the WeChat app, so they are exported.
+        exported = ' android:exported="true"' if fq.endswith(('.wxapi.WXEntryActivity', '.wxapi.WXPayEntryActivity')) else ''
+        entries.append('        <%s android:name="%s"%s />' % (k, fq, exported))
 path = 'src/main/AndroidManifest.xml'
 man = open(path, encoding='utf-8').read()
 man = re.sub(r'(<!-- ACTIVITIES-BEGIN -->\n).*?(\s*<!-- ACTIVITIES-END -->)', lambda m: m.group(1) + '\n'.join(entries) + m.group(2), man, flags=re.S)
