@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (a server that would outgrow all its callers), on the JDK's own HTTP server.
  * It answers each request with the file its data folders keep for the request's path and `action`
- * (GET query or POST form): <folder>/<path>/<action>.json, or <folder>/<path>/index.json when there is no
+ * (GET query or POST form; names match without regard to case, as on the real server): <folder>/<path>/<action>.json, or <folder>/<path>/index.json when there is no
  * action; a file <folder>/<path> itself is served as it is (images). An optional <answer>.headers file beside
  * an answer holds extra response headers, one "Name: value" a line. No file: 404. Every request is recorded
  * (method, host, path, query, form fields, uploaded files) in requests() and, one line each, in the log file.
@@ -177,12 +177,34 @@ public class StubServer {
             folders = new ArrayList<>(this.folders);
         }
         for (File folder : folders) {
-            File at = new File(folder, r.path);
+            File at = resolve(folder, r.path);
+            if (at == null) continue;
             if (at.isFile()) return at;
-            File f = new File(at, (action == null || action.isEmpty() ? "index" : action) + ".json");
-            if (f.isFile()) return f;
+            File f = resolve(at, (action == null || action.isEmpty() ? "index" : action) + ".json");
+            if (f != null && f.isFile()) return f;
         }
         return null;
+    }
+
+    /** The file at the path under the folder, matching each name without regard to case, as the real server does. */
+    private static File resolve(File folder, String path) {
+        File at = folder;
+        for (String name : path.split("/")) {
+            if (name.isEmpty()) continue;
+            File exact = new File(at, name);
+            if (exact.exists()) {
+                at = exact;
+                continue;
+            }
+            File[] children = at.listFiles();
+            File match = null;
+            for (int i = 0; children != null && i < children.length && match == null; i++) {
+                if (children[i].getName().equalsIgnoreCase(name)) match = children[i];
+            }
+            if (match == null) return null;
+            at = match;
+        }
+        return at;
     }
 
     private static void parseForm(String text, Map<String, String> into) {
