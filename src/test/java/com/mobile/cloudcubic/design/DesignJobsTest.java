@@ -1,0 +1,165 @@
+package com.mobile.cloudcubic.design;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.AppHost;
+import com.mobile.cloudcubic.JobTest;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.contract.ContractManagementActivity;
+import com.mobile.cloudcubic.home.design.DesignPhaseListActivity;
+import com.mobile.cloudcubic.home.design.details.CreatedBudgetActivity;
+import com.mobile.cloudcubic.home.design.details.CreatedLetterOfIntentActivity;
+import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
+import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DesignJobsTest extends JobTest {
+    @Override
+    protected String data() {
+        return "design";
+    }
+
+    /** Job 43: the design-phase list opens a project's design tabs. */
+    @Test
+    public void browseDesignProjects() throws Exception {
+        signIn("13800000008");
+        Activity list = open(new Intent(app, DesignPhaseListActivity.class).putExtra("title", "设计阶段"));
+        assertShows(list, "王先生");
+        sent("/mobileHandle/designphase/designSchemeHandle.ashx", "designphaselist");
+        ListView rows = (ListView) list.findViewById(R.id.gencenter_list);
+        rows.performItemClick(null, 0, 0);
+        Activity summary = next();
+        assertTrue(summary instanceof DesignSummaryActivity);
+        StubServer.Request r = sent("/mobileHandle/designphase/designSchemeHandle.ashx", "designtabshow");
+        assertEquals("5", r.params.get("projectid"));
+        assertShows(summary, "翠湖花园1栋101");
+        assertShows(summary, "进度");
+        assertShows(summary, "平面方案");
+    }
+
+    /** Job 44: a new measure task with date and responsible person is sent for the project. */
+    @Test
+    public void measureAHouse() throws Exception {
+        signIn("13800000008");
+        Activity create = open(new Intent(app, CreateMeasureActivity.class).putExtra("projectId", 5).putExtra("firstCreate", true));
+        click(create, R.id.tv_time);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(create, R.id.line_add_respon);
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).receiveResult(pick.intent, 256, new Intent().putExtra("addId", "12").putExtra("addName", "李工"));
+        type(create, R.id.et_remark, "量厨房");
+        click(create, R.id.tv_create);
+        StubServer.Request r = sent("/mobileHandle/designphase/measurementHandle.ashx", "addv1");
+        assertEquals("5", r.params.get("projectid"));
+        assertEquals("主测量", r.params.get("name"));
+        assertEquals("2026-12-20", r.params.get("date"));
+        assertEquals("12", r.params.get("dutyuser"));
+        assertEquals("量厨房", r.params.get("remark"));
+        assertTrue(AppHost.waitUntil(create::isFinishing, 5000));
+    }
+
+    /** Job 45: from the progress tab a new design progress node is saved. */
+    @Test
+    public void designProgress() throws Exception {
+        signIn("13800000008");
+        Activity summary = open(new Intent(app, DesignSummaryActivity.class).putExtra("projectId", 5));
+        assertShows(summary, "平面方案");
+        click(summary, R.id.progress_created_tx);
+        Activity create = next();
+        type(create, R.id.progress_name, "效果图");
+        type(create, R.id.progress_time, "7");
+        click(create, R.id.contractsave_btn);
+        StubServer.Request r = sent("/mobileHandle/designphase/designSchemeHandle.ashx", "add");
+        assertEquals("5", r.params.get("projectid"));
+        assertEquals("效果图", r.params.get("name"));
+        assertEquals("7", r.params.get("time"));
+        assertTrue(AppHost.waitUntil(() -> ((EditText) create.findViewById(R.id.progress_name)).getText().length() == 0, 5000));
+    }
+
+    /** Job 46: a budget and a design deposit are saved for the project. */
+    @Test
+    public void budgetAndDesignDeposit() throws Exception {
+        signIn("13800000008");
+        Activity budget = open(new Intent(app, CreatedBudgetActivity.class).putExtra("projectId", 5));
+        type(budget, R.id.budget_edit, "全屋预算");
+        type(budget, R.id.input_budgetcontent, "含主材");
+        click(budget, R.id.contractsave_btn);
+        StubServer.Request b = sent("/mobileHandle/designphase/proposedBookInfoHandle.ashx", "add");
+        assertEquals("全屋预算", b.params.get("title"));
+        assertEquals("1", b.params.get("submittype"));
+
+        Activity letter = open(new Intent(app, CreatedLetterOfIntentActivity.class).putExtra("projectId", 5));
+        sent("/mobileHandle/designphase/letterInfoHandle.ashx", "activitylist");
+        type(letter, R.id.name_payment, "设计定金");
+        type(letter, R.id.down_payment, "2000");
+        click(letter, R.id.contractsave_btn);
+        StubServer.Request l = sent("/mobileHandle/designphase/letterInfoHandle.ashx", "addv1");
+        assertEquals("5", l.params.get("projectid"));
+        assertEquals("2000", l.params.get("money"));
+        assertEquals("设计定金", l.params.get("name"));
+    }
+
+    /** Job 47: the contract list offers a new design contract, which is saved with its amounts. */
+    @Test
+    public void manageContracts() throws Exception {
+        signIn("13800000008");
+        Activity contracts = open(new Intent(app, ContractManagementActivity.class).putExtra("projectId", 5));
+        assertShows(contracts, "施工合同一");
+        click(contracts, R.id.all_operation_btn);
+        pick("设计合同");
+        Activity create = next();
+        ((EditText) create.findViewById(100001040)).setText("Y-2026-002");
+        ((EditText) create.findViewById(100001041)).setText("30000");
+        ((EditText) create.findViewById(100001043)).setText("10000");
+        ((TextView) create.findViewById(100001050)).setText("2026-12-18");
+        click(create, R.id.contractsave_btn);
+        StubServer.Request r = sent("/newmobilehandle/ContractManagement.ashx", "add");
+        assertEquals("5", r.params.get("projectId"));
+        assertEquals("2", r.params.get("type"));
+        assertEquals("Y-2026-002", r.params.get("code"));
+        assertEquals("30000", r.params.get("totalamount"));
+        assertEquals("2026-12-18", r.params.get("billdate"));
+    }
+
+    /** Taps the entry with this text in the latest dialog (action sheets). */
+    private void pick(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), text);
+        assertTrue("no entry " + text, v != null);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
