@@ -1,0 +1,239 @@
+package com.mobile.cloudcubic.project;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.AppHost;
+import com.mobile.cloudcubic.JobTest;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.TodayPlanActivity;
+import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
+import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.AddedProjectNodeActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
+import com.mobile.cloudcubic.home.project.inspection.news.AddOnSiteInspectionActivity;
+import com.mobile.cloudcubic.utils.UtilsManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ProjectJobsTest extends JobTest {
+    @Override
+    protected String data() {
+        return "project";
+    }
+
+    /** Opens the module the home grid routes by its menu code, from a plain screen as the grid does. */
+    private Activity module(String code, String title) throws Exception {
+        Activity home = open(new Intent());
+        AllHomeIntentEntityUtils.goToIntent(home, code, title, 1, true);
+        return next();
+    }
+
+    private static void clickRow(ListView list, int position) {
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position, 5000);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The shown view whose text is exactly the given one, or null. */
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the view showing that text, in the latest dialog if it is open, else on the screen. */
+    private static void press(Activity a, String text) {
+        View[] v = new View[1];
+        AppHost.waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) v[0] = withText(d.getWindow().getDecorView(), text);
+            if (v[0] == null) v[0] = withText(a.getWindow().getDecorView(), text);
+            return v[0] != null;
+        }, 5000);
+        assertNotNull("nothing shows \"" + text + "\"", v[0]);
+        v[0].performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the date row's picker, picks the date and confirms it. */
+    private static void pickDate(Activity a, int row, int year, int month, int day) {
+        a.findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month - 1, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the latest dialog shows the text. */
+    private static void assertDialogShows(String text) {
+        assertTrue("no dialog shows \"" + text + "\"", AppHost.waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
+        }, 5000));
+    }
+
+    private Activity openProject() throws Exception {
+        Activity project = open(new Intent(app, ProjectSummaryActivity.class).putExtra("projectId", 7));
+        assertShows(project, "阳光花园3栋502");
+        return project;
+    }
+
+    /** Job 33: Browse my sites: the 我的工地 module lists the sites and a row opens the project. */
+    @Test
+    public void browseMySites() throws Exception {
+        signIn("13800000008");
+        Activity list = module("1030100", "我的工地");
+        assertTrue(list instanceof MyConstructionSiteListActivity);
+        assertShows(list, "阳光花园3栋502");
+        assertShows(list, "客户:张三");
+        StubServer.Request r = sent("/mobileHandle/client/myclientList.ashx", "myworksite");
+        assertEquals("5", r.params.get("projecttype"));
+        assertEquals("1", r.params.get("pageIndex"));
+        clickRow((ListView) list.findViewById(R.id.gencenter_list), 0);
+        Activity project = next();
+        assertTrue(project instanceof ProjectSummaryActivity);
+        assertEquals(7, project.getIntent().getIntExtra("projectId", 0));
+    }
+
+    /** Job 34: View a project: the summary shows the owner and the 动态 feed of the project. */
+    @Test
+    public void viewAProject() throws Exception {
+        signIn("13800000008");
+        Activity project = open(new Intent(app, ProjectSummaryActivity.class).putExtra("projectId", 7));
+        assertShows(project, "阳光花园3栋502");
+        assertShows(project, "业主：张三");
+        assertShows(project, "进度  水电开槽完成");
+        sent("/newmobilehandle/projectdynamic.ashx", "projectdetail");
+        assertEquals("7", sent("/newmobilehandle/projectdynamic.ashx", "projectdynamic").params.get("projectId"));
+    }
+
+    /** Job 35: Track construction progress: the 进度 tab lists the nodes and a new node is added to the schedule. */
+    @Test
+    public void trackConstructionProgress() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "进度");
+        assertShows(project, "水电阶段");
+        assertEquals("7", sent("/newmobilehandle/projectdynamic.ashx", "constructionschedule").params.get("projectId"));
+        click(project, R.id.create_progress_linear);
+        press(project, "创建施工进度项");
+        Activity add = next();
+        assertTrue(add instanceof AddedProjectNodeActivity);
+        type(add, R.id.progress_name, "贴砖");
+        pickDate(add, R.id.plan_start_date_ll, 2026, 12, 20);
+        pickDate(add, R.id.plan_complement_date_ll, 2026, 12, 28);
+        click(add, R.id.all_operation_btn);
+        StubServer.Request r = sent("/newmobilehandle/projectdynamic.ashx", "addchilnode");
+        assertEquals("7", r.params.get("projectid"));
+        assertEquals("贴砖", r.params.get("name"));
+        assertEquals("2026-12-20", r.params.get("planStartDate"));
+        assertEquals("2026-12-28", r.params.get("planCompletionDate"));
+        assertEquals("0", r.params.get("cspId"));
+        assertTrue(AppHost.waitUntil(add::isFinishing, 5000));
+    }
+
+    /** A node whose completion date comes before its start is refused, and nothing is sent without dates. */
+    @Test
+    public void nodeDatesAreChecked() throws Exception {
+        signIn("13800000008");
+        Activity add = open(new Intent(app, AddedProjectNodeActivity.class).putExtra("projectId", 7).putExtra("csId", 0));
+        type(add, R.id.progress_name, "贴砖");
+        click(add, R.id.all_operation_btn);
+        assertEquals("请先填写计划开始日期", ShadowToast.getTextOfLatestToast());
+        pickDate(add, R.id.plan_start_date_ll, 2026, 12, 20);
+        pickDate(add, R.id.plan_complement_date_ll, 2026, 12, 10);
+        assertEquals("完工时间不能小于开工时间", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.all_operation_btn);
+        assertEquals("请先填写计划完工日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("/newmobilehandle/projectdynamic.ashx", "addchilnode").isEmpty());
+    }
+
+    /** Job 36: See today's due plan: the 今日计划 message opens the plan with overdue and current nodes. */
+    @Test
+    public void seeTodaysDuePlan() throws Exception {
+        signIn("13800000008");
+        Activity home = open(new Intent());
+        assertEquals(false, UtilsManager.getIsMessageNotification(home, "10032"));
+        Activity plan = next();
+        assertTrue(plan instanceof TodayPlanActivity);
+        assertShows(plan, "吊顶安装");
+        assertShows(plan, "墙面找平");
+        assertShows(plan, "责任人：王工");
+        String day = sent("/mobileHandle/myproject/newconstructionschedule.ashx", "constructionimmediateplan").params.get("presenttime");
+        assertTrue(day, day.matches("\\d+-\\d+"));
+        sent("/mobileHandle/myproject/newconstructionschedule.ashx", "constructiondueplan");
+    }
+
+    /** Job 37: Accept a stage: the 验收 tab lists the stage waiting for review and 审核, confirmed, passes it. */
+    @Test
+    public void acceptAStage() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "验收");
+        assertShows(project, "水电验收");
+        click(project, R.id.topayfor_examine_linear);
+        press(project, "确定");
+        StubServer.Request r = sent("/newmobilehandle/constructionAccept.ashx", "submitprojectaccept");
+        assertEquals("7", r.params.get("projectid"));
+        assertEquals("3", r.params.get("status"));
+        assertTrue(AppHost.waitUntil(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    /** Job 38: Inspect, reward/penalise: the 巡检 tab adds a contractor penalty with its amount and remark. */
+    @Test
+    public void inspectAndPenalise() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "巡检");
+        assertShows(project, "承包方赏罚");
+        click(project, R.id.add_inspection_tx);
+        press(project, "承包方赏罚");
+        Activity add = next();
+        assertTrue(add instanceof AddOnSiteInspectionActivity);
+        sent("/newmobilehandle/projectChange.ashx", "checkischonse");
+        click(add, R.id.discipsubmit_btn);
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.chose_type_linear);
+        android.support.v7.app.AlertDialog types = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        types.getListView().performItemClick(types.getListView().getChildAt(1), 1, 1);
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertShows(add, "罚款");
+        click(add, R.id.discipsubmit_btn);
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.adddiscipmoney_edit, "500");
+        type(add, R.id.adddepobeizhu_ed, "未戴安全帽");
+        click(add, R.id.discipsubmit_btn);
+        StubServer.Request r = sent("/mobileHandle/myproject/projectaccountsdetail.ashx", "addv1");
+        assertEquals("7", r.params.get("projectid"));
+        assertEquals("1", r.params.get("objtype"));
+        assertEquals("1", r.params.get("type"));
+        assertEquals("500", r.params.get("amount"));
+        assertEquals("未戴安全帽", r.params.get("remark"));
+        assertDialogShows("添加成功");
+    }
+}
