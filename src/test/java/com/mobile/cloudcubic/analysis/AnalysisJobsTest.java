@@ -1,0 +1,157 @@
+package com.mobile.cloudcubic.analysis;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.AppHost;
+import com.mobile.cloudcubic.JobTest;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
+import com.mobile.cloudcubic.home.board.CompletionInspectionAnalysisActivity;
+import com.mobile.cloudcubic.home.customer.billboard.BillBoardActivity;
+import com.mobile.cloudcubic.home.push.MySuperiorActivity;
+import com.mobile.cloudcubic.home.push.house.HousingReActivity;
+import com.mobile.cloudcubic.mine.CoherentUnitsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class AnalysisJobsTest extends JobTest {
+    @Override
+    protected String data() {
+        return "analysis";
+    }
+
+    /** Taps a home-grid module the way the home page does, and returns the screen it starts. */
+    private Activity module(String code, String title) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AllHomeIntentEntityUtils.goToIntent(home, code, title, 0, true);
+        return next();
+    }
+
+    private void clickRow(Activity a, int listId, int position) {
+        ListView list = a.findViewById(listId);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    private static View withText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private void tap(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("nothing shows \"" + text + "\"", v);
+        v.performClick();
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** Waits until the dialog on top shows the text. */
+    private void assertDialogShows(String text) {
+        assertTrue("no dialog shows " + text, AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 5000));
+    }
+
+    /** Job 57: the leaderboard loads its ranking, and switching to departments asks for that ranking. */
+    @Test
+    public void salesLeaderboard() throws Exception {
+        signIn("13800000008");
+        Activity board = module("1010500", "排行榜");
+        assertTrue(board instanceof BillBoardActivity);
+        sent("/newmobilehandle/companyReport.ashx", "lhrank");
+        assertShows(board, "Zhao Top");
+        assertShows(board, "Qian Second");
+        click(board, R.id.tab_rb_b);
+        assertTrue(AppHost.waitUntil(() -> {
+            List<StubServer.Request> all = server.requests("/newmobilehandle/companyReport.ashx", "lhrank");
+            return "2".equals(all.get(all.size() - 1).params.get("modulefliter"));
+        }, 5000));
+        assertEquals("1", sent("/newmobilehandle/companyReport.ashx", "lhrank").params.get("flitertype"));
+    }
+
+    /** Job 58: fund analysis list opens the completion board; the customer statement steps back a period. */
+    @Test
+    public void managementAnalysisAndCustomerStatement() throws Exception {
+        signIn("13800000008");
+        Activity list = module("1100200", "资金分析");
+        assertShows(list, "完工分析");
+        clickRow(list, R.id.analysis_gridview, 1);
+        Activity board = next();
+        assertTrue(board instanceof CompletionInspectionAnalysisActivity);
+        sent("/mobileHandle/boss/constructionplantanalyse.ashx", "thead");
+        sent("/mobileHandle/boss/constructionplantanalyse.ashx", "completionanalyse");
+        assertShows(board, "正常完工总数");
+        assertShows(board, "15个");
+
+        Activity statement = module("1100300", "客户对账");
+        StubServer.Request r = sent("/newmobilehandle/companyReport.ashx", "clerkclientreport");
+        assertEquals("2", r.params.get("fliterdatetype"));
+        assertShows(statement, "2026年12月");
+        click(statement, R.id.iv_left);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/companyReport.ashx", "clerkclientreport").size() == 2, 5000));
+        r = sent("/newmobilehandle/companyReport.ashx", "clerkclientreport");
+        assertEquals("1", r.params.get("prevOrNext"));
+        assertEquals("2026/12/1", r.params.get("beginDate"));
+    }
+
+    /** Job 59: the service chain opens the upline's list; with no downline the app says so. */
+    @Test
+    public void serviceChain() throws Exception {
+        signIn("13800000008");
+        Activity chain = module("1070300", "服务链");
+        sent("/mobileHandle/project/bussionesschain.ashx", null);
+        click(chain, R.id.bottomji_cust);
+        assertDialogShows("已经没有下级！");
+        click(chain, R.id.topji_cust);
+        Activity upline = next();
+        assertTrue(upline instanceof MySuperiorActivity);
+        sent("/mobileHandle/project/bussionesschain.ashx", "parent");
+        assertShows(upline, "Zhou Upline");
+    }
+
+    /** Job 60: the house circle lists listings, and one is collected. */
+    @Test
+    public void houseListings() throws Exception {
+        signIn("13800000008");
+        Activity houses = module("房圈", "房圈");
+        assertTrue(houses instanceof HousingReActivity);
+        sent("/mobileHandle/houseresource/houseresuorce.ashx", "list");
+        assertShows(houses, "Sunny two-room flat");
+        tap(houses.getWindow().getDecorView(), "收藏");
+        assertEquals("61", sent("/mobileHandle/houseresource/houseresuorce.ashx", "collect_add").params.get("id"));
+        assertDialogShows("收藏成功");
+    }
+
+    /** Job 61: partner units, listed by tab (cooperating, then applied). */
+    @Test
+    public void partnerUnits() throws Exception {
+        signIn("13800000008");
+        Activity units = module("合作单位", "合作单位");
+        assertTrue(units instanceof CoherentUnitsActivity);
+        assertEquals("0", sent("/mobileHandle/project/company.ashx", null).params.get("tabIndex"));
+        assertShows(units, "Partner Tiles Ltd");
+        click(units, R.id.gencenter_btn);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/project/company.ashx", null).size() == 2, 5000));
+        assertEquals("1", sent("/mobileHandle/project/company.ashx", null).params.get("tabIndex"));
+    }
+}
