@@ -1,0 +1,174 @@
+package com.mobile.cloudcubic.customer;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.mobile.cloudcubic.AppHost;
+import com.mobile.cloudcubic.JobTest;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.CustomerDistributionActivity;
+import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
+import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
+import com.mobile.cloudcubic.home.customer.report.NewReportActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CustomerJobsTest extends JobTest {
+    @Override
+    protected String data() {
+        return "customer";
+    }
+
+    private View rowView(Activity a, int listId, int i) {
+        AdapterView<?> list = a.findViewById(listId);
+        assertTrue("list never filled", AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > i, 5000));
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private void assertDialogShows(String text) {
+        boolean ok = AppHost.waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) return false;
+            for (String t : AppHost.texts(d.getWindow().getDecorView())) if (t.contains(text)) return true;
+            return false;
+        }, 5000);
+        assertTrue("no dialog shows \"" + text + "\"", ok);
+    }
+
+    /** Job 15: the follow-up log of a customer lists its entries; a new entry with a date and text is posted. */
+    @Test
+    public void logAFollowUp() throws Exception {
+        signIn("13800000008");
+        // as the customer details' 客户跟踪 opens it
+        Intent intent = new Intent(app, DocumentaryLogActivity.class);
+        Bundle data = new Bundle();
+        data.putString("title", "跟单日志");
+        data.putInt("id", 501);
+        data.putInt("num", 2);
+        intent.putExtra("data", data);
+        Activity log = open(intent);
+        assertShows(log, "赵女士");
+        assertShows(log, "客户想要现代简约风格");
+
+        click(log, R.id.all_operation_btn);
+        Activity add = next();
+        click(add, R.id.adddisciprice_edit);
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 3000));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> true, 200);
+        type(add, R.id.adddepobeizhu_ed, "客户确认下周到店看方案");
+        click(add, R.id.submit_btn);
+        StubServer.Request r = sent("/mobileHandle/client/mymerchandisdetail.ashx", null);
+        assertEquals("POST", r.method);
+        assertEquals("501", r.params.get("projectid"));
+        assertEquals("客户确认下周到店看方案", r.params.get("remarks"));
+        assertTrue(r.params.get("time").matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertDialogShows("跟单日志已提交");
+    }
+
+    /** Job 16: a store-visit report needs the tracking text and a date, then is added and pushed. */
+    @Test
+    public void reportAStoreVisit() throws Exception {
+        signIn("13800000008");
+        Intent intent = new Intent(app, NewReportActivity.class);
+        Bundle data = new Bundle();
+        data.putInt("projectId", 501);
+        intent.putExtra("data", data);
+        Activity report = open(intent);
+
+        click(report, R.id.update_tijiao);
+        assertEquals("请填写跟踪信息", ShadowToast.getTextOfLatestToast());
+        type(report, R.id.jilu_edit, "客户携家人到店");
+        click(report, R.id.update_tijiao);
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("/client/myclienttreasure.ashx", "add").isEmpty());
+
+        click(report, R.id.startDate_bt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.determine_tx).performClick();
+        click(report, R.id.update_tijiao);
+        StubServer.Request r = sent("/mobileHandle/client/myclienttreasure.ashx", "add");
+        assertEquals("501", r.params.get("projectid"));
+        assertEquals("客户携家人到店", r.params.get("remarks"));
+        assertTrue(r.params.get("treasureDate").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        StubServer.Request push = sent("/mobileHandle/client/myclienttreasure.ashx", "pushmessage");
+        assertEquals("66", push.params.get("id"));
+        assertDialogShows("报备成功");
+    }
+
+    /** Job 17: reassigning a customer's clerk: pick a staff member, the assignment is sent for that role. */
+    @Test
+    public void reassignACustomer() throws Exception {
+        signIn("13800000008");
+        // as the customer details' 分配 opens it, for a user allowed to assign clerks
+        Intent intent = new Intent(app, CustomerDistributionActivity.class);
+        intent.putExtra("assignClerk", 1);
+        intent.putExtra("projectId", 501);
+        Activity dist = open(intent);
+        click(dist, R.id.distribution_business_Tx);
+        ShadowActivity.IntentForResult pick = shadowOf(dist).getNextStartedActivityForResult();
+        Activity people = AppHost.start(pick.intent);
+        rowView(people, R.id.listview_all_city, 0).findViewById(R.id.person_row).performClick();
+        assertTrue(people.isFinishing());
+        shadowOf(dist).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        StubServer.Request r = sent("/mobileHandle/client/myclientdetail.ashx", "distribution");
+        assertEquals("501", r.params.get("projectid"));
+        assertEquals("0", r.params.get("resingle"));
+        assertEquals("12", r.params.get("userId"));
+        assertDialogShows("分配成功");
+    }
+
+    /** Job 18: the cloud phone shows the card, dials a number through the call-back service, and buying minutes ends unpaid. */
+    @Test
+    public void callViaTheCloudPhone() throws Exception {
+        signIn("13800000008");
+        Activity host = open(new Intent());
+        AllHomeIntentEntityUtils.goToIntent(host, "1010400", "我的客户", 1, true);
+        Activity phone = next();
+        assertShows(phone, "装企通月卡");
+        assertShows(phone, "每月300分钟");
+
+        click(phone, R.id.adopt_linear);
+        PopupWindow keypad = shadowOf(app).getLatestPopupWindow();
+        View pad = keypad.getContentView();
+        GridView digits = pad.findViewById(R.id.dial_list);
+        for (int d : new int[]{1, 3, 9}) {
+            digits.performItemClick(digits.getAdapter().getView(d - 1, null, digits), d - 1, d - 1);
+        }
+        pad.findViewById(R.id.dial_btn).performClick();
+        StubServer.Request call = sent("/mobileHandle/myproject/mobileflowup.ashx", "onclickcall");
+        assertEquals("139", call.params.get("strToTelb"));
+        assertEquals("13800000008", call.params.get("strToTela"));
+        assertTrue(AppHost.waitUntil(() -> "回拨成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        click(phone, R.id.mouthbg_rela);
+        Activity card = next();
+        assertShows(card, "99元得300分钟");
+        click(card, R.id.purchase_tx);
+        ShadowDialog.getLatestDialog().findViewById(R.id.immediately_topay_btn).performClick();
+        assertEquals("1", sent("/mobileHandle/myproject/mobileflowup.ashx", "getorderno").params.get("type"));
+        Activity pay = next();
+        StubServer.Request unpaid = sent("/mobileHandle/myproject/mobileflowup.ashx", "updateorder");
+        assertEquals("2", unpaid.params.get("state"));
+        assertEquals("IP20240001", unpaid.params.get("orderno"));
+        assertTrue(ShadowToast.showedToast("支付失败"));
+        assertTrue(AppHost.waitUntil(pay::isFinishing, 5000));
+    }
+}
