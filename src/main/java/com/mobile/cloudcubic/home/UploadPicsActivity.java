@@ -70,7 +70,7 @@ private boolean isItemClick;
 		setLoadingContent("上传图片中");
 			// The file is only read when it exists. load() also returns null on any read or class
 			// error, and both cases fall back to an empty list below.
-			if(UploadPicsUtils.fileIsExists("/data/data/" + getPackageName() + "/" + getFilesDir().getName()+"/clouduploadpics"+Utils.getUsername(UploadPicsActivity.this)+".txt")){
+			if(UploadPicsUtils.fileIsExists(getFilesDir().getPath()+"/clouduploadpics"+Utils.getUsername(UploadPicsActivity.this)+".txt")){
 			picsFiles=load(UploadPicsActivity.this,Utils.getUsername(UploadPicsActivity.this));
 		}
 		if(picsFiles==null){

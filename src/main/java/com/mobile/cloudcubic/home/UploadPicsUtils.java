@@ -118,7 +118,7 @@ public class UploadPicsUtils {
      FileOutputStream outputStream;
      ArrayList<PicsFile> picsFiles=null;
      try {
-		if(fileIsExists("/data/data/" + mContext.getPackageName() + "/" + mContext.getFilesDir().getName()+"/clouduploadpics"+Utils.getUsername((Activity) mContext)+".txt")){
+		if(fileIsExists(mContext.getFilesDir().getPath()+"/clouduploadpics"+Utils.getUsername((Activity) mContext)+".txt")){
 			picsFiles=load(mContext,Utils.getUsername((Activity) mContext));
 		}
 		if(picsFiles==null){
