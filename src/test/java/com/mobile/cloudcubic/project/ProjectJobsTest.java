@@ -18,7 +18,11 @@ import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.AddedProjectNodeActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.RectificationFragment;
+import com.mobile.cloudcubic.home.project.change.AddReduceChangeProjectActivity;
 import com.mobile.cloudcubic.home.project.inspection.news.AddOnSiteInspectionActivity;
+import com.mobile.cloudcubic.home.project.rectification.AddNoticeOfRectificationActivity;
+import com.mobile.cloudcubic.home.project.standard.DecorationActivity;
 import com.mobile.cloudcubic.utils.UtilsManager;
 
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,12 +93,24 @@ public class ProjectJobsTest extends JobTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits until the latest dialog shows the text. */
+    /** Waits until an open dialog shows the text. */
     private static void assertDialogShows(String text) {
         assertTrue("no dialog shows \"" + text + "\"", AppHost.waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) return true;
+            }
+            return false;
         }, 5000));
+    }
+
+    /** Presses a picker row and answers the picker screen it starts with the given result. */
+    private void pickWith(Activity a, int row, int resultCode, Intent result) {
+        shadowOf(app).clearNextStartedActivities();
+        a.findViewById(row).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no picker started", picker);
+        shadowOf(a).receiveResult(picker, resultCode, result);
+        ShadowLooper.idleMainLooper();
     }
 
     private Activity openProject() throws Exception {
@@ -235,5 +252,83 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("500", r.params.get("amount"));
         assertEquals("未戴安全帽", r.params.get("remark"));
         assertDialogShows("添加成功");
+    }
+
+    /** Job 39: Rectification notice: the 整改 tab lists notices and issues a new one with its people and dates. */
+    @Test
+    public void issueRectificationNotice() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "整改");
+        assertShows(project, "墙面空鼓(李工)");
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) project).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RectificationFragment) f.getView().findViewById(R.id.bottom_linear).performClick();
+        }
+        Activity add = next();
+        assertTrue(add instanceof AddNoticeOfRectificationActivity);
+        sent("/newmobilehandle/projectChange.ashx", "checkischonse");
+        type(add, 100001040, "墙面空鼓");
+        type(add, 100001041, "泥工");
+        pickDate(add, 100001051, 2026, 12, 18);
+        pickDate(add, 100001052, 2026, 12, 25);
+        assertEquals("7", ((TextView) add.findViewById(100001042)).getText().toString());
+        click(add, R.id.contractsave_btn);
+        assertEquals("必填项不能为空！", ShadowToast.getTextOfLatestToast());
+        pickWith(add, 100001050, 256, new Intent().putExtra("addId", "15").putExtra("type", "1").putExtra("addName", "李工"));
+        pickWith(add, 100001053, 256, new Intent().putExtra("addId", "16").putExtra("addName", "王监理"));
+        assertShows(add, "王监理");
+        click(add, R.id.contractsave_btn);
+        StubServer.Request r = sent("/newmobilehandle/ProjectRemould.ashx", "add");
+        assertEquals("7", r.params.get("projectid"));
+        assertEquals("墙面空鼓", r.params.get("name"));
+        assertEquals("泥工", r.params.get("worktype"));
+        assertEquals("7", r.params.get("day"));
+        assertEquals("15", r.params.get("userid"));
+        assertEquals("16", r.params.get("checkuserid"));
+        assertEquals("2026-12-18", r.params.get("begindate"));
+        assertEquals("2026-12-25", r.params.get("enddate"));
+        assertDialogShows("整改通知已下发");
+    }
+
+    /** Job 40: Change order: the 变更 tab's add button picks a change type and submits the change with its amount. */
+    @Test
+    public void submitChangeOrder() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "变更");
+        assertShows(project, "厨房加柜");
+        press(project, "新增变更项目");
+        press(project, "增减项变更");
+        Activity add = next();
+        assertTrue(add instanceof AddReduceChangeProjectActivity);
+        sent("/newmobilehandle/projectChange.ashx", "getprojectpaynumber");
+        AppHost.waitUntil(() -> false, 1500); // the collection periods the submit reads arrive
+        type(add, R.id.input_changeName, "卫生间加装地暖");
+        click(add, R.id.complement_added_follow_up);
+        assertEquals("请输入变更内容", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.remark_added_follow_up, "卫生间铺设电地暖4平方");
+        type(add, R.id.input_changeMoney, "2400");
+        click(add, R.id.complement_added_follow_up);
+        StubServer.Request r = sent("/newmobilehandle/projectChange.ashx", "add");
+        assertEquals("7", r.params.get("projectId"));
+        assertEquals("1", r.params.get("typeId"));
+        assertEquals("1", r.params.get("addpaytype"));
+        assertEquals("卫生间加装地暖", r.params.get("name"));
+        assertEquals("卫生间铺设电地暖4平方", r.params.get("content"));
+        assertEquals("2400", r.params.get("money"));
+        assertDialogShows("变更已提交");
+    }
+
+    /** Job 42: Browse decoration standards: the 施工工艺 module shows a tab per category and its standards. */
+    @Test
+    public void browseDecorationStandards() throws Exception {
+        signIn("13800000008");
+        Activity standards = module("1030300", "施工工艺");
+        assertTrue(standards instanceof DecorationActivity);
+        assertShows(standards, "水电工程");
+        assertShows(standards, "泥工工程");
+        assertShows(standards, "强弱电间距不小于30cm");
+        sent("/mobileHandle/news/technology.ashx", "category");
+        assertEquals("1", sent("/mobileHandle/news/technology.ashx", "list").params.get("categoryId"));
     }
 }
