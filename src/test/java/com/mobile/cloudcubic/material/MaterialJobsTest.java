@@ -1,0 +1,179 @@
+package com.mobile.cloudcubic.material;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.cloudcubic.AppHost;
+import com.mobile.cloudcubic.JobTest;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.material.BillOfMaterialActivity;
+import com.mobile.cloudcubic.home.material.MaterialCollectionBdActivity;
+import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateActivity;
+import com.mobile.cloudcubic.home.material.owner.StageSelectionActivity;
+import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
+import com.mobile.cloudcubic.home.project.dynamic.signharvest.DistributionDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MaterialJobsTest extends JobTest {
+    @Override
+    protected String data() {
+        return "material";
+    }
+
+    /** Job 48: a material request built from a template is sent with its items and quantities. */
+    @Test
+    public void requestMaterials() throws Exception {
+        signIn("13800000008");
+        Activity list = open(new Intent(app, MaterialPurchaseActivity.class).putExtra("projectId", 5));
+        assertShows(list, "翠湖花园1栋101");
+        sent("/newmobilehandle/newRequestOrder.ashx", "getcreaterequestlist");
+        AppHost.waitUntil(() -> false, 300);
+        click(list, R.id.all_operation_btn);
+        pick("材料申购");
+        Activity order = next();
+        sent("/newmobilehandle/newRequestOrder.ashx", "newload");
+        click(order, R.id.all_operation_btn1);
+        Intent template = forResult(order, 0x123);
+        shadowOf(order).receiveResult(template, 0x1253, new Intent().putExtra("templateId", "4"));
+        assertShows(order, "瓷砖");
+        ((TextView) order.findViewById(R.id.stopDate_bt)).setText("2026-12-25");
+        click(order, R.id.update_tijiao);
+        StubServer.Request r = sent("/newmobilehandle/newRequestOrder.ashx", "newadd");
+        assertEquals("5", r.params.get("projectId"));
+        assertEquals("SG-002", r.params.get("orderNo"));
+        assertEquals("2026-12-25", r.params.get("sendDate"));
+        assertTrue(r.params.get("goodsjson"), r.params.get("goodsjson").contains("\"goodsId\":\"12\",\"goodsNum\":\"3.0\""));
+    }
+
+    /** Job 49: a labour cost for a chosen worker and work type is sent with its fee. */
+    @Test
+    public void requestLabourCost() throws Exception {
+        signIn("13800000008");
+        Activity create = open(new Intent(app, WorkerCostCreateActivity.class).putExtra("projectId", 5).putExtra("projectAddress", "翠湖花园1栋101"));
+        assertShows(create, "RG-001");
+        click(create, R.id.line_select_worker);
+        Activity workers = next();
+        tap(workers, "张师傅");
+        assertTrue(workers.isFinishing());
+        shadowOf(create).receiveResult(workers.getIntent(), shadowOf(workers).getResultCode(), shadowOf(workers).getResultIntent());
+        assertShows(create, "水电工");
+        type(create, R.id.et_cost, "800");
+        click(create, R.id.tv_submit);
+        StubServer.Request r = sent("/newmobilehandle/newRequestOrder.ashx", "addworkercostorder");
+        assertEquals("5", r.params.get("projectid"));
+        assertEquals("21", r.params.get("exid"));
+        assertEquals("800", r.params.get("fee"));
+        assertEquals("3", r.params.get("stockdetail"));
+        assertEquals("RG-001", r.params.get("orderNo"));
+    }
+
+    /** Job 50: the delivered items of a delivery are all selected and signed for with their quantities. */
+    @Test
+    public void signForDeliveries() throws Exception {
+        signIn("13800000008");
+        Activity detail = open(new Intent(app, DistributionDetailActivity.class).putExtra("projectId", 5).putExtra("id", 9));
+        assertShows(detail, "PS-001");
+        assertShows(detail, "瓷砖");
+        click(detail, R.id.order_allchoise_linear);
+        click(detail, R.id.btn_order_check);
+        Activity confirm = next();
+        ListView rows = (ListView) confirm.findViewById(R.id.gencenter_list);
+        assertTrue(AppHost.waitUntil(() -> rows.getChildCount() == 1, 5000));
+        click(confirm, R.id.comfirm_btn);
+        StubServer.Request r = sent("/mobilehandle/materialapply/goodsdistribution.ashx", "updateordersign");
+        assertEquals("9", r.params.get("signbillid"));
+        assertEquals("11|10.0|", r.params.get("idstr"));
+    }
+
+    /** Job 51: the owner's material choices of a stage are submitted. */
+    @Test
+    public void ownerMaterialSelection() throws Exception {
+        signIn("13800000008");
+        Activity stages = open(new Intent(app, StageSelectionActivity.class).putExtra("projectId", 5));
+        assertShows(stages, "水电阶段");
+        ListView rows = (ListView) stages.findViewById(R.id.gencenter_list);
+        rows.performItemClick(null, 0, 0);
+        Activity regions = next();
+        assertShows(regions, "客厅");
+        click(regions, R.id.submit_btn);
+        StubServer.Request r = sent("/mobileHandle/materialcategory/clientchosematerial.ashx", "submitstage");
+        assertEquals("3", r.params.get("stageId"));
+        assertEquals("1", r.params.get("status"));
+    }
+
+    /** Job 52: the material library and a project's materials list their items. */
+    @Test
+    public void browseMaterials() throws Exception {
+        signIn("13800000008");
+        Bundle lib = new Bundle();
+        lib.putInt("num", 2);
+        Activity library = open(new Intent(app, MaterialCollectionBdActivity.class).putExtra("title", "材料库").putExtra("data", lib));
+        assertShows(library, "( C001 )  瓷砖");
+        assertShows(library, "规格：600x600");
+        sent("/mobileHandle/materialapply/goodsdictionary.ashx", "list");
+
+        Bundle project = new Bundle();
+        project.putString("title", "项目材料");
+        project.putInt("id", 5);
+        project.putInt("num", 3);
+        Activity bill = open(new Intent(app, BillOfMaterialActivity.class).putExtra("data", project));
+        StubServer.Request r = sent("/mobileHandle/materialapply/projectMaterial.ashx", "list");
+        assertEquals("5", r.params.get("pId"));
+        assertShows(bill, "翠湖花园1栋101");
+        assertShows(bill, "瓷砖");
+        assertShows(bill, "数量:  3");
+    }
+
+    /** The request the screen started for a result with this code (earlier starts are skipped). */
+    private Intent forResult(Activity a, int code) {
+        ShadowActivity.IntentForResult f;
+        while ((f = shadowOf(a).getNextStartedActivityForResult()) != null) {
+            if (f.requestCode == code) return f.intent;
+        }
+        throw new AssertionError("nothing started for result " + code);
+    }
+
+    /** Waits until the screen shows the text, then taps that view. */
+    private void tap(Activity a, String text) {
+        assertShows(a, text);
+        View v = find(a.getWindow().getDecorView(), text);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the entry with this text in the latest dialog (action sheets). */
+    private void pick(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), text);
+        assertTrue("no entry " + text, v != null);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
