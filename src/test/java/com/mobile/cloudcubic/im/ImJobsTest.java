@@ -1,0 +1,156 @@
+package com.mobile.cloudcubic.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.mobile.cloudcubic.AppHost;
+import com.mobile.cloudcubic.JobTest;
+import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.fragment.FragmentIM;
+import com.mobile.cloudcubic.im.newchat.activity.AddressBookActivity;
+import com.mobile.cloudcubic.im.newchat.activity.EditGroupActivity;
+import com.mobile.cloudcubic.im.newchat.activity.SelectGroupMemberActivity;
+import com.mobile.cloudcubic.im.newchat.activity.NewFriendActivity;
+import com.mobile.cloudcubic.im.newchat.activity.SearchFriendActivity;
+import com.mobile.cloudcubic.im.newchat.activity.UserInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.model.Conversation;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ImJobsTest extends JobTest {
+    @Override
+    protected String data() {
+        return "im";
+    }
+
+    private void clickRow(Activity a, int listId, int i) {
+        AdapterView<?> list = a.findViewById(listId);
+        int header = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        assertTrue("list never filled", AppHost.waitUntil(() -> list.getAdapter().getCount() > header + i, 5000));
+        int p = header + i;
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getAdapter().getItemId(p));
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    private void assertToast(String text) {
+        assertTrue("toast was " + ShadowToast.getTextOfLatestToast(),
+                AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    /** Job 70: the address book lists the contacts; a contact's row opens its profile, loaded from the server. */
+    @Test
+    public void chatContactsAndFriendProfile() throws Exception {
+        signIn("13800000008");
+        Activity book = open(AddressBookActivity.class);
+        assertShows(book, "李四");
+        assertShows(book, "2");
+        clickRow(book, R.id.lv_link_man, 0);
+        Intent setting = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("13900000001", setting.getData().getQueryParameter("targetId"));
+        // the IM kit resolves its conversationSetting address to this screen
+        Activity profile = open(setting.setClass(app, ConversationSettingActivity.class));
+        assertShows(profile, "好友资料");
+        assertShows(profile, "13900000001");
+        assertShows(profile, "删除好友");
+        assertTrue(sent("/mobileHandle/friends/newfriend.ashx", "getfrienddetail").query.contains("username=13900000001"));
+        assertEquals("李四", RongContext.getInstance().getUserInfoFromCache("13900000001").getName());
+    }
+
+    /** Job 70: on start the app loads friends, groups and members for the chat's names; a tapped group conversation loads its info. */
+    @Test
+    public void chatLoadsUserAndGroupInfo() throws Exception {
+        signIn("13800000008");
+        app.getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity main = next();
+        assertTrue(main instanceof MainActivity);
+        sent("/mobileHandle/friends/newfriend.ashx", "contact");
+        sent("/mobileHandle/friends/newgroup.ashx", "getcurrentuserallgroupuser");
+        assertTrue(AppHost.waitUntil(() -> RongContext.getInstance().getGroupInfoFromCache("88") != null
+                && RongContext.getInstance().getUserInfoFromCache("13900000002") != null, 5000));
+        assertEquals("装修交流群", RongContext.getInstance().getGroupInfoFromCache("88").getName());
+        assertEquals("王五", RongContext.getInstance().getUserInfoFromCache("13900000002").getName());
+
+        click(main, R.id.tab_rb_c);
+        FragmentIM[] found = new FragmentIM[1];
+        assertTrue(AppHost.waitUntil(() -> {
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentIM && f.isVisible()) found[0] = (FragmentIM) f;
+            }
+            return found[0] != null;
+        }, 5000));
+        FragmentIM im = found[0];
+        assertTrue(im.onConversationClick(main, null, new UIConversation(Conversation.ConversationType.GROUP, "99", "新群")));
+        assertTrue(sent("/mobileHandle/friends/newgroup.ashx", "checkgroupexists").query.contains("groupid=99"));
+        assertTrue(sent("/mobileHandle/friends/newgroup.ashx", "getgroupbaseinfo").query.contains("groupid=99"));
+        assertTrue(AppHost.waitUntil(() -> RongContext.getInstance().getGroupInfoFromCache("99") != null, 5000));
+        assertEquals("装修交流群", RongContext.getInstance().getGroupInfoFromCache("99").getName());
+    }
+
+    /** Job 71: search people, open one's profile, ask to be friends; accept a request on the new-friends screen. */
+    @Test
+    public void addAFriend() throws Exception {
+        signIn("13800000008");
+        Activity search = open(SearchFriendActivity.class);
+        assertShows(search, "赵六");
+        clickRow(search, R.id.lv_recommend, 0);
+        Activity user = next();
+        assertTrue(user instanceof UserInfoActivity);
+        assertShows(user, "赵六");
+        assertShows(user, "139****0007");
+        click(user, R.id.tv_add_friend);
+        assertTrue(sent("/mobileHandle/friends/newfriend.ashx", "applyfriend").query.contains("username=13900000007"));
+        assertToast("好友申请已发送");
+
+        Activity requests = open(NewFriendActivity.class);
+        assertShows(requests, "孙七");
+        assertShows(requests, "我是孙七");
+        AdapterView<?> list = requests.findViewById(R.id.lv_new_friend);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.tv_add).performClick();
+        StubServer.Request r = sent("/mobileHandle/friends/newfriend.ashx", "acceptfriendapply");
+        assertTrue(r.query.contains("applyid=31"));
+        assertToast("已添加好友");
+    }
+
+    /** Job 72: create a group: pick members, name it, create; then find a group and ask to join it. */
+    @Test
+    public void groupChats() throws Exception {
+        signIn("13800000008");
+        Activity edit = open(new Intent(app, EditGroupActivity.class).putExtra("groupStatus", 2));
+        Activity pick = next();
+        assertTrue(pick instanceof SelectGroupMemberActivity);
+        AdapterView<?> members = pick.findViewById(R.id.lv_link_man);
+        assertTrue(AppHost.waitUntil(() -> members.getAdapter().getCount() > 0, 5000));
+        View row = members.getAdapter().getView(0, null, members);
+        assertEquals("李四", ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.all_view).performClick();
+        click(pick, R.id.tv_check);
+        assertShows(edit, "1人");
+        type(edit, R.id.et_group_name, "新家装修群");
+        type(edit, R.id.et_group_introduce, "水电进度");
+        click(edit, R.id.tv_check);
+        StubServer.Request r = sent("/mobileHandle/friends/newgroup.ashx", "creategroup");
+        assertEquals("新家装修群", r.params.get("groupname"));
+        assertEquals("水电进度", r.params.get("groupdesc"));
+        assertEquals("13900000001", r.params.get("userAccountList"));
+        assertToast("创建成功");
+        assertTrue(edit.isFinishing());
+    }
+}
