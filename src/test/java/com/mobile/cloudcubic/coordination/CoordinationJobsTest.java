@@ -1,0 +1,264 @@
+package com.mobile.cloudcubic.coordination;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.amap.api.location.AMapLocation;
+import com.mobile.cloudcubic.AppHost;
+import com.mobile.cloudcubic.JobTest;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
+import com.mobile.cloudcubic.free.information.news.activity.AddAnnounceActivity;
+import com.mobile.cloudcubic.free.information.news.activity.AnnounceDetailActivity;
+import com.mobile.cloudcubic.free.skydrive.activity.DocumentCheckActivity;
+import com.mobile.cloudcubic.home.coordination.SignAMapProjecCustActivity;
+import com.mobile.cloudcubic.home.coordination.SignListActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
+import com.mobile.cloudcubic.home.coordination.process.ApprovalHomeActivity;
+import com.mobile.cloudcubic.home.coordination.process.ApprovalProcessActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.FragmentPunchTheClock;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CoordinationJobsTest extends JobTest {
+    @Override
+    protected String data() {
+        return "coordination";
+    }
+
+    private <T extends Fragment> T fragment(Activity a, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + a.getClass().getSimpleName());
+    }
+
+    private static AMapLocation position(double lat, double lng, String address) {
+        AMapLocation at = new AMapLocation("gps");
+        at.setLatitude(lat);
+        at.setLongitude(lng);
+        at.setAddress(address);
+        at.setErrorCode(0);
+        return at;
+    }
+
+    /** A phone has a device id; Robolectric's telephony answers none, which the sign-in forms send as PhoneCode. */
+    private void phoneWithDeviceId() {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("860000000000008");
+    }
+
+    /** The texts of every dialog the app has shown and not dismissed. */
+    private static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) collect(d.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    /** Presses the text (a sheet item or button) of a shown dialog. */
+    private static void clickDialogText(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && clickText(d.getWindow().getDecorView(), text)) {
+                AppHost.waitUntil(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows \"" + text + "\": " + dialogTexts());
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Job 22: punch in at the office: the screen loads today's shift, takes the position and sends the sign-in. */
+    @Test
+    public void punchAttendance() throws Exception {
+        signIn("13800000008");
+        phoneWithDeviceId();
+        Activity a = open(new Intent(app, PunchTheClockStatisticsActivity.class).putExtra("title", "考勤打卡"));
+        sent("/mobileHandle/myproject/mysinginnew.ashx", "attendancedetail");
+        assertShows(a, "早班 09:00-18:00");
+        assertShows(a, "无法打卡");
+        FragmentPunchTheClock punch = fragment(a, FragmentPunchTheClock.class);
+        punch.activate(location -> { });
+        punch.onLocationChanged(position(30.0001, 120.0001, "1 Office Road"));
+        assertShows(a, "上班打卡");
+        click(a, R.id.the_outer_ring_rela);
+        StubServer.Request sign = sent("/mobileHandle/myproject/mysinginnew.ashx", "sign");
+        assertEquals("add", sign.params.get("type"));
+        assertEquals("1 Office Road", sign.params.get("address"));
+        assertEquals("30.0001", sign.params.get("latitude"));
+        assertEquals("0", sign.params.get("isinnerSign"));
+        assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("打卡成功"), 5000));
+    }
+
+    /** Job 23: the statistics tab shows my month and the rank list shows the company's ranking. */
+    @Test
+    public void reviewAttendance() throws Exception {
+        signIn("13800000008");
+        Activity a = open(new Intent(app, PunchTheClockStatisticsActivity.class).putExtra("title", "考勤打卡"));
+        click(a, R.id.tab_rb_b);
+        sent("/mobileHandle/myproject/mysinginnew.ashx", "getreportmodule");
+        StubServer.Request month = sent("/mobileHandle/myproject/mysinginnew.ashx", "getattendancemonthall");
+        assertTrue(month.params.get("time").startsWith(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date())));
+        assertShows(a, "本月早到排名第3");
+        assertShows(a, "迟到");
+        click(a, R.id.real_rank);
+        Activity rank = next();
+        StubServer.Request ranking = sent("/mobileHandle/myproject/mysinginnew.ashx", "getattendancerank");
+        assertShows(rank, "Li Na");
+        assertShows(rank, "Zhang Wei");
+    }
+
+    /** Job 24: the sign-in list (module 1040800) opens the map sign-in, which sends the position handed to it. */
+    @Test
+    public void fieldSignIn() throws Exception {
+        signIn("13800000008");
+        phoneWithDeviceId();
+        Bundle data = new Bundle();
+        data.putString("title", "签到");
+        data.putInt("id", 0);
+        data.putInt("num", 2);
+        Activity list = open(new Intent(app, SignListActivity.class).putExtra("data", data).putExtra("signoldnew", 1));
+        sent("/mobileHandle/myproject/mysinginlist.ashx", "list");
+        assertShows(list, "Zhang Wei");
+        click(list, R.id.attendance_add_btn);
+        Activity sign = next();
+        assertTrue(sign instanceof SignAMapProjecCustActivity);
+        ((SignAMapProjecCustActivity) sign).activate(location -> { });
+        ((SignAMapProjecCustActivity) sign).onLocationChanged(position(30.5, 120.5, "8 Garden Road"));
+        assertShows(sign, "8 Garden Road");
+        type(sign, R.id.identbeizhu_ed, "现场检查");
+        click(sign, R.id.update_tijiao);
+        StubServer.Request add = sent("/mobileHandle/myproject/mysigninadd.ashx", null);
+        assertEquals("add", add.params.get("type"));
+        assertEquals("8 Garden Road", add.params.get("address"));
+        assertEquals("现场检查", add.params.get("memo"));
+        assertEquals("30.5", add.params.get("latitude"));
+        assertEquals("120.5", add.params.get("longitude"));
+        assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("签到成功"), 5000));
+    }
+
+    /** Job 25: from the approval home, pick a form, fill its field and submit it. */
+    @Test
+    public void submitApproval() throws Exception {
+        signIn("13800000008");
+        Activity home = open(ApprovalHomeActivity.class);
+        click(home, R.id.iv_add);
+        Activity forms = next();
+        sent("/mobilehandle/workflow/workflowhandle.ashx", "groupformlist");
+        assertShows(forms, "行政");
+        ExpandableListView list = forms.findViewById(R.id.gencenter_list);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Activity form = next();
+        assertTrue(form instanceof ApprovalProcessActivity);
+        sent("/mobileHandle/workflow/workflowhandle.ashx", "workflowinfolist");
+        StubServer.Request fields = sent("/mobileHandle/workflow/workflowhandle.ashx", "newformfieldv1");
+        assertEquals("34", fields.params.get("formId"));
+        assertShows(form, "事由");
+        assertShows(form, "Zhang Wei");
+        type(form, 20101, "家中有事");
+        click(form, R.id.all_operation_btn);
+        StubServer.Request add = sent("/mobileHandle/workflow/workflowhandle.ashx", "newaddv1");
+        assertEquals("34", add.params.get("formId"));
+        assertEquals("5", add.params.get("flowId"));
+        assertEquals("Zhang Wei", add.params.get("applyName"));
+        assertTrue(add.params.get("value"), add.params.get("value").contains("家中有事"));
+        assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("提交成功"), 5000));
+    }
+
+    /** Job 32: the cloud drive lists the company's categories, and a category opens on its files. */
+    @Test
+    public void browseCloudDrive() throws Exception {
+        signIn("13800000008");
+        Intent start = new Intent(app, DocumentCheckActivity.class).putExtra("title", "网盘文档").putExtra("mCompanyCode", "demo");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = start.getComponent();
+        task.baseActivity = start.getComponent();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ActivityController<DocumentCheckActivity> screen = Robolectric.buildActivity(DocumentCheckActivity.class, start).setup();
+        Activity drive = screen.get();
+        StubServer.Request root = sent("/ajaxsql/GetDocumentList.ashx", "getdocumentlist");
+        assertEquals("demo.tenant-host.example", root.host.replaceAll(":.*", ""));
+        assertEquals("13800000008", root.params.get("mobile"));
+        assertShows(drive, "公司文档");
+        ListView list = drive.findViewById(R.id.lv_document);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        Intent folder = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(DocumentCheckActivity.class.getName(), folder.getComponent().getClassName());
+        // the screen re-enters itself with the folder (onNewIntent), as a single-top screen does
+        screen.newIntent(folder);
+        StubServer.Request files = sent("/ajaxsql/GetDocumentList.ashx", "companyfile");
+        assertEquals("0", files.params.get("folderid"));
+        assertShows(drive, "施工规范.pdf");
+    }
+
+    /** Job 31: publish a notice under its category, then open a notice and see how many have read it. */
+    @Test
+    public void publishAndReadNews() throws Exception {
+        signIn("13800000008");
+        Activity news = open(new Intent(app, InformationDeliveryActivity.class).putExtra("title", "信息发布"));
+        sent("/newmobilehandle/NewsInfos.ashx", "type");
+        StubServer.Request list = sent("/newmobilehandle/NewsInfos.ashx", "listv1");
+        assertEquals("3", list.params.get("typeid"));
+        assertShows(news, "年终总结大会通知");
+        click(news, R.id.news_add_btn);
+        clickDialogText("发布公告");
+        Activity add = next();
+        assertTrue(add instanceof AddAnnounceActivity);
+        type(add, R.id.et_title, "元旦放假");
+        type(add, R.id.et_content, "1月1日放假一天");
+        click(add, R.id.tv_submit);
+        StubServer.Request sentNews = sent("/newmobilehandle/NewsInfos.ashx", "addv1");
+        assertEquals("3", sentNews.params.get("typeid"));
+        assertEquals("元旦放假", sentNews.params.get("title"));
+        assertEquals("1月1日放假一天", sentNews.params.get("content"));
+        assertEquals("0", sentNews.params.get("submitId"));
+        assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("发布成功"), 5000));
+
+        ListView rows = news.findViewById(R.id.lv_message);
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+        Activity detail = next();
+        assertTrue(detail instanceof AnnounceDetailActivity);
+        StubServer.Request read = sent("/newmobilehandle/NewsInfos.ashx", "detailv1");
+        assertEquals("71", read.params.get("id"));
+        assertShows(detail, "12人已读");
+    }
+}
