@@ -10,8 +10,19 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.free.department.DepartmentAddSetUpActivity;
+import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
+import com.mobile.cloudcubic.free.entity.ProcessEntity;
+import com.mobile.cloudcubic.free.staff.worker.AddWorkerActivity;
 import com.mobile.cloudcubic.free.enterprise.CompanyInformationActivity;
+import com.mobile.cloudcubic.free.process.FormListActivity;
+import com.mobile.cloudcubic.free.process.NewProcessActivity;
+import com.mobile.cloudcubic.free.staff.EmployeeActivity;
+import com.mobile.cloudcubic.free.template.AddProgressTemplateActivity;
+import com.mobile.cloudcubic.free.template.ProgressTemplateActivity;
 import com.mobile.cloudcubic.free.enterprise.EditEnterpriseInfoActivity;
+import com.mobile.cloudcubic.free.enterprise.InvitedCompanyActivity;
+import com.mobile.cloudcubic.free.widget.FlexibleEditText;
 import com.mobile.cloudcubic.free.roles.AddRolesActivity;
 import com.mobile.cloudcubic.free.roles.AssignRolePermissionsActivity;
 import com.mobile.cloudcubic.free.staff.AddStaffDetailsActivity;
@@ -22,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import server.StubServer;
 
@@ -99,10 +112,20 @@ public class AdminJobsTest extends JobTest {
         assertTrue(server.requests("/mobileHandle/company/company.ashx", "updatecompany").isEmpty());
     }
 
-    /** Job 63: an administrator approves a request to join the company and sees the new member's card. */
+    /** Job 63: an invited person applies to join the company; an administrator approves and sees the new member's card. */
     @Test
     public void approveJoinRequest() throws Exception {
         signIn("13800000008");
+        Activity invite = open(new Intent(app, InvitedCompanyActivity.class).putExtra("id", "12").putExtra("mobile", "13900000071"));
+        assertEquals("13900000071", sent("/mobileHandle/company/company.ashx", "companyinfo").params.get("mobile"));
+        assertShows(invite, "Inviter Wang");
+        ((FlexibleEditText) invite.findViewById(R.id.member_name_edit)).setText("Applicant Lin");
+        click(invite, R.id.add_company_btn);
+        StubServer.Request apply = sent("/newmobilehandle/InsideEmployee.ashx", "apply");
+        assertEquals("Applicant Lin", apply.params.get("name"));
+        assertEquals("AC01", apply.params.get("companycode"));
+        assertEquals("13900000071", apply.params.get("mobile1"));
+
         Activity list = open(MemberApplyListActivity.class);
         sent("/newmobilehandle/InsideEmployee.ashx", "applyuser");
         assertShows(list, "Applicant Lin");
@@ -135,5 +158,131 @@ public class AdminJobsTest extends JobTest {
         assertNotNull(assign);
         assertEquals(AssignRolePermissionsActivity.class.getName(), assign.getComponent().getClassName());
         assertEquals(9, assign.getIntExtra("roleId", 0));
+    }
+
+    /** Job 64: the employee list opens a person's card. */
+    @Test
+    public void manageEmployees() throws Exception {
+        signIn("13800000008");
+        Activity staff = module("1050100", "员工管理");
+        assertTrue(staff instanceof EmployeeActivity);
+        sent("/newmobilehandle/department.ashx", "departmentperson");
+        assertShows(staff, "Chen Worker");
+        clickRow(staff, R.id.id_list_view, 0);
+        Activity card = next();
+        assertTrue(card instanceof AddStaffDetailsActivity);
+        assertEquals("81", sent("/newmobilehandle/InsideEmployee.ashx", "userdetail").params.get("id"));
+        assertShows(card, "Chen Worker");
+    }
+
+    /** Job 68: a new approval flow is refused without its form, then sent with form, category, filer and nodes. */
+    @Test
+    public void newApprovalFlow() throws Exception {
+        signIn("13800000008");
+        Activity flows = module("1060300", "流程设置");
+        sent("/newmobilehandle/WorkFlowManager.ashx", "workflowlist");
+        assertShows(flows, "Leave approval");
+        click(flows, R.id.all_operation_btn);
+        Activity flow = next();
+        assertTrue(flow instanceof NewProcessActivity);
+        type(flow, R.id.process_name_edit, "Purchase approval");
+        click(flow, R.id.process_submit_btn);
+        assertEquals("对应表单不能为空", ShadowToast.getTextOfLatestToast());
+
+        click(flow, R.id.process_from_tx);
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        Activity forms = AppHost.start(pick);
+        assertTrue(forms instanceof FormListActivity);
+        sent("/newmobilehandle/WorkFlowManager.ashx", "formlist");
+        assertShows(forms, "Purchase form");
+        clickRow(forms, R.id.listviewscroll_view, 0);
+        assertEquals(1336, shadowOf(forms).getResultCode());
+        shadowOf(flow).receiveResult(pick, 1336, shadowOf(forms).getResultIntent());
+        assertShows(flow, "Purchase form");
+
+        click(flow, R.id.process_type_tx);
+        shadowOf(flow).receiveResult(shadowOf(app).getNextStartedActivity(), 1848, new Intent().putExtra("processId", 2).putExtra("name", "采购"));
+        click(flow, R.id.process_user_tx);
+        shadowOf(flow).receiveResult(shadowOf(app).getNextStartedActivity(), 1592, new Intent().putExtra("memberId", 81).putExtra("memberName", "Chen Worker"));
+        ProcessEntity node = new ProcessEntity();
+        node.nodeName = "Manager";
+        node.userId = 81;
+        node.processType = 1;
+        ArrayList<ProcessEntity> nodes = new ArrayList<>();
+        nodes.add(node);
+        click(flow, R.id.process_editchild_tx);
+        shadowOf(flow).receiveResult(shadowOf(app).getNextStartedActivity(), 2104, new Intent().putExtra("nodelist", nodes));
+        click(flow, R.id.process_submit_btn);
+        StubServer.Request r = sent("/newmobilehandle/WorkFlowManager.ashx", "addflow");
+        assertEquals("Purchase approval", r.params.get("flowname"));
+        assertEquals("14", r.params.get("formid"));
+        assertEquals("2", r.params.get("filetype"));
+        assertEquals("81", r.params.get("fileuser"));
+        assertEquals("Manager|81|1", r.params.get("nodeStr"));
+    }
+
+    /** Job 69: the construction progress templates list, and a new template with its first node. */
+    @Test
+    public void progressTemplates() throws Exception {
+        signIn("13800000008");
+        Activity set = module("1060100", "进度模板");
+        sent("/mobileHandle/designphase/scheduleTemplateHandle.ashx", "exittemplate");
+        assertShows(set, "未设置");
+        click(set, R.id.construction_progress_linear);
+        Activity templates = next();
+        assertTrue(templates instanceof ProgressTemplateActivity);
+        sent("/newmobilehandle/ContructionProjectTemplate.ashx", "templatelist");
+        assertShows(templates, "Standard build");
+        click(templates, R.id.add_template_btn);
+        Activity add = next();
+        assertTrue(add instanceof AddProgressTemplateActivity);
+        type(add, R.id.template_name_edit, "Quick build");
+        type(add, R.id.process_name_edit, "Demolition");
+        type(add, R.id.day_number_edit, "3");
+        click(add, R.id.process_submit_btn);
+        StubServer.Request r = sent("/newmobilehandle/ContructionProjectTemplate.ashx", "addtemplate");
+        assertEquals("Quick build", r.params.get("name"));
+        assertEquals("Demolition", r.params.get("nodeName"));
+        assertEquals("3", r.params.get("day"));
+    }
+
+    /** Job 65: the worker roster and the project-manager roster list their people; adding a worker opens its form. */
+    @Test
+    public void manageWorkersAndManagers() throws Exception {
+        signIn("13800000008");
+        Activity workers = module("1050300", "工人管理");
+        assertEquals("1", sent("/newmobilehandle/InsideEmployee.ashx", "workerlistv1").params.get("type"));
+        assertShows(workers, "Zhou Mason");
+        assertShows(workers, "泥工-Team A");
+        click(workers, R.id.all_operation_btn);
+        confirmDialog("手动输入添加", "手动输入添加");
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertNotNull(add);
+        assertEquals(AddWorkerActivity.class.getName(), add.getComponent().getClassName());
+
+        Activity managers = module("1050200", "项目经理管理");
+        sent("/newmobilehandle/InsideEmployee.ashx", "exlist");
+        assertShows(managers, "Xu Manager");
+    }
+
+    /** Job 66: a department is added under the company from the department page. */
+    @Test
+    public void addDepartment() throws Exception {
+        signIn("13800000008");
+        Activity departments = module("1050400", "部门管理");
+        assertTrue(departments instanceof DepartmentManagementActivity);
+        sent("/newmobilehandle/department.ashx", "list");
+        assertShows(departments, "Design dept");
+        click(departments, R.id.add_deparement_tx);
+        Activity add = next();
+        assertTrue(add instanceof DepartmentAddSetUpActivity);
+        assertShows(add, "Acme Decor");
+        click(add, R.id.add_department_btn);
+        assertEquals("部门名称不能为空", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.department_name_edit, "Purchasing");
+        click(add, R.id.add_department_btn);
+        StubServer.Request r = sent("/newmobilehandle/department.ashx", "add");
+        assertEquals("Purchasing", r.params.get("name"));
+        assertEquals("0", r.params.get("departmentid"));
     }
 }
