@@ -11,10 +11,13 @@ import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.board.CompletionInspectionAnalysisActivity;
+import com.mobile.cloudcubic.home.customer.CustomerDetailsActivity;
 import com.mobile.cloudcubic.home.customer.billboard.BillBoardActivity;
 import com.mobile.cloudcubic.home.push.MySuperiorActivity;
 import com.mobile.cloudcubic.home.push.house.HousingReActivity;
 import com.mobile.cloudcubic.mine.CoherentUnitsActivity;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AnalysisJobsTest extends JobTest {
     @Override
@@ -114,7 +118,7 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("2026/12/1", r.params.get("beginDate"));
     }
 
-    /** Job 59: the service chain opens the upline's list; with no downline the app says so. */
+    /** Job 59: the service chain opens the upline's list (with no downline the app says so); commissions open their customer. */
     @Test
     public void serviceChain() throws Exception {
         signIn("13800000008");
@@ -127,6 +131,15 @@ public class AnalysisJobsTest extends JobTest {
         assertTrue(upline instanceof MySuperiorActivity);
         sent("/mobileHandle/project/bussionesschain.ashx", "parent");
         assertShows(upline, "Zhou Upline");
+
+        Activity commissions = module("业务提成", "业务提成");
+        sent("/mobileHandle/myproject/myProjectlist.ashx", "tclist");
+        assertShows(commissions, "Garden 3-101");
+        assertShows(commissions, "1500");
+        clickRow(commissions, R.id.gencenter_list, 0);
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomerDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(44, details.getBundleExtra("data").getInt("id"));
     }
 
     /** Job 60: the house circle lists listings, and one is collected. */
