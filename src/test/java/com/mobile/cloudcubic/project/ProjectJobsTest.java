@@ -23,6 +23,9 @@ import com.mobile.cloudcubic.home.project.change.AddReduceChangeProjectActivity;
 import com.mobile.cloudcubic.home.project.inspection.news.AddOnSiteInspectionActivity;
 import com.mobile.cloudcubic.home.project.rectification.AddNoticeOfRectificationActivity;
 import com.mobile.cloudcubic.home.project.standard.DecorationActivity;
+import com.mobile.cloudcubic.home.project.workers.WorkManagementListActivity;
+import com.mobile.cloudcubic.home.project.workers.WorkMangementDetailsActivity;
+import com.mobile.cloudcubic.home.project.workers.fragment.WorkersContractInfoFragment;
 import com.mobile.cloudcubic.utils.UtilsManager;
 
 import org.junit.Test;
@@ -330,5 +333,25 @@ public class ProjectJobsTest extends JobTest {
         assertShows(standards, "强弱电间距不小于30cm");
         sent("/mobileHandle/news/technology.ashx", "category");
         assertEquals("1", sent("/mobileHandle/news/technology.ashx", "list").params.get("categoryId"));
+    }
+
+    /** Job 41: Dispatch work to workers: 派工管理 lists the sites, a site's dispatch order shows its contract and is submitted. */
+    @Test
+    public void dispatchWorkToWorkers() throws Exception {
+        signIn("13800000008");
+        Activity list = module("1030200", "派工管理");
+        assertTrue(list instanceof WorkManagementListActivity);
+        assertShows(list, "阳光花园3栋502");
+        assertEquals("1", sent("/mobileHandle/myproject/myprojectlist.ashx", "newpiesingleinfo").params.get("tabIndex"));
+        clickRow((ListView) list.findViewById(R.id.gencenter_list), 0);
+        Activity order = next();
+        assertTrue(order instanceof WorkMangementDetailsActivity);
+        assertShows(order, "木工班组");
+        assertEquals("7", sent("/mobileHandle/myproject/mypiesingleinfodetail.ashx", "list").params.get("projectId"));
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) order).getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkersContractInfoFragment) f.getView().findViewById(R.id.measure_submit_tx).performClick();
+        }
+        assertEquals("7", sent("/mobileHandle/myproject/mypiesingleinfodetail.ashx", "submit").params.get("projectId"));
+        assertTrue(AppHost.waitUntil(() -> "派工单已提交".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }
