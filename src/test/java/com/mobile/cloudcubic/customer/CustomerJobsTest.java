@@ -7,7 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -15,8 +17,11 @@ import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomerDistributionActivity;
+import com.mobile.cloudcubic.home.customer.DisposableActivity;
 import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
+import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefineDetailsActivity;
+import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditActivity;
 import com.mobile.cloudcubic.home.customer.report.NewReportActivity;
 
 import org.junit.Test;
@@ -170,5 +175,115 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("IP20240001", unpaid.params.get("orderno"));
         assertTrue(ShadowToast.showedToast("支付失败"));
         assertTrue(AppHost.waitUntil(pay::isFinishing, 5000));
+    }
+
+    /** Types into the input of row i of a form list (RecyclerView of DefinedAddAdapter rows). */
+    private void typeRow(Activity a, int listId, int i, String text) {
+        RecyclerView rv = a.findViewById(listId);
+        assertTrue("form row " + i + " never shown", AppHost.waitUntil(() -> rv.getChildCount() > i, 5000));
+        ((EditText) rv.getChildAt(i).findViewById(R.id.input_edit)).setText(text);
+    }
+
+    private Activity fromHomeGrid(String code, String title) throws Exception {
+        signIn("13800000008");
+        Activity host = open(new Intent());
+        AllHomeIntentEntityUtils.goToIntent(host, code, title, 1, true);
+        return next();
+    }
+
+    /** Job 12: the add form comes from the server's field list; name and phone are posted as a new customer. */
+    @Test
+    public void addACustomer() throws Exception {
+        Activity add = fromHomeGrid("1010200", "客户录入");
+        assertShows(add, "业主姓名");
+        sent("/mobileHandle/client/myclientadd.ashx", "list");
+
+        click(add, R.id.customer_add_btn);
+        assertTrue(AppHost.waitUntil(() -> "必填项不能为空！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(server.requests("/client/myclientadd.ashx", "addv1").isEmpty());
+
+        typeRow(add, R.id.customer_info_recycler, 0, "钱先生");
+        typeRow(add, R.id.customer_info_recycler, 1, "13900002222");
+        click(add, R.id.customer_add_btn);
+        StubServer.Request r = sent("/mobileHandle/client/myclientadd.ashx", "addv1");
+        com.alibaba.fastjson.JSONObject project = com.alibaba.fastjson.JSON.parseObject(r.params.get("objectproject"));
+        assertEquals("钱先生", project.getString("name"));
+        assertEquals("13900002222", project.getString("phone"));
+        assertDialogShows("客户添加成功");
+    }
+
+    /** Job 13: the customer archive lists customers from the server; a tap opens that customer's details. */
+    @Test
+    public void browseCustomers() throws Exception {
+        Activity list = fromHomeGrid("1010100", "客户档案库");
+        assertShows(list, "客户：赵女士");
+        StubServer.Request r = sent("/mobileHandle/client/myclientList.ashx", "list");
+        assertEquals("1", r.params.get("pageIndex"));
+        AdapterView<?> rows = list.findViewById(R.id.gencenter_list);
+        rows.performItemClick(rowView(list, R.id.gencenter_list, 0), 0, 0);
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomerDefineDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(501, details.getIntExtra("id", 0));
+        assertEquals("3", details.getStringExtra("number"));
+    }
+
+    /** Job 14: the details show the customer; 编辑 opens the form filled from the server, and the change is saved. */
+    @Test
+    public void viewAndEditACustomer() throws Exception {
+        signIn("13800000008");
+        // as the customer list builds it for a tapped row
+        Intent intent = new Intent(app, CustomerDefineDetailsActivity.class);
+        intent.putExtra("id", 501);
+        intent.putExtra("custType", 3);
+        intent.putExtra("number", "3");
+        intent.putExtra("custlistType", "8");
+        Activity details = open(intent);
+        assertShows(details, "赵女士");
+        assertShows(details, "楼盘地址：阳光花园");
+
+        click(details, R.id.all_operation_btn);
+        Activity edit = next();
+        assertTrue(edit instanceof CustomerDefinedEditActivity);
+        typeRow(edit, R.id.customer_info_recycler, 0, "赵丽");
+        click(edit, R.id.customer_add_btn);
+        StubServer.Request r = sent("/mobileHandle/client/myclientdetail.ashx", "editv1");
+        assertEquals("501", r.params.get("projectId"));
+        com.alibaba.fastjson.JSONObject project = com.alibaba.fastjson.JSON.parseObject(r.params.get("objectproject"));
+        assertEquals("赵丽", project.getString("name"));
+        assertEquals("13900001111", project.getString("phone"));
+        assertDialogShows("客户资料已保存");
+    }
+
+    /** Dropping a customer is refused until a competitor is chosen; with one and a reason it is sent. */
+    @Test
+    public void droppingNeedsACompetitor() throws Exception {
+        signIn("13800000008");
+        // as the customer list's 弃单 action builds it
+        Intent intent = new Intent(app, DisposableActivity.class);
+        Bundle data = new Bundle();
+        data.putInt("id", 501);
+        data.putInt("num", 1);
+        intent.putExtra("data", data);
+        Activity drop = open(intent);
+        assertShows(drop, "赵女士");
+        type(drop, R.id.reason_ed, "预算不够");
+        click(drop, R.id.submit_titx);
+        assertDialogShows("请选择竞争对手");
+        assertTrue(server.requests("/client/myclientdetail.ashx", "qidan").isEmpty());
+
+        click(drop, R.id.choise_linear);
+        ShadowActivity.IntentForResult pick = shadowOf(drop).getNextStartedActivityForResult();
+        Activity compete = AppHost.start(pick.intent);
+        AdapterView<?> rows = compete.findViewById(R.id.gencenter_list);
+        rows.performItemClick(rowView(compete, R.id.gencenter_list, 0), 0, 0);
+        click(compete, R.id.all_operation_btn);
+        shadowOf(drop).receiveResult(pick.intent, shadowOf(compete).getResultCode(), shadowOf(compete).getResultIntent());
+        click(drop, R.id.submit_titx);
+        StubServer.Request r = sent("/mobileHandle/client/myclientdetail.ashx", "qidan");
+        assertEquals("501", r.params.get("projectid"));
+        assertEquals("7", r.params.get("competitorID"));
+        assertEquals("某某装饰", r.params.get("competitorName"));
+        assertEquals("预算不够", r.params.get("remarks"));
+        assertDialogShows("弃单已提交");
     }
 }
