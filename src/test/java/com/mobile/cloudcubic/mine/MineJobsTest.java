@@ -1,0 +1,133 @@
+package com.mobile.cloudcubic.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mobile.cloudcubic.AppHost;
+import com.mobile.cloudcubic.JobTest;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
+import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
+import com.mobile.cloudcubic.mine.workorder.activity.CustomerWorkOrderActivity;
+import com.mobile.cloudcubic.mine.workorder.activity.SimilarIssueActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MineJobsTest extends JobTest {
+    @Override
+    protected String data() {
+        return "mine";
+    }
+
+    /** The view of row i of a RecyclerView, bound by its adapter. */
+    @SuppressWarnings("unchecked")
+    private View row(Activity a, int listId, int i) {
+        RecyclerView rv = a.findViewById(listId);
+        assertTrue("row " + i + " never filled", AppHost.waitUntil(() -> rv.getAdapter().getItemCount() > i, 5000));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private View listRow(Activity a, int listId, int i) {
+        AdapterView<?> list = a.findViewById(listId);
+        assertTrue("list never filled", AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > i, 5000));
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private void clickRow(Activity a, int listId, int i) {
+        AdapterView<?> list = a.findViewById(listId);
+        View v = listRow(a, listId, i);
+        list.performItemClick(v, i, list.getAdapter().getItemId(i));
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    private void assertToast(String text) {
+        assertTrue("toast was " + ShadowToast.getTextOfLatestToast(),
+                AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    private String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Job 77: the owner's complaints are listed; a new one gets a type, a project and a text, and is sent. */
+    @Test
+    public void ownerComplaints() throws Exception {
+        signIn("13800000008");
+        Activity home = open(ComplaintHomeActivity.class);
+        assertEquals("卫生间漏水", text(listRow(home, R.id.lv_question, 0), R.id.tv_title));
+        click(home, R.id.tv_submit);
+        ActivityController<ComplaintCreateActivity> create =
+                Robolectric.buildActivity(ComplaintCreateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        click(create.get(), R.id.tv_classify);
+        Activity classify = next();
+        row(classify, R.id.recyv_child, 0).performClick();
+        create.newIntent(shadowOf(app).getNextStartedActivity());
+        assertShows(create.get(), "施工质量/漏水");
+        click(create.get(), R.id.tv_project);
+        Activity project = next();
+        clickRow(project, R.id.lv_projcet, 0);
+        create.newIntent(shadowOf(app).getNextStartedActivity());
+        assertShows(create.get(), "阳光花园3栋");
+        type(create.get(), R.id.et_issue, "墙面开裂");
+        click(create.get(), R.id.tv_submit);
+        StubServer.Request r = sent("/mobileHandle/client/myclientadvice.ashx", "addcomplain");
+        assertEquals("11", r.params.get("category"));
+        assertEquals("3", r.params.get("projectid"));
+        assertEquals("墙面开裂", r.params.get("content"));
+        assertToast("提交成功");
+        assertTrue(create.get().isFinishing());
+    }
+
+    /** A complaint without a type is refused before anything is sent. */
+    @Test
+    public void complaintNeedsAType() throws Exception {
+        signIn("13800000008");
+        Activity create = open(ComplaintCreateActivity.class);
+        type(create, R.id.et_issue, "墙面开裂");
+        click(create, R.id.tv_submit);
+        assertToast("问题类型不能为空！");
+        assertTrue(server.requests("/mobileHandle/client/myclientadvice.ashx", "addcomplain").isEmpty());
+    }
+
+    /** Job 78: the work orders are listed; a new one: category, similar issues, then the issue text is sent. */
+    @Test
+    public void customerWorkOrders() throws Exception {
+        signIn("13800000008");
+        Activity orders = open(CustomerWorkOrderActivity.class);
+        assertEquals("门锁坏了", text(listRow(orders, R.id.lv_question, 0), R.id.order_content_tx));
+        assertTrue(sent("/workorder.ashx", "worklist").path.equals("/workorder.ashx"));
+        click(orders, R.id.tv_submit);
+        Activity classify = next();
+        row(classify, R.id.recyv_parent, 0).performClick();
+        row(classify, R.id.recyv_child, 0).performClick();
+        Activity similar = next();
+        assertTrue(similar instanceof SimilarIssueActivity);
+        assertEquals("门窗关不严怎么办", text(listRow(similar, R.id.lv_question, 0), R.id.issue_name_tx));
+        click(similar, R.id.tv_create);
+        Activity create = next();
+        assertShows(create, "售后维修/门窗");
+        type(create, R.id.et_issue, "卧室门关不上");
+        click(create, R.id.tv_submit);
+        StubServer.Request r = sent("/workorder.ashx", "addworkorder");
+        assertEquals("51", r.params.get("category_id"));
+        assertEquals("卧室门关不上", r.params.get("content"));
+        assertEquals("13800000008", r.params.get("txmobile"));
+        assertToast("工单已提交");
+        assertTrue(next() instanceof CustomerWorkOrderActivity);
+    }
+}
