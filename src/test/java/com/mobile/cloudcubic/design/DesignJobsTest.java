@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -141,6 +142,35 @@ public class DesignJobsTest extends JobTest {
         assertEquals("Y-2026-002", r.params.get("code"));
         assertEquals("30000", r.params.get("totalamount"));
         assertEquals("2026-12-18", r.params.get("billdate"));
+    }
+
+    /** Design forms send nothing while a required field is empty, and name the missing one. */
+    @Test
+    public void designFormsRequireTheirFields() throws Exception {
+        signIn("13800000008");
+        Activity measure = open(new Intent(app, CreateMeasureActivity.class).putExtra("projectId", 5).putExtra("firstCreate", false));
+        click(measure, R.id.tv_create);
+        assertEquals("请输入测量名称", ShadowToast.getTextOfLatestToast());
+        type(measure, R.id.et_title, "复尺");
+        click(measure, R.id.tv_create);
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        ((TextView) measure.findViewById(R.id.tv_time)).setText("2026-12-20");
+        click(measure, R.id.tv_create);
+        assertEquals("请选择责任人", ShadowToast.getTextOfLatestToast());
+
+        Activity budget = open(new Intent(app, CreatedBudgetActivity.class).putExtra("projectId", 5));
+        click(budget, R.id.contractsave_btn);
+        assertEquals("预算名称不能为空!", ShadowToast.getTextOfLatestToast());
+
+        Activity letter = open(new Intent(app, CreatedLetterOfIntentActivity.class).putExtra("projectId", 5));
+        type(letter, R.id.name_payment, "设计定金");
+        click(letter, R.id.contractsave_btn);
+        assertEquals("应收定金不能为空!", ShadowToast.getTextOfLatestToast());
+
+        AppHost.waitUntil(() -> false, 500);
+        assertTrue(server.requests("/mobileHandle/designphase/measurementHandle.ashx", "addv1").isEmpty());
+        assertTrue(server.requests("/mobileHandle/designphase/proposedBookInfoHandle.ashx", "add").isEmpty());
+        assertTrue(server.requests("/mobileHandle/designphase/letterInfoHandle.ashx", "addv1").isEmpty());
     }
 
     /** Taps the entry with this text in the latest dialog (action sheets). */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,12 +18,14 @@ import com.mobile.cloudcubic.home.material.MaterialCollectionBdActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateActivity;
 import com.mobile.cloudcubic.home.material.owner.StageSelectionActivity;
 import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
+import com.mobile.cloudcubic.home.material.purchase.NewPurchaseActivity;
 import com.mobile.cloudcubic.home.project.dynamic.signharvest.DistributionDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -138,6 +141,39 @@ public class MaterialJobsTest extends JobTest {
         assertShows(bill, "翠湖花园1栋101");
         assertShows(bill, "瓷砖");
         assertShows(bill, "数量:  3");
+    }
+
+    /** Orders send nothing without a delivery date, a worker, or a signed quantity, and say what is missing. */
+    @Test
+    public void ordersRequireDateWorkerAndQuantity() throws Exception {
+        signIn("13800000008");
+        Activity order = open(new Intent(app, NewPurchaseActivity.class).putExtra("projectId", 5));
+        sent("/newmobilehandle/projectChange.ashx", "checkischonse");
+        click(order, R.id.update_tijiao);
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+
+        Activity cost = open(new Intent(app, WorkerCostCreateActivity.class).putExtra("projectId", 5));
+        type(cost, R.id.et_cost, "800");
+        click(cost, R.id.tv_submit);
+        assertEquals("请选择支付对象", ShadowToast.getTextOfLatestToast());
+
+        Activity detail = open(new Intent(app, DistributionDetailActivity.class).putExtra("projectId", 5).putExtra("id", 9));
+        assertShows(detail, "瓷砖");
+        click(detail, R.id.btn_order_check);
+        assertEquals("请选择材料", ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.order_allchoise_linear);
+        click(detail, R.id.btn_order_check);
+        Activity confirm = next();
+        ListView rows = (ListView) confirm.findViewById(R.id.gencenter_list);
+        assertTrue(AppHost.waitUntil(() -> rows.getChildCount() == 1, 5000));
+        ((EditText) rows.getChildAt(0).findViewById(R.id.input_count)).setText("");
+        click(confirm, R.id.comfirm_btn);
+        assertTrue(AppHost.waitUntil(() -> "瓷砖签收数量不能为0".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        AppHost.waitUntil(() -> false, 500);
+        assertTrue(server.requests("/newmobilehandle/newRequestOrder.ashx", "newadd").isEmpty());
+        assertTrue(server.requests("/newmobilehandle/newRequestOrder.ashx", "addworkercostorder").isEmpty());
+        assertTrue(server.requests("/mobilehandle/materialapply/goodsdistribution.ashx", "updateordersign").isEmpty());
     }
 
     /** The request the screen started for a result with this code (earlier starts are skipped). */
