@@ -93,7 +93,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             Map<String, String> map = new HashMap<>();
             map.put("realname", realName);
             setLoadingDiaLog(true);
-            _Volley().volleyRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=updateuserinfo", SAVE_USERINFO, map, this);
+            _Volley().volleyStringRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=updateuserinfo", SAVE_USERINFO, map, this);
         }
     }
 
