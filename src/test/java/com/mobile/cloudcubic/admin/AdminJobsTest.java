@@ -15,6 +15,7 @@ import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
 import com.mobile.cloudcubic.free.entity.ProcessEntity;
 import com.mobile.cloudcubic.free.staff.worker.AddWorkerActivity;
 import com.mobile.cloudcubic.free.enterprise.CompanyInformationActivity;
+import com.mobile.cloudcubic.free.enterprise.CreateCompanyActivity;
 import com.mobile.cloudcubic.free.process.FormListActivity;
 import com.mobile.cloudcubic.free.process.NewProcessActivity;
 import com.mobile.cloudcubic.free.staff.EmployeeActivity;
@@ -82,10 +83,25 @@ public class AdminJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
-    /** Job 62: the company's information page renames the company, then shows it again. */
+    private static void fill(Activity a, int id, String text) {
+        ((FlexibleEditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Job 62: a company is created; its information page then renames it and shows it again. */
     @Test
-    public void editCompany() throws Exception {
+    public void createAndEditCompany() throws Exception {
         signIn("13800000008");
+        Activity create = open(CreateCompanyActivity.class);
+        fill(create, R.id.company_name_edit, "Acme Decor");
+        fill(create, R.id.company_tel_edit, "01088886666");
+        fill(create, R.id.company_address_edit, "1 Park Road");
+        click(create, R.id.create_company_btn);
+        StubServer.Request add = sent("/mobileHandle/company/company.ashx", "add");
+        assertEquals("Acme Decor", add.params.get("companyname"));
+        assertEquals("01088886666", add.params.get("mobile"));
+        assertEquals("1 Park Road", add.params.get("address"));
+        assertEquals("1", add.params.get("isonetooneservice"));
+
         Activity info = open(new Intent(app, CompanyInformationActivity.class).putExtra("id", 12));
         assertEquals("12", sent("/mobileHandle/company/company.ashx", "companyinfo").params.get("id"));
         assertShows(info, "Acme Decor");
@@ -100,6 +116,21 @@ public class AdminJobsTest extends JobTest {
         assertEquals("12", r.params.get("id"));
         assertEquals("value|Acme Homes", r.params.get("name"));
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/company/company.ashx", "companyinfo").size() == 2, 5000));
+    }
+
+    /** A new company's telephone must have at least 11 digits; a short one is refused and the form can be sent again. */
+    @Test
+    public void companyTelephoneTooShort() throws Exception {
+        signIn("13800000008");
+        Activity create = open(CreateCompanyActivity.class);
+        fill(create, R.id.company_name_edit, "Acme Decor");
+        fill(create, R.id.company_tel_edit, "8888666");
+        fill(create, R.id.company_address_edit, "1 Park Road");
+        click(create, R.id.create_company_btn);
+        assertEquals("请填写正确的号码!", ShadowToast.getTextOfLatestToast());
+        fill(create, R.id.company_tel_edit, "01088886666");
+        click(create, R.id.create_company_btn);
+        sent("/mobileHandle/company/company.ashx", "add");
     }
 
     /** Editing a company field to nothing is refused before anything is sent. */
@@ -265,7 +296,7 @@ public class AdminJobsTest extends JobTest {
         assertShows(managers, "Xu Manager");
     }
 
-    /** Job 66: a department is added under the company from the department page. */
+    /** Job 66: a department is added under the company from the department page; the org chart lists its posts. */
     @Test
     public void addDepartment() throws Exception {
         signIn("13800000008");
@@ -284,5 +315,9 @@ public class AdminJobsTest extends JobTest {
         StubServer.Request r = sent("/newmobilehandle/department.ashx", "add");
         assertEquals("Purchasing", r.params.get("name"));
         assertEquals("0", r.params.get("departmentid"));
+
+        Activity chart = module("1050500", "企业框架管理");
+        sent("/newmobilehandle/OrganizeStructure.ashx", "list");
+        assertShows(chart, "Boss Liu");
     }
 }
