@@ -26,6 +26,9 @@ import com.mobile.cloudcubic.free.skydrive.activity.DocumentCheckActivity;
 import com.mobile.cloudcubic.home.coordination.SignAMapProjecCustActivity;
 import com.mobile.cloudcubic.home.coordination.SignListActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.DeviceRechargeActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.MonitoringCenterActivity;
+import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalHomeActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalProcessActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.FragmentPunchTheClock;
@@ -78,6 +81,19 @@ public class CoordinationJobsTest extends JobTest {
             if (d.isShowing()) collect(d.getWindow().getDecorView(), out);
         }
         return out.toString();
+    }
+
+    /** Presses the view with that id in a shown dialog. */
+    private static void clickInDialog(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? d.getWindow().getDecorView().findViewById(id) : null;
+            if (v != null) {
+                v.performClick();
+                AppHost.waitUntil(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no shown dialog holds that view: " + dialogTexts());
     }
 
     /** Presses the text (a sheet item or button) of a shown dialog. */
@@ -260,5 +276,35 @@ public class CoordinationJobsTest extends JobTest {
         StubServer.Request read = sent("/newmobilehandle/NewsInfos.ashx", "detailv1");
         assertEquals("71", read.params.get("id"));
         assertShows(detail, "12人已读");
+    }
+
+    /** Job 30: the monitoring centre lists the cameras; recharging one creates an order that the payment answers unpaid. */
+    @Test
+    public void watchCamerasAndRecharge() throws Exception {
+        signIn("13800000008");
+        Activity centre = open(new Intent(app, MonitoringCenterActivity.class).putExtra("title", "视频监控"));
+        sent("/mobileHandle/camera/mokancamera.ashx", "list");
+        assertShows(centre, "Garden 3 gate camera");
+        assertShows(centre, "Garden 3-101");
+        ListView list = centre.findViewById(R.id.gencenter_list);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.recharge_view).performClick();
+        Activity recharge = next();
+        assertTrue(recharge instanceof DeviceRechargeActivity);
+        StubServer.Request packages = sent("/mobileHandle/camera/mokancamera.ashx", "getpaypackage");
+        assertEquals("15", packages.params.get("deviceid"));
+        assertShows(recharge, "2026-12-31");
+        click(recharge, R.id.tv_recharge);
+        clickInDialog(R.id.immediately_topay_btn);
+        StubServer.Request order = sent("/mobileHandle/camera/mokancamera.ashx", "createorder");
+        assertEquals("SN0015", order.params.get("deviceCode"));
+        assertEquals("1", order.params.get("type"));
+        assertEquals("30", order.params.get("money"));
+        Activity pay = next();
+        assertTrue(pay instanceof AliPayActivity);
+        StubServer.Request unpaid = sent("/mobileHandle/camera/mokancamera.ashx", "updateorder");
+        assertEquals("2", unpaid.params.get("state"));
+        assertEquals("CM20261217001", unpaid.params.get("orderno"));
+        assertEquals("9", unpaid.params.get("id"));
     }
 }
