@@ -17,6 +17,7 @@ import com.mobile.cloudcubic.TodayPlanActivity;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.AddedProjectNodeActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDynamicActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.RectificationFragment;
 import com.mobile.cloudcubic.home.project.change.AddReduceChangeProjectActivity;
@@ -149,6 +150,20 @@ public class ProjectJobsTest extends JobTest {
         assertShows(project, "进度  水电开槽完成");
         sent("/newmobilehandle/projectdynamic.ashx", "projectdetail");
         assertEquals("7", sent("/newmobilehandle/projectdynamic.ashx", "projectdynamic").params.get("projectId"));
+    }
+
+    /** Job 34: View a project: the 项目动态 message opens the feed of all projects, on its 全部 tab. */
+    @Test
+    public void viewProjectFeedFromMessage() throws Exception {
+        signIn("13800000008");
+        Activity home = open(new Intent());
+        assertEquals(false, UtilsManager.getIsMessageNotification(home, "10020"));
+        Activity feed = next();
+        assertTrue(feed instanceof ProjectDynamicActivity);
+        assertShows(feed, "全部");
+        assertShows(feed, "进度  瓷砖进场");
+        sent("/newmobilehandle/projectdynamic.ashx", "alldynamic");
+        assertEquals("10020", sent("/mobileHandle/users/message.ashx", "list").params.get("id"));
     }
 
     /** Job 35: Track construction progress: the 进度 tab lists the nodes and a new node is added to the schedule. */
