@@ -118,7 +118,7 @@ public class CustomerJobsTest extends JobTest {
         assertDialogShows("报备成功");
     }
 
-    /** Job 17: reassigning a customer's clerk: pick a staff member, the assignment is sent for that role. */
+    /** Job 17: reassigning a customer's clerk: pick a staff member, the assignment is sent for that role; the list's batch mode moves the selected customers. */
     @Test
     public void reassignACustomer() throws Exception {
         signIn("13800000008");
@@ -138,6 +138,19 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("0", r.params.get("resingle"));
         assertEquals("12", r.params.get("userId"));
         assertDialogShows("分配成功");
+
+        // batch: the archive's 批量操作 lists the server's operations for the selected customers
+        Activity list = fromHomeGrid("1010100", "客户档案库");
+        assertShows(list, "客户：赵女士");
+        click(list, R.id.all_operation_btn);
+        Activity batch = next();
+        assertShows(batch, "转目标");
+        click(batch, R.id.all_select_tx);
+        click(batch, R.id.send_sms_tx);
+        StubServer.Request moved = sent("/mobileHandle/client/myclientList.ashx", "batchchangemb");
+        assertEquals("501", moved.params.get("ids"));
+        assertEquals("0", moved.params.get("projecttype"));
+        assertTrue(AppHost.waitUntil(() -> "已转为目标客户".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     /** Job 18: the cloud phone shows the card, dials a number through the call-back service, and buying minutes ends unpaid. */
