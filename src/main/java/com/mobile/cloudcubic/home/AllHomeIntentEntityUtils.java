@@ -501,9 +501,8 @@ public class AllHomeIntentEntityUtils {
                         .putExtra("mCompanyCode", SharePreferencesUtils.getBasePreferencesStr((Activity) mContext,""+ "permission_params_companycode")));
             }else if(ids.equals("1050100")){ // 员工管理
                 Intent staff = new Intent(mContext, EmployeeActivity.class).putExtra("title", title);
-                // The preference is read as a string and passed on as a string extra, not
-                // converted to a boolean.
-                staff.putExtra("isShowApplyUserlist",SharePreferencesUtils.getBasePreferencesStr((Activity) mContext,""+"permission_params_isShowApplyUserList"));
+                // The preference is stored as an int and EmployeeActivity reads an int extra.
+                staff.putExtra("isShowApplyUserlist",SharePreferencesUtils.getBasePreferencesInteger((Activity) mContext,""+"permission_params_isShowApplyUserList"));
                 mContext.startActivity(staff);
             }else if(ids.equals("1050200")){ // 项目经理管理
                 mContext.startActivity(new Intent(mContext, ProjectManagerActivity.class).putExtra("title", title));

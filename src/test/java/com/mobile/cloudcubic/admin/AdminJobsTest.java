@@ -29,6 +29,7 @@ import com.mobile.cloudcubic.free.roles.AssignRolePermissionsActivity;
 import com.mobile.cloudcubic.free.staff.AddStaffDetailsActivity;
 import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
+import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -319,5 +320,17 @@ public class AdminJobsTest extends JobTest {
         Activity chart = module("1050500", "企业框架管理");
         sent("/newmobilehandle/OrganizeStructure.ashx", "list");
         assertShows(chart, "Boss Liu");
+    }
+
+    /** The apply-list flag the home page stores as a number reaches the employee screen as the number it reads. */
+    @Test
+    public void employeeScreenGetsApplyListFlag() throws Exception {
+        signIn("13800000008");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SharePreferencesUtils.setBasePreferencesInteger(home, "permission_params_isShowApplyUserList", 1);
+        AllHomeIntentEntityUtils.goToIntent(home, "1050100", "员工管理", 0, true);
+        Intent staff = shadowOf(app).getNextStartedActivity();
+        assertEquals(EmployeeActivity.class.getName(), staff.getComponent().getClassName());
+        assertEquals(1, staff.getIntExtra("isShowApplyUserlist", 0));
     }
 }
