@@ -57,18 +57,26 @@ public class CustomerJobsTest extends JobTest {
         assertTrue("no dialog shows \"" + text + "\"", ok);
     }
 
+    /** A customer's details, opened as the customer list opens them for a tapped row. */
+    private Activity customerDetails() throws Exception {
+        signIn("13800000008");
+        Intent intent = new Intent(app, CustomerDefineDetailsActivity.class);
+        intent.putExtra("id", 501);
+        intent.putExtra("custType", 3);
+        intent.putExtra("number", "3");
+        intent.putExtra("custlistType", "8");
+        Activity details = open(intent);
+        assertShows(details, "赵女士");
+        return details;
+    }
+
     /** Job 15: the follow-up log of a customer lists its entries; a new entry with a date and text is posted. */
     @Test
     public void logAFollowUp() throws Exception {
-        signIn("13800000008");
-        // as the customer details' 客户跟踪 opens it
-        Intent intent = new Intent(app, DocumentaryLogActivity.class);
-        Bundle data = new Bundle();
-        data.putString("title", "跟单日志");
-        data.putInt("id", 501);
-        data.putInt("num", 2);
-        intent.putExtra("data", data);
-        Activity log = open(intent);
+        Activity details = customerDetails();
+        click(details, R.id.tv_selection1);
+        Activity log = next();
+        assertTrue(log instanceof DocumentaryLogActivity);
         assertShows(log, "赵女士");
         assertShows(log, "客户想要现代简约风格");
 
@@ -92,12 +100,10 @@ public class CustomerJobsTest extends JobTest {
     /** Job 16: a store-visit report needs the tracking text and a date, then is added and pushed. */
     @Test
     public void reportAStoreVisit() throws Exception {
-        signIn("13800000008");
-        Intent intent = new Intent(app, NewReportActivity.class);
-        Bundle data = new Bundle();
-        data.putInt("projectId", 501);
-        intent.putExtra("data", data);
-        Activity report = open(intent);
+        Activity details = customerDetails();
+        click(details, R.id.tv_selection3);
+        Activity report = next();
+        assertTrue(report instanceof NewReportActivity);
 
         click(report, R.id.update_tijiao);
         assertEquals("请填写跟踪信息", ShadowToast.getTextOfLatestToast());
@@ -121,12 +127,10 @@ public class CustomerJobsTest extends JobTest {
     /** Job 17: reassigning a customer's clerk: pick a staff member, the assignment is sent for that role; the list's batch mode moves the selected customers. */
     @Test
     public void reassignACustomer() throws Exception {
-        signIn("13800000008");
-        // as the customer details' 分配 opens it, for a user allowed to assign clerks
-        Intent intent = new Intent(app, CustomerDistributionActivity.class);
-        intent.putExtra("assignClerk", 1);
-        intent.putExtra("projectId", 501);
-        Activity dist = open(intent);
+        Activity details = customerDetails();
+        click(details, R.id.choise_clerk_linear);
+        Activity dist = next();
+        assertTrue(dist instanceof CustomerDistributionActivity);
         click(dist, R.id.distribution_business_Tx);
         ShadowActivity.IntentForResult pick = shadowOf(dist).getNextStartedActivityForResult();
         Activity people = AppHost.start(pick.intent);
@@ -243,15 +247,7 @@ public class CustomerJobsTest extends JobTest {
     /** Job 14: the details show the customer; 编辑 opens the form filled from the server, and the change is saved. */
     @Test
     public void viewAndEditACustomer() throws Exception {
-        signIn("13800000008");
-        // as the customer list builds it for a tapped row
-        Intent intent = new Intent(app, CustomerDefineDetailsActivity.class);
-        intent.putExtra("id", 501);
-        intent.putExtra("custType", 3);
-        intent.putExtra("number", "3");
-        intent.putExtra("custlistType", "8");
-        Activity details = open(intent);
-        assertShows(details, "赵女士");
+        Activity details = customerDetails();
         assertShows(details, "楼盘地址：阳光花园");
 
         click(details, R.id.all_operation_btn);
