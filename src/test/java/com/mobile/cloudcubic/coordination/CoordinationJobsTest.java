@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +27,11 @@ import com.mobile.cloudcubic.free.skydrive.activity.DocumentCheckActivity;
 import com.mobile.cloudcubic.home.coordination.SignAMapProjecCustActivity;
 import com.mobile.cloudcubic.home.coordination.SignListActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.bean.PersonnelInfo;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.DeviceRechargeActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.AddReportActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportHomeActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.bean.SelectListInfo;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.MonitoringCenterActivity;
 import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalHomeActivity;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
+import io.rong.eventbus.EventBus;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +87,17 @@ public class CoordinationJobsTest extends JobTest {
             if (d.isShowing()) collect(d.getWindow().getDecorView(), out);
         }
         return out.toString();
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     /** Presses the view with that id in a shown dialog. */
@@ -306,5 +323,35 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("2", unpaid.params.get("state"));
         assertEquals("CM20261217001", unpaid.params.get("orderno"));
         assertEquals("9", unpaid.params.get("id"));
+    }
+
+    /** Job 27: a daily report is written from its template and sent to the chosen copy recipient. */
+    @Test
+    public void writeDailyReport() throws Exception {
+        signIn("13800000008");
+        Activity home = open(new Intent(app, ReportHomeActivity.class).putExtra("title", "日志填报"));
+        click(home, R.id.iv_add);
+        clickInDialog(R.id.tv_add_daily);
+        Activity add = next();
+        assertTrue(add instanceof AddReportActivity);
+        StubServer.Request template = sent("/newmobilehandle/newcalenderprogramme.ashx", "addtemplates");
+        assertEquals("1", template.params.get("type"));
+        assertShows(add, "今日完成工作");
+        firstEdit(add.findViewById(R.id.line_content)).setText("完成3号楼水电验收");
+        click(add, R.id.tv_commit);
+        assertEquals("抄送人不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the people picker hands back its choice on the event bus
+        SelectListInfo chosen = new SelectListInfo();
+        chosen.type = 2;
+        PersonnelInfo person = new PersonnelInfo();
+        person.id = 9;
+        person.userName = "Li Na";
+        chosen.selectPersonnelList.add(person);
+        EventBus.getDefault().post(chosen);
+        click(add, R.id.tv_commit);
+        StubServer.Request daily = sent("/newmobilehandle/newcalenderprogramme.ashx", "adddaily");
+        assertEquals("完成3号楼水电验收", daily.params.get("11"));
+        assertEquals("9|2", daily.params.get("shareid"));
+        assertEquals("1", daily.params.get("status"));
     }
 }
