@@ -295,4 +295,21 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("预算不够", r.params.get("remarks"));
         assertDialogShows("弃单已提交");
     }
+
+    /** A new follow-up needs its date first: without one nothing is posted. */
+    @Test
+    public void followUpNeedsADate() throws Exception {
+        signIn("13800000008");
+        Intent intent = new Intent(app, com.mobile.cloudcubic.home.customer.AddNewLogActivity.class);
+        Bundle data = new Bundle();
+        data.putInt("id", 501);
+        data.putInt("num", 1);
+        intent.putExtra("data", data);
+        Activity add = open(intent);
+        type(add, R.id.adddepobeizhu_ed, "客户确认下周到店看方案");
+        click(add, R.id.submit_btn);
+        assertDialogShows("请选择跟单时间");
+        AppHost.waitUntil(() -> true, 300);
+        assertTrue(server.requests("/client/mymerchandisdetail.ashx", null).stream().noneMatch(q -> "POST".equals(q.method)));
+    }
 }

@@ -211,4 +211,16 @@ public class SmsJobsTest extends JobTest {
         assertToast("请按规则填写正确条数");
         assertTrue(server.requests("/users/sms_terrace.ashx", "givesms").isEmpty());
     }
+
+    /** A template is not saved without a category. */
+    @Test
+    public void templateNeedsACategory() throws Exception {
+        signIn("13800000008");
+        Activity add = open(new Intent(app, com.mobile.cloudcubic.home.sms.activity.AddTemplateActivity.class));
+        type(add, R.id.et_template_name, "中秋问候");
+        type(add, R.id.et_sms_content, "中秋快乐");
+        click(add, R.id.tv_save);
+        assertToast("请选择短信分类！");
+        assertTrue(server.requests("/users/sms_terrace.ashx", "addsmstemplate").isEmpty());
+    }
 }
