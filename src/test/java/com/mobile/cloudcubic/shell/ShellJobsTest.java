@@ -28,6 +28,7 @@ import com.mobile.cloudcubic.home.UploadPicsActivity;
 import com.mobile.cloudcubic.home.UploadPicsUtils;
 import com.mobile.cloudcubic.home.entity.PicsFile;
 import com.mobile.cloudcubic.mine.FeedbackActivity;
+import com.mobile.cloudcubic.mine.PerfectDataActivity;
 import com.mobile.cloudcubic.mine.PushNotifyActivity;
 import com.mobile.cloudcubic.mine.SettingActivity;
 import com.mobile.cloudcubic.mine.UpdatePwdActivity;
@@ -76,6 +77,20 @@ public class ShellJobsTest extends JobTest {
         assertEquals("newpass1", r.params.get("newpass"));
         assertDialogShows("密码修改成功，请重新登录");
         assertEquals("", app.getSharedPreferences("cloudcubic", 0).getString("username", "x"));
+    }
+
+    /** Job 6: my real name is loaded and saved. */
+    @Test
+    public void editMyName() throws Exception {
+        signIn("13800000008");
+        Activity a = open(new Intent(app, PerfectDataActivity.class).putExtra("n", false));
+        AppHost.waitUntil(() -> "张工".equals(((EditText) a.findViewById(R.id.realname_edit)).getText().toString()), 5000);
+        assertEquals("张工", ((EditText) a.findViewById(R.id.realname_edit)).getText().toString());
+        type(a, R.id.realname_edit, "李工");
+        click(a, R.id.save_btn);
+        assertEquals("李工", sent(USERS, "updateuserinfo").params.get("realname"));
+        assertTrue(AppHost.waitUntil(a::isFinishing, 5000));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 6 rules: a wrong code length or two different passwords are refused before anything is sent. */
@@ -139,7 +154,16 @@ public class ShellJobsTest extends JobTest {
     @Test
     public void switchCompanyBranch() throws Exception {
         signIn("13800000008");
-        Activity a = open(ChoseCompanyActivity.class);
+        app.getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity main = next();
+        assertShows(main, "客户档案");
+        sent("/mobileHandle/company/company.ashx", "chonsecompanylist");
+        AppHost.waitUntil(() -> false, 300);
+        click(main, R.id.home_address_tx);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ChoseCompanyActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        Activity a = open(chooser.intent);
         assertShows(a, "示例装饰总公司");
         assertShows(a, "南山分公司");
         ListView tree = (ListView) a.findViewById(R.id.framework_view);
@@ -149,6 +173,9 @@ public class ShellJobsTest extends JobTest {
         assertEquals("C002", r.params.get("companycode"));
         assertTrue(AppHost.waitUntil(a::isFinishing, 5000));
         assertEquals(291, shadowOf(a).getResultCode());
+        int loads = server.requests("/mobileHandle/ccuser/newusrmain.ashx", "yzlist").size();
+        shadowOf(main).receiveResult(chooser.intent, 291, new Intent());
+        assertTrue("the home grid reloads", AppHost.waitUntil(() -> server.requests("/mobileHandle/ccuser/newusrmain.ashx", "yzlist").size() > loads, 5000));
     }
 
     /** Job 9: search everything: the keyword goes out, hits show, a site hit opens its project. */
