@@ -204,7 +204,7 @@ public class SignActivity extends BaseActivity {
         // Only status 200 rebuilds the calendar. Any other status just shows the server's msg.
         if (josnobj.getIntValue("status") == 200) {
             JSONObject josndata = JSON.parseObject(josnobj.getString("data"));
-            sm.setlxsignDayNum(josndata.getString("signDayNum"));
+            sm.setsignDayNum(josndata.getString("signDayNum"));
             String s = new String(josndata.getString("yearMonth"));
             String[] a;
             if (s != null) {

@@ -2,6 +2,10 @@ package com.mobile.cloudcubic.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,14 +13,17 @@ import android.widget.AdapterView;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.event.SignActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
+import com.mobile.cloudcubic.mine.poster.NewsPosterActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.CustomerWorkOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.SimilarIssueActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -129,5 +136,59 @@ public class MineJobsTest extends JobTest {
         assertEquals("13800000008", r.params.get("txmobile"));
         assertToast("工单已提交");
         assertTrue(next() instanceof CustomerWorkOrderActivity);
+    }
+
+    private void assertDialogShows(String text) {
+        boolean ok = AppHost.waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) return false;
+            for (String t : AppHost.texts(d.getWindow().getDecorView())) if (t.contains(text)) return true;
+            return false;
+        }, 5000);
+        assertTrue("no dialog shows \"" + text + "\"", ok);
+    }
+
+    /** Job 79: on the "more posters" tab a poster is exchanged for points; the server's yes shows the success dialog. */
+    @Test
+    public void marketingPosters() throws Exception {
+        signIn("13800000008");
+        FragmentActivity posters = (FragmentActivity) open(NewsPosterActivity.class);
+        assertShows(posters, "更多海报");
+        ((ViewPager) posters.findViewById(R.id.vp_report)).setCurrentItem(1);
+        Fragment more = null;
+        for (Fragment f : posters.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("isself") == 2) more = f;
+        }
+        View view = more.getView();
+        RecyclerView rv = view.findViewById(R.id.recyv_color);
+        assertTrue(AppHost.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(sent("/newmobilehandle/poster.ashx", "list").query.contains("isself=2"));
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("30积分", text(holder.itemView, R.id.posterprice_tx));
+        holder.itemView.performClick();
+        assertDialogShows("我的积分:50");
+        assertDialogShows("立即兑换");
+        ShadowDialog.getLatestDialog().findViewById(R.id.immediately_topay_linear).performClick();
+        assertTrue(sent("/newmobilehandle/poster.ashx", "buyposter").query.contains("posterid=9"));
+        assertDialogShows("兑换成功");
+    }
+
+    /** Job 76: check-in: the month's count shows, signing in sends today's date and shows the server's answer; the ranking lists users. */
+    @Test
+    public void checkInAndRanking() throws Exception {
+        signIn("13800000008");
+        Activity sign = open(SignActivity.class);
+        assertShows(sign, "当月累计签到3天");
+        click(sign, R.id.qiandao_btn);
+        StubServer.Request r = sent("/mobileHandle/active/activesign.ashx", "signIn");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), r.params.get("signDate"));
+        assertDialogShows("签到成功，积分+5");
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/active/activesign.ashx", "signListNew").size() >= 2, 5000));
+        click(sign, R.id.sort_btn);
+        Activity ranking = next();
+        assertEquals("1. 张三", text(listRow(ranking, R.id.list_View, 0), R.id.winning_name_tx));
     }
 }
