@@ -14,6 +14,7 @@ import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.event.SignActivity;
+import com.mobile.cloudcubic.information.KnowCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
 import com.mobile.cloudcubic.mine.poster.NewsPosterActivity;
@@ -190,5 +191,20 @@ public class MineJobsTest extends JobTest {
         click(sign, R.id.sort_btn);
         Activity ranking = next();
         assertEquals("1. 张三", text(listRow(ranking, R.id.list_View, 0), R.id.winning_name_tx));
+    }
+
+    /** Job 74: ask a question: the user's points show, the question text is posted with its reward, and the server's answer is shown. */
+    @Test
+    public void askAQuestion() throws Exception {
+        signIn("13800000008");
+        Activity ask = open(KnowCreateActivity.class);
+        assertShows(ask, "您可用的财富值：120");
+        sent("/mobileHandle/users/QAhandler.ashx", "hotTag");
+        type(ask, R.id.edit_quescontent, "卫生间防水做几遍？");
+        click(ask, R.id.all_operation_btn);
+        StubServer.Request r = sent("/mobileHandle/users/QAhandler.ashx", "addquestionbyios");
+        assertEquals("卫生间防水做几遍？", r.params.get("title"));
+        assertEquals("0", r.params.get("point"));
+        assertDialogShows("提问成功");
     }
 }
