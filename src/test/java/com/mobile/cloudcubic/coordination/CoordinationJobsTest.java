@@ -34,6 +34,7 @@ import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportHomeAct
 import com.mobile.cloudcubic.home.coordination.workreport.bean.SelectListInfo;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.MonitoringCenterActivity;
 import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
+import com.mobile.cloudcubic.home.coordination.process.ApprovalDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalHomeActivity;
 import com.mobile.cloudcubic.home.coordination.process.ApprovalProcessActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.FragmentPunchTheClock;
@@ -353,5 +354,22 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("完成3号楼水电验收", daily.params.get("11"));
         assertEquals("9|2", daily.params.get("shareid"));
         assertEquals("1", daily.params.get("status"));
+    }
+
+    /** Job 26: the approver opens a pending request, writes an opinion on the current step and agrees. */
+    @Test
+    public void handleApproval() throws Exception {
+        signIn("13800000008");
+        Activity details = open(new Intent(app, ApprovalDetailsActivity.class).putExtra("id", 88));
+        StubServer.Request detail = sent("/mobilehandle/workflow/workflowhandle.ashx", "newmyworkdetailv1");
+        assertEquals("88", detail.params.get("workId"));
+        assertShows(details, "Zhang Wei");
+        ListView steps = details.findViewById(R.id.gencenter_list);
+        View step = steps.getAdapter().getView(0, null, steps);
+        ((EditText) step.findViewById(R.id.auditnotes_edit)).setText("同意休假");
+        step.findViewById(R.id.agree_btx).performClick();
+        StubServer.Request agree = sent("/mobileHandle/workflow/workflowhandle.ashx", "agreen");
+        assertEquals("88", agree.params.get("workId"));
+        assertEquals("同意休假", agree.params.get("remark"));
     }
 }
