@@ -91,10 +91,20 @@ public class FinanceJobsTest extends JobTest {
                 AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 53: a payment notice opens from the list, shows its amounts and is signed by finance. */
+    /** Job 53: a project's payments show what is paid and due; a payment notice opens from its list, shows its amounts and is signed by finance. */
     @Test
     public void viewAndSignPaymentNotice() throws Exception {
         signIn("13800000008");
+        Activity payments = openList("项目付款", "近一月项目", "近半年项目", "全部项目");
+        sent("/mobileHandle/myproject/myprojectlist.ashx", "projectwaterlist");
+        assertShows(payments, "Garden3101");
+        clickRow(payments, R.id.gencenter_list, 0);
+        Activity payment = next();
+        assertEquals("7", sent("/mobileHandle/financial/projectFinancialWater.ashx", "waterDetail").params.get("pId"));
+        assertShows(payment, "Acme Decor");
+        assertShows(payment, "48000");
+        assertShows(payment, "First payment");
+
         Activity list = openList("付款通知", "未处理项目", "已处理项目", "全部项目");
         sent("/mobileHandle/myproject/myprojectlist.ashx", "noteslistios");
         assertShows(list, "Garden 3-101");
