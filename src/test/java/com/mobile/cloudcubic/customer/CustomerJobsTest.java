@@ -312,4 +312,21 @@ public class CustomerJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 300);
         assertTrue(server.requests("/client/mymerchandisdetail.ashx", null).stream().noneMatch(q -> "POST".equals(q.method)));
     }
+
+    /** Job 12 (second entry): the business grid's 添加客户 posts the lead with the chosen company. */
+    @Test
+    public void addACustomerLead() throws Exception {
+        Activity add = fromHomeGrid("1070200", "添加客户");
+        assertShows(add, "示例装饰公司");
+        type(add, R.id.jinname_ed, "阳光花园");
+        type(add, R.id.yezhuname_ed, "孙先生");
+        type(add, R.id.yezhuphone_ed, "13900003333");
+        click(add, R.id.all_operation_btn);
+        StubServer.Request r = sent("/mobileHandle/project/addclient.ashx", "add");
+        assertEquals("阳光花园", r.params.get("propertyName"));
+        assertEquals("孙先生", r.params.get("name"));
+        assertEquals("13900003333", r.params.get("phone"));
+        assertEquals("C01", r.params.get("companycode"));
+        assertDialogShows("客户推荐成功");
+    }
 }
