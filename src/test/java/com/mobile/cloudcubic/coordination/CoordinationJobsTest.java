@@ -30,6 +30,7 @@ import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClo
 import com.mobile.cloudcubic.home.coordination.attendance.bean.PersonnelInfo;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.DeviceRechargeActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.AddReportActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportHomeActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.bean.SelectListInfo;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.MonitoringCenterActivity;
@@ -371,5 +372,24 @@ public class CoordinationJobsTest extends JobTest {
         StubServer.Request agree = sent("/mobileHandle/workflow/workflowhandle.ashx", "agreen");
         assertEquals("88", agree.params.get("workId"));
         assertEquals("同意休假", agree.params.get("remark"));
+    }
+
+    /** Job 28: a report opens with its comment thread, and a new comment is posted to it. */
+    @Test
+    public void readAndCommentReport() throws Exception {
+        signIn("13800000008");
+        Activity report = open(new Intent(app, ReportDeailActivity.class).putExtra("className", "daily").putExtra("id", 51));
+        sent("/newmobilehandle/newcalenderprogramme.ashx", "newdetail");
+        sent("/newmobilehandle/newcalenderprogramme.ashx", "replylist");
+        assertShows(report, "Zhang Wei");
+        assertShows(report, "辛苦了");
+        click(report, R.id.tv_send);
+        assertEquals("回复内容不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(report, R.id.et_reply, "明天继续跟进");
+        click(report, R.id.tv_send);
+        StubServer.Request reply = sent("/newmobilehandle/newcalenderprogramme.ashx", "addReply");
+        assertEquals("51", reply.params.get("id"));
+        assertEquals("明天继续跟进", reply.params.get("replyContent"));
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/newcalenderprogramme.ashx", "replylist").size() >= 2, 5000));
     }
 }
