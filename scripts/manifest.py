@@ -42,6 +42,9 @@ for fq in sorted(classes):
     if k and not classes[fq][1] and fq != 'com.mobile.cloudcubic.WaitForActivity':
         # The WeChat SDK starts its entry screens from the WeChat app, so they are exported.
         exported = ' android:exported="true"' if fq.endswith(('.wxapi.WXEntryActivity', '.wxapi.WXPayEntryActivity')) else ''
+        # The SMS recipient pickers hand their choice back to the open compose screen through onNewIntent.
+        if fq == 'com.mobile.cloudcubic.home.sms.activity.SmsSendActivity':
+            exported += ' android:launchMode="singleTask"'
         entries.append('        <%s android:name="%s"%s />' % (k, fq, exported))
 path = 'src/main/AndroidManifest.xml'
 man = open(path, encoding='utf-8').read()
