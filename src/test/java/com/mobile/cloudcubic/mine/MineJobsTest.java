@@ -14,6 +14,7 @@ import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.event.SignActivity;
+import com.mobile.cloudcubic.information.AddDiaryProjectActivity;
 import com.mobile.cloudcubic.information.KnowCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
@@ -206,5 +207,17 @@ public class MineJobsTest extends JobTest {
         assertEquals("卫生间防水做几遍？", r.params.get("title"));
         assertEquals("0", r.params.get("point"));
         assertDialogShows("提问成功");
+    }
+
+    /** Job 75 (rule): a new decoration diary without a cover picture is refused before anything is sent. */
+    @Test
+    public void diaryNeedsACoverPicture() throws Exception {
+        signIn("13800000008");
+        Activity add = open(AddDiaryProjectActivity.class);
+        type(add, R.id.rijtitle_ed, "我的新家");
+        type(add, R.id.address_ed, "阳光花园3栋");
+        click(add, R.id.all_operation_btn);
+        assertDialogShows("项目图片必须添加");
+        assertTrue(server.requests("/mobileHandle/users/diaryhandler.ashx", "editProject").isEmpty());
     }
 }
