@@ -11,5 +11,5 @@ import java.util.List;
 public class ServiceExplainInfo implements Serializable {
     public String title;
     public String content;
-    public List<String> picList;
+    public List<String> picList = new ArrayList<String>();
 }
