@@ -29,6 +29,7 @@ import com.mobile.cloudcubic.home.coordination.SignListActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.bean.PersonnelInfo;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.DeviceRechargeActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.AddMissionActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.AddReportActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportHomeActivity;
@@ -391,5 +392,36 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("51", reply.params.get("id"));
         assertEquals("明天继续跟进", reply.params.get("replyContent"));
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/newcalenderprogramme.ashx", "replylist").size() >= 2, 5000));
+    }
+
+    /** Job 29: a task is assigned from the report home to an executor, who must be chosen first. */
+    @Test
+    public void assignTask() throws Exception {
+        signIn("13800000008");
+        Activity home = open(new Intent(app, ReportHomeActivity.class).putExtra("title", "日志填报"));
+        click(home, R.id.iv_add);
+        clickInDialog(R.id.tv_add_mission);
+        Activity add = next();
+        assertTrue(add instanceof AddMissionActivity);
+        sent("/newmobilehandle/newcalenderprogramme.ashx", "addtemplates");
+        type(add, R.id.et_title, "3号楼验收资料");
+        ((TextView) add.findViewById(R.id.tv_start_time)).setText("2026-12-18 09:00");
+        type(add, R.id.et_content, "整理并上传验收照片");
+        click(add, R.id.tv_commit);
+        assertEquals("执行人不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the people picker hands back the executor on the event bus
+        SelectListInfo chosen = new SelectListInfo();
+        chosen.type = 6;
+        PersonnelInfo person = new PersonnelInfo();
+        person.id = 9;
+        person.userName = "Li Na";
+        chosen.selectPersonnelList.add(person);
+        EventBus.getDefault().post(chosen);
+        click(add, R.id.tv_commit);
+        StubServer.Request task = sent("/newmobilehandle/newcalenderprogramme.ashx", "addtask");
+        assertEquals("3号楼验收资料", task.params.get("title"));
+        assertEquals("2026-12-18 09:00", task.params.get("begindate"));
+        assertEquals("整理并上传验收照片", task.params.get("remark"));
+        assertEquals("9|2", task.params.get("executor"));
     }
 }
