@@ -424,4 +424,17 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("整理并上传验收照片", task.params.get("remark"));
         assertEquals("9|2", task.params.get("executor"));
     }
+
+    /** Job 25 rule: a required form field left empty stops the submission before anything is sent. */
+    @Test
+    public void approvalNeedsRequiredField() throws Exception {
+        signIn("13800000008");
+        Activity form = open(new Intent(app, ApprovalProcessActivity.class).putExtra("fromId", 12).putExtra("id", "34").putExtra("title", "请假申请"));
+        sent("/mobileHandle/workflow/workflowhandle.ashx", "newformfieldv1");
+        assertShows(form, "事由");
+        click(form, R.id.all_operation_btn);
+        assertEquals("必填项不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppHost.waitUntil(() -> false, 1000);
+        assertTrue(server.requests("/mobileHandle/workflow/workflowhandle.ashx", "newaddv1").isEmpty());
+    }
 }
