@@ -230,7 +230,7 @@ public class HttpCilentManager {
      * @param pageSize  1页的数据个数Size
      */
     public void volleyRequest_GET_PAGE(final String url, final int pageIndex, final int pageSize, final int code, final HttpManagerIn callback) {
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, Utils.getVersionName(url) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, Utils.getHost() + Utils.getVersionName(url) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("### onResponse", "GET_StringRequest:" + response);

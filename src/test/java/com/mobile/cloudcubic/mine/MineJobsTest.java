@@ -220,4 +220,18 @@ public class MineJobsTest extends JobTest {
         assertDialogShows("项目图片必须添加");
         assertTrue(server.requests("/mobileHandle/users/diaryhandler.ashx", "editProject").isEmpty());
     }
+
+    /** Job 73 (collect): my collections show their counts; the news collection lists the collected articles. */
+    @Test
+    public void collectedNews() throws Exception {
+        signIn("13800000008");
+        Activity collection = open(CollectionActivity.class);
+        assertShows(collection, "新闻   (1)");
+        click(collection, R.id.journalism_linear);
+        Activity news = next();
+        sent("/mobileHandle/users/collect.ashx", "newsList");
+        View row = listRow(news, R.id.gencenter_list, 0);
+        assertEquals("装修避坑指南", text(row, R.id.row_title_tx));
+        assertEquals("十个常见问题", text(row, R.id.row_sub_tx));
+    }
 }
