@@ -9,7 +9,9 @@ refs = {}
 for f in glob.glob('src/main/java/**/*.java', recursive=True) + glob.glob('stubs/**/*.java', recursive=True):
     for m in re.finditer(r'(?<!android\.)(?<!\w)R\.(string|color|dimen|style|anim|drawable|mipmap)\.(\w+)', open(f, encoding='utf-8', errors='replace').read()):
         refs.setdefault(m.group(1), set()).add(m.group(2))
-refs.setdefault('mipmap', set()).update({'icon_home_placeholder_d', 'icon_cb_home_placeholder_d', 'clienticon8', 'ic_launcher'})
+    for m in re.finditer(r'getIdentifier\(\s*"(\w+)"\s*,\s*"(drawable|mipmap)"', open(f, encoding='utf-8', errors='replace').read()):
+        refs.setdefault(m.group(2), set()).add(m.group(1))
+refs.setdefault('mipmap', set()).add('ic_launcher')
 
 have = {}
 for f in glob.glob(RES + '/values*/*.xml'):

@@ -45,6 +45,9 @@ for fq in sorted(classes):
         # The SMS recipient pickers hand their choice back to the open compose screen through onNewIntent.
         if fq == 'com.mobile.cloudcubic.home.sms.activity.SmsSendActivity':
             exported += ' android:launchMode="singleTask"'
+        # The cloud drive enters each folder by starting itself again and reading the extras in onNewIntent.
+        if fq == 'com.mobile.cloudcubic.free.skydrive.activity.DocumentCheckActivity':
+            exported += ' android:launchMode="singleTop"'
         entries.append('        <%s android:name="%s"%s />' % (k, fq, exported))
 path = 'src/main/AndroidManifest.xml'
 man = open(path, encoding='utf-8').read()
