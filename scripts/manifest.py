@@ -48,6 +48,16 @@ for fq in sorted(classes):
         # The cloud drive enters each folder by starting itself again and reading the extras in onNewIntent.
         if fq == 'com.mobile.cloudcubic.free.skydrive.activity.DocumentCheckActivity':
             exported += ' android:launchMode="singleTop"'
+        # IM screens open the conversation settings by a VIEW of <scheme>:///conversationSetting/<TYPE>?targetId=...
+        if fq == 'com.mobile.cloudcubic.im.ConversationSettingActivity':
+            entries.append('        <activity android:name="%s" android:exported="false">\n'
+                           '            <intent-filter>\n'
+                           '                <action android:name="android.intent.action.VIEW" />\n'
+                           '                <category android:name="android.intent.category.DEFAULT" />\n'
+                           '                <data android:scheme="cloudcubic" />\n'
+                           '            </intent-filter>\n'
+                           '        </activity>' % fq)
+            continue
         entries.append('        <%s android:name="%s"%s />' % (k, fq, exported))
 path = 'src/main/AndroidManifest.xml'
 man = open(path, encoding='utf-8').read()
