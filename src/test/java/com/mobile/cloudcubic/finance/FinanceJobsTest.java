@@ -12,6 +12,8 @@ import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.home.finance.NoticeDetailsActivity;
+import com.mobile.cloudcubic.home.finance.RevenueActivity;
+import com.mobile.cloudcubic.home.finance.SettlementActivity;
 
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
@@ -121,6 +123,40 @@ public class FinanceJobsTest extends JobTest {
         StubServer.Request sign = sent("/mobileHandle/financial/paymentNotice.ashx", "cwSign");
         assertEquals("11", sign.params.get("cwId"));
         assertEquals("7", sign.params.get("pId"));
+    }
+
+    /** Job 53: a project's settlement opens from the 项目结算 list with its amounts; a 财务流水 entry opens its revenue detail, one without an id only alerts. */
+    @Test
+    public void viewSettlementAndFinancialFlow() throws Exception {
+        signIn("13800000008");
+        Activity settlements = openList("项目结算", "近一月项目", "近半年项目", "全部项目");
+        sent("/mobileHandle/myproject/myprojectlist.ashx", "xmjslist");
+        assertShows(settlements, "Lake renovation");
+        assertShows(settlements, "已签字");
+        clickRow(settlements, R.id.gencenter_list, 0);
+        Activity settlement = next();
+        assertTrue(settlement instanceof SettlementActivity);
+        assertEquals("15", sent("/mobileHandle/financial/Settlement.ashx", "sDetail").params.get("pId"));
+        assertShows(settlement, "Lake2202");
+        assertShows(settlement, "88000");
+        assertShows(settlement, "29400");
+
+        Activity flows = openList("财务流水", "全部", "收入", "支出");
+        sent("/mobileHandle/financial/financialWater.ashx", "fwList");
+        assertShows(flows, "Deposit received");
+        assertShows(flows, "15000");
+        clickRow(flows, R.id.gencenter_list, 1);
+        assertTrue(AppHost.next(500) == null);
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有详情可查看"));
+        clickRow(flows, R.id.gencenter_list, 0);
+        Activity revenue = next();
+        assertTrue(revenue instanceof RevenueActivity);
+        StubServer.Request r = sent("/mobileHandle/financial/financialWater.ashx", "fwDetail");
+        assertEquals("31", r.params.get("payId"));
+        assertEquals("1", r.params.get("typeId"));
+        assertShows(revenue, "SK-0031");
+        assertShows(revenue, "5000");
+        assertShows(revenue, "cash at office");
     }
 
     private Intent pettyCash() {
