@@ -1,11 +1,14 @@
 package com.mobile.cloudcubic.material;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +16,10 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.home.material.BillOfMaterialActivity;
 import com.mobile.cloudcubic.home.material.MaterialCollectionBdActivity;
+import com.mobile.cloudcubic.home.material.afor.AddMaterialActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateActivity;
 import com.mobile.cloudcubic.home.material.owner.StageSelectionActivity;
 import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
@@ -26,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import server.StubServer;
 
@@ -86,6 +93,48 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("RG-001", r.params.get("orderNo"));
     }
 
+    /** Job 49: a labour/machine order is built from the picked services, saved, then submitted. */
+    @Test
+    public void requestLabourServices() throws Exception {
+        signIn("13800000008");
+        Activity list = open(new Intent(app, MaterialPurchaseActivity.class).putExtra("projectId", 5));
+        sent("/newmobilehandle/newRequestOrder.ashx", "getcreaterequestlist");
+        AppHost.waitUntil(() -> false, 300);
+        click(list, R.id.all_operation_btn);
+        pick("服务申购");
+        Activity order = next();
+        assertShows(order, "FW-001");
+        click(order, R.id.nocontent_btn);
+        Activity services = next();
+        ListView offered = (ListView) services.findViewById(R.id.lv_machine);
+        assertTrue(AppHost.waitUntil(() -> offered.getChildCount() == 1, 5000));
+        ((CheckBox) offered.getChildAt(0).findViewById(R.id.cb_select_machine)).setChecked(true);
+        click(services, R.id.all_operation_btn);
+        assertTrue(services.isFinishing());
+        assertShows(order, "电工安装");
+        ListView picked = (ListView) order.findViewById(R.id.gencenter_list);
+        assertTrue(AppHost.waitUntil(() -> picked.getChildCount() == 1, 5000));
+        ((TextView) order.findViewById(R.id.stopDate_bt)).setText("2026-12-28");
+        ((EditText) picked.getChildAt(0).findViewById(R.id.material_number)).setText("0");
+        click(order, R.id.update_tijiao);
+        assertEquals("电工安装，数量不能为0", ShadowToast.getTextOfLatestToast());
+        picked.getChildAt(0).findViewById(R.id.material_count_add).performClick();
+        picked.getChildAt(0).findViewById(R.id.material_count_add).performClick();
+        click(order, R.id.update_tijiao);
+        StubServer.Request r = sent("/newmobilehandle/newRequestOrder.ashx", "newaddlabour");
+        assertEquals("5", r.params.get("projectId"));
+        assertEquals("FW-001", r.params.get("orderNo"));
+        assertEquals("2026-12-28", r.params.get("sendDate"));
+        assertTrue(r.params.get("labjson"), r.params.get("labjson").contains("\"labId\":\"31\",\"labNum\":\"2.0\""));
+        assertTrue(AppHost.waitUntil(() -> dialogShows("劳务申购已保存"), 5000));
+        pick("确定");
+        Activity saved = next();
+        assertShows(saved, "单据(FW-001)");
+        click(saved, R.id.btn_submit);
+        assertEquals("78", sent("/newmobilehandle/newRequestOrder.ashx", "orderlaboursubmit").params.get("orderId"));
+        assertTrue(AppHost.waitUntil(() -> "申购单已提交".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
     /** Job 50: the delivered items of a delivery are all selected and signed for with their quantities. */
     @Test
     public void signForDeliveries() throws Exception {
@@ -118,6 +167,69 @@ public class MaterialJobsTest extends JobTest {
         StubServer.Request r = sent("/mobileHandle/materialcategory/clientchosematerial.ashx", "submitstage");
         assertEquals("3", r.params.get("stageId"));
         assertEquals("1", r.params.get("status"));
+    }
+
+    /** Job 51: an owner-supplied item is added to a project's 甲供材料 list with its arrival date. */
+    @Test
+    public void ownerSuppliedItems() throws Exception {
+        signIn("13800000008");
+        Bundle module = new Bundle();
+        module.putString("title", "甲供材料");
+        module.putString("left", "近一月项目");
+        module.putString("center", "近半年项目");
+        module.putString("right", "全部项目");
+        Activity projects = open(new Intent(app, AllModularListActivity.class).putExtra("data", module));
+        ListView rows = (ListView) projects.findViewById(R.id.gencenter_list);
+        assertTrue(AppHost.waitUntil(() -> rows.getChildCount() == 1, 5000));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity list = next();
+        assertEquals("5", sent("/mobileHandle/materialapply/jiaGoodsList.ashx", "aList").params.get("pId"));
+        assertShows(list, "翠湖花园1栋101");
+        assertShows(list, "规格:  DN20");
+        click(list, R.id.all_operation_btn);
+        Activity add = next();
+        type(add, R.id.matename_ed, "水管");
+        type(add, R.id.mateguig_ed, "DN25");
+        type(add, R.id.matenum_ed, "12");
+        type(add, R.id.matedanw_ed, "根");
+        type(add, R.id.matebeizhu_ed, "业主自购");
+        click(add, R.id.yeartime_tx);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        picker.updateDate(year, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertShows(add, year + "-01-15");
+        click(add, R.id.all_operation_btn);
+        StubServer.Request r = sent("/mobileHandle/materialapply/jiaGoodsList.ashx", "aAdd");
+        assertEquals("5", r.params.get("pId"));
+        assertEquals("水管", r.params.get("j_name"));
+        assertEquals("DN25", r.params.get("J_Spec"));
+        assertEquals("12", r.params.get("j_cNumber"));
+        assertEquals("根", r.params.get("j_baseUnit"));
+        assertEquals(year + "-01-15", r.params.get("toData"));
+        assertEquals("业主自购", r.params.get("j_remark"));
+        assertTrue(AppHost.waitUntil(() -> dialogShows("材料已添加"), 5000));
+    }
+
+    /** An owner-supplied item is not sent while a required field is empty, and goes out once it is filled. */
+    @Test
+    public void ownerItemNeedsEveryField() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putInt("id", 5);
+        data.putInt("num", 1);
+        Activity add = open(new Intent(app, AddMaterialActivity.class).putExtra("data", data));
+        type(add, R.id.matename_ed, "水管");
+        click(add, R.id.all_operation_btn);
+        assertTrue(AppHost.waitUntil(() -> "请填写规格".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        AppHost.waitUntil(() -> false, 300);
+        assertTrue(server.requests("/mobileHandle/materialapply/jiaGoodsList.ashx", "aAdd").isEmpty());
+        type(add, R.id.mateguig_ed, "DN25");
+        type(add, R.id.matenum_ed, "12");
+        type(add, R.id.matedanw_ed, "根");
+        click(add, R.id.all_operation_btn);
+        assertEquals("DN25", sent("/mobileHandle/materialapply/jiaGoodsList.ashx", "aAdd").params.get("J_Spec"));
     }
 
     /** Job 52: the material library and a project's materials list their items. */
@@ -200,6 +312,12 @@ public class MaterialJobsTest extends JobTest {
         assertTrue("no entry " + text, v != null);
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the latest dialog shows this text. */
+    private static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
     }
 
     private static View find(View v, String text) {
