@@ -3,6 +3,13 @@ package com.mobile.cloudcubic.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -12,8 +19,15 @@ import android.widget.AdapterView;
 
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
+import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.event.SignActivity;
+import com.mobile.cloudcubic.fragment.FragmentNews;
+import com.mobile.cloudcubic.information.CommentDiaryActivity;
+import com.mobile.cloudcubic.information.DiaryActivity;
+import com.mobile.cloudcubic.information.MyDiaryActivity;
+import com.mobile.cloudcubic.information.NewsinfoActivity;
+import com.mobile.cloudcubic.information.WriteDiaryActivity;
 import com.mobile.cloudcubic.information.AddDiaryProjectActivity;
 import com.mobile.cloudcubic.information.KnowCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
@@ -21,12 +35,19 @@ import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
 import com.mobile.cloudcubic.mine.poster.NewsPosterActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.CustomerWorkOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.SimilarIssueActivity;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import server.StubServer;
 
@@ -34,6 +55,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics, so that the pictures the screens are handed decode as on a device. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest extends JobTest {
     @Override
     protected String data() {
@@ -233,5 +256,161 @@ public class MineJobsTest extends JobTest {
         View row = listRow(news, R.id.gencenter_list, 0);
         assertEquals("装修避坑指南", text(row, R.id.row_title_tx));
         assertEquals("十个常见问题", text(row, R.id.row_sub_tx));
+    }
+
+    /** Presses the text (a sheet item or button) of the latest shown dialog. */
+    private void clickInDialog(String text) {
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        View t = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no \"" + text + "\" in the dialog", t != null);
+        t.performClick();
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the screen a picture the way the image picker does: its path under "selector_results", RESULT_OK. */
+    private void pickPicture(Activity screen, String name) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImagesSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getPath());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", chosen));
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** Job 73: the 资讯 tab lists diaries and news; a diary opens and a comment on its entry is sent; a news item opens and is collected. */
+    @Test
+    public void browseFeedCommentAndCollect() throws Exception {
+        signIn("13800000008");
+        app.getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        FragmentActivity main = (FragmentActivity) next();
+        assertTrue(main instanceof MainActivity);
+        click(main, R.id.tab_rb_e);
+        FragmentNews[] news = new FragmentNews[1];
+        assertTrue(AppHost.waitUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentNews && f.isVisible()) news[0] = (FragmentNews) f;
+            }
+            return news[0] != null;
+        }, 5000));
+        sent("/mobileHandle/users/diaryhandler.ashx", "getAllList");
+        ListView feed = news[0].getView().findViewById(R.id.could_diary_mainlist);
+        assertTrue(AppHost.waitUntil(() -> feed.getAdapter().getCount() == 3, 5000));
+        assertShows(main, "阳光花园装修日记");
+        feed.performItemClick(feed.getAdapter().getView(1, null, feed), 1, 1);
+        Activity diary = next();
+        assertTrue(diary instanceof DiaryActivity);
+        assertTrue(sent("/mobileHandle/users/diaryhandler.ashx", "getNotMyDiaryDetail").query.contains("id=21"));
+        assertShows(diary, "水电改造完成，线管走顶");
+        click(diary, R.id.comment_tt);
+        Activity comment = next();
+        assertTrue(comment instanceof CommentDiaryActivity);
+        assertShows(comment, "阳光花园3栋");
+        assertShows(comment, "做得不错");
+        type(comment, R.id.comrijtitle_ed, "线管走顶好检修");
+        click(comment, R.id.comsubmit_bt);
+        StubServer.Request r = sent("/mobileHandle/users/comment.ashx", "add");
+        assertTrue(r.query.contains("id=301"));
+        assertEquals("线管走顶好检修", r.params.get("content"));
+        assertDialogShows("评论成功！");
+        assertTrue(server.requests("/mobileHandle/users/comment.ashx", "getComment").size() >= 2);
+
+        feed.performItemClick(feed.getAdapter().getView(2, null, feed), 2, 2);
+        Activity item = next();
+        assertTrue(item instanceof NewsinfoActivity);
+        assertTrue(sent("/mobileHandle/news/news.ashx", "getCollect").query.contains("id=8"));
+        assertTrue(shadowOf((WebView) item.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/mobileHandle/users/newsinfolist.aspx?id=8"));
+        click(item, R.id.all_operation_btn);
+        StubServer.Request c = sent("/mobileHandle/users/collect.ashx", "news");
+        assertTrue(c.query.contains("type=add") && c.query.contains("id=8"));
+        assertDialogShows("收藏成功!");
+    }
+
+    /** Job 75: my diaries list; a new diary project with its cover picture is saved; a diary entry with stage, text and picture is sent. */
+    @Test
+    public void decorationDiary() throws Exception {
+        signIn("13800000008");
+        Activity diaries = open(MyDiaryActivity.class);
+        assertEquals("阳光花园3栋", text(listRow(diaries, R.id.myriji_list, 0), R.id.text_rijiname));
+        click(diaries, R.id.all_operation_btn);
+        Activity add = next();
+        type(add, R.id.rijtitle_ed, "我的新家");
+        type(add, R.id.address_ed, "阳光花园3栋");
+        click(add, R.id.project_inten);
+        pickPicture(add, "cover.png");
+        click(add, R.id.all_operation_btn);
+        assertTrue(sent("/mobileHandle/common/UploadHandler.ashx", null).params.get("file").length() > 0);
+        StubServer.Request p = sent("/mobileHandle/users/diaryhandler.ashx", "editProject");
+        assertEquals("我的新家", p.params.get("title"));
+        assertEquals("阳光花园3栋", p.params.get("projectName"));
+        assertEquals("[{\"url\":\"/upload/diary1.jpg\"}]", p.params.get("img_src"));
+        assertDialogShows("保存成功");
+
+        Bundle data = new Bundle();
+        data.putString("id", "21");
+        data.putInt("num", 1);
+        Activity write = open(new Intent(app, WriteDiaryActivity.class).putExtra("data", data));
+        sent("/mobileHandle/users/diaryhandler.ashx", "getDecorationStage");
+        type(write, R.id.jilu_edit, "水电验收通过");
+        click(write, R.id.xuanze_btn);
+        RadioButton water = ShadowDialog.getLatestDialog().findViewById(R.id.hydropower_stage);
+        assertTrue(AppHost.waitUntil(() -> "水电".contentEquals(water.getText()), 5000));
+        water.performClick();
+        clickInDialog("确定");
+        click(write, R.id.pai_photo);
+        clickInDialog("从相册选择");
+        pickPicture(write, "site.png");
+        click(write, R.id.all_operation_btn);
+        StubServer.Request d = sent("/mobileHandle/users/diaryhandler.ashx", "adddiary");
+        assertTrue(d.query.contains("id=21"));
+        assertEquals("3", d.params.get("sgjd"));
+        assertEquals("水电验收通过", d.params.get("content"));
+        assertEquals("[{\"url\":\"/upload/diary1.jpg\"}]", d.params.get("img_src"));
+        assertDialogShows("日记发布成功");
+    }
+
+    /** Job 76: my prizes show the coin total; coins are withdrawn to the bound card with the amount and password, and the result shows. */
+    @Test
+    public void prizesAndWithdrawal() throws Exception {
+        signIn("13800000008");
+        Activity prizes = open(PrizeExchangeActivity.class);
+        assertTrue(sent("/mobileHandle/users/exchange.ashx", "myprizes").query.contains("tabIndex=2"));
+        assertShows(prizes, "当前云币总计");
+        assertEquals("50元话费", text(listRow(prizes, R.id.gencenter_list, 0), R.id.prize_name_tx));
+        click(prizes, R.id.cash_btn);
+        Activity coins = next();
+        assertShows(coins, "500");
+        assertEquals("招商银行", text(listRow(coins, R.id.banka_lista, 0), R.id.banka_name_tx));
+        sent("/mobileHandle/financial/myyunbi.ashx", "exists");
+        AppHost.waitUntil(() -> false, 300);
+        click(coins, R.id.update_tixian);
+        Activity cash = next();
+        assertShows(cash, "尾号6789 快捷");
+        type(cash, R.id.amountofmoney_edit, "200");
+        click(cash, R.id.nextstep_btn);
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String key : "123456".split("")) pad.findViewWithTag(key).performClick();
+        StubServer.Request r = sent("/mobileHandle/financial/myyunbi.ashx", "addtx");
+        assertEquals("5", r.params.get("bankid"));
+        assertEquals("200", r.params.get("money"));
+        assertEquals("123456", r.params.get("txpassword"));
+        assertDialogShows("提现申请已提交");
+        assertShows(cash, "￥200.00");
     }
 }
