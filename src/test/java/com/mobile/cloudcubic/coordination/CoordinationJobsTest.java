@@ -15,11 +15,20 @@ import android.widget.TextView;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 
 import com.amap.api.location.AMapLocation;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
+import com.mobile.cloudcubic.home.coordination.videocamera.VideoListActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.AddDeviceActivity;
+import com.mobile.cloudcubic.home.coordination.videocamera.news.camera.PlayActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.MissionDeailActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.fragment.AllFragment;
 import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
 import com.mobile.cloudcubic.free.information.news.activity.AddAnnounceActivity;
 import com.mobile.cloudcubic.free.information.news.activity.AnnounceDetailActivity;
@@ -45,7 +54,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Collections;
 
 import io.rong.eventbus.EventBus;
@@ -66,6 +77,24 @@ public class CoordinationJobsTest extends JobTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName() + " on " + a.getClass().getSimpleName());
+    }
+
+    /** Taps a home-grid module the way the home page does, and returns the screen it starts. */
+    private Activity module(String code, String title) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AllHomeIntentEntityUtils.goToIntent(home, code, title, 0, true);
+        return next();
+    }
+
+    /** The list of the report home's task tab. */
+    private static ListView taskList(Activity home) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof AllFragment)) continue;
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if ("tasklist".equals(page.getArguments().getString("class"))) return page.getView().findViewById(R.id.lv_report);
+            }
+        }
+        throw new AssertionError("the report home shows no task tab");
     }
 
     private static AMapLocation position(double lat, double lng, String address) {
@@ -298,15 +327,24 @@ public class CoordinationJobsTest extends JobTest {
         assertShows(detail, "12人已读");
     }
 
-    /** Job 30: the monitoring centre lists the cameras; recharging one creates an order that the payment answers unpaid. */
+    /** Job 30: the monitoring centre (module 1040900) lists the cameras; a camera opens on its live view, and recharging it creates an order that the payment answers unpaid. */
     @Test
     public void watchCamerasAndRecharge() throws Exception {
         signIn("13800000008");
-        Activity centre = open(new Intent(app, MonitoringCenterActivity.class).putExtra("title", "视频监控"));
+        Activity centre = module("1040900", "视频监控");
+        assertTrue(centre instanceof MonitoringCenterActivity);
         sent("/mobileHandle/camera/mokancamera.ashx", "list");
         assertShows(centre, "Garden 3 gate camera");
         assertShows(centre, "Garden 3-101");
         ListView list = centre.findViewById(R.id.gencenter_list);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        sent("/mobileHandle/camera/mokancamera.ashx", "token");
+        assertEquals("POST", sent("/v1/devices/SN0015/live", null).method);
+        Activity play = next();
+        assertTrue(play instanceof PlayActivity);
+        assertShows(play, "Garden 3 gate camera");
+        assertShows(play, "设备序列号：SN0015");
+
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.recharge_view).performClick();
         Activity recharge = next();
@@ -326,6 +364,46 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("2", unpaid.params.get("state"));
         assertEquals("CM20261217001", unpaid.params.get("orderno"));
         assertEquals("9", unpaid.params.get("id"));
+    }
+
+    /** Job 30: a camera is bound to a project (as the project's video tab opens the form); a short password is refused, and after binding the monitoring centre reloads. */
+    @Test
+    public void bindCamera() throws Exception {
+        signIn("13800000008");
+        module("1040900", "视频监控");
+        sent("/mobileHandle/camera/mokancamera.ashx", "list");
+        Activity add = open(new Intent(app, AddDeviceActivity.class).putExtra("projectId", 7));
+        type(add, R.id.input_contactId, "SN0016");
+        type(add, R.id.input_contactpwd, "12345");
+        type(add, R.id.input_contactname, "Garden 3 living room");
+        click(add, R.id.submit_btn);
+        assertTrue(dialogTexts(), dialogTexts().contains("绑定密码不能低于6位"));
+        clickDialogText("确定");
+        type(add, R.id.input_contactpwd, "123456");
+        click(add, R.id.submit_btn);
+        StubServer.Request bind = sent("/mobileHandle/camera/mokancamera.ashx", "add");
+        assertEquals(1, server.requests("/mobileHandle/camera/mokancamera.ashx", "add").size());
+        assertEquals("7", bind.params.get("projectid"));
+        assertEquals("SN0016", bind.params.get("deviceCode"));
+        assertEquals("123456", bind.params.get("password"));
+        assertEquals("Garden 3 living room", bind.params.get("deviceName"));
+        assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("绑定成功"), 5000));
+        clickDialogText("确定");
+        assertTrue(add.isFinishing());
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/camera/mokancamera.ashx", "list").size() >= 2, 5000));
+    }
+
+    /** Job 30: the video module (1040700) lists the projects with cameras, and its second tab lists the cameras. */
+    @Test
+    public void listProjectCameras() throws Exception {
+        signIn("13800000008");
+        Activity videos = module("1040700", "视频");
+        assertTrue(videos instanceof VideoListActivity);
+        sent("/mobileHandle/camera/camera.ashx", "projectList");
+        assertShows(videos, "Garden 3-101");
+        click(videos, R.id.genright_btn);
+        assertEquals("1", sent("/mobileHandle/camera/camera.ashx", "list").params.get("pageIndex"));
+        assertShows(videos, "Site office camera");
     }
 
     /** Job 27: a daily report is written from its template and sent to the chosen copy recipient. */
@@ -394,35 +472,64 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/newcalenderprogramme.ashx", "replylist").size() >= 2, 5000));
     }
 
-    /** Job 29: a task is assigned from the report home to an executor, who must be chosen first. */
+    /** Job 29: a task goes to an executor picked from the people list; the task tab lists it, and its owner finishes it from its detail. */
     @Test
-    public void assignTask() throws Exception {
+    public void assignAndFinishTask() throws Exception {
         signIn("13800000008");
-        Activity home = open(new Intent(app, ReportHomeActivity.class).putExtra("title", "日志填报"));
+        Activity home = module("1040400", "日志填报");
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        sent("/newmobilehandle/newcalenderprogramme.ashx", "tasklist");
         click(home, R.id.iv_add);
         clickInDialog(R.id.tv_add_mission);
         Activity add = next();
         assertTrue(add instanceof AddMissionActivity);
-        sent("/newmobilehandle/newcalenderprogramme.ashx", "addtemplates");
         type(add, R.id.et_title, "3号楼验收资料");
-        ((TextView) add.findViewById(R.id.tv_start_time)).setText("2026-12-18 09:00");
+        click(add, R.id.real_start_time);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = picker.findViewById(R.id.timePicker);
+        time.setCurrentHour(9);
+        time.setCurrentMinute(0);
+        clickInDialog(R.id.determine_tx);
+        String begin = String.format("%tF 09:00", day);
+        assertShows(add, begin);
         type(add, R.id.et_content, "整理并上传验收照片");
         click(add, R.id.tv_commit);
-        assertEquals("执行人不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // the people picker hands back the executor on the event bus
-        SelectListInfo chosen = new SelectListInfo();
-        chosen.type = 6;
-        PersonnelInfo person = new PersonnelInfo();
-        person.id = 9;
-        person.userName = "Li Na";
-        chosen.selectPersonnelList.add(person);
-        EventBus.getDefault().post(chosen);
+        assertEquals("执行人不能为空！", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.line_add_visible);
+        Activity people = next();
+        sent("/newmobilehandle/newcalenderprogramme.ashx", "userlist");
+        assertShows(people, "Li Na");
+        ListView persons = people.findViewById(R.id.lv_department_personnel);
+        persons.getAdapter().getView(0, null, persons).performClick();
+        click(people, R.id.tv_check);
+        assertShows(add, "Li Na");
         click(add, R.id.tv_commit);
         StubServer.Request task = sent("/newmobilehandle/newcalenderprogramme.ashx", "addtask");
         assertEquals("3号楼验收资料", task.params.get("title"));
-        assertEquals("2026-12-18 09:00", task.params.get("begindate"));
+        assertEquals(begin, task.params.get("begindate"));
         assertEquals("整理并上传验收照片", task.params.get("remark"));
         assertEquals("9|2", task.params.get("executor"));
+        assertEquals("1", task.params.get("status"));
+        assertEquals("任务已发布", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/newcalenderprogramme.ashx", "tasklist").size() >= 2, 5000));
+
+        ListView tasks = taskList(home);
+        assertShows(home, "3号楼验收资料");
+        tasks.performItemClick(tasks.getChildAt(0), 0, tasks.getItemIdAtPosition(0));
+        Activity detail = next();
+        assertTrue(detail instanceof MissionDeailActivity);
+        assertEquals("51", sent("/newmobilehandle/newcalenderprogramme.ashx", "newdetail").params.get("id"));
+        assertShows(detail, "整理并上传验收照片");
+        assertShows(detail, "1人");
+        click(detail, R.id.all_operation_btn);
+        clickDialogText("结束任务");
+        clickDialogText("结束任务");
+        assertEquals("51", sent("/newmobilehandle/newcalenderprogramme.ashx", "finishtask").params.get("id"));
+        assertTrue(AppHost.waitUntil(() -> "任务已结束".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     /** Job 25 rule: a required form field left empty stops the submission before anything is sent. */
