@@ -105,7 +105,7 @@ public class ExtensionRequestActivity extends BaseActivity implements View.OnCli
         } else if (code == 732) {
             typeIds.clear();
             typeNames.clear();
-            JSONArray rows = JSON.parseArray(JSON.parseObject(result).getString("data"));
+            JSONArray rows = JSON.parseArray(JSON.parseObject(JSON.parseObject(result).getString("data")).getString("rows"));
             if (rows != null) {
                 for (int i = 0; i < rows.size(); i++) {
                     typeIds.add(rows.getJSONObject(i).getIntValue("id"));
