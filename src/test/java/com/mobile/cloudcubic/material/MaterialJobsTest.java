@@ -225,6 +225,7 @@ public class MaterialJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> "请填写规格".equals(ShadowToast.getTextOfLatestToast()), 5000));
         AppHost.waitUntil(() -> false, 300);
         assertTrue(server.requests("/mobileHandle/materialapply/jiaGoodsList.ashx", "aAdd").isEmpty());
+        assertTrue("the loading dialog stays over the form", !ShadowDialog.getLatestDialog().isShowing());
         type(add, R.id.mateguig_ed, "DN25");
         type(add, R.id.matenum_ed, "12");
         type(add, R.id.matedanw_ed, "根");

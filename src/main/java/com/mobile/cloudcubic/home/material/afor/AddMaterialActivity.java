@@ -160,6 +160,7 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // Clearing the flag lets the user submit again after a required field was found
                 // empty.
+                setLoadingDiaLog(false);
                 sumbittype = true;
             }
         } else if (code == 20872) {
