@@ -28,20 +28,21 @@ import java.util.Map;
 
 /**
  * 业务链：我的下级（num 为层级）
+ * 我的上级 MySuperiorActivity、龙虎榜单 ProaZuanActivity、设计案例 DesignCaseActivity 继承本类，只改接口、行与标题。
  */
 public class MySubordinatesActivity extends BaseActivity {
     private PullToRefreshScrollView mScrollView;
     private ListViewScroll gencenter_list;
     private SimpleAdapter mAdapter;
     private List<Map<String, String>> mList = new ArrayList<Map<String, String>>();
-    private int pageIndex = 1;
+    protected int pageIndex = 1;
     private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
-        url = "/mobileHandle/project/bussionesschain.ashx?action=children&level=" + getIntent().getBundleExtra("data").getInt("num");
+        url = listUrl();
         gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, true);
@@ -76,6 +77,10 @@ public class MySubordinatesActivity extends BaseActivity {
         getData();
     }
 
+    protected String listUrl() {
+        return "/mobileHandle/project/bussionesschain.ashx?action=children&level=" + getIntent().getBundleExtra("data").getInt("num");
+    }
+
     private void getData() {
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET(url + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, this);
@@ -98,16 +103,20 @@ public class MySubordinatesActivity extends BaseActivity {
             for (int i = 0; i < rows.size(); i++) {
                 JSONObject obj = rows.getJSONObject(i);
                 Map<String, String> item = new HashMap<String, String>();
-                item.put("img", obj.getString("avatars"));
-                item.put("title", obj.getString("name"));
-                item.put("state", "");
-                item.put("address", obj.getString("mobile"));
-                item.put("name", "");
-                item.put("company", obj.getString("companyName"));
+                putRow(item, obj, i);
                 mList.add(item);
             }
         }
         mAdapter.notifyDataSetChanged();
+    }
+
+    protected void putRow(Map<String, String> item, JSONObject obj, int i) {
+        item.put("img", obj.getString("avatars"));
+        item.put("title", obj.getString("name"));
+        item.put("state", "");
+        item.put("address", obj.getString("mobile"));
+        item.put("name", "");
+        item.put("company", obj.getString("companyName"));
     }
 
     @Override

@@ -1,138 +1,29 @@
 package com.mobile.cloudcubic.home.push;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.ScrollView;
-import android.widget.SimpleAdapter;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.ScrollConstants;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
-import com.mobile.cloudcubic.widget.view.ListViewScroll;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * 龙虎榜单：业务链成员按提成排名
+ * 龙虎榜单：业务链成员按提成排名（列表同 MySubordinatesActivity）
  */
-public class ProaZuanActivity extends BaseActivity {
-    private PullToRefreshScrollView mScrollView;
-    private ListViewScroll gencenter_list;
-    private SimpleAdapter mAdapter;
-    private List<Map<String, String>> mList = new ArrayList<Map<String, String>>();
-    private int pageIndex = 1;
-    private String url;
+public class ProaZuanActivity extends MySubordinatesActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-        url = "/mobileHandle/project/bussionesschain.ashx?action=ranking";
-        gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
-        mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
-        ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, true);
-        ScrollConstants.setListViewEmpty(gencenter_list, this);
-        mAdapter = new SimpleAdapter(this, mList, R.layout.home_all_modularlist_item1,
-                new String[]{"img", "title", "state", "address", "name", "company"},
-                new int[]{R.id.gen_img, R.id.gentitle, R.id.gen_state, R.id.gen_address, R.id.gen_name, R.id.gen_company});
-        mAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
-            @Override
-            public boolean setViewValue(View view, Object data, String textRepresentation) {
-                if (view instanceof ImageView) {
-                    ImagerLoaderUtil.getInstance(ProaZuanActivity.this).displayMyImage(Utils.getImageFileUrl(textRepresentation), (ImageView) view, R.drawable.userhead_portrait);
-                    return true;
-                }
-                return false;
-            }
-        });
-        gencenter_list.setAdapter(mAdapter);
-        mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                pageIndex = 1;
-                getData();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                pageIndex++;
-                getData();
-            }
-        });
-        getData();
-    }
-
-    private void getData() {
-        setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET(url + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, this);
+    protected String listUrl() {
+        return "/mobileHandle/project/bussionesschain.ashx?action=ranking";
     }
 
     @Override
-    public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        JSONObject jsonobj = Utils.jsonIsTrue(result);
-        if (jsonobj.getIntValue("status") != 200) {
-            DialogBox.alert(this, jsonobj.getString("msg"));
-            return;
-        }
-        if (pageIndex == 1) {
-            mList.clear();
-        }
-        JSONArray rows = JSON.parseObject(jsonobj.getString("data")).getJSONArray("rows");
-        if (rows != null) {
-            for (int i = 0; i < rows.size(); i++) {
-                JSONObject obj = rows.getJSONObject(i);
-                Map<String, String> item = new HashMap<String, String>();
-                item.put("img", obj.getString("avatars"));
-                item.put("title", ((pageIndex - 1) * Config.pageSize + i + 1) + ". " + obj.getString("name"));
-                item.put("state", obj.getString("commission"));
-                item.put("address", obj.getString("mobile"));
-                item.put("name", "");
-                item.put("company", obj.getString("companyName"));
-                mList.add(item);
-            }
-        }
-        mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        Config.setRequestFailure(this, obj);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.home_push_decoration_designteam_main);
+    protected void putRow(Map<String, String> item, JSONObject obj, int i) {
+        super.putRow(item, obj, i);
+        item.put("title", ((pageIndex - 1) * Config.pageSize + i + 1) + ". " + obj.getString("name"));
+        item.put("state", obj.getString("commission"));
     }
 
     @Override
     protected String setTitleString() {
         return "龙虎榜单";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,15 +31,17 @@ import java.util.List;
 
 /**
  * 劳务付款（承包商）：项目列表，显示合同款与已付款；点项目打开该项目的劳务付款 LaborPaymentActivity。
+ * 甲方项目信息 ProjectListActivity、供应商付款申请 PaymentApplyListActivity 继承本类，只改接口、提示、适配器、行与点击目标。
  */
 public class LaborPaymentListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private PullToRefreshScrollView mScrollView;
     private ListViewScroll gencenter_list;
     private SearchView searchView;
-    private LaborPaymentListAdapter mAdapter;
-    private List<AllCustomerList> mList = new ArrayList<>();
-    private String url = "/newmobilehandle/Finance.ashx?action=projectlaowupaylist";
+    private BaseAdapter mAdapter;
+    protected List<AllCustomerList> mList = new ArrayList<>();
+    protected String url = "/newmobilehandle/Finance.ashx?action=projectlaowupaylist";
+    protected String searchHint = "搜索项目名称或客户姓名、电话";
     private String keyWord = "";
     private int pageIndex = 1;
 
@@ -50,7 +53,7 @@ public class LaborPaymentListActivity extends BaseActivity implements AdapterVie
             setTitleContent(getIntent().getStringExtra("title"));
 
         searchView = (SearchView) findViewById(R.id.search_view);
-        searchView.setHint("搜索项目名称或客户姓名、电话");
+        searchView.setHint(searchHint);
         searchView.setOnSearchClick(new SearchView.onSearch() {
             @Override
             public void startSearch(String editcon) {
@@ -60,10 +63,11 @@ public class LaborPaymentListActivity extends BaseActivity implements AdapterVie
             }
         });
         gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
-        mAdapter = new LaborPaymentListAdapter(this, mList);
+        mAdapter = createAdapter();
         gencenter_list.setAdapter(mAdapter);
         ScrollConstants.setListViewEmpty(gencenter_list, this);
-        gencenter_list.setOnItemClickListener(this);
+        if (rowTarget() != null)
+            gencenter_list.setOnItemClickListener(this);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, true);
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
@@ -81,6 +85,15 @@ public class LaborPaymentListActivity extends BaseActivity implements AdapterVie
             }
         });
         getData();
+    }
+
+    protected BaseAdapter createAdapter() {
+        return new LaborPaymentListAdapter(this, mList);
+    }
+
+    /** 点行打开的页面；null 时行不可点 */
+    protected Class<?> rowTarget() {
+        return LaborPaymentActivity.class;
     }
 
     public void getData() {
@@ -136,7 +149,7 @@ public class LaborPaymentListActivity extends BaseActivity implements AdapterVie
     public void Bind(String result) {
         JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
         if (pageIndex == 1) {
-            mList.clear();
+            clearRows();
         }
         JSONArray rows = JSON.parseArray(data.getString("rows"));
         if (rows != null) {
@@ -144,28 +157,36 @@ public class LaborPaymentListActivity extends BaseActivity implements AdapterVie
                 JSONObject obj = JSON.parseObject(rows.get(i).toString());
                 if (obj == null)
                     continue;
-                AllCustomerList entity = new AllCustomerList();
-                entity.id = obj.getIntValue("id");
-                entity.projectName = obj.getString("projectfullname");
-                entity.allPrice = obj.getString("allPrice");
-                entity.realPrice = obj.getString("realPrice");
-                entity.customerName = obj.getString("customerName");
-                entity.companyname = obj.getString("companyname");
-                entity.exName = obj.getString("clerkname");
-                entity.business = TextUtils.isEmpty(entity.exName) ? "" : "业务:";
-                entity.gcName = obj.getString("managername");
-                entity.service = TextUtils.isEmpty(entity.gcName) ? "" : "项目经理:";
-                entity.jlName = obj.getString("designername");
-                entity.design = TextUtils.isEmpty(entity.jlName) ? "" : "设计:";
-                mList.add(entity);
+                addRow(obj);
             }
         }
         mAdapter.notifyDataSetChanged();
     }
 
+    protected void clearRows() {
+        mList.clear();
+    }
+
+    protected void addRow(JSONObject obj) {
+        AllCustomerList entity = new AllCustomerList();
+        entity.id = obj.getIntValue("id");
+        entity.projectName = obj.getString("projectfullname");
+        entity.allPrice = obj.getString("allPrice");
+        entity.realPrice = obj.getString("realPrice");
+        entity.customerName = obj.getString("customerName");
+        entity.companyname = obj.getString("companyname");
+        entity.exName = obj.getString("clerkname");
+        entity.business = TextUtils.isEmpty(entity.exName) ? "" : "业务:";
+        entity.gcName = obj.getString("managername");
+        entity.service = TextUtils.isEmpty(entity.gcName) ? "" : "项目经理:";
+        entity.jlName = obj.getString("designername");
+        entity.design = TextUtils.isEmpty(entity.jlName) ? "" : "设计:";
+        mList.add(entity);
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(this, LaborPaymentActivity.class);
+        Intent intent = new Intent(this, rowTarget());
         intent.putExtra("id", mList.get(position).id);
         startActivity(intent);
     }

@@ -1,98 +1,31 @@
 package com.mobile.cloudcubic.home.finance.owner.deposit;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ScrollView;
+import android.widget.BaseAdapter;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.customer.entity.AllCustomerList;
+import com.mobile.cloudcubic.home.finance.contractor.labor.LaborPaymentListActivity;
 import com.mobile.cloudcubic.home.finance.owner.adapter.ProjectListAdapter;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.ScrollConstants;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.widget.view.ListViewScroll;
-import com.mobile.cloudcubic.widget.view.SearchView;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 /**
  * 项目信息（甲方）：项目列表；点项目打开该项目的定金列表 ProjectDepositListActivity。
+ * 列表、搜索、分页同 LaborPaymentListActivity。
  */
-public class ProjectListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class ProjectListActivity extends LaborPaymentListActivity {
 
-    private PullToRefreshScrollView mScrollView;
-    private ListViewScroll gencenter_list;
-    private SearchView searchView;
-    private ProjectListAdapter mAdapter;
-    private List<AllCustomerList> mList = new ArrayList<>();
-    private String url = "/newmobilehandle/Finance.ashx?action=projectlist";
-    private String keyWord = "";
-    private int pageIndex = 1;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        SysApplication.getInstance().addActivity(this);
-        if (!TextUtils.isEmpty(getIntent().getStringExtra("title")))
-            setTitleContent(getIntent().getStringExtra("title"));
-
-        searchView = (SearchView) findViewById(R.id.search_view);
-        searchView.setHint("搜索项目名称或客户姓名、电话");
-        searchView.setOnSearchClick(new SearchView.onSearch() {
-            @Override
-            public void startSearch(String editcon) {
-                pageIndex = 1;
-                keyWord = editcon.replace("&keyword=", "");
-                getData();
-            }
-        });
-        gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
-        mAdapter = new ProjectListAdapter(this, mList);
-        gencenter_list.setAdapter(mAdapter);
-        ScrollConstants.setListViewEmpty(gencenter_list, this);
-        gencenter_list.setOnItemClickListener(this);
-        mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
-        ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, true);
-        mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                keyWord = "";
-                pageIndex = 1;
-                getData();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                pageIndex++;
-                getData();
-            }
-        });
-        getData();
-    }
-
-    public void getData() {
-        setLoadingDiaLog(true);
-        HashMap<String, String> map = new HashMap<>();
-        map.put("keyWord", keyWord);
-        _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, this);
+    {
+        url = "/newmobilehandle/Finance.ashx?action=projectlist";
     }
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.home_finance_project_list_activity);
+    protected BaseAdapter createAdapter() {
+        return new ProjectListAdapter(this, mList);
+    }
+
+    @Override
+    protected Class<?> rowTarget() {
+        return ProjectDepositListActivity.class;
     }
 
     @Override
@@ -101,70 +34,18 @@ public class ProjectListActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-
-    }
-
-    @Override
-    public void onSuccess(String result, int taskid) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        if (taskid == 355) {
-            JSONObject josnobj = Utils.jsonIsTrue(result);
-            if (josnobj.getIntValue("status") == 200) {
-                Bind(result);
-            } else {
-                DialogBox.alertFins(this, josnobj.getString("msg"));
-            }
-        }
-    }
-
-    @Override
-    public void onFailure(Object result, int taskid) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        Config.setRequestFailure(this, result);
-        if (pageIndex > 1)
-            pageIndex--;
-    }
-
-    public void Bind(String result) {
-        JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
-        if (pageIndex == 1) {
-            mList.clear();
-        }
-        JSONArray rows = JSON.parseArray(data.getString("rows"));
-        if (rows != null) {
-            for (int i = 0; i < rows.size(); i++) {
-                JSONObject obj = JSON.parseObject(rows.get(i).toString());
-                if (obj == null)
-                    continue;
-                AllCustomerList entity = new AllCustomerList();
-                entity.id = obj.getIntValue("id");
-                entity.projectName = obj.getString("projectfullname");
-                entity.customerName = "合作单位:";
-                entity.companyname = obj.getString("companyname");
-                entity.gcName = obj.getString("clerkname");
-                entity.business = TextUtils.isEmpty(entity.gcName) ? "" : "业务:";
-                entity.jlName = obj.getString("designername");
-                entity.design = TextUtils.isEmpty(entity.jlName) ? "" : "设计:";
-                entity.exName = obj.getString("servicename");
-                entity.service = TextUtils.isEmpty(entity.exName) ? "" : "客服:";
-                mList.add(entity);
-            }
-        }
-        mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(this, ProjectDepositListActivity.class);
-        intent.putExtra("id", mList.get(position).id);
-        startActivity(intent);
+    protected void addRow(JSONObject obj) {
+        AllCustomerList entity = new AllCustomerList();
+        entity.id = obj.getIntValue("id");
+        entity.projectName = obj.getString("projectfullname");
+        entity.customerName = "合作单位:";
+        entity.companyname = obj.getString("companyname");
+        entity.gcName = obj.getString("clerkname");
+        entity.business = TextUtils.isEmpty(entity.gcName) ? "" : "业务:";
+        entity.jlName = obj.getString("designername");
+        entity.design = TextUtils.isEmpty(entity.jlName) ? "" : "设计:";
+        entity.exName = obj.getString("servicename");
+        entity.service = TextUtils.isEmpty(entity.exName) ? "" : "客服:";
+        mList.add(entity);
     }
 }
