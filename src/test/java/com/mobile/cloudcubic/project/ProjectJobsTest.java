@@ -21,6 +21,10 @@ import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDynamicActivit
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.RectificationFragment;
 import com.mobile.cloudcubic.home.project.change.AddReduceChangeProjectActivity;
+import com.mobile.cloudcubic.home.project.change.ChangeApprovalProcessActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.DelayDeclarationActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.ExtensionRequestActivity;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.DelayFragment;
 import com.mobile.cloudcubic.home.project.inspection.news.AddOnSiteInspectionActivity;
 import com.mobile.cloudcubic.home.project.rectification.AddNoticeOfRectificationActivity;
 import com.mobile.cloudcubic.home.project.standard.DecorationActivity;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -335,6 +341,90 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("卫生间铺设电地暖4平方", r.params.get("content"));
         assertEquals("2400", r.params.get("money"));
         assertDialogShows("变更已提交");
+    }
+
+    /** A view of the 延期 tab inside the project screen (each tab has its own views of these ids). */
+    private static View delayTab(Activity project, int id) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) project).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DelayFragment) return f.getView().findViewById(id);
+        }
+        throw new AssertionError("no 延期 tab");
+    }
+
+    /** Job 40: Delay: the 延期 tab lists the delays and its add button declares one for the current node with its type, days and reason. */
+    @Test
+    public void declareProjectDelay() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "进度");
+        assertShows(project, "水电阶段");
+        press(project, "延期");
+        assertShows(project, "材料延误");
+        assertShows(project, "延期天数：3天");
+        assertEquals("7", sent("/newmobilehandle/projectdynamic.ashx", "delaylist").params.get("projectId"));
+        delayTab(project, R.id.bottom_linear).performClick();
+        Activity add = next();
+        assertTrue(add instanceof ExtensionRequestActivity);
+        assertShows(add, "水电阶段");
+        assertEquals("41", sent("/newmobilehandle/projectdynamic.ashx", "delaynode").params.get("cspId"));
+        sent("/newmobilehandle/projectdynamic.ashx", "delaytype");
+        click(add, R.id.delay_submit_btn);
+        assertEquals("请选择延期类型", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.delay_type_tx);
+        android.app.AlertDialog types = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = types.getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertShows(add, "业主原因");
+        click(add, R.id.delay_submit_btn);
+        assertEquals("请输入延期天数", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.delay_day_edit, "5");
+        type(add, R.id.delay_remark_edit, "业主更改设计");
+        click(add, R.id.delay_submit_btn);
+        StubServer.Request r = sent("/newmobilehandle/projectdynamic.ashx", "adddelay");
+        assertEquals("7", r.params.get("projectId"));
+        assertEquals("41", r.params.get("cspId"));
+        assertEquals("2", r.params.get("type"));
+        assertEquals("5", r.params.get("day"));
+        assertEquals("业主更改设计", r.params.get("remark"));
+        assertTrue(AppHost.waitUntil(() -> "延期已申报".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/projectdynamic.ashx", "delaylist").size() == 2, 5000));
+    }
+
+    /** Job 40: Delay: a listed delay opens its declaration (type, node, days, reason) and from there its approval flow. */
+    @Test
+    public void viewDelayDeclaration() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "延期");
+        clickRow((ListView) delayTab(project, R.id.gencenter_list), 0);
+        Activity detail = next();
+        assertTrue(detail instanceof DelayDeclarationActivity);
+        assertShows(detail, "进度节点：水电阶段");
+        assertShows(detail, "延期原因：瓷砖未到货");
+        StubServer.Request r = sent("/newmobilehandle/projectdynamic.ashx", "delaydetail");
+        assertEquals("91", r.params.get("id"));
+        assertEquals("7", r.params.get("projectId"));
+        click(detail, R.id.delay_flow_tx);
+        Activity flow = next();
+        assertTrue(flow instanceof ChangeApprovalProcessActivity);
+        assertShows(flow, "材料延误");
+        assertShows(flow, "王经理");
+        assertEquals("91", sent("/newmobilehandle/projectdynamic.ashx", "delayflowdetail").params.get("id"));
+    }
+
+    /** A delay cannot be declared before the works have started. */
+    @Test
+    public void delayNeedsStartedWorks() throws Exception {
+        AppHost.server(new File("src/test/resources/data/project/notstarted"), new File("src/test/resources/data/project"));
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "延期");
+        sent("/newmobilehandle/projectdynamic.ashx", "delaylist");
+        AppHost.waitUntil(() -> false, 1000); // the list answer with the started flag arrives
+        delayTab(project, R.id.bottom_linear).performClick();
+        assertDialogShows("暂未开工！");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     /** Job 42: Browse decoration standards: the 施工工艺 module shows a tab per category and its standards. */
