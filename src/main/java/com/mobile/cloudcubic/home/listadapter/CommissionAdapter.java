@@ -1,97 +1,16 @@
 package com.mobile.cloudcubic.home.listadapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
-import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.entity.Commission;
 import java.util.List;
 
 /**
  * 我的佣金列表
  */
-public class CommissionAdapter extends BaseAdapter {
-    private Context mContext;
-    private LayoutInflater inflater;
-    private List<Commission> mList;
-    private int resourceId;
+public class CommissionAdapter extends BusinessAdapter {
 
     public CommissionAdapter(Context mContext, List<Commission> list, int resourceId) {
-        this.mContext = mContext;
-        this.mList = list;
-        this.resourceId = resourceId;
-        inflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = inflater.inflate(resourceId, null);
-            holder = new ViewHolder();
-            holder.genImg = (ImageView) convertView.findViewById(R.id.gen_img);
-            holder.title = (TextView) convertView.findViewById(R.id.gentitle);
-            holder.state = (TextView) convertView.findViewById(R.id.gen_state);
-            holder.address = (TextView) convertView.findViewById(R.id.gen_address);
-            holder.name = (TextView) convertView.findViewById(R.id.gen_name);
-            holder.company = (TextView) convertView.findViewById(R.id.gen_company);
-            holder.leftName = (TextView) convertView.findViewById(R.id.left_wuse_tx);
-            holder.leftValue = (TextView) convertView.findViewById(R.id.left_red_tx);
-            holder.rightName = (TextView) convertView.findViewById(R.id.right_wuse_tx);
-            holder.rightValue = (TextView) convertView.findViewById(R.id.right_red_tx);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        Commission entity = mList.get(position);
-        ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(entity.getImgPath()), holder.genImg, R.drawable.defaultproject);
-        holder.title.setText(str(entity.getProjectname()));
-        holder.address.setText(str(entity.getPropertyName()) + str(entity.getFloorCode()) + str(entity.getRoomCode()));
-        holder.company.setText(str(entity.getCompanyname()));
-        holder.state.setText("");
-        holder.name.setText("");
-        holder.leftName.setText("合同总额");
-        holder.leftValue.setText(str(entity.getPrice()));
-        holder.rightName.setText("佣金");
-        holder.rightValue.setText(str(entity.getCommission()));
-        return convertView;
-    }
-
-    private static String str(String s) {
-        return s == null ? "" : s;
-    }
-
-    class ViewHolder {
-        ImageView genImg;
-        TextView title;
-        TextView state;
-        TextView address;
-        TextView name;
-        TextView company;
-        TextView leftName;
-        TextView leftValue;
-        TextView rightName;
-        TextView rightValue;
+        super(mContext, list, resourceId);
+        rightName = "佣金";
     }
 }
