@@ -15,8 +15,8 @@ import android.widget.TextView;
 public class GeneralTab extends LinearLayout implements View.OnClickListener {
     private static final int COLOR_NORMAL = Color.parseColor("#333333");
     private static final int COLOR_SELECT = Color.parseColor("#1E88E5");
-    private TextView[] mTabs = new TextView[3];
-    private onTabCick mListener;
+    protected TextView[] mTabs;
+    protected onTabCick mListener;
 
     public interface onTabCick {
         void tabLeft();
@@ -31,7 +31,13 @@ public class GeneralTab extends LinearLayout implements View.OnClickListener {
     }
 
     public GeneralTab(Context context, AttributeSet attrs) {
+        this(context, attrs, 3);
+    }
+
+    // count：按钮个数
+    protected GeneralTab(Context context, AttributeSet attrs, int count) {
         super(context, attrs);
+        mTabs = new TextView[count];
         setOrientation(HORIZONTAL);
         setBackgroundColor(Color.WHITE);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
@@ -53,7 +59,7 @@ public class GeneralTab extends LinearLayout implements View.OnClickListener {
         mListener = listener;
     }
 
-    private void setTab(int index, String name) {
+    protected void setTab(int index, String name) {
         mTabs[index].setText(name);
         mTabs[index].setVisibility(TextUtils.isEmpty(name) ? GONE : VISIBLE);
     }
@@ -79,7 +85,7 @@ public class GeneralTab extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    private void select(int index) {
+    protected void select(int index) {
         setClearStyle();
         mTabs[index].setTextColor(COLOR_SELECT);
     }
@@ -103,6 +109,11 @@ public class GeneralTab extends LinearLayout implements View.OnClickListener {
         if (mListener == null) {
             return;
         }
+        onTab(index);
+    }
+
+    // 把第 index 个按钮的点击交给监听
+    protected void onTab(int index) {
         switch (index) {
             case 0:
                 mListener.tabLeft();

@@ -1,31 +1,16 @@
 package com.mobile.cloudcubic.widget.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * 功能描述:筛选条件栏（最多四个按钮）
  */
-public class ScreenTermTabView extends LinearLayout implements View.OnClickListener {
-    private static final int COLOR_NORMAL = Color.parseColor("#333333");
-    private static final int COLOR_SELECT = Color.parseColor("#1E88E5");
-    private TextView[] mTabs = new TextView[4];
-    private onScreenTabCick mListener;
+public class ScreenTermTabView extends GeneralTab {
 
-    public interface onScreenTabCick {
-        void tabLeft();
-
-        void tabCenter();
-
+    // 第三个按钮回调 tabRight1，第四个回调 tabRight
+    public interface onScreenTabCick extends onTabCick {
         void tabRight1();
-
-        void tabRight();
     }
 
     public ScreenTermTabView(Context context) {
@@ -33,81 +18,33 @@ public class ScreenTermTabView extends LinearLayout implements View.OnClickListe
     }
 
     public ScreenTermTabView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setBackgroundColor(Color.WHITE);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        for (int i = 0; i < mTabs.length; i++) {
-            TextView tab = new TextView(context);
-            tab.setGravity(Gravity.CENTER);
-            tab.setTextSize(14);
-            tab.setTextColor(COLOR_NORMAL);
-            tab.setSingleLine(true);
-            tab.setPadding(0, pad, 0, pad);
-            tab.setTag(i);
-            tab.setOnClickListener(this);
-            mTabs[i] = tab;
-            addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        }
+        super(context, attrs, 4);
     }
 
     public void setOnTabClick(onScreenTabCick listener) {
-        mListener = listener;
-    }
-
-    private void setTab(int index, String name) {
-        mTabs[index].setText(name);
-        mTabs[index].setVisibility(TextUtils.isEmpty(name) ? GONE : VISIBLE);
+        super.setOnTabClick(listener);
     }
 
     // 设置各个按钮的文字（空文字的按钮隐藏）
     public void setContent(String name0, String name1, String name2, String name3) {
-        setTab(0, name0);
-        setTab(1, name1);
-        setTab(2, name2);
+        setContent(name0, name1, name2);
         setTab(3, name3);
     }
 
     // 设置各个按钮显示(1)或隐藏(0)
     public void setSettingTable(int show0, int show1, int show2, int show3) {
-        mTabs[0].setVisibility(show0 == 1 ? VISIBLE : GONE);
-        mTabs[1].setVisibility(show1 == 1 ? VISIBLE : GONE);
-        mTabs[2].setVisibility(show2 == 1 ? VISIBLE : GONE);
+        setSettingTable(show0, show1, show2);
         mTabs[3].setVisibility(show3 == 1 ? VISIBLE : GONE);
     }
 
-    // 清除选中样式
-    public void setClearStyle() {
-        for (TextView tab : mTabs) {
-            tab.setTextColor(COLOR_NORMAL);
-        }
-    }
-
-    private void select(int index) {
-        setClearStyle();
-        mTabs[index].setTextColor(COLOR_SELECT);
-    }
-
     @Override
-    public void onClick(View v) {
-        int index = (Integer) v.getTag();
-        select(index);
-        if (mListener == null) {
-            return;
-        }
-        switch (index) {
-            case 0:
-                mListener.tabLeft();
-                break;
-            case 1:
-                mListener.tabCenter();
-                break;
-            case 2:
-                mListener.tabRight1();
-                break;
-            case 3:
-                mListener.tabRight();
-                break;
+    protected void onTab(int index) {
+        if (index == 2) {
+            ((onScreenTabCick) mListener).tabRight1();
+        } else if (index == 3) {
+            mListener.tabRight();
+        } else {
+            super.onTab(index);
         }
     }
 }
