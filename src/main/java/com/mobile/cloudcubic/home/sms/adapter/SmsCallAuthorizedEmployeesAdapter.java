@@ -29,6 +29,7 @@ public class SmsCallAuthorizedEmployeesAdapter extends BaseAdapter implements Vi
 	private List<Department> mList;
 
 	private String branchOfficeInfo, residueDay;
+	protected Class<?> nextLevelActivity = SmsCallAuthorizedEmployeesActivity.class;//下一级打开的页面
 
 	public SmsCallAuthorizedEmployeesAdapter(Context mContext, List<Department> mList, String branchOfficeInfo, String residueDay) {
 		super();
@@ -109,7 +110,7 @@ public class SmsCallAuthorizedEmployeesAdapter extends BaseAdapter implements Vi
 		// The next level opens the same activity with type 1 and the department id as a string.
 		// branchOfficeInfo and residueDay are passed on unchanged. mContext starts the activity,
 		// so it should be an Activity context.
-		Intent it = new Intent(mContext, SmsCallAuthorizedEmployeesActivity.class);
+		Intent it = new Intent(mContext, nextLevelActivity);
 		it.putExtra("branchOfficeInfo", branchOfficeInfo);
 		it.putExtra("type", 1);
 		it.putExtra("departmentId", "" + mList.get(mPosition).id);
