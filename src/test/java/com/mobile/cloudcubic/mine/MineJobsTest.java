@@ -322,6 +322,9 @@ public class MineJobsTest extends JobTest {
         assertTrue(comment instanceof CommentDiaryActivity);
         assertShows(comment, "阳光花园3栋");
         assertShows(comment, "做得不错");
+        click(comment, R.id.comsubmit_bt);
+        assertDialogShows("评论内容不能为空！");
+        assertTrue(server.requests("/mobileHandle/users/comment.ashx", "add").isEmpty());
         type(comment, R.id.comrijtitle_ed, "线管走顶好检修");
         click(comment, R.id.comsubmit_bt);
         StubServer.Request r = sent("/mobileHandle/users/comment.ashx", "add");
@@ -412,5 +415,40 @@ public class MineJobsTest extends JobTest {
         assertEquals("123456", r.params.get("txpassword"));
         assertDialogShows("提现申请已提交");
         assertShows(cash, "￥200.00");
+    }
+
+    /** Job 75 (rules): a diary entry needs its text, then a chosen stage; a refused entry uploads and sends nothing. */
+    @Test
+    public void diaryEntryNeedsTextAndStage() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putString("id", "21");
+        data.putInt("num", 1);
+        Activity write = open(new Intent(app, WriteDiaryActivity.class).putExtra("data", data));
+        sent("/mobileHandle/users/diaryhandler.ashx", "getDecorationStage");
+        click(write, R.id.all_operation_btn);
+        assertDialogShows("记录不能为空");
+        type(write, R.id.jilu_edit, "水电验收通过");
+        click(write, R.id.all_operation_btn);
+        assertDialogShows("装修阶段是必选项");
+        AppHost.waitUntil(() -> false, 300);
+        assertTrue(server.requests("/mobileHandle/common/UploadHandler.ashx", null).isEmpty());
+        assertTrue(server.requests("/mobileHandle/users/diaryhandler.ashx", "adddiary").isEmpty());
+    }
+
+    /** Job 76 (rules): a withdrawal needs an amount, not 0, in hundreds, within the coins held; a refused one is not sent. */
+    @Test
+    public void withdrawalAmountRules() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putString("yunbi", "500");
+        Activity cash = open(new Intent(app, WithdrawCashActivity.class).putExtra("data", data));
+        String[][] cases = {{"", "请输入金额"}, {"0", "金额不能为0"}, {"250", "金额需要大于100或者是100的倍数"}, {"600", "云币不足"}};
+        for (String[] c : cases) {
+            type(cash, R.id.amountofmoney_edit, c[0]);
+            click(cash, R.id.nextstep_btn);
+            assertDialogShows(c[1]);
+        }
+        assertTrue(server.requests("/mobileHandle/financial/myyunbi.ashx", "addtx").isEmpty());
     }
 }
