@@ -574,7 +574,7 @@ public class AddMissionActivity extends BaseActivity implements View.OnFocusChan
                 dialog.setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
                     @Override
                     public void getDateTime(String dateTime) {
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         try {
                             Date date = format.parse(dateTime);
                             // The current time is formatted and parsed back so it is cut to the
@@ -601,7 +601,7 @@ public class AddMissionActivity extends BaseActivity implements View.OnFocusChan
                     dialog1.setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
                         @Override
                         public void getDateTime(String dateTime) {
-                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             try {
                                 Date date = format.parse(dateTime);
                                 Date beginDate = format.parse(startTimeTv.getText().toString());
