@@ -145,6 +145,16 @@ public class CoordinationJobsTest extends JobTest {
         throw new AssertionError("no shown dialog holds that view: " + dialogTexts());
     }
 
+    /** Sets the shown date-time picker dialog to that day and time and confirms it. */
+    private static void pickDateTime(Calendar day, int hour, int minute) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = picker.findViewById(R.id.timePicker);
+        time.setCurrentHour(hour);
+        time.setCurrentMinute(minute);
+        clickInDialog(R.id.determine_tx);
+    }
+
     /** Presses the text (a sheet item or button) of a shown dialog. */
     private static void clickDialogText(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -484,17 +494,17 @@ public class CoordinationJobsTest extends JobTest {
         Activity add = next();
         assertTrue(add instanceof AddMissionActivity);
         type(add, R.id.et_title, "3号楼验收资料");
-        click(add, R.id.real_start_time);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        TimePicker time = picker.findViewById(R.id.timePicker);
-        time.setCurrentHour(9);
-        time.setCurrentMinute(0);
-        clickInDialog(R.id.determine_tx);
-        String begin = String.format("%tF 09:00", day);
+        click(add, R.id.real_start_time);
+        pickDateTime(day, 11, 0);
+        String begin = String.format("%tF 11:00", day);
         assertShows(add, begin);
+        // an end after the start, past noon, is taken
+        click(add, R.id.real_end_time);
+        pickDateTime(day, 12, 30);
+        String end = String.format("%tF 12:30", day);
+        assertShows(add, end);
         type(add, R.id.et_content, "整理并上传验收照片");
         click(add, R.id.tv_commit);
         assertEquals("执行人不能为空！", ShadowToast.getTextOfLatestToast());
@@ -510,10 +520,11 @@ public class CoordinationJobsTest extends JobTest {
         StubServer.Request task = sent("/newmobilehandle/newcalenderprogramme.ashx", "addtask");
         assertEquals("3号楼验收资料", task.params.get("title"));
         assertEquals(begin, task.params.get("begindate"));
+        assertEquals(end, task.params.get("enddate"));
         assertEquals("整理并上传验收照片", task.params.get("remark"));
         assertEquals("9|2", task.params.get("executor"));
         assertEquals("1", task.params.get("status"));
-        assertEquals("任务已发布", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitUntil(() -> "任务已发布".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(add.isFinishing());
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/newcalenderprogramme.ashx", "tasklist").size() >= 2, 5000));
 
