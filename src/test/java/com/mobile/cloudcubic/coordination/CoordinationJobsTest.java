@@ -24,6 +24,7 @@ import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
+import com.mobile.cloudcubic.home.coordination.videocamera.ApMonitorActivity_my;
 import com.mobile.cloudcubic.home.coordination.videocamera.VideoListActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.AddDeviceActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.camera.PlayActivity;
@@ -403,7 +404,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/camera/mokancamera.ashx", "list").size() >= 2, 5000));
     }
 
-    /** Job 30: the video module (1040700) lists the projects with cameras, and its second tab lists the cameras. */
+    /** Job 30: the video module (1040700) lists the projects with cameras; its second tab lists the cameras, and a camera opens on its live view. */
     @Test
     public void listProjectCameras() throws Exception {
         signIn("13800000008");
@@ -414,6 +415,12 @@ public class CoordinationJobsTest extends JobTest {
         click(videos, R.id.genright_btn);
         assertEquals("1", sent("/mobileHandle/camera/camera.ashx", "list").params.get("pageIndex"));
         assertShows(videos, "Site office camera");
+        ListView devices = videos.findViewById(R.id.gencenter_list);
+        devices.performItemClick(devices.getChildAt(0), 0, devices.getItemIdAtPosition(0));
+        Activity monitor = next();
+        assertTrue(monitor instanceof ApMonitorActivity_my);
+        assertShows(monitor, "Site office camera");
+        assertShows(monitor, "设备ID：3042101");
     }
 
     /** Job 27: a daily report is written from its template and sent to the chosen copy recipient. */
