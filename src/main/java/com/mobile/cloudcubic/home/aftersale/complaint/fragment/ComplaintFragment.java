@@ -59,7 +59,7 @@ public class ComplaintFragment extends LazyFragment implements ScreenTermTabView
         serviceLv = (ListView) v.findViewById(R.id.lv_service);
         // The adapter holds this same list, so later changes to list must be followed by
         // adapter.notifyDataSetChanged() to show up.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < sampleRows(); i++) {
             ServiceInfo serviceInfo = new ServiceInfo();
             serviceInfo.content = "这个是内容";
             serviceInfo.time = "2018-12-12 10:10";
@@ -111,8 +111,17 @@ public class ComplaintFragment extends LazyFragment implements ScreenTermTabView
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Intent intent = new Intent(getActivity(), ComplaintDealActivity.class);
+        Intent intent = new Intent(getActivity(), rowTarget());
         startActivity(intent);
+    }
+
+    /** 占位行数与点行打开的页面（维修员的 MaintainerFragment 继承本类时改这两项） */
+    protected int sampleRows() {
+        return 10;
+    }
+
+    protected Class<?> rowTarget() {
+        return ComplaintDealActivity.class;
     }
 
     @Override

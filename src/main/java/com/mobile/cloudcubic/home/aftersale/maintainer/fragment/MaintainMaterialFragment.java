@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 /**
  * 维修所需材料的列表（一个材料类别一页）。
+ * 查看维修材料 CheckMaintainMaterialFragment 继承本类，只改行是否带勾选框。
  */
 public class MaintainMaterialFragment extends LazyFragment implements ScreenTermTabView.onScreenTabCick, PullToRefreshBase.OnRefreshListener2<ScrollView> {
     private View v;
@@ -48,8 +49,13 @@ public class MaintainMaterialFragment extends LazyFragment implements ScreenTerm
         tabBtn.setSettingTable(1, 1, 0, 1);
         tabBtn.setOnTabClick(this);
         serviceLv = (ListView) v.findViewById(R.id.lv_service);
-        adapter = new MaterialAdapter(getActivity(), list, false);
+        adapter = new MaterialAdapter(getActivity(), list, checkable());
         serviceLv.setAdapter(adapter);
+    }
+
+    /** 行是否带勾选框 */
+    protected boolean checkable() {
+        return false;
     }
 
     @Override

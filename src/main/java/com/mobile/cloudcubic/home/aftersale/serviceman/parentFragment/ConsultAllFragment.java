@@ -45,7 +45,7 @@ public class ConsultAllFragment extends Fragment{
             Bundle bundle=new Bundle();
             // Every page gets the same arguments; the bundle carries only serviceType, not the tab
             // position.
-            bundle.putInt("serviceType",1);
+            bundle.putInt("serviceType",serviceType());
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
@@ -60,5 +60,10 @@ public class ConsultAllFragment extends Fragment{
         tabLayout.getTabAt(1).setText("回复中");
         tabLayout.getTabAt(2).setText("已结束");
         ReportUtils.reflex(tabLayout,14);
+    }
+
+    /** 各页 ServiceFragment 的 serviceType（建议 SuggestAllFragment 继承本类时改为 2） */
+    protected int serviceType() {
+        return 1;
     }
 }
