@@ -407,8 +407,7 @@ public class MineJobsTest extends JobTest {
         type(cash, R.id.amountofmoney_edit, "200");
         click(cash, R.id.nextstep_btn);
         assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (String key : "123456".split("")) pad.findViewWithTag(key).performClick();
+        enterPassword("123456");
         StubServer.Request r = sent("/mobileHandle/financial/myyunbi.ashx", "addtx");
         assertEquals("5", r.params.get("bankid"));
         assertEquals("200", r.params.get("money"));
@@ -450,5 +449,39 @@ public class MineJobsTest extends JobTest {
             assertDialogShows(c[1]);
         }
         assertTrue(server.requests("/mobileHandle/financial/myyunbi.ashx", "addtx").isEmpty());
+    }
+
+    /** Types the digits on the password pad of the latest shown dialog. */
+    private void enterPassword(String digits) {
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String key : digits.split("")) pad.findViewWithTag(key).performClick();
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** Job 76 (branch): with no withdrawal password yet, one is set, typed twice (a mismatch starts over), then the withdrawal screen opens. */
+    @Test
+    public void firstWithdrawalSetsAPassword() throws Exception {
+        server.use(new File("src/test/resources/data/mine/newpayer"), new File("src/test/resources/data/mine"), new File("stubs/server/data"));
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putString("yunbi_sum", "500");
+        Activity coins = open(new Intent(app, YuniBankaActivity.class).putExtra("data", data));
+        sent("/mobileHandle/financial/myyunbi.ashx", "exists");
+        AppHost.waitUntil(() -> false, 300);
+        click(coins, R.id.update_tixian);
+        assertToast("您还未设置提现密码，请设置提现密码");
+        enterPassword("123456");
+        assertToast("请再次输入");
+        enterPassword("654321");
+        assertToast("两次密码不一致，请重新设置");
+        enterPassword("123456");
+        enterPassword("123456");
+        StubServer.Request r = sent("/mobileHandle/financial/myyunbi.ashx", "setAdvancePassword");
+        assertEquals("123456", r.params.get("txpassword"));
+        assertEquals("123456", r.params.get("restxpassword"));
+        assertDialogShows("提现密码设置成功");
+        clickInDialog("确定");
+        assertTrue(next() instanceof WithdrawCashActivity);
     }
 }
