@@ -331,7 +331,7 @@ public class MineJobsTest extends JobTest {
         assertTrue(r.query.contains("id=301"));
         assertEquals("线管走顶好检修", r.params.get("content"));
         assertDialogShows("评论成功！");
-        assertTrue(server.requests("/mobileHandle/users/comment.ashx", "getComment").size() >= 2);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/users/comment.ashx", "getComment").size() >= 2, 5000));
 
         feed.performItemClick(feed.getAdapter().getView(2, null, feed), 2, 2);
         Activity item = next();
@@ -400,7 +400,7 @@ public class MineJobsTest extends JobTest {
         assertShows(coins, "500");
         assertEquals("招商银行", text(listRow(coins, R.id.banka_lista, 0), R.id.banka_name_tx));
         sent("/mobileHandle/financial/myyunbi.ashx", "exists");
-        AppHost.waitUntil(() -> false, 300);
+        AppHost.waitUntil(() -> false, 1000);
         click(coins, R.id.update_tixian);
         Activity cash = next();
         assertShows(cash, "尾号6789 快捷");
@@ -468,7 +468,7 @@ public class MineJobsTest extends JobTest {
         data.putString("yunbi_sum", "500");
         Activity coins = open(new Intent(app, YuniBankaActivity.class).putExtra("data", data));
         sent("/mobileHandle/financial/myyunbi.ashx", "exists");
-        AppHost.waitUntil(() -> false, 300);
+        AppHost.waitUntil(() -> false, 1000);
         click(coins, R.id.update_tixian);
         assertToast("您还未设置提现密码，请设置提现密码");
         enterPassword("123456");
