@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ScrollView;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -22,7 +20,7 @@ import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import com.mobile.cloudcubic.home.project.dynamic.adapter.CommentMessageAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.RemarkBean;
-import com.mobile.cloudcubic.photo.entity.PicsItems;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.ScoreFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,30 +98,7 @@ public class ScoreListActivity extends BaseActivity implements PullToRefreshBase
                 return;
             }
             datas.clear();
-            JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
-            JSONArray rows = data == null ? null : JSON.parseArray(data.getString("rows"));
-            if (rows != null) {
-                for (int i = 0; i < rows.size(); i++) {
-                    JSONObject obj = rows.getJSONObject(i);
-                    RemarkBean bean = new RemarkBean();
-                    bean.id = obj.getIntValue("id");
-                    bean.realName = obj.getString("realName");
-                    bean.avatars = obj.getString("avatars");
-                    bean.createTime = obj.getString("createTime");
-                    bean.time = obj.getString("createTime");
-                    bean.memo = "评分：" + obj.getString("score") + "  " + obj.getString("content");
-                    bean.pics = new ArrayList<>();
-                    JSONArray pics = JSON.parseArray(obj.getString("imageRows"));
-                    if (pics != null) {
-                        for (int j = 0; j < pics.size(); j++) {
-                            PicsItems item = new PicsItems();
-                            item.setImg_url(Utils.getImageFileUrl(pics.getJSONObject(j).getString("path")));
-                            bean.pics.add(item);
-                        }
-                    }
-                    datas.add(bean);
-                }
-            }
+            ScoreFragment.addScores(result, datas);
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -2,59 +2,29 @@ package com.mobile.cloudcubic.home.project.workers;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ScrollView;
-import com.mobile.cloudcubic.basedata.BaseActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.ScrollConstants;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.widget.view.ListViewScroll;
-import com.mobile.cloudcubic.home.project.change.entity.ChangeType;
-import com.mobile.cloudcubic.home.project.workers.adapter.StockDetailsAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.mobile.cloudcubic.home.project.dynamic.activity.ChoiseProjectTypeActivity;
 
 /**
  * 选择费用款项：列出可选款项，点选后以结果码 293 带回 positionId(调用方的行号)、id 和名称。
  */
-public class ChoiseStockDetailsActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ScrollView>, AdapterView.OnItemClickListener {
+public class ChoiseStockDetailsActivity extends ChoiseProjectTypeActivity {
 
-    private PullToRefreshScrollView mScrollView;
-    private ListViewScroll gencenter_list;
-    private List<ChangeType> datas = new ArrayList<>();
-    private BaseAdapter mAdapter;
-    private int projectId;//调用方的行号(positionId)
-
+    // projectId 为调用方的行号(positionId)
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle bundle = getIntent().getBundleExtra("data");
-        projectId = bundle != null ? bundle.getInt("positionId") : getIntent().getIntExtra("positionId", 0);
-        gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
-        mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
-        ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
-        mScrollView.setOnRefreshListener(this);
-        ScrollConstants.setListViewEmpty(gencenter_list, this);
-        mAdapter = new StockDetailsAdapter(this, datas);
-        gencenter_list.setAdapter(mAdapter);
-        gencenter_list.setOnItemClickListener(this);
-        getData();
+    protected String idKey() {
+        return "positionId";
     }
 
-    private void getData() {
-        setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=stockdetails", 355, this);
+    @Override
+    protected String dataUrl() {
+        return "/newmobilehandle/projectChange.ashx?action=stockdetails";
+    }
+
+    @Override
+    protected Intent resultIntent() {
+        return new Intent().putExtra("positionId", projectId);
     }
 
     @Override
@@ -65,67 +35,5 @@ public class ChoiseStockDetailsActivity extends BaseActivity implements PullToRe
     @Override
     protected String setTitleString() {
         return "选择款项";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        getData();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        mScrollView.onRefreshComplete();
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        if (code == 355) {
-            JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
-            if (jsonIsTrue.getIntValue("status") != 200) {
-                DialogBox.alert(ChoiseStockDetailsActivity.this, jsonIsTrue.getString("msg"));
-                return;
-            }
-            datas.clear();
-            JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
-            JSONArray rows = data == null ? null : JSON.parseArray(data.getString("rows"));
-            if (rows != null) {
-                for (int i = 0; i < rows.size(); i++) {
-                    JSONObject obj = rows.getJSONObject(i);
-                    ChangeType entity = new ChangeType();
-                    entity.id = obj.getIntValue("id");
-                    entity.name = obj.getString("name");
-                    datas.add(entity);
-                }
-            }
-            mAdapter.notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        Config.setRequestFailure(ChoiseStockDetailsActivity.this, obj);
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent();
-        intent.putExtra("positionId", projectId);
-        intent.putExtra("id", datas.get(position).id);
-        intent.putExtra("name", datas.get(position).name);
-        setResult(293, intent);
-        finish();
     }
 }

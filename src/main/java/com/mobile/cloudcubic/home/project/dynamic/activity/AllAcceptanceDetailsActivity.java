@@ -31,17 +31,16 @@ import java.util.List;
  */
 public class AllAcceptanceDetailsActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ScrollView>, AdapterView.OnItemClickListener {
 
-    private PullToRefreshScrollView mScrollView;
+    protected PullToRefreshScrollView mScrollView;
     private ListViewScroll gencenter_list;
     private List<RemarkBean> datas = new ArrayList<>();
     private BaseAdapter mAdapter;
-    private int projectId;
+    protected int projectId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getIntent().getBundleExtra("data");
-        projectId = bundle != null ? bundle.getInt("cspId") : getIntent().getIntExtra("cspId", 0);
+        readIntent();
         gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
@@ -53,9 +52,20 @@ public class AllAcceptanceDetailsActivity extends BaseActivity implements PullTo
         getData();
     }
 
+    // 读取页面参数
+    protected void readIntent() {
+        Bundle bundle = getIntent().getBundleExtra("data");
+        projectId = bundle != null ? bundle.getInt("cspId") : getIntent().getIntExtra("cspId", 0);
+    }
+
+    // 列表的请求地址
+    protected String dataUrl() {
+        return "/newmobilehandle/constructionAccept.ashx?action=alldetail&cspId=" + projectId;
+    }
+
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=alldetail&cspId=" + projectId, 355, this);
+        _Volley().volleyRequest_GET(dataUrl(), 355, this);
     }
 
     @Override

@@ -34,13 +34,13 @@ public class ChoiseProjectTypeActivity extends BaseActivity implements PullToRef
     private ListViewScroll gencenter_list;
     private List<ChangeType> datas = new ArrayList<>();
     private BaseAdapter mAdapter;
-    private int projectId;
+    protected int projectId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getBundleExtra("data");
-        projectId = bundle != null ? bundle.getInt("id") : getIntent().getIntExtra("id", 0);
+        projectId = bundle != null ? bundle.getInt(idKey()) : getIntent().getIntExtra(idKey(), 0);
         gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
@@ -52,9 +52,24 @@ public class ChoiseProjectTypeActivity extends BaseActivity implements PullToRef
         getData();
     }
 
+    // 页面参数中 projectId 的名字
+    protected String idKey() {
+        return "id";
+    }
+
+    // 列表的请求地址
+    protected String dataUrl() {
+        return "/newmobilehandle/projectdynamic.ashx?action=projecttype&projectId=" + projectId;
+    }
+
+    // 带回结果的 Intent（之后放入所选的 id 和名称）
+    protected Intent resultIntent() {
+        return new Intent();
+    }
+
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=projecttype&projectId=" + projectId, 355, this);
+        _Volley().volleyRequest_GET(dataUrl(), 355, this);
     }
 
     @Override
@@ -121,7 +136,7 @@ public class ChoiseProjectTypeActivity extends BaseActivity implements PullToRef
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent();
+        Intent intent = resultIntent();
         intent.putExtra("id", datas.get(position).id);
         intent.putExtra("name", datas.get(position).name);
         setResult(293, intent);

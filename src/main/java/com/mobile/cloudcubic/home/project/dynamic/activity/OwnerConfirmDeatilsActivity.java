@@ -34,7 +34,7 @@ public class OwnerConfirmDeatilsActivity extends BaseActivity implements PullToR
     private ListViewScroll gencenter_list;
     private List<OrderConfirmRemark> datas = new ArrayList<>();
     private BaseAdapter mAdapter;
-    private int projectId;
+    protected int projectId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,13 +49,23 @@ public class OwnerConfirmDeatilsActivity extends BaseActivity implements PullToR
         mAdapter = new CommodityDetailsAdapter(this, datas);
         gencenter_list.setAdapter(mAdapter);
         gencenter_list.setOnItemClickListener(this);
-        ((android.widget.TextView) findViewById(R.id.confirm_header_tx)).setText(getIntent().getStringExtra("projectName") + "    " + getIntent().getStringExtra("totalRecoder"));
+        ((android.widget.TextView) findViewById(R.id.confirm_header_tx)).setText(headerText());
         getData();
+    }
+
+    // 列表上方的说明
+    protected String headerText() {
+        return getIntent().getStringExtra("projectName") + "    " + getIntent().getStringExtra("totalRecoder");
+    }
+
+    // 确认记录的请求地址
+    protected String dataUrl() {
+        return "/mobileHandle/myproject/newconstructionschedule.ashx?action=ownerconfirmlist&projectId=" + projectId + "&id=" + getIntent().getIntExtra("id", 0);
     }
 
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/mobileHandle/myproject/newconstructionschedule.ashx?action=ownerconfirmlist&projectId=" + projectId + "&id=" + getIntent().getIntExtra("id", 0), 355, this);
+        _Volley().volleyRequest_GET(dataUrl(), 355, this);
     }
 
     @Override

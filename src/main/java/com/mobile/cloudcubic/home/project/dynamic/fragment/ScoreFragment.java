@@ -89,30 +89,7 @@ public class ScoreFragment extends SingleBaseFragment implements PullToRefreshBa
                 return;
             }
             datas.clear();
-            JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
-            JSONArray rows = data == null ? null : JSON.parseArray(data.getString("rows"));
-            if (rows != null) {
-                for (int i = 0; i < rows.size(); i++) {
-                    JSONObject obj = rows.getJSONObject(i);
-                    RemarkBean bean = new RemarkBean();
-                    bean.id = obj.getIntValue("id");
-                    bean.realName = obj.getString("realName");
-                    bean.avatars = obj.getString("avatars");
-                    bean.createTime = obj.getString("createTime");
-                    bean.time = obj.getString("createTime");
-                    bean.memo = "评分：" + obj.getString("score") + "  " + obj.getString("content");
-                    bean.pics = new ArrayList<>();
-                    JSONArray pics = JSON.parseArray(obj.getString("imageRows"));
-                    if (pics != null) {
-                        for (int j = 0; j < pics.size(); j++) {
-                            PicsItems item = new PicsItems();
-                            item.setImg_url(Utils.getImageFileUrl(pics.getJSONObject(j).getString("path")));
-                            bean.pics.add(item);
-                        }
-                    }
-                    datas.add(bean);
-                }
-            }
+            addScores(result, datas);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -126,6 +103,36 @@ public class ScoreFragment extends SingleBaseFragment implements PullToRefreshBa
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    /**
+     * 把点评列表的行读成 RemarkBean 加入 datas（评分列表页 ScoreListActivity 共用）
+     */
+    public static void addScores(String result, List<RemarkBean> datas) {
+        JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
+        JSONArray rows = data == null ? null : JSON.parseArray(data.getString("rows"));
+        if (rows != null) {
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject obj = rows.getJSONObject(i);
+                RemarkBean bean = new RemarkBean();
+                bean.id = obj.getIntValue("id");
+                bean.realName = obj.getString("realName");
+                bean.avatars = obj.getString("avatars");
+                bean.createTime = obj.getString("createTime");
+                bean.time = obj.getString("createTime");
+                bean.memo = "评分：" + obj.getString("score") + "  " + obj.getString("content");
+                bean.pics = new ArrayList<>();
+                JSONArray pics = JSON.parseArray(obj.getString("imageRows"));
+                if (pics != null) {
+                    for (int j = 0; j < pics.size(); j++) {
+                        PicsItems item = new PicsItems();
+                        item.setImg_url(Utils.getImageFileUrl(pics.getJSONObject(j).getString("path")));
+                        bean.pics.add(item);
+                    }
+                }
+                datas.add(bean);
+            }
+        }
     }
 
     /**
