@@ -18,6 +18,7 @@ import com.mobile.cloudcubic.widget.dialog.LoadingDialog;
 /**
  * 功能描述:带标题栏的Fragment基类
  * 标题栏(top_operation_main)由基类放在子类内容之上，子类布局不必再包含标题栏。
+ * BaseObjectFragment 继承本类，只改第二个操作按钮(initOperation1)。
  */
 public abstract class BaseFragment extends Fragment implements HttpManagerIn {
     private View allBack;//返回
@@ -69,12 +70,16 @@ public abstract class BaseFragment extends Fragment implements HttpManagerIn {
                 onIntentClick(v);
             }
         });
-        // 第二个操作按钮默认隐藏
+        initOperation1(allOperation1, operationBtn1);
+        return root;
+    }
+
+    // 第二个操作按钮默认隐藏
+    protected void initOperation1(View allOperation1, Button operationBtn1) {
         if (allOperation1 != null) {
             allOperation1.setVisibility(View.GONE);
             operationBtn1.setVisibility(View.GONE);
         }
-        return root;
     }
 
     public HttpCilentManager _Volley() {
