@@ -8,114 +8,54 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ScrollView;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import com.mobile.cloudcubic.basedata.SingleBaseFragment;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.ScrollConstants;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import com.mobile.cloudcubic.home.project.change.adapter.ChangeListAdapter;
 import com.mobile.cloudcubic.home.project.change.entity.ChangeList;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.ProjectListFragment;
 
 /**
  * 项目详情的变更页：项目的增减项变更列表，点击查看变更详情；新增变更后收到 "ChangeFragment" 广播刷新。
  */
-public class ProjectChangeFragment extends SingleBaseFragment implements PullToRefreshBase.OnRefreshListener2<ScrollView>, AdapterView.OnItemClickListener {
+public class ProjectChangeFragment extends ProjectListFragment<ChangeList> {
 
-    private PullToRefreshScrollView mScrollView;
-    private ListViewScroll gencenter_list;
-    private List<ChangeList> datas = new ArrayList<>();
-    private BaseAdapter mAdapter;
-    private int projectId;
     private ChangeReceiver receiver;
 
     @Override
     protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.home_project_change_fragment, container, false);
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            projectId = bundle.getInt("id");
-        }
-        gencenter_list = (ListViewScroll) view.findViewById(R.id.gencenter_list);
-        mScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pullScrollview);
-        ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
-        mScrollView.setOnRefreshListener(this);
-        ScrollConstants.setListViewEmpty(gencenter_list, getActivity());
-        mAdapter = new ChangeListAdapter(getActivity(), datas);
-        gencenter_list.setAdapter(mAdapter);
-        gencenter_list.setOnItemClickListener(this);
+        View view = super.onCreate(inflater, container, savedInstanceState);
         receiver = new ChangeReceiver();
         getActivity().registerReceiver(receiver, new IntentFilter("ChangeFragment"));
         return view;
     }
 
     @Override
-    protected void executeLoad() {
-        getData();
-    }
-
-    private void getData() {
-        setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/projectChange.ashx?action=list&projectId=" + projectId, 355, this);
+    protected int layoutId() {
+        return R.layout.home_project_change_fragment;
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        getData();
+    protected BaseAdapter createAdapter() {
+        return new ChangeListAdapter(getActivity(), datas);
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        mScrollView.onRefreshComplete();
+    protected String dataUrl() {
+        return "/newmobilehandle/projectChange.ashx?action=list&projectId=" + projectId;
     }
 
     @Override
-    public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        if (code == 355) {
-            JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
-            if (jsonIsTrue.getIntValue("status") != 200) {
-                DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
-                return;
-            }
-            datas.clear();
-            JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
-            JSONArray rows = data == null ? null : JSON.parseArray(data.getString("rows"));
-            if (rows != null) {
-                for (int i = 0; i < rows.size(); i++) {
-                    JSONObject obj = rows.getJSONObject(i);
-                    ChangeList entity = new ChangeList();
-                    entity.id = obj.getIntValue("id");
-                    entity.name = obj.getString("name");
-                    entity.amount = obj.getString("amount");
-                    entity.typeName = obj.getString("typeName");
-                    datas.add(entity);
-                }
-            }
-            mAdapter.notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        Config.setRequestFailure(getActivity(), obj);
+    protected ChangeList parseRow(JSONObject obj) {
+        ChangeList entity = new ChangeList();
+        entity.id = obj.getIntValue("id");
+        entity.name = obj.getString("name");
+        entity.amount = obj.getString("amount");
+        entity.typeName = obj.getString("typeName");
+        return entity;
     }
 
     @Override

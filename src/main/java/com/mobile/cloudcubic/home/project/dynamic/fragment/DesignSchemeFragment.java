@@ -1,116 +1,46 @@
 package com.mobile.cloudcubic.home.project.dynamic.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ScrollView;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import com.mobile.cloudcubic.basedata.SingleBaseFragment;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.ScrollConstants;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import com.mobile.cloudcubic.home.project.design.DesignSchemeAdapter;
 import com.mobile.cloudcubic.home.project.design.Sketch;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.assist.FileLoaderUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 项目详情的设计方案页：项目的效果图列表，点击预览图片。
  */
-public class DesignSchemeFragment extends SingleBaseFragment implements PullToRefreshBase.OnRefreshListener2<ScrollView>, AdapterView.OnItemClickListener {
-
-    private PullToRefreshScrollView mScrollView;
-    private ListViewScroll gencenter_list;
-    private List<Sketch> datas = new ArrayList<>();
-    private BaseAdapter mAdapter;
-    private int projectId;
+public class DesignSchemeFragment extends ProjectListFragment<Sketch> {
 
     @Override
-    protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.home_project_dynamic_designscheme_fragment, container, false);
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            projectId = bundle.getInt("id");
-        }
-        gencenter_list = (ListViewScroll) view.findViewById(R.id.gencenter_list);
-        mScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pullScrollview);
-        ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
-        mScrollView.setOnRefreshListener(this);
-        ScrollConstants.setListViewEmpty(gencenter_list, getActivity());
-        mAdapter = new DesignSchemeAdapter(getActivity(), datas);
-        gencenter_list.setAdapter(mAdapter);
-        gencenter_list.setOnItemClickListener(this);
-        return view;
+    protected int layoutId() {
+        return R.layout.home_project_dynamic_designscheme_fragment;
     }
 
     @Override
-    protected void executeLoad() {
-        getData();
-    }
-
-    private void getData() {
-        setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/mobileHandle/myproject/designschemeitem.ashx?action=list&pId=" + projectId, 355, this);
+    protected BaseAdapter createAdapter() {
+        return new DesignSchemeAdapter(getActivity(), datas);
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        getData();
+    protected String dataUrl() {
+        return "/mobileHandle/myproject/designschemeitem.ashx?action=list&pId=" + projectId;
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        mScrollView.onRefreshComplete();
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        if (code == 355) {
-            JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
-            if (jsonIsTrue.getIntValue("status") != 200) {
-                DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
-                return;
-            }
-            datas.clear();
-            JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
-            JSONArray rows = data == null ? null : JSON.parseArray(data.getString("rows"));
-            if (rows != null) {
-                for (int i = 0; i < rows.size(); i++) {
-                    JSONObject obj = rows.getJSONObject(i);
-                    Sketch entity = new Sketch();
-                    entity.id = obj.getIntValue("id");
-                    entity.path = obj.getString("path");
-                    entity.title = obj.getString("title");
-                    datas.add(entity);
-                }
-            }
-            mAdapter.notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        Config.setRequestFailure(getActivity(), obj);
+    protected Sketch parseRow(JSONObject obj) {
+        Sketch entity = new Sketch();
+        entity.id = obj.getIntValue("id");
+        entity.path = obj.getString("path");
+        entity.title = obj.getString("title");
+        return entity;
     }
 
     @Override

@@ -5,113 +5,42 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ScrollView;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import com.mobile.cloudcubic.basedata.SingleBaseFragment;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.ScrollConstants;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.OrderDetailActivity;
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.adapter.OrderFormAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity.OrderForm;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 项目详情的订单页：项目的材料订单列表，点击进入订单明细(签收、跟踪)。
  */
-public class OrderFormFragment extends SingleBaseFragment implements PullToRefreshBase.OnRefreshListener2<ScrollView>, AdapterView.OnItemClickListener {
-
-    private PullToRefreshScrollView mScrollView;
-    private ListViewScroll gencenter_list;
-    private List<OrderForm> datas = new ArrayList<>();
-    private BaseAdapter mAdapter;
-    private int projectId;
+public class OrderFormFragment extends ProjectListFragment<OrderForm> {
 
     @Override
-    protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.home_project_dynamic_orderform_fragment, container, false);
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            projectId = bundle.getInt("id");
-        }
-        gencenter_list = (ListViewScroll) view.findViewById(R.id.gencenter_list);
-        mScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pullScrollview);
-        ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
-        mScrollView.setOnRefreshListener(this);
-        ScrollConstants.setListViewEmpty(gencenter_list, getActivity());
-        mAdapter = new OrderFormAdapter(getActivity(), datas);
-        gencenter_list.setAdapter(mAdapter);
-        gencenter_list.setOnItemClickListener(this);
-        return view;
+    protected int layoutId() {
+        return R.layout.home_project_dynamic_orderform_fragment;
     }
 
     @Override
-    protected void executeLoad() {
-        getData();
-    }
-
-    private void getData() {
-        setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=orderlist&projectId=" + projectId, 355, this);
+    protected BaseAdapter createAdapter() {
+        return new OrderFormAdapter(getActivity(), datas);
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        getData();
+    protected String dataUrl() {
+        return "/newmobilehandle/projectdynamic.ashx?action=orderlist&projectId=" + projectId;
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        mScrollView.onRefreshComplete();
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        if (code == 355) {
-            JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
-            if (jsonIsTrue.getIntValue("status") != 200) {
-                DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
-                return;
-            }
-            datas.clear();
-            JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
-            JSONArray rows = data == null ? null : JSON.parseArray(data.getString("rows"));
-            if (rows != null) {
-                for (int i = 0; i < rows.size(); i++) {
-                    JSONObject obj = rows.getJSONObject(i);
-                    OrderForm entity = new OrderForm();
-                    entity.id = obj.getIntValue("id");
-                    entity.billNo = obj.getString("billNo");
-                    entity.supplier = obj.getString("supplier");
-                    entity.statusStr = obj.getString("statusStr");
-                    entity.createTime = obj.getString("createTime");
-                    datas.add(entity);
-                }
-            }
-            mAdapter.notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        Config.setRequestFailure(getActivity(), obj);
+    protected OrderForm parseRow(JSONObject obj) {
+        OrderForm entity = new OrderForm();
+        entity.id = obj.getIntValue("id");
+        entity.billNo = obj.getString("billNo");
+        entity.supplier = obj.getString("supplier");
+        entity.statusStr = obj.getString("statusStr");
+        entity.createTime = obj.getString("createTime");
+        return entity;
     }
 
     @Override
