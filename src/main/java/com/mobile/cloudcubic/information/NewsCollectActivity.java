@@ -27,7 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我收藏的新闻：点一条打开新闻详情
+ * 我收藏的新闻：点一条打开新闻详情。
+ * 分页的普通列表（mine_general_list_main，每行三项文字）；其他同样的列表继承它，只换
+ * readIntent、getListUrl、rowKeys、onRowClick 与标题。
  */
 public class NewsCollectActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -41,6 +43,7 @@ public class NewsCollectActivity extends BaseActivity implements AdapterView.OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        readIntent();
         gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, true);
@@ -64,14 +67,32 @@ public class NewsCollectActivity extends BaseActivity implements AdapterView.OnI
         getData();
     }
 
+    /** 取出 intent 里带来的参数（在列表建好、第一次请求之前） */
+    protected void readIntent() {
+    }
+
+    /** 列表的接口（页码、页大小由 volleyRequest_GET_PAGE 加上） */
+    protected String getListUrl() {
+        return "/mobileHandle/users/collect.ashx?action=newsList";
+    }
+
+    /** 一行的三项文字：row_title_tx、row_sub_tx、row_time_tx 各取的字段 */
+    protected String[] rowKeys() {
+        return new String[]{"title", "zhaiyao", "add_time"};
+    }
+
     private void getData() {
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET_PAGE("/mobileHandle/users/collect.ashx?action=newsList", pageIndex, Config.pageSize, 355, this);
+        _Volley().volleyRequest_GET_PAGE(getListUrl(), pageIndex, Config.pageSize, 355, this);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        JSONObject obj = mList.get(position);
+        onRowClick(mList.get(position));
+    }
+
+    /** 点一行 */
+    protected void onRowClick(JSONObject obj) {
         NewsModel nm = new NewsModel();
         nm.setId(obj.getIntValue("id"));
         nm.setIscollect(1);
@@ -160,9 +181,10 @@ public class NewsCollectActivity extends BaseActivity implements AdapterView.OnI
                 convertView = LayoutInflater.from(NewsCollectActivity.this).inflate(R.layout.mine_general_list_item, parent, false);
             }
             JSONObject obj = mList.get(position);
-            ((TextView) convertView.findViewById(R.id.row_title_tx)).setText(obj.getString("title"));
-            ((TextView) convertView.findViewById(R.id.row_sub_tx)).setText(obj.getString("zhaiyao"));
-            ((TextView) convertView.findViewById(R.id.row_time_tx)).setText(obj.getString("add_time"));
+            String[] keys = rowKeys();
+            ((TextView) convertView.findViewById(R.id.row_title_tx)).setText(obj.getString(keys[0]));
+            ((TextView) convertView.findViewById(R.id.row_sub_tx)).setText(obj.getString(keys[1]));
+            ((TextView) convertView.findViewById(R.id.row_time_tx)).setText(obj.getString(keys[2]));
             return convertView;
         }
     }
