@@ -5,56 +5,38 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ScrollView;
-import com.mobile.cloudcubic.basedata.BaseActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.ScrollConstants;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import com.mobile.cloudcubic.home.project.dynamic.adapter.AreaMaterialAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.AreaMaterial;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 选择项目节点：列出进度里可挂子节点的节点，点选后以结果码 1001 带回所选节点("selete")。
  */
-public class SelectProjectNodeActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ScrollView>, AdapterView.OnItemClickListener {
-
-    private PullToRefreshScrollView mScrollView;
-    private ListViewScroll gencenter_list;
-    private List<AreaMaterial> datas = new ArrayList<>();
-    private BaseAdapter mAdapter;
-    private int projectId;
+public class SelectProjectNodeActivity extends ProjectListActivity<AreaMaterial> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle bundle = getIntent().getBundleExtra("data");
-        projectId = bundle != null ? bundle.getInt("csId") : getIntent().getIntExtra("csId", 0);
-        gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
-        mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
-        ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
-        mScrollView.setOnRefreshListener(this);
-        ScrollConstants.setListViewEmpty(gencenter_list, this);
-        mAdapter = new AreaMaterialAdapter(this, datas);
-        gencenter_list.setAdapter(mAdapter);
-        gencenter_list.setOnItemClickListener(this);
-        getData();
+    protected String idKey() {
+        return "csId";
     }
 
-    private void getData() {
-        setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=selectnode&csId=" + projectId, 355, this);
+    @Override
+    protected BaseAdapter createAdapter() {
+        return new AreaMaterialAdapter(this, datas);
+    }
+
+    @Override
+    protected String dataUrl() {
+        return "/newmobilehandle/projectdynamic.ashx?action=selectnode&csId=" + projectId;
+    }
+
+    @Override
+    protected AreaMaterial parseRow(JSONObject obj) {
+        AreaMaterial entity = new AreaMaterial();
+        entity.id = obj.getIntValue("id");
+        entity.areaName = obj.getString("name");
+        return entity;
     }
 
     @Override
@@ -65,58 +47,6 @@ public class SelectProjectNodeActivity extends BaseActivity implements PullToRef
     @Override
     protected String setTitleString() {
         return "选择项目节点";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        getData();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        mScrollView.onRefreshComplete();
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        if (code == 355) {
-            JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
-            if (jsonIsTrue.getIntValue("status") != 200) {
-                DialogBox.alert(SelectProjectNodeActivity.this, jsonIsTrue.getString("msg"));
-                return;
-            }
-            datas.clear();
-            JSONObject data = JSON.parseObject(JSON.parseObject(result).getString("data"));
-            JSONArray rows = data == null ? null : JSON.parseArray(data.getString("rows"));
-            if (rows != null) {
-                for (int i = 0; i < rows.size(); i++) {
-                    JSONObject obj = rows.getJSONObject(i);
-                    AreaMaterial entity = new AreaMaterial();
-                    entity.id = obj.getIntValue("id");
-                    entity.areaName = obj.getString("name");
-                    datas.add(entity);
-                }
-            }
-            mAdapter.notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        Config.setRequestFailure(SelectProjectNodeActivity.this, obj);
     }
 
     @Override

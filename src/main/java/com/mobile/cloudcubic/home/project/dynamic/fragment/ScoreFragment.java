@@ -13,7 +13,6 @@ import com.mobile.cloudcubic.home.project.dynamic.bean.RemarkBean;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 项目详情的评分页：项目的点评列表(点评人、时间、评分和内容、图片)。
@@ -41,18 +40,9 @@ public class ScoreFragment extends ProjectListFragment<RemarkBean> {
     }
 
     /**
-     * 把点评列表的行读成 RemarkBean 加入 datas（评分列表页 ScoreListActivity 共用）
+     * 把点评列表的一行读成 RemarkBean（评分列表页 ScoreListActivity 共用）
      */
-    public static void addScores(String result, List<RemarkBean> datas) {
-        JSONArray rows = rows(result);
-        if (rows != null) {
-            for (int i = 0; i < rows.size(); i++) {
-                datas.add(scoreRow(rows.getJSONObject(i)));
-            }
-        }
-    }
-
-    private static RemarkBean scoreRow(JSONObject obj) {
+    public static RemarkBean scoreRow(JSONObject obj) {
         RemarkBean bean = new RemarkBean();
         bean.id = obj.getIntValue("id");
         bean.realName = obj.getString("realName");
