@@ -1,11 +1,6 @@
 package com.mobile.cloudcubic.mine.workorder.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.mine.workorder.bean.ChildOrderInfo;
 import java.util.List;
@@ -13,50 +8,27 @@ import java.util.List;
 /**
  * 类似问题的标题
  */
-public class IssueAdapter extends BaseAdapter {
+public class IssueAdapter extends TabNameAdapter {
 
-    private Context mContext;
     private List<ChildOrderInfo> mList;
-    private LayoutInflater mInflater;
 
     public IssueAdapter(Context context, List<ChildOrderInfo> list) {
-        this.mContext = context;
+        super(context, list);
         this.mList = list;
-        this.mInflater = LayoutInflater.from(context);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
+    protected int itemLayout() {
+        return R.layout.mine_workorder_issue_item;
     }
 
     @Override
-    public Object getItem(int position) {
-        return mList.get(position);
+    protected int nameId() {
+        return R.id.issue_name_tx;
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.mine_workorder_issue_item, parent, false);
-            holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.issue_name_tx);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        final ChildOrderInfo e = mList.get(position);
-        holder.name.setText(e.name);
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView name;
+    protected String nameAt(int position) {
+        return mList.get(position).name;
     }
 }

@@ -1,14 +1,7 @@
 package com.mobile.cloudcubic.mine.workorder.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.mine.workorder.bean.ChildOrderInfo;
 
 import java.util.List;
@@ -16,15 +9,13 @@ import java.util.List;
 /**
  * 二级问题分类；点一项回调 select
  */
-public class OrderChildAdapter extends RecyclerView.Adapter<OrderChildAdapter.ClassifyHolder> {
+public class OrderChildAdapter extends OrderClassifyAdapter {
 
-    private Context mContext;
     private List<ChildOrderInfo> mList;
     private SelectionListener mListener;
-    private int selected = -1;
 
     public OrderChildAdapter(Context context, List<ChildOrderInfo> list) {
-        this.mContext = context;
+        super(context, list);
         this.mList = list;
     }
 
@@ -33,41 +24,18 @@ public class OrderChildAdapter extends RecyclerView.Adapter<OrderChildAdapter.Cl
     }
 
     @Override
-    public ClassifyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ClassifyHolder(LayoutInflater.from(mContext).inflate(R.layout.mine_workorder_classify_item, parent, false));
+    protected String nameAt(int position) {
+        return mList.get(position).name;
     }
 
     @Override
-    public void onBindViewHolder(ClassifyHolder holder, final int position) {
-        holder.name.setText(mList.get(position).name);
-        holder.name.setBackgroundColor(position == selected ? Color.parseColor("#E3F2FD") : Color.WHITE);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selected = position;
-                notifyDataSetChanged();
-                if (mListener != null) {
-                    mListener.select(position);
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
+    protected void onSelected(int position) {
+        if (mListener != null) {
+            mListener.select(position);
+        }
     }
 
     public interface SelectionListener {
         void select(int i);
-    }
-
-    public class ClassifyHolder extends RecyclerView.ViewHolder {
-        TextView name;
-
-        public ClassifyHolder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.classify_name_tx);
-        }
     }
 }

@@ -14,16 +14,17 @@ import com.mobile.cloudcubic.mine.workorder.bean.WorkOrderInfo;
 import java.util.List;
 
 /**
- * 一级问题分类；点一项回调 click 并标出所选
+ * 一级问题分类；点一项回调 click 并标出所选。
+ * 二级分类 OrderChildAdapter 继承它，只换行的名称（nameAt）与回调（onSelected）
  */
 public class OrderClassifyAdapter extends RecyclerView.Adapter<OrderClassifyAdapter.ClassifyHolder> {
 
     private Context mContext;
-    private List<WorkOrderInfo> mList;
+    private List<?> mList;
     private SelectionListener mListener;
     private int selected = -1;
 
-    public OrderClassifyAdapter(Context context, List<WorkOrderInfo> list) {
+    public OrderClassifyAdapter(Context context, List<?> list) {
         this.mContext = context;
         this.mList = list;
     }
@@ -39,18 +40,28 @@ public class OrderClassifyAdapter extends RecyclerView.Adapter<OrderClassifyAdap
 
     @Override
     public void onBindViewHolder(ClassifyHolder holder, final int position) {
-        holder.name.setText(mList.get(position).name);
+        holder.name.setText(nameAt(position));
         holder.name.setBackgroundColor(position == selected ? Color.parseColor("#E3F2FD") : Color.WHITE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selected = position;
                 notifyDataSetChanged();
-                if (mListener != null) {
-                    mListener.click(position);
-                }
+                onSelected(position);
             }
         });
+    }
+
+    /** 第 position 项的名称 */
+    protected String nameAt(int position) {
+        return ((WorkOrderInfo) mList.get(position)).name;
+    }
+
+    /** 点了第 position 项 */
+    protected void onSelected(int position) {
+        if (mListener != null) {
+            mListener.click(position);
+        }
     }
 
     @Override

@@ -11,15 +11,16 @@ import com.mobile.cloudcubic.mine.workorder.bean.TabInfo;
 import java.util.List;
 
 /**
- * 工单筛选的选项名
+ * 工单筛选的选项名。
+ * 类似问题的 IssueAdapter 继承它，只换行布局（itemLayout、nameId）与名称（nameAt）
  */
 public class TabNameAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<TabInfo> mList;
+    private List<?> mList;
     private LayoutInflater mInflater;
 
-    public TabNameAdapter(Context context, List<TabInfo> list) {
+    public TabNameAdapter(Context context, List<?> list) {
         this.mContext = context;
         this.mList = list;
         this.mInflater = LayoutInflater.from(context);
@@ -44,16 +45,30 @@ public class TabNameAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.mine_workorder_tabname_item, parent, false);
+            convertView = mInflater.inflate(itemLayout(), parent, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.tab_name_tx);
+            holder.name = (TextView) convertView.findViewById(nameId());
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final TabInfo e = mList.get(position);
-        holder.name.setText(e.name);
+        holder.name.setText(nameAt(position));
         return convertView;
+    }
+
+    /** 行布局 */
+    protected int itemLayout() {
+        return R.layout.mine_workorder_tabname_item;
+    }
+
+    /** 行布局里显示名称的 TextView */
+    protected int nameId() {
+        return R.id.tab_name_tx;
+    }
+
+    /** 第 position 项的名称 */
+    protected String nameAt(int position) {
+        return ((TabInfo) mList.get(position)).name;
     }
 
     class ViewHolder {

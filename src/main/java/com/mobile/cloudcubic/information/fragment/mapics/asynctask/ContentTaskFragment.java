@@ -14,7 +14,8 @@ import java.util.LinkedList;
 
 /**
  * 套图列表的一页：后台取回并解析，结果以 what=1383 发给 handler；
- * type 1、2 为刷新（替换列表内容），3、4 为加载更多（追加）
+ * type 1、2 为刷新（替换列表内容），3、4 为加载更多（追加）。
+ * 单图列表的 DantuTaskFragment 继承它，只换 what（resultWhat）
  */
 public class ContentTaskFragment extends AsyncTask<String, Integer, ArrayList<PicsItems>> {
 
@@ -39,7 +40,7 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, ArrayList<Pi
 
     @Override
     protected void onPostExecute(ArrayList<PicsItems> result) {
-        Message msg = mHandler.obtainMessage(1383, result);
+        Message msg = mHandler.obtainMessage(resultWhat(), result);
         mHandler.sendMessage(msg);
         if (mAdapter.mInfos == null) {
             mAdapter.mInfos = new LinkedList<>();
@@ -54,5 +55,10 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, ArrayList<Pi
         } else {
             mListView.stopLoadMore();
         }
+    }
+
+    /** 结果发给 handler 时的 what */
+    protected int resultWhat() {
+        return 1383;
     }
 }
