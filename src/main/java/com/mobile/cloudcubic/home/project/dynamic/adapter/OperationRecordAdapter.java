@@ -1,11 +1,6 @@
 package com.mobile.cloudcubic.home.project.dynamic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.project.dynamic.bean.DynamicDetailsBean;
@@ -15,52 +10,17 @@ import java.util.List;
 /**
  * 动态的操作记录：每行时间和操作内容。
  */
-public class OperationRecordAdapter extends BaseAdapter {
-    private Context context;
-    private List<DynamicDetailsBean> datas;
-    private LayoutInflater mInflater;
+public class OperationRecordAdapter extends ProjectRowAdapter<DynamicDetailsBean> {
 
     public OperationRecordAdapter(Context context, List<DynamicDetailsBean> datas) {
-        this.context = context;
-        this.datas = datas;
-        mInflater = LayoutInflater.from(context);
+        super(context, datas, R.layout.home_project_dynamic_operationrecord_item, R.id.record_time_tx, R.id.record_content_tx);
     }
 
     @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.home_project_dynamic_operationrecord_item, null);
-            holder = new ViewHolder();
-            holder.record_time_tx = (TextView) convertView.findViewById(R.id.record_time_tx);
-            holder.record_content_tx = (TextView) convertView.findViewById(R.id.record_content_tx);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        DynamicDetailsBean item = datas.get(position);
-        holder.record_time_tx.setText(item.logTime);
-        holder.record_content_tx.setText(item.logContent);
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView record_time_tx;
-        TextView record_content_tx;
+    protected String[] texts(DynamicDetailsBean item) {
+        return new String[]{
+                item.logTime,
+                item.logContent
+        };
     }
 }
