@@ -1,10 +1,8 @@
 package com.mobile.cloudcubic.home.listadapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.entity.AccountDe;
@@ -13,32 +11,10 @@ import java.util.List;
 /**
  * 账户明细列表
  */
-public class AccountAdapter extends BaseAdapter {
-    private Context mContext;
-    private LayoutInflater inflater;
-    private List<AccountDe> mList;
-    private int resourceId;
+public class AccountAdapter extends ListBaseAdapter<AccountDe> {
 
     public AccountAdapter(Context mContext, List<AccountDe> list, int resourceId) {
-        this.mContext = mContext;
-        this.mList = list;
-        this.resourceId = resourceId;
-        inflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(mContext, list, resourceId);
     }
 
     @Override
@@ -63,10 +39,6 @@ public class AccountAdapter extends BaseAdapter {
         holder.state.setText(str(entity.getType()));
         holder.balance.setText("余额：" + str(entity.getAllmoney()));
         return convertView;
-    }
-
-    private static String str(String s) {
-        return s == null ? "" : s;
     }
 
     class ViewHolder {

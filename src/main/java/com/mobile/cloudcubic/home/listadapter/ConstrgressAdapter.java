@@ -1,10 +1,8 @@
 package com.mobile.cloudcubic.home.listadapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.mobile.cloudcubic.utils.Utils;
@@ -16,32 +14,10 @@ import java.util.List;
 /**
  * 分部工程列表
  */
-public class ConstrgressAdapter extends BaseAdapter {
-    private Context mContext;
-    private LayoutInflater inflater;
-    private List<ConstrGress> mList;
-    private int resourceId;
+public class ConstrgressAdapter extends ListBaseAdapter<ConstrGress> {
 
     public ConstrgressAdapter(Context mContext, List<ConstrGress> list, int resourceId) {
-        this.mContext = mContext;
-        this.mList = list;
-        this.resourceId = resourceId;
-        inflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(mContext, list, resourceId);
     }
 
     @Override
@@ -66,10 +42,6 @@ public class ConstrgressAdapter extends BaseAdapter {
         holder.time.setText("计划：" + str(entity.getPlansToStart()) + " 至 " + str(entity.getPlannedCompletion()));
         holder.name.setText(str(entity.getUserName()) + "  " + str(entity.getMobile()));
         return convertView;
-    }
-
-    private static String str(String s) {
-        return s == null ? "" : s;
     }
 
     class ViewHolder {

@@ -1,10 +1,8 @@
 package com.mobile.cloudcubic.home.listadapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.information.entity.FianFlowingWater;
@@ -13,32 +11,10 @@ import java.util.List;
 /**
  * 财务流水列表
  */
-public class FianFlowingAdapter extends BaseAdapter {
-    private Context mContext;
-    private LayoutInflater inflater;
-    private List<FianFlowingWater> mList;
-    private int resourceId;
+public class FianFlowingAdapter extends ListBaseAdapter<FianFlowingWater> {
 
     public FianFlowingAdapter(Context mContext, List<FianFlowingWater> list, int resourceId) {
-        this.mContext = mContext;
-        this.mList = list;
-        this.resourceId = resourceId;
-        inflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(mContext, list, resourceId);
     }
 
     @Override
@@ -71,10 +47,6 @@ public class FianFlowingAdapter extends BaseAdapter {
         holder.rightName.setText("余额");
         holder.rightValue.setText(str(entity.getYe()));
         return convertView;
-    }
-
-    private static String str(String s) {
-        return s == null ? "" : s;
     }
 
     class ViewHolder {

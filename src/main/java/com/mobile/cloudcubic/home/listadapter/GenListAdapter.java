@@ -1,10 +1,8 @@
 package com.mobile.cloudcubic.home.listadapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.mobile.cloudcubic.utils.Utils;
@@ -15,32 +13,10 @@ import java.util.List;
 /**
  * 模块列表的共用适配器：行布局为 home_all_modularlist_item(1)，子类只绑定各自的实体
  */
-public abstract class GenListAdapter<T> extends BaseAdapter {
-    protected Context mContext;
-    private LayoutInflater inflater;
-    protected List<T> mList;
-    private int resourceId;
+public abstract class GenListAdapter<T> extends ListBaseAdapter<T> {
 
     public GenListAdapter(Context mContext, List<T> list, int resourceId) {
-        this.mContext = mContext;
-        this.mList = list;
-        this.resourceId = resourceId;
-        inflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(mContext, list, resourceId);
     }
 
     @Override
@@ -81,10 +57,6 @@ public abstract class GenListAdapter<T> extends BaseAdapter {
         holder.leftValue.setText(leftValue);
         holder.rightName.setText(rightName);
         holder.rightValue.setText(rightValue);
-    }
-
-    protected static String str(String s) {
-        return s == null ? "" : s;
     }
 
     protected static class ViewHolder {

@@ -1,10 +1,8 @@
 package com.mobile.cloudcubic.home.listadapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.mobile.cloudcubic.utils.Utils;
@@ -16,32 +14,10 @@ import java.util.List;
 /**
  * 项目付款列表
  */
-public class PaymentAdapter extends BaseAdapter {
-    private Context mContext;
-    private LayoutInflater inflater;
-    private List<ProjectGen> mList;
-    private int resourceId;
+public class PaymentAdapter extends ListBaseAdapter<ProjectGen> {
 
     public PaymentAdapter(Context mContext, List<ProjectGen> list, int resourceId) {
-        this.mContext = mContext;
-        this.mList = list;
-        this.resourceId = resourceId;
-        inflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(mContext, list, resourceId);
     }
 
     @Override
@@ -72,10 +48,6 @@ public class PaymentAdapter extends BaseAdapter {
         holder.overdue.setText("" + entity.getWk());
         holder.added.setText("" + entity.getZzj());
         return convertView;
-    }
-
-    private static String str(String s) {
-        return s == null ? "" : s;
     }
 
     class ViewHolder {
