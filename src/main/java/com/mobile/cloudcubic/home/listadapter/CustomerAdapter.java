@@ -5,10 +5,8 @@ import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,40 +20,18 @@ import java.util.List;
 /**
  * 客户列表：type 1 近一月客户（侧滑跟单），2 历史推荐，3 搜索结果（标出关键词）
  */
-public class CustomerAdapter extends BaseAdapter {
-    private Context mContext;
-    private LayoutInflater inflater;
-    private List<Customer> mList;
-    private int resourceId;
+public class CustomerAdapter extends ListBaseAdapter<Customer> {
     private int type;
     private String keyWord = "";
 
     public CustomerAdapter(Context mContext, List<Customer> list, int resourceId, int type) {
-        this.mContext = mContext;
-        this.mList = list;
-        this.resourceId = resourceId;
+        super(mContext, list, resourceId);
         this.type = type;
-        inflater = LayoutInflater.from(mContext);
     }
 
     public CustomerAdapter(Context mContext, List<Customer> list, int resourceId, int type, String keyWord) {
         this(mContext, list, resourceId, type);
         this.keyWord = keyWord;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     // 近一月客户在侧滑列表中，类型为2的行才有跟单菜单
@@ -129,10 +105,6 @@ public class CustomerAdapter extends BaseAdapter {
         if ("4".equals(projectType)) return "弃单客户";
         if ("5".equals(projectType)) return "签单客户";
         return "";
-    }
-
-    private static String str(String s) {
-        return s == null ? "" : s;
     }
 
     class ViewHolder {
