@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.mobile.cloudcubic.login.utils.LoginUtils;
 import com.mobile.cloudcubic.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,12 @@ public abstract class JobTest {
     public void startBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = AppHost.server(new File("src/test/resources/data/" + data()));
+    }
+
+    /** Lets answers still on their way reach this test's screens rather than the next test's. */
+    @After
+    public void settle() {
+        AppHost.waitUntil(() -> false, 500);
     }
 
     /** Stores a signed-in user the way the login screens do, so screens see the user and its host. */

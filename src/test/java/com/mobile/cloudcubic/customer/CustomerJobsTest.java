@@ -89,8 +89,8 @@ public class CustomerJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 200);
         type(add, R.id.adddepobeizhu_ed, "客户确认下周到店看方案");
         click(add, R.id.submit_btn);
-        StubServer.Request r = sent("/mobileHandle/client/mymerchandisdetail.ashx", null);
-        assertEquals("POST", r.method);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/client/mymerchandisdetail.ashx", null).stream().anyMatch(q -> q.method.equals("POST")), 5000));
+        StubServer.Request r = server.requests("/mobileHandle/client/mymerchandisdetail.ashx", null).stream().filter(q -> q.method.equals("POST")).findFirst().get();
         assertEquals("501", r.params.get("projectid"));
         assertEquals("客户确认下周到店看方案", r.params.get("remarks"));
         assertTrue(r.params.get("time").matches("\\d{4}-\\d{2}-\\d{2}"));

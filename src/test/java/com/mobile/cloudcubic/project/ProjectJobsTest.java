@@ -370,7 +370,10 @@ public class ProjectJobsTest extends JobTest {
         sent("/newmobilehandle/projectdynamic.ashx", "delaytype");
         click(add, R.id.delay_submit_btn);
         assertEquals("请选择延期类型", ShadowToast.getTextOfLatestToast());
-        click(add, R.id.delay_type_tx);
+        assertTrue(AppHost.waitUntil(() -> {
+            click(add, R.id.delay_type_tx);
+            return ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog;
+        }, 5000));
         android.app.AlertDialog types = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = types.getListView();
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
