@@ -16,7 +16,11 @@ public class TextActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
-        ((TextView) findViewById(R.id.rule_content_tx)).setText("1. 每天可签到一次，签到后当天的日期在日历上标出。\n2. 当月累计签到天数在签到页显示。\n3. 排行榜按签到次数排名。");
+        ((TextView) findViewById(R.id.rule_content_tx)).setText(ruleText());
+    }
+
+    protected String ruleText() {
+        return "1. 每天可签到一次，签到后当天的日期在日历上标出。\n2. 当月累计签到天数在签到页显示。\n3. 排行榜按签到次数排名。";
     }
 
     @Override
