@@ -42,8 +42,13 @@ for fq in sorted(classes):
     if k and not classes[fq][1] and fq != 'com.mobile.cloudcubic.WaitForActivity':
         # The WeChat SDK starts its entry screens from the WeChat app, so they are exported.
         exported = ' android:exported="true"' if fq.endswith(('.wxapi.WXEntryActivity', '.wxapi.WXPayEntryActivity')) else ''
-        # The SMS recipient pickers hand their choice back to the open compose screen through onNewIntent.
-        if fq == 'com.mobile.cloudcubic.home.sms.activity.SmsSendActivity':
+        # These screens take what a later screen hands back (a choice, or a reload after a save) in onNewIntent,
+        # from a plain startActivity: the open screen must get it, as the SMS compose screen gets its recipients.
+        if fq[len('com.mobile.cloudcubic.'):] in ('home.sms.activity.SmsSendActivity', 'home.sms.activity.SmsHomeActivity',
+                'mine.ownercomplaint.activity.ComplaintCreateActivity', 'mine.workorder.activity.OrderDetailActivity',
+                'mine.workorder.activity.CustomerWorkOrderActivity', 'mine.workorder.activity.CreateOrderActivity',
+                'home.material.servicepurchase.activity.SubcribeListActivity', 'home.coordination.workreport.activity.NextLevelSettingActivity',
+                'home.project.dynamic.manhouractivity.AddOrEditWorkHourActivity', 'home.project.dynamic.manhouractivity.ManHourMainActivity'):
             exported += ' android:launchMode="singleTask"'
         # The cloud drive enters each folder by starting itself again and reading the extras in onNewIntent.
         if fq == 'com.mobile.cloudcubic.free.skydrive.activity.DocumentCheckActivity':

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,9 +19,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -38,6 +48,7 @@ public final class AppHost {
         System.arraycopy(folders, 0, all, 0, folders.length);
         all[folders.length] = new File("stubs/server/data");
         if (server == null) {
+            encodeUrlsAsAndroid();
             File log = new File("target/stub-server/requests.log");
             log.getParentFile().mkdirs();
             log.delete();
@@ -45,6 +56,42 @@ public final class AppHost {
         }
         server.use(all);
         return server;
+    }
+
+    /**
+     * Makes the app's URL connections send what Android's do: the URL with non-ASCII characters and spaces
+     * percent-encoded as UTF-8, everything else as it is (the JDK's own stack sends the raw bytes). Set once a
+     * JVM; the connections themselves are the JDK's, opened through its own handlers.
+     */
+    private static void encodeUrlsAsAndroid() throws IOException {
+        if (System.getProperty("apphost.urls") != null) return;
+        System.setProperty("apphost.urls", "android");
+        Map<String, URL> jdk = Map.of("http", new URL("http://localhost/"), "https", new URL("https://localhost/"));
+        URL.setURLStreamHandlerFactory(protocol -> !jdk.containsKey(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                return new URL(jdk.get(protocol), encoded(u.toString())).openConnection();
+            }
+
+            @Override
+            protected URLConnection openConnection(URL u, Proxy p) throws IOException {
+                return new URL(jdk.get(protocol), encoded(u.toString())).openConnection(p);
+            }
+
+            @Override
+            protected int getDefaultPort() {
+                return jdk.get(protocol).getDefaultPort();
+            }
+        });
+    }
+
+    private static String encoded(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            if (b < 0 || b == ' ') out.append(String.format("%%%02X", b & 0xff));
+            else out.append((char) b);
+        }
+        return out.toString();
     }
 
     /** Runs the main looper (and the app's timers) until the condition holds or the time is up; true if it held. */
@@ -80,6 +127,20 @@ public final class AppHost {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
         return next[0] == null ? null : start(next[0]);
+    }
+
+    /**
+     * Hands the next screen the app starts to the open screen below, as Android does: a screen the manifest makes
+     * single-task gets the intent in onNewIntent (those above it close); any other is started anew. Returns the
+     * screen that got it.
+     */
+    public static Activity handBack(Activity open) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next[0].getComponent(), 0);
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK || !info.name.equals(open.getClass().getName())) return start(next[0]);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(open, next[0]);
+        return open;
     }
 
     /** The texts a person sees on the screen: every shown TextView (buttons and fields too) that holds text. */

@@ -176,15 +176,15 @@ public class FinanceJobsTest extends JobTest {
         Activity apply = next();
         assertTrue(apply instanceof ApplyPettyCashActivity);
         assertShows(apply, "Garden3101");
-        type(apply, R.id.netitle_ed, "Paint");
+        type(apply, R.id.netitle_ed, "石膏板补料");
         type(apply, R.id.moeny_edit, "1200");
-        type(apply, R.id.beizhu_edit, "walls");
+        type(apply, R.id.beizhu_edit, "客厅吊顶追加");
         click(apply, R.id.update_tijiao);
         StubServer.Request r = sent("/mobileHandle/projectreservegold/projectreservegold.ashx", "addr");
         assertEquals("1200", r.params.get("applyPrice"));
         assertEquals("7", r.params.get("pId"));
-        assertEquals("Paint", r.params.get("title"));
-        assertEquals("walls", r.params.get("remarks"));
+        assertEquals("石膏板补料", r.params.get("title"));
+        assertEquals("客厅吊顶追加", r.params.get("remarks"));
         assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请成功") != null, 5000));
     }

@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,12 +109,12 @@ public class MineJobsTest extends JobTest {
         click(create.get(), R.id.tv_classify);
         Activity classify = next();
         row(classify, R.id.recyv_child, 0).performClick();
-        create.newIntent(shadowOf(app).getNextStartedActivity());
+        assertSame(create.get(), AppHost.handBack(create.get()));
         assertShows(create.get(), "施工质量/漏水");
         click(create.get(), R.id.tv_project);
         Activity project = next();
         clickRow(project, R.id.lv_projcet, 0);
-        create.newIntent(shadowOf(app).getNextStartedActivity());
+        assertSame(create.get(), AppHost.handBack(create.get()));
         assertShows(create.get(), "阳光花园3栋");
         type(create.get(), R.id.et_issue, "墙面开裂");
         click(create.get(), R.id.tv_submit);
@@ -160,7 +161,7 @@ public class MineJobsTest extends JobTest {
         assertEquals("卧室门关不上", r.params.get("content"));
         assertEquals("13800000008", r.params.get("txmobile"));
         assertToast("工单已提交");
-        assertTrue(next() instanceof CustomerWorkOrderActivity);
+        assertSame(orders, AppHost.handBack(orders));
     }
 
     private void assertDialogShows(String text) {
