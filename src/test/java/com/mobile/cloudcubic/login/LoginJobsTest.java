@@ -16,8 +16,11 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 import com.mobile.cloudcubic.login.activity.DecorateRegisterActivity;
 import com.mobile.cloudcubic.login.activity.InputCodeActivity;
+import com.mobile.cloudcubic.login.activity.InputCompanyInfoActivity;
 import com.mobile.cloudcubic.login.activity.InputNewsPassWordActivity;
 import com.mobile.cloudcubic.login.activity.InputPassWordActivity;
+import com.mobile.cloudcubic.login.activity.InputUserNameActivity;
+import com.mobile.cloudcubic.login.activity.SelectUseAreaActivity;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import com.mobile.cloudcubic.utils.Utils;
 
@@ -86,7 +89,7 @@ public class LoginJobsTest extends JobTest {
         assertShows(main, "短信平台");
     }
 
-    /** Job 4: register: phone checked, code sent, password set, then signed in with the new account. */
+    /** Job 4: register: phone checked, code sent, password set, a new user picks partner (name) or company (name and company), then signed in. */
     @Test
     public void register() throws Exception {
         Utils.sethost("");
@@ -111,8 +114,35 @@ public class LoginJobsTest extends JobTest {
         assertEquals("123456", r.params.get("mobilecode"));
         assertEquals("abc123", r.params.get("newpass"));
         sent("/mobileHandle/users/UsersInfo.ashx", "judgequery");
+        Activity area = next();
+        assertTrue(area instanceof SelectUseAreaActivity);
+        click(area, R.id.tv_next);
+        Activity name = next();
+        assertTrue(name instanceof InputUserNameActivity);
+        type(name, R.id.et_real_name, "张三");
+        click(name, R.id.tv_next);
         assertEquals("abc123", sent("/mobileHandle/users/UsersInfo.ashx", "login").params.get("newpass"));
-        assertTrue(AppHost.waitUntil(() -> Utils.isUser(pwd), 5000));
+        assertEquals("张三", sent("/mobileHandle/users/UsersInfo.ashx", "updateuserinfo").params.get("realname"));
+        assertTrue(AppHost.waitUntil(name::isFinishing, 5000));
+        assertTrue(Utils.isUser(name));
+
+        app.getSharedPreferences("cloudcubic", 0).edit().clear().commit();
+        AppHost.server(new File("src/test/resources/data/login"));
+        Activity area2 = open(new Intent(app, SelectUseAreaActivity.class).putExtra("phoneStr", "13800000008").putExtra("password", "abc123"));
+        click(area2, R.id.line_company);
+        click(area2, R.id.tv_next);
+        Activity company = next();
+        assertTrue(company instanceof InputCompanyInfoActivity);
+        type(company, R.id.et_real_name, "李四");
+        type(company, R.id.et_company_name, "好家装饰");
+        type(company, R.id.et_company_address, "人民路1号");
+        click(company, R.id.tv_next);
+        assertEquals("李四", sent("/mobileHandle/users/UsersInfo.ashx", "updateuserinfo").params.get("realname"));
+        StubServer.Request add = sent("/mobileHandle/company/company.ashx", "add");
+        assertEquals("好家装饰", add.params.get("companyname"));
+        assertEquals("人民路1号", add.params.get("address"));
+        assertTrue(AppHost.waitUntil(company::isFinishing, 5000));
+        assertTrue(Utils.isUser(company));
     }
 
     /** A number already registered: the register screen marks it and keeps "next" off. */

@@ -100,7 +100,7 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity implements 
             getSharedPreferences("cloudcubic", MODE_PRIVATE).edit().putString("userpwd", password).commit();
             Map<String, String> userMap = new HashMap<>();
             userMap.put("realname", realNameEt.getText().toString().trim());
-            HttpCilentManager.getInstance().volleyRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=updateuserinfo", 0, userMap, this);
+            HttpCilentManager.getInstance().volleyStringRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=updateuserinfo", 0, userMap, this);
             Map<String, String> map = new HashMap<>();
             map.put("companyname", companyNameEt.getText().toString().trim());
             map.put("signature", "");
