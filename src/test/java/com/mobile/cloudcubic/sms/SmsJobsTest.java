@@ -3,7 +3,9 @@ package com.mobile.cloudcubic.sms;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -93,16 +95,30 @@ public class SmsJobsTest extends JobTest {
         row(people, R.id.recyv_department, 0).performClick();
         Activity staff = next();
         assertShows(staff, "张三");
-        click(staff, R.id.all_operation_btn);
+        // a finger on each name: the touch goes to whatever row holds it
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = staff.findViewById(R.id.recyv_customer_classify);
+            list.scrollToPosition(i);
+            AppHost.waitUntil(() -> true, 0);
+            View name = row(staff, R.id.recyv_customer_classify, i).findViewById(R.id.tv_name);
+            int[] at = new int[2];
+            name.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                staff.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                        at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
+            AppHost.waitUntil(() -> true, 0);
+        }
+        assertShows(staff, "已选择2人");
         click(staff, R.id.tv_check);
         // the picker hands the choice back to the open compose screen
         send.newIntent(shadowOf(app).getNextStartedActivity());
-        assertShows(send.get(), "已选择1人");
+        assertShows(send.get(), "已选择2人");
 
         type(send.get(), R.id.et_sms_send_content, "国庆快乐");
         click(send.get(), R.id.tv_send);
         StubServer.Request r = sent("/users/sms_terrace.ashx", "addsend");
-        assertEquals("13900000001|张三", r.params.get("teles"));
+        assertEquals("13900000001|张三,13900000002|赵六", r.params.get("teles"));
         assertEquals("国庆快乐", r.params.get("content"));
         assertDialogShows("短信发送成功");
 
