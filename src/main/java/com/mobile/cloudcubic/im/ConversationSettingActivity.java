@@ -27,6 +27,7 @@ public class ConversationSettingActivity extends BaseFragmentActivity{
             setTitleContent("好友资料");
         } else if (mConversationType.equals(Conversation.ConversationType.GROUP)) {
             setTitleContent("群组资料");
+            EventBus.getDefault().post("EditGroup");
         }
     }
 

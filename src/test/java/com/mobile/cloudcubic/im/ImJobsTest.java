@@ -15,12 +15,15 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.fragment.FragmentIM;
 import com.mobile.cloudcubic.im.newchat.activity.AddressBookActivity;
 import com.mobile.cloudcubic.im.newchat.activity.EditGroupActivity;
+import com.mobile.cloudcubic.im.newchat.activity.GroupListActivity;
+import com.mobile.cloudcubic.im.newchat.activity.InviteActivity;
 import com.mobile.cloudcubic.im.newchat.activity.SelectGroupMemberActivity;
 import com.mobile.cloudcubic.im.newchat.activity.NewFriendActivity;
 import com.mobile.cloudcubic.im.newchat.activity.SearchFriendActivity;
 import com.mobile.cloudcubic.im.newchat.activity.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongContext;
@@ -152,5 +155,41 @@ public class ImJobsTest extends JobTest {
         assertEquals("13900000001", r.params.get("userAccountList"));
         assertToast("创建成功");
         assertTrue(edit.isFinishing());
+    }
+
+    /** Job 72: invite two contacts into a group from its settings: 群聊, the group, 编辑, +, 邀请 on two rows. */
+    @Test
+    public void inviteIntoAGroup() throws Exception {
+        signIn("13800000008");
+        Activity book = open(AddressBookActivity.class);
+        click(book, R.id.rela_group_chat);
+        Activity groups = next();
+        assertTrue(groups instanceof GroupListActivity);
+        clickRow(groups, R.id.lv_my_group, 0);
+        Intent setting = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        // the IM kit resolves its conversationSetting address to this screen
+        Activity settings = open(setting.setClass(app, ConversationSettingActivity.class));
+        assertShows(settings, "群组资料");
+        assertShows(settings, "编辑");
+        click(settings, R.id.all_operation_btn);
+        Activity edit = next();
+        assertTrue(edit instanceof EditGroupActivity);
+        assertShows(edit, "编辑群资料");
+        assertTrue(sent("/mobileHandle/friends/newgroup.ashx", "getgroupbaseinfo").query.contains("groupid=88"));
+        click(edit, R.id.iv_add);
+        Activity invite = next();
+        assertTrue(invite instanceof InviteActivity);
+        AdapterView<?> contacts = invite.findViewById(R.id.lv_link_man);
+        assertTrue(AppHost.waitUntil(() -> contacts.getAdapter().getCount() == 2, 5000));
+        for (int i = 0; i < 2; i++) {
+            contacts.getAdapter().getView(i, null, contacts).findViewById(R.id.tv_invite).performClick();
+            AppHost.waitUntil(() -> true, 0);
+        }
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/friends/newfriend.ashx", "invitejoingroup").size() == 2, 5000));
+        String invited = server.requests("/mobileHandle/friends/newfriend.ashx", "invitejoingroup").stream()
+                .map(r -> r.params.get("groupid") + ":" + r.params.get("username")).sorted().collect(java.util.stream.Collectors.joining(" "));
+        assertEquals("88:13900000001 88:13900000006", invited);
+        assertTrue("no dialog shows 邀请已发送", AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("邀请已发送"), 5000));
     }
 }
