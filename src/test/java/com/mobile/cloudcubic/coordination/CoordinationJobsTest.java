@@ -205,11 +205,11 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("打卡成功"), 5000));
     }
 
-    /** Job 23: the statistics tab shows my month and the rank list shows the company's ranking. */
+    /** Job 23: the statistics tab shows my month, the rank list the company's ranking, and 考勤规则 saves a rule at a picked place. */
     @Test
     public void reviewAttendance() throws Exception {
         signIn("13800000008");
-        Activity a = open(new Intent(app, PunchTheClockStatisticsActivity.class).putExtra("title", "考勤打卡"));
+        Activity a = module("1040100", "考勤打卡");
         click(a, R.id.tab_rb_b);
         sent("/mobileHandle/myproject/mysinginnew.ashx", "getreportmodule");
         StubServer.Request month = sent("/mobileHandle/myproject/mysinginnew.ashx", "getattendancemonthall");
@@ -221,6 +221,21 @@ public class CoordinationJobsTest extends JobTest {
         StubServer.Request ranking = sent("/mobileHandle/myproject/mysinginnew.ashx", "getattendancerank");
         assertShows(rank, "Li Na");
         assertShows(rank, "Zhang Wei");
+        click(a, R.id.attendance_tx);
+        Activity rule = next();
+        Activity picker = next();
+        type(picker, R.id.address_edit, "1 Office Road");
+        com.amap.api.services.geocoder.GeocodeAddress found = new com.amap.api.services.geocoder.GeocodeAddress();
+        found.setLatLonPoint(new com.amap.api.services.core.LatLonPoint(30.25, 120.15));
+        ((com.mobile.cloudcubic.free.department.ChoiseMapAddressActivity) picker).onGeocodeSearched(new com.amap.api.services.geocoder.GeocodeResult(null, Collections.singletonList(found)), 1000);
+        click(picker, R.id.all_operation_btn);
+        shadowOf(rule).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertShows(rule, "1 Office Road");
+        click(rule, R.id.attendance_save_tx);
+        StubServer.Request add = sent("/newmobilehandle/department.ashx", "add");
+        assertEquals("30.25", add.params.get("latitude"));
+        assertEquals("120.15", add.params.get("longitude"));
+        assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("添加成功"), 5000));
     }
 
     /** Job 24: the sign-in list (module 1040800) opens the map sign-in, which sends the position handed to it. */
