@@ -1,10 +1,15 @@
 package com.mobile.cloudcubic.admin;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.AppHost;
@@ -14,6 +19,7 @@ import com.mobile.cloudcubic.free.department.DepartmentAddSetUpActivity;
 import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
 import com.mobile.cloudcubic.free.entity.ProcessEntity;
 import com.mobile.cloudcubic.free.staff.worker.AddWorkerActivity;
+import com.mobile.cloudcubic.free.staff.worker.SelectWorkerTypeActivity;
 import com.mobile.cloudcubic.free.enterprise.CompanyInformationActivity;
 import com.mobile.cloudcubic.free.enterprise.CreateCompanyActivity;
 import com.mobile.cloudcubic.free.process.FormListActivity;
@@ -26,7 +32,11 @@ import com.mobile.cloudcubic.free.enterprise.InvitedCompanyActivity;
 import com.mobile.cloudcubic.free.widget.FlexibleEditText;
 import com.mobile.cloudcubic.free.roles.AddRolesActivity;
 import com.mobile.cloudcubic.free.roles.AssignRolePermissionsActivity;
+import com.mobile.cloudcubic.free.roles.CheckRoleAuthorizeActivity;
+import com.mobile.cloudcubic.free.staff.AddStaffActivity;
 import com.mobile.cloudcubic.free.staff.AddStaffDetailsActivity;
+import com.mobile.cloudcubic.free.staff.CheckMemberDepartmentActivity;
+import com.mobile.cloudcubic.free.staff.CheckMemberTypeActivity;
 import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.utils.SharePreferencesUtils;
@@ -192,7 +202,43 @@ public class AdminJobsTest extends JobTest {
         assertEquals(9, assign.getIntExtra("roleId", 0));
     }
 
-    /** Job 64: the employee list opens a person's card. */
+    /** Row i of a form list, scrolled to as a user scrolls to it; fails if it never comes on screen. */
+    private static View formRow(Activity a, int listId, int i) {
+        ViewGroup list = a.findViewById(listId);
+        assertTrue("form row " + i + " never laid out", AppHost.waitUntil(() -> list.getChildCount() > i, 5000));
+        View row = list.getChildAt(i);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        AppHost.waitUntil(() -> true, 0);
+        assertTrue("form row " + i + " not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        return row;
+    }
+
+    private static void typeRow(Activity a, int listId, int i, String text) {
+        ((EditText) formRow(a, listId, i).findViewById(R.id.input_edit)).setText(text);
+    }
+
+    /** Taps the row, then picks the item in the single-choice dialog it opens and confirms. */
+    private static void pickRow(Activity a, int listId, int i, String item) {
+        formRow(a, listId, i).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        for (int k = 0; k < items.getCount(); k++) {
+            if (item.equals(items.getItemAtPosition(k))) items.performItemClick(items.getChildAt(k), k, k);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** Taps the row, then sets the date in the date dialog it opens. */
+    private static void dateRow(Activity a, int listId, int i, int year, int month, int day) {
+        formRow(a, listId, i).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** Job 64: the employee list opens a person's card; a new employee is added with every required row filled. */
     @Test
     public void manageEmployees() throws Exception {
         signIn("13800000008");
@@ -205,6 +251,45 @@ public class AdminJobsTest extends JobTest {
         assertTrue(card instanceof AddStaffDetailsActivity);
         assertEquals("81", sent("/newmobilehandle/InsideEmployee.ashx", "userdetail").params.get("id"));
         assertShows(card, "Chen Worker");
+
+        click(staff, R.id.all_operation_btn);
+        confirmDialog("手动输入添加", "手动输入添加");
+        Activity add = next();
+        assertTrue(add instanceof AddStaffActivity);
+        sent("/newmobilehandle/InsideEmployee.ashx", "customerfiled");
+        typeRow(add, R.id.customer_info_recycler, 0, "Wang Fang");
+        pickRow(add, R.id.customer_info_recycler, 2, "女");
+        typeRow(add, R.id.customer_info_recycler, 3, "13900000123");
+        pickRow(add, R.id.customer_info_recycler, 5, "本科");
+        formRow(add, R.id.project_details_recycler, 0).performClick();
+        Activity department = next();
+        assertTrue(department instanceof CheckMemberDepartmentActivity);
+        clickRow(department, R.id.deparment_list, 0);
+        click(department, R.id.all_operation_btn);
+        formRow(add, R.id.project_details_recycler, 1).performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        Activity roles = AppHost.start(pick);
+        assertTrue(roles instanceof CheckRoleAuthorizeActivity);
+        clickRow(roles, R.id.roles_list, 0);
+        click(roles, R.id.all_operation_btn);
+        shadowOf(add).receiveResult(pick, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
+        dateRow(add, R.id.project_details_recycler, 3, 2024, 2, 4);
+        typeRow(add, R.id.project_details_recycler, 7, "wangfang");
+        typeRow(add, R.id.project_details_recycler, 8, "pass1234");
+        click(add, R.id.customer_add_btn);
+        StubServer.Request r = sent("/newmobilehandle/InsideEmployee.ashx", "add");
+        assertEquals("Wang Fang", r.params.get("name"));
+        assertEquals("YG0007", r.params.get("code"));
+        assertEquals("1", r.params.get("sex"));
+        assertEquals("13900000123", r.params.get("mobile"));
+        assertEquals("本科", r.params.get("education"));
+        assertEquals("2", r.params.get("departmentid"));
+        assertEquals("3", r.params.get("roleid"));
+        assertEquals("2024.3.4", r.params.get("jointime"));
+        assertEquals("wangfang", r.params.get("loginaccounts"));
+        assertEquals("pass1234", r.params.get("loginpassword"));
+        confirmDialog("员工添加成功", "确定");
+        assertTrue(add.isFinishing());
     }
 
     /** Job 68: a new approval flow is refused without its form, then sent with form, category, filer and nodes. */
@@ -278,7 +363,7 @@ public class AdminJobsTest extends JobTest {
         assertEquals("3", r.params.get("day"));
     }
 
-    /** Job 65: the worker roster and the project-manager roster list their people; adding a worker opens its form. */
+    /** Job 65: the worker roster and the project-manager roster list their people; a worker is added with every required row filled. */
     @Test
     public void manageWorkersAndManagers() throws Exception {
         signIn("13800000008");
@@ -288,9 +373,34 @@ public class AdminJobsTest extends JobTest {
         assertShows(workers, "泥工-Team A");
         click(workers, R.id.all_operation_btn);
         confirmDialog("手动输入添加", "手动输入添加");
-        Intent add = shadowOf(app).getNextStartedActivity();
-        assertNotNull(add);
-        assertEquals(AddWorkerActivity.class.getName(), add.getComponent().getClassName());
+        Activity add = next();
+        assertTrue(add instanceof AddWorkerActivity);
+        typeRow(add, R.id.customer_info_recycler, 0, "Sun Tiler");
+        typeRow(add, R.id.customer_info_recycler, 1, "13900000095");
+        formRow(add, R.id.customer_info_recycler, 2).performClick();
+        Activity category = next();
+        assertTrue(category instanceof CheckMemberTypeActivity);
+        clickRow(category, R.id.deparment_list, 0);
+        click(category, R.id.all_operation_btn);
+        dateRow(add, R.id.customer_info_recycler, 3, 2024, 4, 6);
+        formRow(add, R.id.customer_info_recycler, 4).performClick();
+        assertEquals(SelectWorkerTypeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // what the work-type detail screen broadcasts once types are ticked
+        app.sendBroadcast(new Intent("AddWorkType").putExtra("workertypeid", "7,8").putExtra("name", "瓦工,泥工"));
+        typeRow(add, R.id.customer_info_recycler, 5, "12 River Road");
+        typeRow(add, R.id.customer_info_recycler, 9, "Sun Li");
+        typeRow(add, R.id.customer_info_recycler, 10, "13900000096");
+        click(add, R.id.all_operation_btn);
+        StubServer.Request r = sent("/newmobilehandle/InsideEmployee.ashx", "addworker");
+        assertEquals("Sun Tiler", r.params.get("username"));
+        assertEquals("13900000095", r.params.get("mobile"));
+        assertEquals("5", r.params.get("category"));
+        assertEquals("2024.5.6", r.params.get("jointime"));
+        assertEquals("7,8", r.params.get("typeofworkid"));
+        assertEquals("12 River Road", r.params.get("address"));
+        assertEquals("Sun Li", r.params.get("emergencyname"));
+        assertEquals("13900000096", r.params.get("emergencytelephone"));
+        confirmDialog("工人添加成功", "确定");
 
         Activity managers = module("1050200", "项目经理管理");
         sent("/newmobilehandle/InsideEmployee.ashx", "exlist");
