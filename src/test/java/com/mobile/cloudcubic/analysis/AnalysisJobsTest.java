@@ -76,7 +76,7 @@ public class AnalysisJobsTest extends JobTest {
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 5000));
     }
 
-    /** Job 57: the leaderboard loads its ranking, and switching to departments asks for that ranking. */
+    /** Job 57: the leaderboard loads its ranking, and switching to departments asks for that ranking in the period shown. */
     @Test
     public void salesLeaderboard() throws Exception {
         signIn("13800000008");
@@ -90,7 +90,10 @@ public class AnalysisJobsTest extends JobTest {
             List<StubServer.Request> all = server.requests("/newmobilehandle/companyReport.ashx", "lhrank");
             return "2".equals(all.get(all.size() - 1).params.get("modulefliter"));
         }, 5000));
-        assertEquals("1", sent("/newmobilehandle/companyReport.ashx", "lhrank").params.get("flitertype"));
+        StubServer.Request r = sent("/newmobilehandle/companyReport.ashx", "lhrank");
+        assertEquals("1", r.params.get("flitertype"));
+        assertEquals("2026-12-01", r.params.get("begindate"));
+        assertEquals("2026-12-31", r.params.get("enddate"));
     }
 
     /** Job 58: fund analysis list opens the completion board; the customer statement steps back a period. */

@@ -26,6 +26,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,7 @@ public class SmsJobsTest extends JobTest {
         assertShows(staff, "已选择2人");
         click(staff, R.id.tv_check);
         // the picker hands the choice back to the open compose screen
-        send.newIntent(shadowOf(app).getNextStartedActivity());
+        assertSame(send.get(), AppHost.handBack(send.get()));
         assertShows(send.get(), "已选择2人");
 
         type(send.get(), R.id.et_sms_send_content, "国庆快乐");

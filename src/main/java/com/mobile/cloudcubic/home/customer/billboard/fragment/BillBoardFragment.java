@@ -160,7 +160,7 @@ public class BillBoardFragment extends NoBarBaseFragment implements AdapterView.
             JSONObject data = JSON.parseObject(jsonObject.getString("data"));
             BillBoardActivity.mHomeBillboardTx.setText(data.getString("fliterDateText"));
             BillBoardActivity.starttime = data.getString("fliterBeginDate");
-            BillBoardActivity.starttime = data.getString("fliterEndDate");
+            BillBoardActivity.endtime = data.getString("fliterEndDate");
             //自己
             if (pageIndex == 1 && data.getIntValue("hasself") == 1) {
                 JSONObject obj = JSON.parseObject(data.getString("selfmodel"));
