@@ -482,6 +482,7 @@ public class AllHomeIntentEntityUtils {
             }else if(ids.equals("1090600")){ // 定金明细
                 // DepositActivity is started without a title extra.
                 Intent intt=new Intent(mContext, DepositActivity.class);
+                intt.putExtra("companyCode", SharePreferencesUtils.getBasePreferencesStr((Activity) mContext,""+ "permission_params_companycode"));
                 mContext.startActivity(intt);
             }else if(ids.equals("1090700")){//流水记录
                 Intent intt=new Intent(mContext, AllModularListActivity.class);

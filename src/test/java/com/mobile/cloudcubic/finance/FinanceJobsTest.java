@@ -21,6 +21,7 @@ import com.mobile.cloudcubic.home.finance.ApplyPettyCashActivity;
 import com.mobile.cloudcubic.home.finance.PettyCashActivity;
 import com.mobile.cloudcubic.home.finance.contractor.deposit.DepositActivity;
 import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
+import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,6 +207,10 @@ public class FinanceJobsTest extends JobTest {
     @Test
     public void contractorPaymentsAndDepositRefund() throws Exception {
         signIn("13800000008");
+        SharePreferencesUtils.setBasePreferencesStr(app, "permission_params_companycode", "AC01");
+        Activity grid = module("1090600", "定金明细");
+        assertEquals("AC01", sent("/newmobilehandle/Finance.ashx", "depositdetail").params.get("companycode"));
+        assertShows(grid, "Acme Build");
         Activity payments = module("1090800", "待结工程款");
         sent("/newmobilehandle/Finance.ashx", "projectpaylist");
         assertShows(payments, "Garden 3-101 renovation");
