@@ -33,6 +33,7 @@ import com.mobile.cloudcubic.home.coordination.workreport.fragment.AllFragment;
 import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
 import com.mobile.cloudcubic.free.information.news.activity.AddAnnounceActivity;
 import com.mobile.cloudcubic.free.information.news.activity.AnnounceDetailActivity;
+import com.mobile.cloudcubic.free.information.news.activity.ReadConditionActivity;
 import com.mobile.cloudcubic.free.skydrive.activity.DocumentCheckActivity;
 import com.mobile.cloudcubic.home.coordination.SignAMapProjecCustActivity;
 import com.mobile.cloudcubic.home.coordination.SignListActivity;
@@ -321,11 +322,12 @@ public class CoordinationJobsTest extends JobTest {
         assertShows(drive, "施工规范.pdf");
     }
 
-    /** Job 31: publish a notice under its category, then open a notice and see how many have read it. */
+    /** Job 31: publish a notice under its category, then open a notice and see who has read it. */
     @Test
     public void publishAndReadNews() throws Exception {
         signIn("13800000008");
-        Activity news = open(new Intent(app, InformationDeliveryActivity.class).putExtra("title", "信息发布"));
+        Activity news = module("1040500", "信息发布");
+        assertTrue(news instanceof InformationDeliveryActivity);
         sent("/newmobilehandle/NewsInfos.ashx", "type");
         StubServer.Request list = sent("/newmobilehandle/NewsInfos.ashx", "listv1");
         assertEquals("3", list.params.get("typeid"));
@@ -351,6 +353,16 @@ public class CoordinationJobsTest extends JobTest {
         StubServer.Request read = sent("/newmobilehandle/NewsInfos.ashx", "detailv1");
         assertEquals("71", read.params.get("id"));
         assertShows(detail, "12人已读");
+
+        click(detail, R.id.tv_read_count);
+        Activity readers = next();
+        assertTrue(readers instanceof ReadConditionActivity);
+        ((TabLayout) readers.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/NewsInfos.ashx", "readylist").size() == 2, 5000));
+        for (StubServer.Request tab : server.requests("/newmobilehandle/NewsInfos.ashx", "readylist")) {
+            assertEquals("71", tab.params.get("id"));
+        }
+        assertShows(readers, "王小明");
     }
 
     /** Job 30: the monitoring centre (module 1040900) lists the cameras; a camera opens on its live view, and recharging it creates an order that the payment answers unpaid. */

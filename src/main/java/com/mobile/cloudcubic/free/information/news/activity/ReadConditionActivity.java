@@ -24,7 +24,7 @@ public class ReadConditionActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
-        int id = getIntent().getIntExtra("id", 0);
+        int id = Integer.parseInt(getIntent().getStringExtra("id"));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_report);
         List<Fragment> fragments = new ArrayList<>();
