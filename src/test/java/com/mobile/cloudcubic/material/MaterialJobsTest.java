@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateAc
 import com.mobile.cloudcubic.home.material.owner.StageSelectionActivity;
 import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
 import com.mobile.cloudcubic.home.material.purchase.NewPurchaseActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 import com.mobile.cloudcubic.home.project.dynamic.signharvest.DistributionDetailActivity;
 
 import org.junit.Test;
@@ -141,12 +143,21 @@ public class MaterialJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> "申购单已提交".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 50: the delivered items of a delivery are all selected and signed for with their quantities. */
+    /** Job 50: a delivery opened from the project's 签收 tab shows its pictures, and its items are all selected and signed for. */
     @Test
     public void signForDeliveries() throws Exception {
         signIn("13800000008");
-        Activity detail = open(new Intent(app, DistributionDetailActivity.class).putExtra("projectId", 5).putExtra("id", 9));
+        Activity project = open(new Intent(app, ProjectSummaryActivity.class).putExtra("projectId", 5));
+        tap(project, "签收");
+        ListView deliveries = (ListView) project.findViewById(R.id.lv_order_form);
+        assertTrue(AppHost.waitUntil(() -> deliveries.getChildCount() == 1, 5000));
+        assertEquals("5", sent("/mobilehandle/materialapply/goodsdistribution.ashx", "newlist").params.get("pId"));
+        deliveries.performItemClick(deliveries.getChildAt(0), 0, 0);
+        Activity detail = next();
+        assertTrue(detail instanceof DistributionDetailActivity);
         assertShows(detail, "PS-001");
+        GridView pictures = (GridView) detail.findViewById(R.id.photo_grid_view);
+        assertTrue(AppHost.waitUntil(() -> pictures.isShown() && pictures.getCount() == 1, 5000));
         assertShows(detail, "瓷砖");
         click(detail, R.id.order_allchoise_linear);
         click(detail, R.id.btn_order_check);
@@ -157,6 +168,7 @@ public class MaterialJobsTest extends JobTest {
         StubServer.Request r = sent("/mobilehandle/materialapply/goodsdistribution.ashx", "updateordersign");
         assertEquals("9", r.params.get("signbillid"));
         assertEquals("11|10.0|", r.params.get("idstr"));
+        assertTrue(AppHost.waitUntil(confirm::isFinishing, 5000));
     }
 
     /** Job 51: the owner's material choices of a stage are submitted. */
