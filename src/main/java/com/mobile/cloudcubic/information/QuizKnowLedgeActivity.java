@@ -277,7 +277,7 @@ public class QuizKnowLedgeActivity extends BaseActivity implements View.OnClickL
                 }
             }
             sm.setrows(r);
-            daynum.setText(sm.getsignDayNum() + "");
+            daynum.setText(sm.getlxsignDayNum() + "");
         }
     }
 

@@ -29,13 +29,15 @@ import com.mobile.cloudcubic.information.MyDiaryActivity;
 import com.mobile.cloudcubic.information.NewsinfoActivity;
 import com.mobile.cloudcubic.information.WriteDiaryActivity;
 import com.mobile.cloudcubic.information.AddDiaryProjectActivity;
-import com.mobile.cloudcubic.information.KnowCreateActivity;
+import com.mobile.cloudcubic.information.QuizKnowLedgeActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
 import com.mobile.cloudcubic.mine.poster.NewsPosterActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.CustomerWorkOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.SimilarIssueActivity;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -218,11 +220,23 @@ public class MineJobsTest extends JobTest {
         assertEquals("1. 张三", text(listRow(ranking, R.id.list_View, 0), R.id.winning_name_tx));
     }
 
-    /** Job 74: ask a question: the user's points show, the question text is posted with its reward, and the server's answer is shown. */
+    /** Job 74: on 知识问答 (as Me opens it) a check-in shows the day count; asking: the user's points show, the question text is posted with its reward, and the server's answer is shown. */
     @Test
     public void askAQuestion() throws Exception {
         signIn("13800000008");
-        Activity ask = open(KnowCreateActivity.class);
+        Bundle data = new Bundle();
+        data.putString("title", "知识问答");
+        Activity quiz = open(new Intent(app, QuizKnowLedgeActivity.class).putExtra("data", data));
+        click(quiz, R.id.gosign_btn);
+        Activity sign = next();
+        click(sign, R.id.qiandao_btn);
+        assertDialogShows("签到成功，积分+5");
+        sign.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(quiz);
+        TextView days = quiz.findViewById(R.id.daynum);
+        assertTrue("day count shows " + days.getText(), AppHost.waitUntil(() -> "3".contentEquals(days.getText()), 5000));
+        click(quiz, R.id.all_operation_btn);
+        Activity ask = next();
         assertShows(ask, "您可用的财富值：120");
         sent("/mobileHandle/users/QAhandler.ashx", "hotTag");
         type(ask, R.id.edit_quescontent, "卫生间防水做几遍？");
