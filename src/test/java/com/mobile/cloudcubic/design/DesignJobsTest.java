@@ -14,18 +14,22 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.customer.contract.ContractManagementActivity;
 import com.mobile.cloudcubic.home.design.DesignPhaseListActivity;
 import com.mobile.cloudcubic.home.design.details.CreatedBudgetActivity;
 import com.mobile.cloudcubic.home.design.details.CreatedLetterOfIntentActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
+import com.mobile.cloudcubic.widget.view.SearchView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import server.StubServer;
 
@@ -39,14 +43,24 @@ public class DesignJobsTest extends JobTest {
         return "design";
     }
 
-    /** Job 43: the design-phase list opens a project's design tabs. */
+    /** Job 43: from the home grid, the design-phase list searches by the typed words and opens a hit's design tabs. */
     @Test
     public void browseDesignProjects() throws Exception {
         signIn("13800000008");
-        Activity list = open(new Intent(app, DesignPhaseListActivity.class).putExtra("title", "设计阶段"));
-        assertShows(list, "王先生");
-        sent("/mobileHandle/designphase/designSchemeHandle.ashx", "designphaselist");
+        AllHomeIntentEntityUtils.goToIntent(open(new Intent()), "1020100", "设计阶段", 0, true);
+        Activity list = next();
+        assertTrue(list instanceof DesignPhaseListActivity);
+        assertShows(list, "陈女士");
+        server.use(new File("src/test/resources/data/design/search"), new File("src/test/resources/data/design"), new File("stubs/server/data"));
+        SearchView search = (SearchView) list.findViewById(R.id.search_view);
+        search.getEditText().setText("王先生");
+        find(search, "搜索").performClick();
+        StubServer.Request q = sent("/mobileHandle/designphase/designSchemeHandle.ashx", "designphaselist");
+        assertEquals("王先生", q.params.get("keyword"));
+        assertEquals(1, q.query.split("keyword", -1).length - 1);
         ListView rows = (ListView) list.findViewById(R.id.gencenter_list);
+        assertTrue(AppHost.waitUntil(() -> rows.getAdapter().getCount() == 1, 5000));
+        assertShows(list, "王先生");
         rows.performItemClick(null, 0, 0);
         Activity summary = next();
         assertTrue(summary instanceof DesignSummaryActivity);

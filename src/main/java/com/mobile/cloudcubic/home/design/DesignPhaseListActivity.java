@@ -57,7 +57,7 @@ public class DesignPhaseListActivity extends BaseActivity implements AdapterView
         searchView.setOnSearchClick(new SearchView.onSearch() {
             @Override
             public void startSearch(String editcon) {
-                keyWord = editcon;
+                keyWord = editcon.replace("&keyword=", "");
                 pageIndex = 1;
                 getData();
             }
