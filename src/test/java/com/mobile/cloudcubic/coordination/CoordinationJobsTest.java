@@ -183,17 +183,21 @@ public class CoordinationJobsTest extends JobTest {
         }
     }
 
-    /** Job 22: punch in at the office: the screen loads today's shift, takes the position and sends the sign-in. */
+    /** Job 22: punch in at the office: the screen loads today's shift, refuses a press out of range, then sends the sign-in once back in range. */
     @Test
     public void punchAttendance() throws Exception {
         signIn("13800000008");
         phoneWithDeviceId();
-        Activity a = open(new Intent(app, PunchTheClockStatisticsActivity.class).putExtra("title", "考勤打卡"));
+        Activity a = module("1040100", "考勤打卡");
         sent("/mobileHandle/myproject/mysinginnew.ashx", "attendancedetail");
         assertShows(a, "早班 09:00-18:00");
-        assertShows(a, "无法打卡");
         FragmentPunchTheClock punch = fragment(a, FragmentPunchTheClock.class);
         punch.activate(location -> { });
+        punch.onLocationChanged(position(30.045, 120.0, "5 Far Road"));
+        assertShows(a, "无法打卡");
+        click(a, R.id.the_outer_ring_rela);
+        AppHost.waitUntil(() -> false, 500);
+        assertTrue(server.requests("/mobileHandle/myproject/mysinginnew.ashx", "sign").isEmpty());
         punch.onLocationChanged(position(30.0001, 120.0001, "1 Office Road"));
         assertShows(a, "上班打卡");
         click(a, R.id.the_outer_ring_rela);

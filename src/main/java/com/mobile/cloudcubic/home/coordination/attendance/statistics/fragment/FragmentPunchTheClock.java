@@ -534,6 +534,8 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
 			} else if (isGoneWifiHint) {
 				if (isInner == 1) {//外勤人员
 					alert.show();
+				} else {
+					isClickSubimtBtn = false;
 				}
 			} else {
 				if (attendanceType == 1) {//1=拍照打卡
@@ -552,6 +554,8 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
 			} else if (isGoneWifiHint) {
 				if (isInner == 1) {//外勤人员
 					alert.show();
+				} else {
+					isClickSubimtBtn = false;
 				}
 			} else {
 				if (attendanceType == 1) {//1=拍照打卡
