@@ -38,6 +38,7 @@ import com.mobile.cloudcubic.free.enterprise.CompanyCodeActivity;
 import com.mobile.cloudcubic.free.enterprise.CompanyInformationActivity;
 import com.mobile.cloudcubic.free.enterprise.CreateCompanyActivity;
 import com.mobile.cloudcubic.free.enterprise.EnterpriseUserRightsActivity;
+import com.mobile.cloudcubic.free.enterprise.GetUserNumberActivity;
 import com.mobile.cloudcubic.free.enterprise.SetUpCompanyLogoActivity;
 import com.mobile.cloudcubic.free.framework.FrameWorkActivity;
 import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
@@ -526,6 +527,12 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
                 // passes the user's real groupId.
                 rights.putExtra("groupId", 5);
                 startActivity(rights);
+                break;
+            case R.id.free_memberSum_linear:  //成员总数
+                Intent userSum = new Intent(getActivity(), GetUserNumberActivity.class);
+                userSum.putExtra("id", mCompanyId);
+                userSum.putExtra("name", mCompanyName);
+                startActivity(userSum);
                 break;
             case R.id.department_rela:  //部门设置
                 Intent staffIntent1 = new Intent(getActivity(),DepartmentManagementActivity.class);

@@ -28,6 +28,7 @@ import com.mobile.cloudcubic.free.staff.EmployeeActivity;
 import com.mobile.cloudcubic.free.template.AddProgressTemplateActivity;
 import com.mobile.cloudcubic.free.template.ProgressTemplateActivity;
 import com.mobile.cloudcubic.free.enterprise.EditEnterpriseInfoActivity;
+import com.mobile.cloudcubic.free.enterprise.GetUserNumberActivity;
 import com.mobile.cloudcubic.free.enterprise.InvitedCompanyActivity;
 import com.mobile.cloudcubic.free.widget.FlexibleEditText;
 import com.mobile.cloudcubic.free.roles.AddRolesActivity;
@@ -179,6 +180,20 @@ public class AdminJobsTest extends JobTest {
         Activity card = next();
         assertTrue(card instanceof AddStaffDetailsActivity);
         assertEquals(71, card.getIntent().getIntExtra("memberId", 0));
+
+        app.getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity main = next();
+        click(main, R.id.tab_rb_b);
+        sent("/mobileHandle/company/company.ashx", "mycompany");
+        assertShows(main, "企业用户数 30人");
+        click(main, R.id.free_memberSum_linear);
+        Activity count = next();
+        assertTrue(count instanceof GetUserNumberActivity);
+        assertEquals("12", sent("/mobileHandle/company/company.ashx", "share").params.get("companyid"));
+        assertShows(count, "Acme Decor总数");
+        assertShows(count, "12人");
+        assertShows(count, "已获得提升用户数 5人");
     }
 
     /** Job 67: a new role is added from the roles page and handed on to its permissions. */
