@@ -71,6 +71,7 @@ public class AdminJobsTest extends JobTest {
 
     private void clickRow(Activity a, int listId, int position) {
         AbsListView list = a.findViewById(listId);
+        assertTrue("list has no row " + position, AppHost.waitUntil(() -> list.getChildCount() > position, 5000));
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         AppHost.waitUntil(() -> true, 0);
     }
