@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.RadioButton;
 
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
@@ -67,6 +68,17 @@ public class SmsJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
+    /** A finger down and up on the middle of the view: the touch goes to whatever the screen holds there. */
+    private void touch(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        AppHost.waitUntil(() -> true, 0);
+    }
+
     private void assertToast(String text) {
         assertTrue("toast was " + ShadowToast.getTextOfLatestToast(),
                 AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -101,14 +113,7 @@ public class SmsJobsTest extends JobTest {
             RecyclerView list = staff.findViewById(R.id.recyv_customer_classify);
             list.scrollToPosition(i);
             AppHost.waitUntil(() -> true, 0);
-            View name = row(staff, R.id.recyv_customer_classify, i).findViewById(R.id.tv_name);
-            int[] at = new int[2];
-            name.getLocationInWindow(at);
-            long t = SystemClock.uptimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-                staff.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
-                        at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
-            AppHost.waitUntil(() -> true, 0);
+            touch(staff, row(staff, R.id.recyv_customer_classify, i).findViewById(R.id.tv_name));
         }
         assertShows(staff, "已选择2人");
         click(staff, R.id.tv_check);
@@ -144,7 +149,7 @@ public class SmsJobsTest extends JobTest {
         assertTrue(server.requests("/users/sms_terrace.ashx", "addsend").isEmpty());
     }
 
-    /** Job 20: the template list shows the company's templates; a new one is saved under a chosen category. */
+    /** Job 20: the template list shows the company's templates; a new one is saved under a chosen category; a picked template fills the compose screen. */
     @Test
     public void manageSmsTemplates() throws Exception {
         Activity home = smsHome();
@@ -158,7 +163,7 @@ public class SmsJobsTest extends JobTest {
         click(add, R.id.rela_sms_classify);
         Activity classify = next();
         assertShows(classify, "节日祝福");
-        row(classify, R.id.recyv_classify, 0).findViewById(R.id.all_view).performClick();
+        touch(classify, row(classify, R.id.recyv_classify, 0).findViewById(R.id.tv_name));
         AppHost.waitUntil(() -> true, 300);
         click(classify, R.id.tv_check);
         assertShows(add, "节日祝福");
@@ -173,6 +178,20 @@ public class SmsJobsTest extends JobTest {
         assertEquals("2", r.params.get("typeid"));
         assertToast("模板已保存");
         assertTrue(AppHost.waitUntil(add::isFinishing, 5000));
+
+        // a template picked on the compose screen fills its text
+        click(home, R.id.tv_send);
+        Activity send = next();
+        click(send, R.id.real_select_template);
+        Activity pick = next();
+        View template = row(pick, R.id.recyv_sms_classify, 0);
+        touch(pick, template.findViewById(R.id.tv_content));
+        RadioButton chosen = template.findViewById(R.id.radio_button);
+        assertTrue("template row not chosen", AppHost.waitUntil(chosen::isChecked, 2000));
+        click(pick, R.id.tv_check);
+        assertSame(send, AppHost.handBack(send));
+        assertShows(send, "您的新家今日开工");
+        assertShows(send, "开工通知");
     }
 
     /** Job 21: recharge orders a package and pays through the billing stand-in, which answers unpaid; sharing out gives staff a count. */
