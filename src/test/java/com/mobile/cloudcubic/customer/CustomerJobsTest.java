@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefineDetailsActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditActivity;
+import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditingActivity;
 import com.mobile.cloudcubic.home.customer.report.NewReportActivity;
 
 import org.junit.Test;
@@ -194,11 +196,16 @@ public class CustomerJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(pay::isFinishing, 5000));
     }
 
-    /** Types into the input of row i of a form list (RecyclerView of DefinedAddAdapter rows). */
+    /** Types into the input of row i of a form list (RecyclerView of DefinedAddAdapter rows), scrolled to as a user scrolls to it. */
     private void typeRow(Activity a, int listId, int i, String text) {
         RecyclerView rv = a.findViewById(listId);
-        assertTrue("form row " + i + " never shown", AppHost.waitUntil(() -> rv.getChildCount() > i, 5000));
-        ((EditText) rv.getChildAt(i).findViewById(R.id.input_edit)).setText(text);
+        boolean laidOut = AppHost.waitUntil(() -> rv.getChildCount() > i, 5000);
+        assertTrue("form row " + i + " never laid out: " + rv.getChildCount() + " of " + rv.getAdapter().getItemCount() + " rows", laidOut);
+        View row = rv.getChildAt(i);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        AppHost.waitUntil(() -> true, 0);
+        assertTrue("form row " + i + " not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        ((EditText) row.findViewById(R.id.input_edit)).setText(text);
     }
 
     private Activity fromHomeGrid(String code, String title) throws Exception {
@@ -208,12 +215,16 @@ public class CustomerJobsTest extends JobTest {
         return next();
     }
 
-    /** Job 12: the add form comes from the server's field list; name and phone are posted as a new customer. */
+    /** Job 12: the add form comes from the server's field list (编辑 lists every field); name, phone and the required field below the first screenful are posted as a new customer. */
     @Test
     public void addACustomer() throws Exception {
         Activity add = fromHomeGrid("1010200", "客户录入");
         assertShows(add, "业主姓名");
         sent("/mobileHandle/client/myclientadd.ashx", "list");
+        click(add, R.id.all_operation_btn);
+        Activity fields = next();
+        assertTrue(fields instanceof CustomerDefinedEditingActivity);
+        assertShows(fields, "第二联系人");
 
         click(add, R.id.customer_add_btn);
         assertTrue(AppHost.waitUntil(() -> "必填项不能为空！".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -221,11 +232,13 @@ public class CustomerJobsTest extends JobTest {
 
         typeRow(add, R.id.customer_info_recycler, 0, "钱先生");
         typeRow(add, R.id.customer_info_recycler, 1, "13900002222");
+        typeRow(add, R.id.customer_info_recycler, 4, "钱太太");
         click(add, R.id.customer_add_btn);
         StubServer.Request r = sent("/mobileHandle/client/myclientadd.ashx", "addv1");
         com.alibaba.fastjson.JSONObject project = com.alibaba.fastjson.JSON.parseObject(r.params.get("objectproject"));
         assertEquals("钱先生", project.getString("name"));
         assertEquals("13900002222", project.getString("phone"));
+        assertEquals("钱太太", project.getString("secondname"));
         assertDialogShows("客户添加成功");
     }
 
@@ -244,22 +257,27 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("3", details.getStringExtra("number"));
     }
 
-    /** Job 14: the details show the customer; 编辑 opens the form filled from the server, and the change is saved. */
+    /** Job 14: the details show the customer and its whole 客户信息; 编辑 opens the form filled from the server, and changes, one below the first screenful, are saved. */
     @Test
     public void viewAndEditACustomer() throws Exception {
         Activity details = customerDetails();
         assertShows(details, "楼盘地址：阳光花园");
+        click(details, R.id.clientinfo_tx);
+        assertShows(next(), "李先生");
 
         click(details, R.id.all_operation_btn);
         Activity edit = next();
         assertTrue(edit instanceof CustomerDefinedEditActivity);
         typeRow(edit, R.id.customer_info_recycler, 0, "赵丽");
+        typeRow(edit, R.id.customer_info_recycler, 4, "赵先生");
         click(edit, R.id.customer_add_btn);
         StubServer.Request r = sent("/mobileHandle/client/myclientdetail.ashx", "editv1");
         assertEquals("501", r.params.get("projectId"));
         com.alibaba.fastjson.JSONObject project = com.alibaba.fastjson.JSON.parseObject(r.params.get("objectproject"));
         assertEquals("赵丽", project.getString("name"));
         assertEquals("13900001111", project.getString("phone"));
+        assertEquals("KH0501", project.getString("clientCode"));
+        assertEquals("赵先生", project.getString("secondname"));
         assertDialogShows("客户资料已保存");
     }
 
