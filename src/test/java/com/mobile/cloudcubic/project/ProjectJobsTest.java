@@ -34,6 +34,7 @@ import com.mobile.cloudcubic.home.project.workers.fragment.WorkersContractInfoFr
 import com.mobile.cloudcubic.utils.UtilsManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -172,13 +173,15 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("10020", sent("/mobileHandle/users/message.ashx", "list").params.get("id"));
     }
 
-    /** Job 35: Track construction progress: the 进度 tab lists the nodes and a new node is added to the schedule. */
+    /** Job 35: Track construction progress: the 进度 tab lists every node (on a tall phone, where the tab page has room), and a new node is added to the schedule. */
     @Test
+    @Config(qualifiers = "w393dp-h851dp")
     public void trackConstructionProgress() throws Exception {
         signIn("13800000008");
         Activity project = openProject();
         press(project, "进度");
         assertShows(project, "水电阶段");
+        assertShows(project, "竣工验收");
         assertEquals("7", sent("/newmobilehandle/projectdynamic.ashx", "constructionschedule").params.get("projectId"));
         click(project, R.id.create_progress_linear);
         press(project, "创建施工进度项");
