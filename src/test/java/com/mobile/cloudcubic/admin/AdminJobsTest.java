@@ -297,7 +297,7 @@ public class AdminJobsTest extends JobTest {
         assertShows(managers, "Xu Manager");
     }
 
-    /** Job 66: a department is added under the company from the department page; the org chart lists its posts. */
+    /** Job 66: a department is added under the company from the department page; the org chart lists its posts and adds a member picked from the shown staff list. */
     @Test
     public void addDepartment() throws Exception {
         signIn("13800000008");
@@ -320,6 +320,24 @@ public class AdminJobsTest extends JobTest {
         Activity chart = module("1050500", "企业框架管理");
         sent("/newmobilehandle/OrganizeStructure.ashx", "list");
         assertShows(chart, "Boss Liu");
+        click(chart, R.id.add_frame_btn);
+        Activity member = next();
+        fill(member, R.id.frame_level_edit, "Buyer");
+        click(member, R.id.frame_member);
+        Intent pick = shadowOf(member).getNextStartedActivityForResult().intent;
+        Activity people = AppHost.start(pick);
+        AbsListView staff = people.findViewById(R.id.listview_all_city);
+        assertTrue("no staff row shown", AppHost.waitUntil(() -> staff.getChildCount() > 0, 5000));
+        assertShows(people, "Chen Worker");
+        staff.getChildAt(0).findViewById(R.id.person_row).performClick();
+        shadowOf(member).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        assertShows(member, "Chen Worker");
+        click(member, R.id.all_operation_btn);
+        StubServer.Request m = sent("/newmobilehandle/OrganizeStructure.ashx", "add");
+        assertEquals("81", m.params.get("useridstr"));
+        assertEquals("Buyer", m.params.get("name"));
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Member added") != null, 5000));
     }
 
     /** The apply-list flag the home page stores as a number reaches the employee screen as the number it reads. */

@@ -134,7 +134,10 @@ public class CustomerJobsTest extends JobTest {
         click(dist, R.id.distribution_business_Tx);
         ShadowActivity.IntentForResult pick = shadowOf(dist).getNextStartedActivityForResult();
         Activity people = AppHost.start(pick.intent);
-        rowView(people, R.id.listview_all_city, 0).findViewById(R.id.person_row).performClick();
+        AdapterView<?> staff = people.findViewById(R.id.listview_all_city);
+        assertTrue("no staff row shown", AppHost.waitUntil(() -> staff.getChildCount() > 0, 5000));
+        assertShows(people, "钱设计");
+        staff.getChildAt(0).findViewById(R.id.person_row).performClick();
         assertTrue(people.isFinishing());
         shadowOf(dist).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         StubServer.Request r = sent("/mobileHandle/client/myclientdetail.ashx", "distribution");

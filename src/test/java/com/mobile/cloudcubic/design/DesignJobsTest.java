@@ -69,7 +69,13 @@ public class DesignJobsTest extends JobTest {
         ShadowLooper.idleMainLooper();
         click(create, R.id.line_add_respon);
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        shadowOf(create).receiveResult(pick.intent, 256, new Intent().putExtra("addId", "12").putExtra("addName", "李工"));
+        Activity people = AppHost.start(pick.intent);
+        ListView staff = people.findViewById(R.id.listview_all_city);
+        assertTrue("no person row shown", AppHost.waitUntil(() -> staff.getChildCount() > 0, 5000));
+        assertShows(people, "李工");
+        staff.getChildAt(0).findViewById(R.id.person_row).performClick();
+        shadowOf(create).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        assertShows(create, "李工");
         type(create, R.id.et_remark, "量厨房");
         click(create, R.id.tv_create);
         StubServer.Request r = sent("/mobileHandle/designphase/measurementHandle.ashx", "addv1");

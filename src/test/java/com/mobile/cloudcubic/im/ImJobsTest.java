@@ -129,27 +129,44 @@ public class ImJobsTest extends JobTest {
         assertToast("已添加好友");
     }
 
-    /** Job 72: create a group: pick members, name it, create; then find a group and ask to join it. */
+    /** Job 72: create a group from the chat tab's menu: tick two members in the shown list, name it, create. */
     @Test
     public void groupChats() throws Exception {
         signIn("13800000008");
-        Activity edit = open(new Intent(app, EditGroupActivity.class).putExtra("groupStatus", 2));
+        app.getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity main = next();
+        click(main, R.id.tab_rb_c);
+        View[] tab = new View[1];
+        assertTrue(AppHost.waitUntil(() -> {
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentIM && f.isVisible()) tab[0] = f.getView();
+            }
+            return tab[0] != null;
+        }, 5000));
+        tab[0].findViewById(R.id.all_operation_btn).performClick();
+        tab[0].findViewById(R.id.txt_mygroup).performClick();
+        Activity edit = next();
+        assertTrue(edit instanceof EditGroupActivity);
         Activity pick = next();
         assertTrue(pick instanceof SelectGroupMemberActivity);
-        AdapterView<?> members = pick.findViewById(R.id.lv_link_man);
-        assertTrue(AppHost.waitUntil(() -> members.getAdapter().getCount() > 0, 5000));
-        View row = members.getAdapter().getView(0, null, members);
-        assertEquals("李四", ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.findViewById(R.id.all_view).performClick();
+        ListView members = pick.findViewById(R.id.lv_link_man);
+        assertTrue("no member row shown", AppHost.waitUntil(() -> members.getChildCount() > 0, 5000));
+        assertShows(pick, "李四");
+        members.getChildAt(0).findViewById(R.id.all_view).performClick();
+        members.setSelection(1); // a row fills most of the list here: scroll to the next contact
+        assertTrue("周八 never scrolled up", AppHost.waitUntil(() -> members.getFirstVisiblePosition() == 1, 5000));
+        assertShows(pick, "周八");
+        members.getChildAt(0).findViewById(R.id.all_view).performClick();
         click(pick, R.id.tv_check);
-        assertShows(edit, "1人");
+        assertShows(edit, "2人");
         type(edit, R.id.et_group_name, "新家装修群");
         type(edit, R.id.et_group_introduce, "水电进度");
         click(edit, R.id.tv_check);
         StubServer.Request r = sent("/mobileHandle/friends/newgroup.ashx", "creategroup");
         assertEquals("新家装修群", r.params.get("groupname"));
         assertEquals("水电进度", r.params.get("groupdesc"));
-        assertEquals("13900000001", r.params.get("userAccountList"));
+        assertEquals("13900000001,13900000003", r.params.get("userAccountList"));
         assertToast("创建成功");
         assertTrue(edit.isFinishing());
     }
