@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -73,6 +75,26 @@ public class AdminJobsTest extends JobTest {
         AbsListView list = a.findViewById(listId);
         assertTrue("list has no row " + position, AppHost.waitUntil(() -> list.getChildCount() > position, 5000));
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** The letter bar stands fully on screen at the list's right, as tall as the list. */
+    private static void assertBarBesideList(Activity a, int listId) {
+        View bar = a.findViewById(R.id.side_letter_bar);
+        Rect l = new Rect(), b = new Rect();
+        assertTrue("list or letter bar off screen", a.findViewById(listId).getGlobalVisibleRect(l) && bar.getGlobalVisibleRect(b));
+        assertTrue("letter bar " + b + " not beside list " + l, b.left >= l.right && b.top == l.top && b.bottom == l.bottom && b.height() == bar.getHeight());
+    }
+
+    /** A finger down and up on the letter in the screen's letter bar (A to Z, then #); the touch goes to whatever the screen holds there. */
+    private static void touchLetter(Activity a, char letter) {
+        View bar = a.findViewById(R.id.side_letter_bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() * (letter - 'A' + 0.5f) / 27;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + bar.getWidth() / 2f, y, 0));
         AppHost.waitUntil(() -> true, 0);
     }
 
@@ -254,7 +276,7 @@ public class AdminJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
-    /** Job 64: the employee list opens a person's card; a new employee is added with every required row filled. */
+    /** Job 64: the employee list opens a person's card and its letter bar jumps to a letter's row; a new employee is added with every required row filled. */
     @Test
     public void manageEmployees() throws Exception {
         signIn("13800000008");
@@ -267,6 +289,9 @@ public class AdminJobsTest extends JobTest {
         assertTrue(card instanceof AddStaffDetailsActivity);
         assertEquals("81", sent("/newmobilehandle/InsideEmployee.ashx", "userdetail").params.get("id"));
         assertShows(card, "Chen Worker");
+        assertBarBesideList(staff, R.id.id_list_view);
+        touchLetter(staff, 'W');
+        assertTrue("the list never moved to W", AppHost.waitUntil(() -> ((ListView) staff.findViewById(R.id.id_list_view)).getFirstVisiblePosition() == 1, 5000));
 
         click(staff, R.id.all_operation_btn);
         confirmDialog("手动输入添加", "手动输入添加");
@@ -379,12 +404,15 @@ public class AdminJobsTest extends JobTest {
         assertEquals("3", r.params.get("day"));
     }
 
-    /** Job 65: the worker roster and the project-manager roster list their people; a worker is added with every required row filled. */
+    /** Job 65: the worker roster and the project-manager roster list their people beside their letter bars (a touch on Z shows the Z worker); a worker is added with every required row filled. */
     @Test
     public void manageWorkersAndManagers() throws Exception {
         signIn("13800000008");
         Activity workers = module("1050300", "工人管理");
         assertEquals("1", sent("/newmobilehandle/InsideEmployee.ashx", "workerlistv1").params.get("type"));
+        assertShows(workers, "Li Plumber");
+        assertBarBesideList(workers, R.id.id_list_view);
+        touchLetter(workers, 'Z');
         assertShows(workers, "Zhou Mason");
         assertShows(workers, "泥工-Team A");
         click(workers, R.id.all_operation_btn);
@@ -421,6 +449,7 @@ public class AdminJobsTest extends JobTest {
         Activity managers = module("1050200", "项目经理管理");
         sent("/newmobilehandle/InsideEmployee.ashx", "exlist");
         assertShows(managers, "Xu Manager");
+        assertBarBesideList(managers, R.id.id_list_view);
     }
 
     /** Job 66: a department is added under the company from the department page; the org chart lists its posts and adds a member picked from the shown staff list. */

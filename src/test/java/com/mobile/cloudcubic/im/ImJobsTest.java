@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.im;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -51,18 +52,27 @@ public class ImJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
+    /** The letter bar stands fully on screen at the list's right, as tall as the list. */
+    private static void assertBarBesideList(Activity a, int listId) {
+        View bar = a.findViewById(R.id.side_letter_bar);
+        Rect l = new Rect(), b = new Rect();
+        assertTrue("list or letter bar off screen", a.findViewById(listId).getGlobalVisibleRect(l) && bar.getGlobalVisibleRect(b));
+        assertTrue("letter bar " + b + " not beside list " + l, b.left >= l.right && b.top == l.top && b.bottom == l.bottom && b.height() == bar.getHeight());
+    }
+
     private void assertToast(String text) {
         assertTrue("toast was " + ShadowToast.getTextOfLatestToast(),
                 AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 70: the address book lists the contacts; a contact's row opens its profile, loaded from the server. */
+    /** Job 70: the address book lists the contacts beside its letter bar; a contact's row opens its profile, loaded from the server. */
     @Test
     public void chatContactsAndFriendProfile() throws Exception {
         signIn("13800000008");
         Activity book = open(AddressBookActivity.class);
         assertShows(book, "李四");
         assertShows(book, "2");
+        assertBarBesideList(book, R.id.lv_link_man);
         clickRow(book, R.id.lv_link_man, 0);
         Intent setting = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("13900000001", setting.getData().getQueryParameter("targetId"));
@@ -174,7 +184,7 @@ public class ImJobsTest extends JobTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** Job 72: invite two contacts into a group from its settings: 群聊, the group, 编辑, +, 邀请 on two rows. */
+    /** Job 72: invite two contacts into a group from its settings: 群聊, the group, 编辑, + (contacts beside the letter bar), 邀请 on two rows. */
     @Test
     public void inviteIntoAGroup() throws Exception {
         signIn("13800000008");
@@ -196,6 +206,7 @@ public class ImJobsTest extends JobTest {
         click(edit, R.id.iv_add);
         Activity invite = next();
         assertTrue(invite instanceof InviteActivity);
+        assertBarBesideList(invite, R.id.lv_link_man);
         AdapterView<?> contacts = invite.findViewById(R.id.lv_link_man);
         assertTrue(AppHost.waitUntil(() -> contacts.getAdapter().getCount() == 2, 5000));
         for (int i = 0; i < 2; i++) {
