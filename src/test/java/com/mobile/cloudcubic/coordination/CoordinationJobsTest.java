@@ -2,10 +2,15 @@ package com.mobile.cloudcubic.coordination;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +24,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
@@ -56,6 +62,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -145,6 +152,31 @@ public class CoordinationJobsTest extends JobTest {
             }
         }
         throw new AssertionError("no shown dialog holds that view: " + dialogTexts());
+    }
+
+    /** A finger down and up on the middle of the view: the touch goes to whatever the screen holds there. */
+    private static void touch(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Scrolls the form to its last custom row, a date, touches the field and sets that day in the picker it opens. */
+    private static void pickCustomDate(Activity a, int year, int month, int day) {
+        ViewGroup rows = a.findViewById(R.id.line_content);
+        View field = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.et_content);
+        field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        touch(a, field);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("touching the date field opened no date picker", shown instanceof DatePickerDialog && shown.isShowing());
+        ((DatePickerDialog) shown).updateDate(year, month, day);
+        ((DatePickerDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Sets the shown date-time picker dialog to that day and time and confirms it. */
@@ -454,7 +486,7 @@ public class CoordinationJobsTest extends JobTest {
         assertShows(monitor, "设备ID：3042101");
     }
 
-    /** Job 27: a daily report is written from its template and sent to the chosen copy recipient. */
+    /** Job 27: a daily report is written from its template, its date field set by touching it, and sent to the chosen copy recipient. */
     @Test
     public void writeDailyReport() throws Exception {
         signIn("13800000008");
@@ -467,6 +499,8 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("1", template.params.get("type"));
         assertShows(add, "今日完成工作");
         firstEdit(add.findViewById(R.id.line_content)).setText("完成3号楼水电验收");
+        pickCustomDate(add, 2026, 11, 20);
+        assertShows(add, "2026-12-20");
         click(add, R.id.tv_commit);
         assertEquals("抄送人不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // the people picker hands back its choice on the event bus
@@ -481,6 +515,7 @@ public class CoordinationJobsTest extends JobTest {
         StubServer.Request daily = sent("/newmobilehandle/newcalenderprogramme.ashx", "adddaily");
         assertEquals("完成3号楼水电验收", daily.params.get("11"));
         assertEquals("9|2", daily.params.get("shareid"));
+        assertEquals("2026-12-20", JSON.parseArray(daily.params.get("customEntityStr")).getJSONObject(0).getString("remark"));
         assertEquals("1", daily.params.get("status"));
     }
 
@@ -520,7 +555,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/newcalenderprogramme.ashx", "replylist").size() >= 2, 5000));
     }
 
-    /** Job 29: a task goes to an executor picked from the people list; the task tab lists it, and its owner finishes it from its detail. */
+    /** Job 29: a task, its date field set by touching it, goes to an executor picked from the people list; the task tab lists it, and its owner finishes it from its detail. */
     @Test
     public void assignAndFinishTask() throws Exception {
         signIn("13800000008");
@@ -544,6 +579,8 @@ public class CoordinationJobsTest extends JobTest {
         String end = String.format("%tF 12:30", day);
         assertShows(add, end);
         type(add, R.id.et_content, "整理并上传验收照片");
+        pickCustomDate(add, 2026, 11, 20);
+        assertShows(add, "2026-12-20");
         click(add, R.id.tv_commit);
         assertEquals("执行人不能为空！", ShadowToast.getTextOfLatestToast());
         click(add, R.id.line_add_visible);
@@ -561,6 +598,7 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals(end, task.params.get("enddate"));
         assertEquals("整理并上传验收照片", task.params.get("remark"));
         assertEquals("9|2", task.params.get("executor"));
+        assertEquals("2026-12-20", JSON.parseArray(task.params.get("customEntityStr")).getJSONObject(0).getString("remark"));
         assertEquals("1", task.params.get("status"));
         assertTrue(AppHost.waitUntil(() -> "任务已发布".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(add.isFinishing());

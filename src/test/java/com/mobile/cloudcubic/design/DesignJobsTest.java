@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +45,17 @@ public class DesignJobsTest extends JobTest {
         return "design";
     }
 
+    /** A finger down and up on the middle of the view: the touch goes to whatever the screen holds there. */
+    private void touch(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Job 43: from the home grid, the design-phase list searches by the typed words and opens a hit's design tabs. */
     @Test
     public void browseDesignProjects() throws Exception {
@@ -71,7 +84,7 @@ public class DesignJobsTest extends JobTest {
         assertShows(summary, "平面方案");
     }
 
-    /** Job 44: a new measure task with date and responsible person is sent for the project. */
+    /** Job 44: a new measure task with date, responsible person and a copy recipient ticked in the picker is sent for the project. */
     @Test
     public void measureAHouse() throws Exception {
         signIn("13800000008");
@@ -90,6 +103,14 @@ public class DesignJobsTest extends JobTest {
         staff.getChildAt(0).findViewById(R.id.person_row).performClick();
         shadowOf(create).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         assertShows(create, "李工");
+        // the copy picker: a finger on the person's name ticks the row
+        click(create, R.id.line_add_copy);
+        Activity copy = next();
+        ListView copyStaff = copy.findViewById(R.id.lv_link_man);
+        assertTrue("no copy row shown", AppHost.waitUntil(() -> copyStaff.getChildCount() > 0, 5000));
+        touch(copy, copyStaff.getChildAt(0).findViewById(R.id.tv_name));
+        assertShows(copy, "已选择1人");
+        click(copy, R.id.tv_check);
         type(create, R.id.et_remark, "量厨房");
         click(create, R.id.tv_create);
         StubServer.Request r = sent("/mobileHandle/designphase/measurementHandle.ashx", "addv1");
@@ -97,6 +118,7 @@ public class DesignJobsTest extends JobTest {
         assertEquals("主测量", r.params.get("name"));
         assertEquals("2026-12-20", r.params.get("date"));
         assertEquals("12", r.params.get("dutyuser"));
+        assertEquals("12", r.params.get("copyuser"));
         assertEquals("量厨房", r.params.get("remark"));
         assertTrue(AppHost.waitUntil(create::isFinishing, 5000));
     }

@@ -2,8 +2,10 @@ package com.mobile.cloudcubic.im;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.mobile.cloudcubic.im.newchat.activity.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongContext;
@@ -49,6 +52,17 @@ public class ImJobsTest extends JobTest {
         int p = header + i;
         list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getAdapter().getItemId(p));
         AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** A finger down and up on the middle of the view: the touch goes to whatever the screen holds there. */
+    private void touch(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private void assertToast(String text) {
@@ -132,7 +146,7 @@ public class ImJobsTest extends JobTest {
         assertToast("已添加好友");
     }
 
-    /** Job 72: create a group from the chat tab's menu: tick two members in the shown list, name it, create. */
+    /** Job 72: create a group from the chat tab's menu: tick two members by touching their names, name it, create. */
     @Test
     public void groupChats() throws Exception {
         signIn("13800000008");
@@ -156,11 +170,13 @@ public class ImJobsTest extends JobTest {
         ListView members = pick.findViewById(R.id.lv_link_man);
         assertTrue("no member row shown", AppHost.waitUntil(() -> members.getChildCount() > 0, 5000));
         assertShows(pick, "李四");
-        members.getChildAt(0).findViewById(R.id.all_view).performClick();
-        members.setSelection(1); // a row fills most of the list here: scroll to the next contact
-        assertTrue("周八 never scrolled up", AppHost.waitUntil(() -> members.getFirstVisiblePosition() == 1, 5000));
-        assertShows(pick, "周八");
-        members.getChildAt(0).findViewById(R.id.all_view).performClick();
+        // scrolled to each contact, a finger on its name ticks its row
+        for (int i = 0; i < 2; i++) {
+            members.setSelection(i);
+            assertTrue(AppHost.waitUntil(() -> !members.isLayoutRequested(), 1000));
+            touch(pick, members.getChildAt(i - members.getFirstVisiblePosition()).findViewById(R.id.tv_name));
+            assertShows(pick, "已选择" + (i + 1));
+        }
         click(pick, R.id.tv_check);
         assertShows(edit, "2人");
         type(edit, R.id.et_group_name, "新家装修群");
