@@ -3,6 +3,9 @@ package com.mobile.cloudcubic;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
@@ -74,6 +78,25 @@ public abstract class JobTest {
         assertTrue("no view " + a.getResources().getResourceEntryName(id), v != null);
         v.performClick();
         AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** A finger down and up on the middle of the view: the touch goes to whatever the screen holds there. */
+    protected static void touch(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The letter bar stands fully on screen at the list's right, as tall as the list. */
+    protected static void assertBarBesideList(Activity a, int listId) {
+        View bar = a.findViewById(R.id.side_letter_bar);
+        Rect l = new Rect(), b = new Rect();
+        assertTrue("list or letter bar off screen", a.findViewById(listId).getGlobalVisibleRect(l) && bar.getGlobalVisibleRect(b));
+        assertTrue("letter bar " + b + " not beside list " + l, b.left >= l.right && b.top == l.top && b.bottom == l.bottom && b.height() == bar.getHeight());
     }
 
     protected void type(Activity a, int id, String text) {

@@ -78,14 +78,6 @@ public class AdminJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
-    /** The letter bar stands fully on screen at the list's right, as tall as the list. */
-    private static void assertBarBesideList(Activity a, int listId) {
-        View bar = a.findViewById(R.id.side_letter_bar);
-        Rect l = new Rect(), b = new Rect();
-        assertTrue("list or letter bar off screen", a.findViewById(listId).getGlobalVisibleRect(l) && bar.getGlobalVisibleRect(b));
-        assertTrue("letter bar " + b + " not beside list " + l, b.left >= l.right && b.top == l.top && b.bottom == l.bottom && b.height() == bar.getHeight());
-    }
-
     /** A finger down and up on the letter in the screen's letter bar (A to Z, then #); the touch goes to whatever the screen holds there. */
     private static void touchLetter(Activity a, char letter) {
         View bar = a.findViewById(R.id.side_letter_bar);

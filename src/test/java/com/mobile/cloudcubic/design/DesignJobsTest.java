@@ -71,7 +71,7 @@ public class DesignJobsTest extends JobTest {
         assertShows(summary, "平面方案");
     }
 
-    /** Job 44: a new measure task with date and responsible person is sent for the project. */
+    /** Job 44: a new measure task with date, responsible person and a copy recipient ticked in the picker is sent for the project. */
     @Test
     public void measureAHouse() throws Exception {
         signIn("13800000008");
@@ -90,6 +90,14 @@ public class DesignJobsTest extends JobTest {
         staff.getChildAt(0).findViewById(R.id.person_row).performClick();
         shadowOf(create).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         assertShows(create, "李工");
+        // the copy picker: a finger on the person's name ticks the row
+        click(create, R.id.line_add_copy);
+        Activity copy = next();
+        ListView copyStaff = copy.findViewById(R.id.lv_link_man);
+        assertTrue("no copy row shown", AppHost.waitUntil(() -> copyStaff.getChildCount() > 0, 5000));
+        touch(copy, copyStaff.getChildAt(0).findViewById(R.id.tv_name));
+        assertShows(copy, "已选择1人");
+        click(copy, R.id.tv_check);
         type(create, R.id.et_remark, "量厨房");
         click(create, R.id.tv_create);
         StubServer.Request r = sent("/mobileHandle/designphase/measurementHandle.ashx", "addv1");
@@ -97,6 +105,7 @@ public class DesignJobsTest extends JobTest {
         assertEquals("主测量", r.params.get("name"));
         assertEquals("2026-12-20", r.params.get("date"));
         assertEquals("12", r.params.get("dutyuser"));
+        assertEquals("12", r.params.get("copyuser"));
         assertEquals("量厨房", r.params.get("remark"));
         assertTrue(AppHost.waitUntil(create::isFinishing, 5000));
     }

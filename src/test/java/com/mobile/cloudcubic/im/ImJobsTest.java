@@ -2,7 +2,6 @@ package com.mobile.cloudcubic.im;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -50,14 +49,6 @@ public class ImJobsTest extends JobTest {
         int p = header + i;
         list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getAdapter().getItemId(p));
         AppHost.waitUntil(() -> true, 0);
-    }
-
-    /** The letter bar stands fully on screen at the list's right, as tall as the list. */
-    private static void assertBarBesideList(Activity a, int listId) {
-        View bar = a.findViewById(R.id.side_letter_bar);
-        Rect l = new Rect(), b = new Rect();
-        assertTrue("list or letter bar off screen", a.findViewById(listId).getGlobalVisibleRect(l) && bar.getGlobalVisibleRect(b));
-        assertTrue("letter bar " + b + " not beside list " + l, b.left >= l.right && b.top == l.top && b.bottom == l.bottom && b.height() == bar.getHeight());
     }
 
     private void assertToast(String text) {
@@ -142,7 +133,7 @@ public class ImJobsTest extends JobTest {
         assertToast("已添加好友");
     }
 
-    /** Job 72: create a group from the chat tab's menu: tick two members in the shown list, name it, create. */
+    /** Job 72: create a group from the chat tab's menu: tick two members by touching their names, name it, create. */
     @Test
     public void groupChats() throws Exception {
         signIn("13800000008");
@@ -166,11 +157,13 @@ public class ImJobsTest extends JobTest {
         ListView members = pick.findViewById(R.id.lv_link_man);
         assertTrue("no member row shown", AppHost.waitUntil(() -> members.getChildCount() > 0, 5000));
         assertShows(pick, "李四");
-        members.getChildAt(0).findViewById(R.id.all_view).performClick();
-        members.setSelection(1); // a row fills most of the list here: scroll to the next contact
-        assertTrue("周八 never scrolled up", AppHost.waitUntil(() -> members.getFirstVisiblePosition() == 1, 5000));
-        assertShows(pick, "周八");
-        members.getChildAt(0).findViewById(R.id.all_view).performClick();
+        // scrolled to each contact, a finger on its name ticks its row
+        for (int i = 0; i < 2; i++) {
+            members.setSelection(i);
+            assertTrue(AppHost.waitUntil(() -> !members.isLayoutRequested(), 1000));
+            touch(pick, members.getChildAt(i - members.getFirstVisiblePosition()).findViewById(R.id.tv_name));
+            assertShows(pick, "已选择" + (i + 1));
+        }
         click(pick, R.id.tv_check);
         assertShows(edit, "2人");
         type(edit, R.id.et_group_name, "新家装修群");

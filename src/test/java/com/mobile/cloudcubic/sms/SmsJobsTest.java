@@ -3,9 +3,7 @@ package com.mobile.cloudcubic.sms;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
@@ -65,17 +63,6 @@ public class SmsJobsTest extends JobTest {
         AdapterView<?> list = a.findViewById(listId);
         assertTrue("list never filled", AppHost.waitUntil(() -> list.getAdapter().getCount() > i, 5000));
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-        AppHost.waitUntil(() -> true, 0);
-    }
-
-    /** A finger down and up on the middle of the view: the touch goes to whatever the screen holds there. */
-    private void touch(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
-                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
         AppHost.waitUntil(() -> true, 0);
     }
 
