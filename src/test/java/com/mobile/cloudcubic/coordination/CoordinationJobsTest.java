@@ -29,6 +29,7 @@ import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.coordination.videocamera.ApMonitorActivity_my;
+import com.mobile.cloudcubic.home.coordination.videocamera.EditContactActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.VideoListActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.AddDeviceActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.camera.PlayActivity;
@@ -229,7 +230,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("打卡成功"), 5000));
     }
 
-    /** Job 23: the statistics tab shows my month, the rank list the company's ranking, and 考勤规则 saves a rule at a picked place. */
+    /** Job 23: the statistics tab shows my month, the rank list the company's ranking (a touch on a row's 点赞 likes it), and 考勤规则 saves a rule at a picked place. */
     @Test
     public void reviewAttendance() throws Exception {
         signIn("13800000008");
@@ -245,6 +246,13 @@ public class CoordinationJobsTest extends JobTest {
         StubServer.Request ranking = sent("/mobileHandle/myproject/mysinginnew.ashx", "getattendancerank");
         assertShows(rank, "Li Na");
         assertShows(rank, "Zhang Wei");
+        ListView ranked = rank.findViewById(R.id.lv_rank);
+        TextView like = ranked.getChildAt(0).findViewById(R.id.print_view);
+        assertEquals("点赞", like.getText().toString());
+        like.requestRectangleOnScreen(new Rect(0, 0, like.getWidth(), like.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        touch(rank, like);
+        assertEquals("9", sent("/mobileHandle/myproject/mysinginnew.ashx", "addattendanceprintgoods").params.get("userid"));
         click(a, R.id.attendance_tx);
         Activity rule = next();
         Activity picker = next();
@@ -388,7 +396,7 @@ public class CoordinationJobsTest extends JobTest {
         assertShows(readers, "王小明");
     }
 
-    /** Job 30: the monitoring centre (module 1040900) lists the cameras; a camera opens on its live view, and recharging it creates an order that the payment answers unpaid. */
+    /** Job 30: the monitoring centre (module 1040900) lists the cameras; a camera opens on its live view, and a touch on its 充值 opens the packages (the offer marked 优惠) and creates an order that the payment answers unpaid. */
     @Test
     public void watchCamerasAndRecharge() throws Exception {
         signIn("13800000008");
@@ -406,13 +414,16 @@ public class CoordinationJobsTest extends JobTest {
         assertShows(play, "Garden 3 gate camera");
         assertShows(play, "设备序列号：SN0015");
 
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.recharge_view).performClick();
+        TextView charge = list.getChildAt(0).findViewById(R.id.recharge_view);
+        assertTrue(charge.isShown());
+        assertEquals("充值", charge.getText().toString());
+        touch(centre, charge);
         Activity recharge = next();
         assertTrue(recharge instanceof DeviceRechargeActivity);
         StubServer.Request packages = sent("/mobileHandle/camera/mokancamera.ashx", "getpaypackage");
         assertEquals("15", packages.params.get("deviceid"));
         assertShows(recharge, "2026-12-31");
+        assertShows(recharge, "优惠");
         click(recharge, R.id.tv_recharge);
         clickInDialog(R.id.immediately_topay_btn);
         StubServer.Request order = sent("/mobileHandle/camera/mokancamera.ashx", "createorder");
@@ -454,7 +465,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/camera/mokancamera.ashx", "list").size() >= 2, 5000));
     }
 
-    /** Job 30: the video module (1040700) lists the projects with cameras; its second tab lists the cameras, and a camera opens on its live view. */
+    /** Job 30: the video module (1040700) lists the projects with cameras; its second tab lists the cameras, a touch on a camera's 编辑 opens its editor, and a camera opens on its live view. */
     @Test
     public void listProjectCameras() throws Exception {
         signIn("13800000008");
@@ -466,6 +477,11 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("1", sent("/mobileHandle/camera/camera.ashx", "list").params.get("pageIndex"));
         assertShows(videos, "Site office camera");
         ListView devices = videos.findViewById(R.id.gencenter_list);
+        assertShows(videos, "编辑");
+        touch(videos, devices.getChildAt(0).findViewById(R.id.edit_contact));
+        Activity edit = next();
+        assertTrue(edit instanceof EditContactActivity);
+        assertEquals("Site office camera", ((EditText) edit.findViewById(R.id.input_editcontactname)).getText().toString());
         devices.performItemClick(devices.getChildAt(0), 0, devices.getItemIdAtPosition(0));
         Activity monitor = next();
         assertTrue(monitor instanceof ApMonitorActivity_my);

@@ -20,6 +20,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.home.material.BillOfMaterialActivity;
 import com.mobile.cloudcubic.home.material.MaterialCollectionBdActivity;
+import com.mobile.cloudcubic.home.material.MateScreenActivity;
 import com.mobile.cloudcubic.home.material.afor.AddMaterialActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateActivity;
 import com.mobile.cloudcubic.home.material.owner.StageSelectionActivity;
@@ -251,7 +252,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("DN25", sent("/mobileHandle/materialapply/jiaGoodsList.ashx", "aAdd").params.get("J_Spec"));
     }
 
-    /** Job 52: the material library and a project's materials list their items. */
+    /** Job 52: the material library and a project's materials list their items; the library's filter opens a category's 下级. */
     @Test
     public void browseMaterials() throws Exception {
         signIn("13800000008");
@@ -261,6 +262,13 @@ public class MaterialJobsTest extends JobTest {
         assertShows(library, "( C001 )  瓷砖");
         assertShows(library, "规格：600x600");
         sent("/mobileHandle/materialapply/goodsdictionary.ashx", "list");
+        click(library, R.id.all_operation_btn);
+        Activity filter = next();
+        assertShows(filter, "瓷砖类");
+        assertShows(filter, "下级");
+        touch(filter, ((ListView) filter.findViewById(R.id.gencenter_list)).getChildAt(0).findViewById(R.id.matescreenend_linear));
+        assertTrue(next() instanceof MateScreenActivity);
+        assertEquals("3", sent("/mobileHandle/materialapply/goodsdictionary.ashx", "category").params.get("parentId"));
 
         Bundle project = new Bundle();
         project.putString("title", "项目材料");

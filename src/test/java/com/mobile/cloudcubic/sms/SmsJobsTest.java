@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
@@ -181,7 +182,7 @@ public class SmsJobsTest extends JobTest {
         assertShows(send, "开工通知");
     }
 
-    /** Job 21: recharge orders a package and pays through the billing stand-in, which answers unpaid; sharing out gives staff a count. */
+    /** Job 21: recharge orders a package and pays through the billing stand-in, which answers unpaid; sharing out gives staff a count (a department's 下级 opens its staff). */
     @Test
     public void rechargeAndShareOutSmsQuota() throws Exception {
         Activity home = smsHome();
@@ -204,6 +205,12 @@ public class SmsJobsTest extends JobTest {
         click(home, R.id.tv_pass_on);
         Activity people = next();
         assertShows(people, "李四");
+        TextView down = ((AdapterView<?>) people.findViewById(R.id.deparment_list)).getChildAt(0).findViewById(R.id.down_lever_tx);
+        assertEquals("下级", down.getText().toString());
+        touch(people, down);
+        Activity design = next();
+        assertEquals("1", sent("/myproject/myProjectCall.ashx", "departmentlist").params.get("departmentid"));
+        assertShows(design, "李四");
         clickRow(people, R.id.member_list, 0);
         assertShows(people, "已选择1人");
         click(people, R.id.add_deparement_tx);
