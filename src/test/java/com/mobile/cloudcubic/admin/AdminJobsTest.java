@@ -336,6 +336,7 @@ public class AdminJobsTest extends JobTest {
         Activity flow = next();
         assertTrue(flow instanceof NewProcessActivity);
         type(flow, R.id.process_name_edit, "Purchase approval");
+        assertEquals("对应表单", ((TextView) flow.findViewById(R.id.process_from_tx)).getHint().toString());
         click(flow, R.id.process_submit_btn);
         assertEquals("对应表单不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -360,7 +361,8 @@ public class AdminJobsTest extends JobTest {
         node.processType = 1;
         ArrayList<ProcessEntity> nodes = new ArrayList<>();
         nodes.add(node);
-        click(flow, R.id.process_editchild_tx);
+        assertShows(flow, "流程节点");
+        touch(flow, flow.findViewById(R.id.process_editchild_tx));
         shadowOf(flow).receiveResult(shadowOf(app).getNextStartedActivity(), 2104, new Intent().putExtra("nodelist", nodes));
         click(flow, R.id.process_submit_btn);
         StubServer.Request r = sent("/newmobilehandle/WorkFlowManager.ashx", "addflow");
@@ -444,7 +446,7 @@ public class AdminJobsTest extends JobTest {
         assertBarBesideList(managers, R.id.id_list_view);
     }
 
-    /** Job 66: a department is added under the company from the department page; the org chart lists its posts and adds a member picked from the shown staff list. */
+    /** Job 66: a department is added under the company from the department page's 添加部门; the org chart lists its posts and adds a member picked from the shown staff list. */
     @Test
     public void addDepartment() throws Exception {
         signIn("13800000008");
@@ -452,7 +454,12 @@ public class AdminJobsTest extends JobTest {
         assertTrue(departments instanceof DepartmentManagementActivity);
         sent("/newmobilehandle/department.ashx", "list");
         assertShows(departments, "Design dept");
-        click(departments, R.id.add_deparement_tx);
+        assertShows(departments, "Wu Painter");
+        View addDept = departments.findViewById(R.id.add_deparement_tx);
+        assertShows(departments, "添加部门");
+        addDept.requestRectangleOnScreen(new Rect(0, 0, addDept.getWidth(), addDept.getHeight()), true);
+        AppHost.waitUntil(() -> true, 0);
+        touch(departments, addDept);
         Activity add = next();
         assertTrue(add instanceof DepartmentAddSetUpActivity);
         assertShows(add, "Acme Decor");

@@ -114,7 +114,9 @@ public class AnalysisJobsTest extends JobTest {
         StubServer.Request r = sent("/newmobilehandle/companyReport.ashx", "clerkclientreport");
         assertEquals("2", r.params.get("fliterdatetype"));
         assertShows(statement, "2026年12月");
-        click(statement, R.id.iv_left);
+        android.widget.ImageView prev = statement.findViewById(R.id.iv_left);
+        assertTrue("the previous-period arrow shows nothing", prev.isShown() && prev.getDrawable() != null);
+        touch(statement, prev);
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/companyReport.ashx", "clerkclientreport").size() == 2, 5000));
         r = sent("/newmobilehandle/companyReport.ashx", "clerkclientreport");
         assertEquals("1", r.params.get("prevOrNext"));

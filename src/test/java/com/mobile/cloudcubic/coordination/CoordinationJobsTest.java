@@ -230,7 +230,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("打卡成功"), 5000));
     }
 
-    /** Job 23: the statistics tab shows my month, the rank list the company's ranking (a touch on a row's 点赞 likes it), and 考勤规则 saves a rule at a picked place. */
+    /** Job 23: the statistics tab shows my month, a touch on my rank opens the company's ranking (a touch on a row's 点赞 likes it), and 考勤规则 saves a rule at a picked place. */
     @Test
     public void reviewAttendance() throws Exception {
         signIn("13800000008");
@@ -241,7 +241,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(month.params.get("time").startsWith(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date())));
         assertShows(a, "本月早到排名第3");
         assertShows(a, "迟到");
-        click(a, R.id.real_rank);
+        touch(a, a.findViewById(R.id.tv_clock_in_rank));
         Activity rank = next();
         StubServer.Request ranking = sent("/mobileHandle/myproject/mysinginnew.ashx", "getattendancerank");
         assertShows(rank, "Li Na");

@@ -96,7 +96,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("RG-001", r.params.get("orderNo"));
     }
 
-    /** Job 49: a labour/machine order is built from the picked services, saved, then submitted. */
+    /** Job 49: a labour/machine order is built from the picked services (a row's 详情 opens it), saved, then submitted. */
     @Test
     public void requestLabourServices() throws Exception {
         signIn("13800000008");
@@ -121,7 +121,11 @@ public class MaterialJobsTest extends JobTest {
         ((EditText) picked.getChildAt(0).findViewById(R.id.material_number)).setText("0");
         click(order, R.id.update_tijiao);
         assertEquals("电工安装，数量不能为0", ShadowToast.getTextOfLatestToast());
-        picked.getChildAt(0).findViewById(R.id.materials_list_item_relative).performClick();
+        TextView details = picked.getChildAt(0).findViewById(R.id.materials_list_item_relative);
+        assertEquals("详情", details.getText().toString());
+        details.requestRectangleOnScreen(new android.graphics.Rect(0, 0, details.getWidth(), details.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        touch(order, details);
         Activity edit = next();
         assertShows(edit, "单位：天");
         type(edit, R.id.et_count, "2");
