@@ -477,7 +477,8 @@ public class AdminJobsTest extends JobTest {
         click(chart, R.id.add_frame_btn);
         Activity member = next();
         fill(member, R.id.frame_level_edit, "Buyer");
-        click(member, R.id.frame_member);
+        assertEquals("选择成员", ((TextView) member.findViewById(R.id.frame_member)).getHint().toString());
+        touch(member, member.findViewById(R.id.frame_member));
         Intent pick = shadowOf(member).getNextStartedActivityForResult().intent;
         Activity people = AppHost.start(pick);
         AbsListView staff = people.findViewById(R.id.listview_all_city);

@@ -76,7 +76,8 @@ public class DesignJobsTest extends JobTest {
     public void measureAHouse() throws Exception {
         signIn("13800000008");
         Activity create = open(new Intent(app, CreateMeasureActivity.class).putExtra("projectId", 5).putExtra("firstCreate", true));
-        click(create, R.id.tv_time);
+        assertEquals("请选择时间", ((TextView) create.findViewById(R.id.tv_time)).getHint().toString());
+        touch(create, create.findViewById(R.id.tv_time));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2026, 11, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
