@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.mobile.cloudcubic.login.utils.LoginUtils;
@@ -80,15 +81,34 @@ public abstract class JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
-    /** A finger down and up on the middle of the view: the touch goes to whatever the screen holds there. */
+    /** A finger down and up at a point of the window: the touch goes to whatever the screen holds there. */
+    protected static void touchAt(Activity a, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger down and up on the middle of the view. */
     protected static void touch(Activity a, View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
-                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
-        ShadowLooper.idleMainLooper();
+        touchAt(a, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** Row i of a form list, once laid out, scrolled onto the screen as a person scrolls to it. */
+    protected static View formRow(Activity a, int listId, int i) {
+        ViewGroup list = a.findViewById(listId);
+        assertTrue("form row " + i + " never laid out: " + list.getChildCount() + " rows", AppHost.waitUntil(() -> list.getChildCount() > i, 5000));
+        View row = list.getChildAt(i);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        AppHost.waitUntil(() -> true, 0);
+        assertTrue("form row " + i + " not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        return row;
+    }
+
+    protected static void typeRow(Activity a, int listId, int i, String text) {
+        ((EditText) formRow(a, listId, i).findViewById(R.id.input_edit)).setText(text);
     }
 
     /** The letter bar stands fully on screen at the list's right, as tall as the list. */

@@ -5,12 +5,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,11 +80,7 @@ public class AdminJobsTest extends JobTest {
         View bar = a.findViewById(R.id.side_letter_bar);
         int[] at = new int[2];
         bar.getLocationInWindow(at);
-        float y = at[1] + bar.getHeight() * (letter - 'A' + 0.5f) / 27;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + bar.getWidth() / 2f, y, 0));
-        AppHost.waitUntil(() -> true, 0);
+        touchAt(a, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() * (letter - 'A' + 0.5f) / 27);
     }
 
     private static View withText(View root, String text) {
@@ -230,21 +223,6 @@ public class AdminJobsTest extends JobTest {
         assertNotNull(assign);
         assertEquals(AssignRolePermissionsActivity.class.getName(), assign.getComponent().getClassName());
         assertEquals(9, assign.getIntExtra("roleId", 0));
-    }
-
-    /** Row i of a form list, scrolled to as a user scrolls to it; fails if it never comes on screen. */
-    private static View formRow(Activity a, int listId, int i) {
-        ViewGroup list = a.findViewById(listId);
-        assertTrue("form row " + i + " never laid out", AppHost.waitUntil(() -> list.getChildCount() > i, 5000));
-        View row = list.getChildAt(i);
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        AppHost.waitUntil(() -> true, 0);
-        assertTrue("form row " + i + " not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
-        return row;
-    }
-
-    private static void typeRow(Activity a, int listId, int i, String text) {
-        ((EditText) formRow(a, listId, i).findViewById(R.id.input_edit)).setText(text);
     }
 
     /** Taps the row, then picks the item in the single-choice dialog it opens and confirms. */

@@ -5,12 +5,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -197,18 +194,6 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("IP20240001", unpaid.params.get("orderno"));
         assertTrue(ShadowToast.showedToast("支付失败"));
         assertTrue(AppHost.waitUntil(pay::isFinishing, 5000));
-    }
-
-    /** Types into the input of row i of a form list (RecyclerView of DefinedAddAdapter rows), scrolled to as a user scrolls to it. */
-    private void typeRow(Activity a, int listId, int i, String text) {
-        RecyclerView rv = a.findViewById(listId);
-        boolean laidOut = AppHost.waitUntil(() -> rv.getChildCount() > i, 5000);
-        assertTrue("form row " + i + " never laid out: " + rv.getChildCount() + " of " + rv.getAdapter().getItemCount() + " rows", laidOut);
-        View row = rv.getChildAt(i);
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        AppHost.waitUntil(() -> true, 0);
-        assertTrue("form row " + i + " not on screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
-        ((EditText) row.findViewById(R.id.input_edit)).setText(text);
     }
 
     private Activity fromHomeGrid(String code, String title) throws Exception {
