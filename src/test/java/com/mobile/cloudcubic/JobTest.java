@@ -115,7 +115,7 @@ public abstract class JobTest {
     protected static void assertBarBesideList(Activity a, int listId) {
         View bar = a.findViewById(R.id.side_letter_bar);
         Rect l = new Rect(), b = new Rect();
-        assertTrue("list or letter bar off screen", a.findViewById(listId).getGlobalVisibleRect(l) && bar.getGlobalVisibleRect(b));
+        assertTrue("list or letter bar off screen", AppHost.waitUntil(() -> a.findViewById(listId).getGlobalVisibleRect(l) && bar.getGlobalVisibleRect(b), 5000));
         assertTrue("letter bar " + b + " not beside list " + l, b.left >= l.right && b.top == l.top && b.bottom == l.bottom && b.height() == bar.getHeight());
     }
 

@@ -199,9 +199,9 @@ public class ImJobsTest extends JobTest {
         click(edit, R.id.iv_add);
         Activity invite = next();
         assertTrue(invite instanceof InviteActivity);
-        assertBarBesideList(invite, R.id.lv_link_man);
         AdapterView<?> contacts = invite.findViewById(R.id.lv_link_man);
         assertTrue(AppHost.waitUntil(() -> contacts.getAdapter().getCount() == 2, 5000));
+        assertBarBesideList(invite, R.id.lv_link_man);
         for (int i = 0; i < 2; i++) {
             contacts.getAdapter().getView(i, null, contacts).findViewById(R.id.tv_invite).performClick();
             AppHost.waitUntil(() -> true, 0);
