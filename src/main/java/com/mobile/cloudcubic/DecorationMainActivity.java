@@ -221,6 +221,8 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
     }
 
 	public void sny() {
+		userInfo.clear();
+		grouplist.clear();
 		HttpCilentManager.getInstance().volleyRequest_GET("/newmobilehandle/commonmodule.ashx?action=getsendmessagelist&type=1", 806,DecorationMainActivity.this);
         BRConstants.sendBroadcastActivity(DecorationMainActivity.this,new String[]{"Loding.get"});
         HttpCilentManager.getInstance().volleyStringRequest_GET(Utils.getHost()+"/mobileHandle/friends/newfriend.ashx?action=contact", GET_FRIEND_CODE, DecorationMainActivity.this);
@@ -346,6 +348,7 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
                 try {
                     AlarmManager mgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(DecorationMainActivity.this, AlarmReceiver.class);
+                    intent.setAction("ALAEM_NOTIFY");
                     if(!TextUtils.isEmpty(idarr[i])) {
                         PendingIntent pi = PendingIntent.getBroadcast(DecorationMainActivity.this, Integer.valueOf(idarr[i]), intent, 0);
                         mgr.cancel(pi);
@@ -378,20 +381,17 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
                     if(TextUtils.isEmpty(mobile)){
                         mobile=Utils.getUsername(DecorationMainActivity.this);
                     }
-                    idsarr.add(mobile.substring(mobile.length() - 4, mobile.length())+i);
-                    PendingIntent sender = PendingIntent.getBroadcast(DecorationMainActivity.this, Integer.valueOf(mobile.substring(mobile.length() - 4, mobile.length()))+i, intent, 0);
+                    idsarr.add(String.valueOf(Integer.valueOf(mobile.substring(mobile.length() - 4, mobile.length()))+i));
+                    if (module == 2) {
+                        intent.putExtra("NOTIFI_TYPE", sendType == 0 ? "report_day" : "report_week");
+                    }
+                    PendingIntent sender = PendingIntent.getBroadcast(DecorationMainActivity.this, Integer.valueOf(mobile.substring(mobile.length() - 4, mobile.length()))+i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     if (sendType == 0) {
-                        if (module == 2) {
-                            intent.putExtra("NOTIFI_TYPE", "report_day");
-                        }
                         if (TextUtils.isEmpty(obj.getString("sendDateTime")) == false) {
                             am.set(AlarmManager.RTC_WAKEUP, obj.getLongValue("timeSpan"), sender);
                         }
                     } else {
-                        if (module == 2) {
-                            intent.putExtra("NOTIFI_TYPE", "report_week");
-                        }
                         if (TextUtils.isEmpty(obj.getString("sendDateTime")) == false) {
                             am.setRepeating(AlarmManager.RTC_WAKEUP,obj.getLongValue("timeSpan"),sendTime,sender);
                         }
@@ -620,6 +620,11 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		locHandler.removeMessages(1);
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		if(isRegistReceiver){
 			unregisterReceiver(mReceiver);
 		}
@@ -628,6 +633,8 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
 	public void regFilter() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("Upadate.err");
+		intentFilter.addAction("Upadate.url.err");
+		intentFilter.addAction("CloudCubic.notify");
 		intentFilter.addAction("RongCloud.get");
 		intentFilter.addAction("CloudCubic.locaStr");
 		intentFilter.addAction("RongCloud.GroupIm");
@@ -757,6 +764,7 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
 						Intent intent = new Intent(DecorationMainActivity.this, DecorationMainActivity.class);
 						PendingIntent pi = PendingIntent.getActivities(DecorationMainActivity.this, 0, new Intent[] { intent }, Intent.FLAG_ACTIVITY_NEW_TASK);
 						builder.setContentIntent(pi);
+						notification = builder.build();
 						Class miuiNotificationClass = Class.forName("android.app.MiuiNotification");
 						Object miuiNotification = miuiNotificationClass.newInstance();
 						Field field = miuiNotification.getClass().getDeclaredField("messageCount");
@@ -799,6 +807,7 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
 						Intent intent = new Intent(DecorationMainActivity.this, DecorationMainActivity.class);
 						PendingIntent pi = PendingIntent.getActivities(DecorationMainActivity.this, 0, new Intent[] { intent }, Intent.FLAG_ACTIVITY_NEW_TASK);
 						builder.setContentIntent(pi);
+						notification = builder.build();
 						Class miuiNotificationClass = Class.forName("android.app.MiuiNotification");
 						Object miuiNotification = miuiNotificationClass.newInstance();
 						Field field = miuiNotification.getClass().getDeclaredField("messageCount");
