@@ -289,6 +289,8 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 
 	public void sny() {// 同步
 		BRConstants.sendBroadcastActivity(MainActivity.this, new String[]{"Loding.get"});
+		userInfo.clear();
+		grouplist.clear();
 		HttpCilentManager.getInstance().volleyStringRequest_GET(Utils.getHost() + "/mobileHandle/friends/newfriend.ashx?action=contact", GET_FRIEND_CODE, this);// 获取个人好友列表
 		HttpCilentManager.getInstance().volleyStringRequest_GET(Utils.getHost() + "/mobileHandle/friends/newgroup.ashx?action=getallgroupbylogin", GET_GROUD_CODE, this);// 获取群组
 		HttpCilentManager.getInstance().volleyStringRequest_GET(Utils.getHost() + "/mobileHandle/friends/newgroup.ashx?action=getcurrentuserallgroupuser&pageSize=3000", GET_GROUDINFO_CODE, this);
@@ -429,6 +431,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 				try {
 					AlarmManager mgr = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 					Intent intent = new Intent(this, AlarmReceiver.class);
+					intent.setAction("ALAEM_NOTIFY");
 					if (!TextUtils.isEmpty(idarr[i])) {
 						PendingIntent pi = PendingIntent.getBroadcast(this, Integer.valueOf(idarr[i]), intent, 0);
 						mgr.cancel(pi);
@@ -460,24 +463,21 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 					if (TextUtils.isEmpty(mobile)) {
 						mobile = Utils.getUsername(this);
 					}
-					idsarr.add(mobile.substring(mobile.length() - 4, mobile.length()) + i);
-					PendingIntent sender = PendingIntent.getBroadcast(this, i + 1, intent, 0);
+					idsarr.add(String.valueOf(i + 1));
+					if (module == 2) {
+						intent.putExtra("NOTIFI_TYPE", sendType == 0 ? "report_day" : "report_week");
+					}
+					PendingIntent sender = PendingIntent.getBroadcast(this, i + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					AlarmManager am = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 					AlarmManager am1 = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 					AlarmManager am2 = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 					if (sendType == 0) {
-						if (module == 2) {
-							intent.putExtra("NOTIFI_TYPE", "report_day");
-						}
 						if (!TextUtils.isEmpty(obj.getString("sendDateTime"))) {
 							am.set(AlarmManager.RTC_WAKEUP, obj.getLongValue("timeSpan"), sender);
 							am1.setExact(AlarmManager.RTC_WAKEUP, obj.getLongValue("timeSpan"), sender);
 							am2.setWindow(AlarmManager.RTC_WAKEUP, obj.getLongValue("timeSpan"), obj.getLongValue("timeSpan") + 10000, sender);
 						}
 					} else {
-						if (module == 2) {
-							intent.putExtra("NOTIFI_TYPE", "report_week");
-						}
 						if (!TextUtils.isEmpty(obj.getString("sendDateTime"))) {
 							am.setRepeating(AlarmManager.RTC_WAKEUP, obj.getLongValue("timeSpan"), sendTime, sender);
 						}
@@ -680,6 +680,12 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 		super.onDestroy();
 		if (isRegistReceiver) {
 			unregisterReceiver(mReceiver);
+		}
+		locHandler.removeMessages(1);
+		locHandler.removeMessages(2);
+		locHandler.removeMessages(3);
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
 		}
 		RongIM.getInstance().disconnect(true);
 	}
