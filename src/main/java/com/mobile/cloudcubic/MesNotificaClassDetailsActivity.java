@@ -120,6 +120,9 @@ public class MesNotificaClassDetailsActivity extends BaseActivity implements Pul
         if (code == 355) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") != 200) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, jsonObject.getString("msg"));
                 return;
             }
@@ -144,6 +147,9 @@ public class MesNotificaClassDetailsActivity extends BaseActivity implements Pul
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
