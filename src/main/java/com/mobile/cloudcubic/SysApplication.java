@@ -28,6 +28,12 @@ public class SysApplication {
 
     // 添加Activity
     public void addActivity(Activity activity) {
+        for (int i = mList.size() - 1; i >= 0; i--) {
+            Activity old = mList.get(i);
+            if (old == null || old.isFinishing()) {
+                mList.remove(i);
+            }
+        }
         if (!mList.contains(activity)) {
             mList.add(activity);
         }
