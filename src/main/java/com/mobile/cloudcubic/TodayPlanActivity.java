@@ -65,10 +65,10 @@ public class TodayPlanActivity extends BaseActivity implements View.OnClickListe
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        getMonthDate(year, month, day);
+        getMonthDate(month == 0 ? year - 1 : year, month == 0 ? 12 : month, day);
         getMonthDate(year, month + 1, day);
-        getMonthDate(year, month + 2, day);
-        ChoiseIndex += DialogBox.getDay(year, month);
+        getMonthDate(month == 11 ? year + 1 : year, month == 11 ? 1 : month + 2, day);
+        ChoiseIndex += DialogBox.getDay(month == 0 ? year - 1 : year, month == 0 ? 12 : month);
         hsMain.setData(strings, ChoiseIndex);
 
         mExpiredTx = (TextView) findViewById(R.id.expired_tx);
