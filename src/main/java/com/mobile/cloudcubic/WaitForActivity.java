@@ -27,6 +27,7 @@ import com.mobile.cloudcubic.wxapi.JsonResult;
 
 import io.rong.imkit.RongIM;
 
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -149,7 +150,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
                                     Utils.host = diomain;//重置域名
                                 }
                                 if (cookie.equals("")) {
-                                    String postUrlString = Utils.host + "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + nameStr + "&newpass=" + userpwdStr + "&date=" + new Date().getTime();
+                                    String postUrlString = Utils.host + "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + URLEncoder.encode(nameStr, "UTF-8") + "&newpass=" + URLEncoder.encode(userpwdStr, "UTF-8") + "&date=" + new Date().getTime();
                                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, WaitForActivity.this);
                                 } else {
                                     //此地址下不连接融云
