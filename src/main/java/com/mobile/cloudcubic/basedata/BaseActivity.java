@@ -95,7 +95,7 @@ public abstract class BaseActivity extends Activity implements HttpManagerIn{
             }
         });
         // Each activity built on this base replaces the application-wide context when it is
-        // created.
+        // created or resumed, and clears it at destroy if it still holds it.
         ExitthEApplication.mContext=this;
         // Only screens whose simple class name HelpIntentManager knows get the help icon. That
         // call also stores the screen's help keys in preferences.
@@ -108,8 +108,8 @@ public abstract class BaseActivity extends Activity implements HttpManagerIn{
                         // setHelpView can hide the icon without removing this listener, so a click
                         // only navigates while the icon is visible.
                         if (helpView.getVisibility() == View.VISIBLE) {
-                            // The keys are read from preferences at click time, so they belong to
-                            // the most recently created matching screen.
+                            // setGoIntent stores this screen's keys again before it reads them from
+                            // preferences.
                             HelpIntentManager.setGoIntent(context, getRunningActivityName());
                         }
                     }
@@ -214,10 +214,19 @@ public abstract class BaseActivity extends Activity implements HttpManagerIn{
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ExitthEApplication.mContext=this;
+    }
+
     //回收
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(ExitthEApplication.mContext==this){
+            ExitthEApplication.mContext=null;
+        }
         // Dismissing a dialog that is still showing avoids a leaked window. Nulling it turns later
         // setLoadingDiaLog calls into no-ops.
         if(mDialog!=null){
