@@ -183,6 +183,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements H
             mDialog.dismiss();
             mDialog=null;
         }
+        if(ExitthEApplication.mContext==this){
+            ExitthEApplication.mContext=null;
+        }
     }
     //内存清理
     @Override
