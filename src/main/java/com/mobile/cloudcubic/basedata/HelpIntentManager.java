@@ -36,12 +36,13 @@ public class HelpIntentManager {
     }
 
     /**
-     * Reads the keys last stored by getIntentActivityName, not className. mContext must be an
-     * Activity because of the casts below.
+     * Stores the keys for className through getIntentActivityName, then reads them; an unmatched
+     * className leaves the last stored keys. mContext must be an Activity because of the casts below.
      */
     public static void setGoIntent(Context mContext,String className){
         Intent mIntent=new Intent(mContext,OperatingInstructionsActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        getIntentActivityName((Activity) mContext,className);
         String base=SharePreferencesUtils.getBasePreferencesStr((Activity) mContext,Module);
         String value=SharePreferencesUtils.getBasePreferencesStr((Activity) mContext,SubModule);
         mIntent.putExtra("base",base);
