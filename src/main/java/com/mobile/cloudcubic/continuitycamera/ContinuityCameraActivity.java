@@ -41,6 +41,13 @@ public class ContinuityCameraActivity extends BaseActivity implements View.OnCli
         SysApplication.getInstance().addActivity(this);
         mMaxNumber = getIntent().getIntExtra("selector_max_image_number", 9);
         ArrayList<String> initial = getIntent().getStringArrayListExtra("selector_initial_selected_list");
+        if (savedInstanceState != null) {
+            initial = savedInstanceState.getStringArrayList("continuity_results");
+            String photoPath = savedInstanceState.getString("continuity_photo_path");
+            if (photoPath != null) {
+                mPhotoFile = new File(photoPath);
+            }
+        }
         if (initial != null) {
             mResults.addAll(initial);
         }
@@ -57,6 +64,15 @@ public class ContinuityCameraActivity extends BaseActivity implements View.OnCli
 
     private void setTip() {
         mTipTx.setText("已拍 " + mResults.size() + "/" + mMaxNumber + " 张，长按图片可删除");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("continuity_results", mResults);
+        if (mPhotoFile != null) {
+            outState.putString("continuity_photo_path", mPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override
