@@ -31,14 +31,26 @@ public class AssestUtils {
                     continue;
                 }
                 InputStream in = mContext.getAssets().open(DIR + "/" + name);
-                FileOutputStream os = new FileOutputStream(out);
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    os.write(buf, 0, len);
+                FileOutputStream os = null;
+                try {
+                    os = new FileOutputStream(out);
+                    byte[] buf = new byte[8192];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
+                } catch (Exception e) {
+                    out.delete();
+                    throw e;
+                } finally {
+                    try {
+                        if (os != null) {
+                            os.close();
+                        }
+                    } finally {
+                        in.close();
+                    }
                 }
-                os.close();
-                in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
