@@ -30,6 +30,7 @@ public class CircleRecordActivity extends BaseActivity {
 	 */
 	private String url="/mobileHandle/active/myprize.ashx?action=allprize";
 	private int pageindex=1;
+	private int loadingPage=1;
     private final int LIST_CODE = 291;
 	private ListViewScroll winning_list;
 	private PrizeAdapter adapter;
@@ -42,7 +43,7 @@ public class CircleRecordActivity extends BaseActivity {
         SysApplication.getInstance().addActivity(this);
 		Bundle bundle_str = getIntent().getBundleExtra("data");
         if(bundle_str!=null){
-            url = bundle_str.getString("url");
+            url = bundle_str.getString("url", url);
         }
 
         winning_list=(ListViewScroll)findViewById(R.id.winning_list);
@@ -55,20 +56,19 @@ public class CircleRecordActivity extends BaseActivity {
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // A reload empties the list and goes back to page 1 before the request. Rows then
-                // come only from the new response.
-                prizeModellist.clear();
-                pageindex=1;
+                // A reload requests page 1. The list is emptied only when the new response
+                // arrives, and rows then come only from it.
+                loadingPage=1;
                 setLoadingDiaLog(true);
-                _Volley().volleyStringRequest_GET_PAGE(url, pageindex, Config.pageSize,LIST_CODE,CircleRecordActivity.this);
+                _Volley().volleyStringRequest_GET_PAGE(url, loadingPage, Config.pageSize,LIST_CODE,CircleRecordActivity.this);
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Loading more moves to the next page. Bind appends those rows after the ones
+                // Loading more requests the next page. Bind appends those rows after the ones
                 // already shown.
-                pageindex+=1;
+                loadingPage=pageindex+1;
                 setLoadingDiaLog(true);
-                _Volley().volleyStringRequest_GET_PAGE(url, pageindex, Config.pageSize,LIST_CODE,CircleRecordActivity.this);
+                _Volley().volleyStringRequest_GET_PAGE(url, loadingPage, Config.pageSize,LIST_CODE,CircleRecordActivity.this);
             }
         });
         setLoadingDiaLog(true);
@@ -113,6 +113,10 @@ public class CircleRecordActivity extends BaseActivity {
         int status = josnobj.getIntValue("status");
         if(status==200){
             JSONObject data = JSON.parseObject(josnobj.getString("data"));
+            if (loadingPage == 1) {
+                prizeModellist.clear();
+            }
+            pageindex = loadingPage;
 
             JSONArray rows = data.getJSONArray("rows");
             // Missing or empty rows add nothing, but the list is still rebound below.
