@@ -365,9 +365,9 @@ public class HiongNeiRonActivity extends BaseActivity implements View.OnClickLis
                 acml.settitle(josndata.getString("title"));
                 acml.settype(josndata.getString("type"));
             }
-            int isThump = josndata.getIntValue("isThump");
+            int isThump = josndata != null ? josndata.getIntValue("isThump") : -1;
 
-            if (acml != null) {
+            if (josndata != null) {
                 txt_remarks.setText(acml.getremarks());
                 txt_activitytime.setText("活动时间：" + acml.getstarttime() + "~" + acml.getendtime());
                 SpannableStringBuilder builder = new SpannableStringBuilder
