@@ -171,6 +171,9 @@ public class LuckDrawActivity extends BaseActivity implements
             // Bind must run first, because it stores in Utils.jp the prize index that is parsed
             // next.
             Bind(result);
+            if (type != 0) {
+                return;
+            }
             try {
                 // A non-numeric jp leaves Utils.result at its previous value.
                 Utils.result = Integer.valueOf(Utils.jp);
@@ -226,6 +229,7 @@ public class LuckDrawActivity extends BaseActivity implements
             Config.setRequestFailure(this, obj);
         } else if (code == LUCK_CODE) {
             Config.setRequestFailure(this, obj);
+            type = 1;
         }
     }
 
@@ -389,6 +393,7 @@ public class LuckDrawActivity extends BaseActivity implements
         } catch (Exception e1) {
             // A reply that cannot be parsed ends here with a retry prompt.
             DialogBox.alert(LuckDrawActivity.this, "请重试");
+            type = 1;
 
         }
 
