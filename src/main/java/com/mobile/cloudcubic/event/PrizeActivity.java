@@ -54,8 +54,9 @@ public class PrizeActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
                 // Cleared before refetching page 1 so its rows aren't appended twice. The list
-                // redraws when the reply arrives.
+                // redraws now and again when the reply arrives.
                 prizeModellist.clear();
+                adapter.notifyDataSetChanged();
                 pageindex = 1;
                 _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/active/myprize.ashx?action=myprize", pageindex, Config.pageSize, LIST_CODE, PrizeActivity.this);
             }
@@ -104,6 +105,9 @@ public class PrizeActivity extends BaseActivity {
     public void onFailure(Object obj, int code) {
         mScrollView.onRefreshComplete();
         this.setLoadingDiaLog(false);
+        if (pageindex > 1) {
+            pageindex--;
+        }
         Config.setRequestFailure(this, obj);
     }
 
