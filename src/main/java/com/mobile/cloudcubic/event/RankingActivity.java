@@ -61,6 +61,7 @@ public class RankingActivity extends BaseActivity {
                 // The list is cleared and the page reset before the request, because Bind only
                 // appends. Without this, a reload would duplicate the rows.
                 signModellist.clear();
+                adapter.notifyDataSetChanged();
                 pageindex=1;
                 _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/active/activesign.ashx?action=graderanking", pageindex, Config.pageSize, LIST_CODE, RankingActivity.this);
             }
@@ -112,6 +113,9 @@ public class RankingActivity extends BaseActivity {
     public void onFailure(Object obj, int code) {
         mScrollView.onRefreshComplete();
         setLoadingDiaLog(false);
+        if (code==LIST_CODE&&pageindex>1){
+            pageindex=pageindex-1;
+        }
         Config.setRequestFailure(RankingActivity.this,obj);
     }
 
