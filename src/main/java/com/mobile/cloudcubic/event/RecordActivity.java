@@ -63,6 +63,7 @@ public class RecordActivity extends BaseActivity {
                 // The list is cleared and the page reset to 1 because Bind only appends. Without
                 // this, a reload would show each record twice.
                 prizeModellist.clear();
+                adapter.notifyDataSetChanged();
                 pageindex=1;
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_GET_PAGE(url, pageindex, Config.pageSize, LIST_CODE, RecordActivity.this);
@@ -113,6 +114,9 @@ public class RecordActivity extends BaseActivity {
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (pageindex>1){
+            pageindex=pageindex-1;
+        }
         mScrollView.onRefreshComplete();
         setLoadingDiaLog(false);
         Config.setRequestFailure(RecordActivity.this,obj);
