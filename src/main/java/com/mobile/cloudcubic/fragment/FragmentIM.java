@@ -281,7 +281,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
 
     @Override
     protected void onIntentClick(View v) {
-        if (i == 0) {
+        if (mImRela.getVisibility() != View.VISIBLE) {
             mImRela.setVisibility(View.VISIBLE);
             i = 1;
         } else if (i == 1) {
@@ -352,7 +352,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
 
     @Override
     public void onFailure(Object obj, int code) {
-
+        ToastUtils.showShortCenterToast(getActivity(), "网络请求失败，请稍后重试");
     }
 
     /**
