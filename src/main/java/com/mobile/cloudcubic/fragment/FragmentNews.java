@@ -206,6 +206,9 @@ public class FragmentNews extends BaseFragment implements AbsListView.OnScrollLi
 		mDialog.dismiss();
 		if (code == LIST_CODE) {
 			mScrollView.onRefreshComplete();
+			if (page_index > 1) {
+				page_index--;
+			}
 			VolleyError e = (VolleyError) obj;
 			ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 		} else if (code == GETPICS_CODE) {
