@@ -139,9 +139,11 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Registration runs on every resume. isRegister lets onDestroyView unregister only after
+        // Registration runs on the first resume of each view. isRegister lets onDestroyView unregister only after
         // at least one registration.
-        regFilter();
+        if(!isRegister){
+            regFilter();
+        }
     }
 
     @Override
@@ -614,9 +616,11 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(task);
         // Unregisters from the activity that registered the receiver in regFilter.
         if(isRegister){
             this.getActivity().unregisterReceiver(mReceiver);
+            isRegister = false;
         }
     }
 
