@@ -96,6 +96,8 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     private StaggeredAdapter mDanAdapter = null;
     // 设置初始显示的页数
     private int currentPage = 0;
+    // 另一个列表已加载到的页数
+    private int otherPage = 0;
     // 套图数据
     private ArrayList<PicsItems> picsTao;
     // 单图数据
@@ -180,6 +182,8 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
         // happen once for each time the flag is set.
         if (Utils.MAIN_HION == 1) {
             Utils.MAIN_HION = 2;
+            picsTao = new ArrayList<PicsItems>();
+            picsDan = new ArrayList<PicsItems>();
             // 套图异步任务
             task = new ContentTaskFragment(getActivity(), 2, mListView,
                     mAdapter, handler);
@@ -229,7 +233,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
                     }
                 }
                 // "不限" and the placeholder "风格" both mean no style filter.
-                if (style_btn.getText() == "不限" || (style_btn.getText() == "风格")) {
+                if ("不限".contentEquals(style_btn.getText()) || ("风格".contentEquals(style_btn.getText()))) {
                     styleid = "0";
                 }
                 // Example: styleid "3" with the other ids "0" gives
@@ -275,7 +279,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
                         }
                     }
                 }
-                if (apart_btn.getText() == "不限" || (apart_btn.getText() == "户型")) {
+                if ("不限".contentEquals(apart_btn.getText()) || ("户型".contentEquals(apart_btn.getText()))) {
                     spaceid = "0";
                 }
                 Swhere = "&s=-1=1-and-style=" + styleid + "-and-local=" + localid + "-and-space=" + spaceid + "-and-color=" + colorid;
@@ -314,7 +318,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
                         }
                     }
                 }
-                if (area_btn.getText() == "不限" || (area_btn.getText() == "区域")) {
+                if ("不限".contentEquals(area_btn.getText()) || ("区域".contentEquals(area_btn.getText()))) {
                     localid = "0";
                 }
                 Swhere = "&s=-1=1-and-style=" + styleid + "-and-local=" + localid + "-and-space=" + spaceid + "-and-color=" + colorid;
@@ -354,7 +358,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
                         }
                     }
                 }
-                if (color_btn.getText() == "不限" || (color_btn.getText() == "颜色")) {
+                if ("不限".contentEquals(color_btn.getText()) || ("颜色".contentEquals(color_btn.getText()))) {
                     colorid = "0";
                 }
                 Swhere = "&s=-1=1-and-style=" + styleid + "-and-local=" + localid + "-and-space=" + spaceid + "-and-color=" + colorid;
@@ -393,7 +397,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
             String url = host
                     + "/mobileHandle/photo/photo.ashx?action=photoList&page_index="
                     + pageindex + where;
-            ContentTaskFragment task = new ContentTaskFragment(getActivity(), type,
+            task = new ContentTaskFragment(getActivity(), type,
                     mListView, mAdapter, handler);
             task.execute(new String[]{url});
         }
@@ -415,7 +419,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
                     + "/mobileHandle/photo/photo.ashx?action=getsingphotolist&page_index="
                     + pageindex + where;
             Log.d("MainActivity", "current url:" + url);
-            DantuTaskFragment dantask = new DantuTaskFragment(getActivity(), type,
+            dantask = new DantuTaskFragment(getActivity(), type,
                     mListdan, mDanAdapter, handler);
             dantask.execute(new String[]{url});
         }
@@ -561,6 +565,9 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
         // it.
         mListView.setVisibility(View.VISIBLE);
         mListdan.setVisibility(View.GONE);
+        if (switchtype != 0) {
+            swapPage();
+        }
         switchtype = 0;
     }
 
@@ -570,7 +577,16 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     private void fragment2() {
         mListView.setVisibility(View.GONE);
         mListdan.setVisibility(View.VISIBLE);
+        if (switchtype != 1) {
+            swapPage();
+        }
         switchtype = 1;
+    }
+
+    private void swapPage() {
+        int page = currentPage;
+        currentPage = otherPage;
+        otherPage = page;
     }
 
     /**
