@@ -244,6 +244,17 @@ import java.util.ArrayList;
 			mViewpager.setCurrentItem(mImageRes.length * 50);
 			// 定时器启动
 			handler.sendEmptyMessageDelayed(AUTO, delay);
+			mViewpager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					handler.removeMessages(AUTO);
+					handler.sendEmptyMessageDelayed(AUTO, delay);
+				}
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					handler.removeMessages(AUTO);
+				}
+			});
 			// 各种监听事件
 			mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
