@@ -62,12 +62,15 @@ public class SudoAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();		
 		}
-		// Positions at or past modulars.size() get no data bound. They show whatever the freshly
-		// inflated layout or a recycled view already holds.
+		// Positions at or past modulars.size() get no data bound. Their icon and name are cleared
+		// so that a recycled view shows no module.
 		if(position<modulars.size()){
 			HomeModular modular=modulars.get(position);
             HomeJudgmentIcon.setCloudCubicIcon(holder.img.getContext(),modular.iconStr,holder.img);
 		   holder.name.setText(modular.name);
+		}else{
+			holder.img.setImageDrawable(null);
+			holder.name.setText("");
 		}
 		return convertView;
 	}
