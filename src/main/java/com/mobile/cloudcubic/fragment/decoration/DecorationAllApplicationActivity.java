@@ -55,7 +55,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
     boolean isMove = false;
     /**
      * This is a static mode flag. "A" shows the complete button and edit state, and "C" is the
-     * normal state. Being static, it keeps its value for any later instance of this activity.
+     * normal state. It is static and is reset to "C" each time this activity is created.
      */
     public static String IsLongClick = "C";//用于判断是否单击，还是长按
     private DecorationHomeModularAdapter adapter;
@@ -73,6 +73,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
         mCompleteBtn = (Button) findViewById(R.id.complete_btn);
         homeall_grid = (DragGrid) findViewById(R.id.homeall_grid);
         mCompleteBtn.setOnClickListener(this);
+        IsLongClick = "C";
         setOperationContent("管理");
         if (modulars == null) {
             ToastUtils.showShortCenterToast(this, "模块管理失败，请尝试重新打开软件");
@@ -108,11 +109,12 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
             adapter.setOnClick(new DecorationHomeModularAdapter.IsClickAdd() {
                 @Override
                 public void click(int id, int dataId, String menucode, final String name, final String iconStr, int posi1, final int posi2, View v) {
-                    // isMove is set only once an animation has started. It then blocks new adds
+                    // isMove is set as soon as an add is accepted. It then blocks new adds
                     // until onAnimationEnd clears it.
                     if (isMove) return;
                     final ImageView moveImageView = getView(v);
                     if (moveImageView != null) {
+                        isMove = true;
                         TextView newTextView = (TextView) v.findViewById(R.id.text_sudo_item);
                         final int[] startLocation = new int[2];
                         newTextView.getLocationInWindow(startLocation);
@@ -135,7 +137,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
                         } else {
                             // The 50 ms delay gives the grid time to lay out before its last
                             // visible child is measured. If any step fails, no animation runs and
-                            // isMove is not touched.
+                            // isMove is cleared again.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -144,7 +146,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
                                         homeall_grid.getChildAt(homeall_grid.getLastVisiblePosition()).getLocationInWindow(endLocation);
                                         MoveAnim(moveImageView, startLocation, endLocation);
                                     } catch (Exception e) {
-
+                                        isMove = false;
                                     }
                                 }
                             }, 50);
@@ -214,6 +216,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
                     final int[] startLocation = new int[2];
                     homerela.getLocationInWindow(startLocation);
                     if (moveImageView != null) {
+                        isMove = true;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -223,7 +226,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
                                     // is visible.
                                     ScaleAnim(moveImageView, startLocation, startLocation, position);
                                 } catch (Exception e) {
-
+                                    isMove = false;
                                 }
                             }
                         }, 50);
@@ -344,7 +347,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
         // 获取传递过来的VIEW的坐标
         moveView.getLocationInWindow(initLocation);
         // 得到要移动的VIEW,并放入对应的容器中
-        ViewGroup moveViewGroup = getMoveViewGroup();
+        final ViewGroup moveViewGroup = getMoveViewGroup();
         final View mMoveView = getMoveView(moveViewGroup, moveView, initLocation);
         // The passed x only picks one of three fixed targets. With a 1080 px width the thresholds
         // are 108 and 648, so the 1000 from the first add lands in the last branch and becomes 25.
@@ -392,6 +395,12 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
                 mineAdapter.notifyDataSetChanged();
                 isMove = false;
                 mMoveView.setVisibility(View.GONE);
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
+                    }
+                });
             }
         });
 
@@ -405,7 +414,7 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
         // 获取传递过来的VIEW的坐标
         moveView.getLocationInWindow(initLocation);
         // 得到要移动的VIEW,并放入对应的容器中
-        ViewGroup moveViewGroup = getMoveViewGroup();
+        final ViewGroup moveViewGroup = getMoveViewGroup();
         final View mMoveView = getMoveView(moveViewGroup, moveView, initLocation);
         TranslateAnimation moveAnimation = new TranslateAnimation(startLocation[0],
                 startLocation[0], startLocation[1], startLocation[1]);
@@ -441,6 +450,12 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
                 mineAdapter.notifyDataSetChanged();
                 isMove = false;
                 mMoveView.setVisibility(View.GONE);
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
+                    }
+                });
             }
         });
 
@@ -512,10 +527,13 @@ public class DecorationAllApplicationActivity extends BaseActivity implements Vi
             // while other I/O errors also show a dialog.
             FileOutputStream outStream = this.openFileOutput("cloudeemodular" + Utils.getUsername(this)
                     + ".txt", MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(outStream);
-            oos.writeObject(modulars);
-            oos.close();
-            outStream.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(outStream);
+                oos.writeObject(modulars);
+                oos.close();
+            } finally {
+                outStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
