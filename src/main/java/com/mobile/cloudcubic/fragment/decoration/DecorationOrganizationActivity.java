@@ -103,6 +103,7 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 	            isTransition = false;
 	            // The fade-out phase left the view dimmed to 0.1, so the view is made fully opaque
 	            // before the transparent-to-icon transition fades it back in.
+	            mOrganizationTimeView.clearAnimation();
 	            mOrganizationTimeView.setAlpha(1f);
 	           
 	            try{
