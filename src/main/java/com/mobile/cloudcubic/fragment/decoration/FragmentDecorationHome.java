@@ -692,6 +692,7 @@ public class FragmentDecorationHome extends NoBarBaseFragment implements PullToR
     private void setComapany(String result) {
         JSONObject data = JSON.parseObject(Utils.jsonIsTrue(result).getString("data"));
         JSONArray rows = JSON.parseArray(data.getString("rows"));//取得json格式的数组
+        editionlist.clear();
         if (rows != null) {
             for (int i = 0; i < rows.size(); i++) {//遍历集合，显示集团下的单位
                 JSONObject obj = JSON.parseObject(rows.get(i).toString());
