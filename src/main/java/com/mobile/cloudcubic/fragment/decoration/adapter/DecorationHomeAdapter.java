@@ -194,6 +194,18 @@ public class DecorationHomeAdapter extends BaseAdapter {
             // Starts auto-advance. The handler re-posts itself every 3000 ms for as long as it
             // runs.
             handler.sendEmptyMessageDelayed(0, delay);
+            mViewpager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeMessages(AUTO);
+                    handler.sendEmptyMessageDelayed(AUTO, delay);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeMessages(AUTO);
+                }
+            });
 
             mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
