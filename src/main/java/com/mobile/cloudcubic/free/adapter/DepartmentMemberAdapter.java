@@ -102,7 +102,7 @@ public class DepartmentMemberAdapter extends BaseAdapter implements View.OnClick
 			holder.posi.setBackgroundResource(R.drawable.shape_depart_green);
 			// This cast needs shape_depart_green to be a shape drawable. Stroke and fill get the
 			// same colour, so the badge is a solid block, e.g. (0, 128, 0) gives 0xFF008000.
-			GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground().mutate();
 			myGrad.setStroke(1, Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));// 边框粗细及颜色
 			myGrad.setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB)); // 边框内部颜色
 		} else {
@@ -110,7 +110,7 @@ public class DepartmentMemberAdapter extends BaseAdapter implements View.OnClick
 		}
 		//电话按钮
 		if (mList.get(position) != null) {
-			if (!mList.get(position).equals("")) {
+			if (!TextUtils.isEmpty(mList.get(position).mobile)) {
 				holder.tellTv.setVisibility(View.VISIBLE);
 				// The position is stored as an Integer tag, and onClick casts it back. This lets
 				// one listener serve every row.
