@@ -113,7 +113,7 @@ public class EmployeeAdapter extends BaseAdapter implements View.OnClickListener
 				holder.positionTx.setBackgroundResource(R.drawable.shape_depart_green);
 				// This cast needs shape_depart_green to be a shape drawable. Stroke and fill use
 				// the same member colour.
-				GradientDrawable myGrad = (GradientDrawable) holder.positionTx.getBackground();
+				GradientDrawable myGrad = (GradientDrawable) holder.positionTx.getBackground().mutate();
 				myGrad.setStroke(1, Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));// 边框粗细及颜色
 				myGrad.setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB)); // 边框内部颜色
 			} else {
