@@ -95,7 +95,7 @@ public class MobilePhoneAddressBookAdapter extends BaseAdapter {
      */
     public int getSectionForPosition(int position) {
         String letters = list.get(position).getSortLetters();
-        return letters == null || letters.length() == 0 ? '#' : letters.charAt(0);
+        return letters == null || letters.length() == 0 ? '#' : letters.toUpperCase().charAt(0);
     }
 
     /**
@@ -104,7 +104,8 @@ public class MobilePhoneAddressBookAdapter extends BaseAdapter {
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = list.get(i).getSortLetters();
-            if (sortStr != null && sortStr.length() > 0 && sortStr.toUpperCase().charAt(0) == section) {
+            int first = sortStr == null || sortStr.length() == 0 ? '#' : sortStr.toUpperCase().charAt(0);
+            if (first == section) {
                 return i;
             }
         }
