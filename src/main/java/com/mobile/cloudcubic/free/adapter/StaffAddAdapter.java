@@ -45,6 +45,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.home_customer_addcustom_definedadd_item, parent);
         StaffAddAdapter.ViewHolder itemViewHolder = new StaffAddAdapter.ViewHolder(view);
+        itemViewHolder.inputEdit.addTextChangedListener(new AttTextWatcher(itemViewHolder));
         return itemViewHolder;
     }
 
@@ -58,7 +59,6 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
         holder.view.setTag(position);
         holder.view.setOnClickListener(this);
 
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
         holder.inputEdit.setTag(position);
         holder.inputEdit.setOnFocusChangeListener(this);
         holder.inputEdit.setTag(position);
@@ -103,7 +103,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
                 holder.inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (bean.keyId == 1005) {
-                holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (bean.keyId == 1007) {
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // The keyboard is numeric, but the key listener also accepts x, y and z in either
@@ -127,7 +127,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
                 if (bean.isPass == 0) {
                     holder.inputEdit.setInputType(0x0080 | InputType.TYPE_CLASS_TEXT);
                 } else {
-                    holder.inputEdit.setInputType(0x0080 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Utils.setEditCursorLast(holder.inputEdit);
             } else {
@@ -161,6 +161,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
                         // earlier row.
                         holder.inputEdit.setEnabled(true);
                         holder.inputEdit.setFocusable(true);
+                        holder.inputEdit.setFocusableInTouchMode(true);
                     }
                     holder.inputEdit.setVisibility(View.VISIBLE);
                     holder.lableTx.setVisibility(View.GONE);
@@ -274,7 +275,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
             int position = (int) holder.inputEdit.getTag();
 
             if (mListener != null) {
-                if (lists.get(position).isinput == 1 && lists.get(position).keyId != 13 || lists.get(position).keyId != 14) {
+                if (lists.get(position).isinput == 1 && lists.get(position).keyId != 13 && lists.get(position).keyId != 14) {
                     mListener.onInputContent(mRecyView, position, s.toString());
                 }
 
