@@ -55,6 +55,7 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
 		TextView lableTx;// 可成为标识
 		TextView auxiliaryTx;// 无客户点击添加
 		View view;
+		AttTextWatcher textWatcher;
 
 		public ViewHolder(View convertView) {
 			super(convertView);
@@ -65,6 +66,8 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
 			lableTx = (TextView) convertView.findViewById(R.id.lable_tx);
 			auxiliaryTx = (TextView) convertView.findViewById(R.id.auxiliary_view_tx);
 			view = convertView;
+			textWatcher = new AttTextWatcher(this);
+			inputEdit.addTextChangedListener(textWatcher);
 		}
 
 
@@ -108,7 +111,6 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
 		// Integer to find the bean.
 		holder.view.setTag(position);
 		holder.view.setOnClickListener(this);
-		holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
 		holder.inputEdit.setTag(position);
 		holder.inputEdit.setOnFocusChangeListener(this);
 		holder.inputEdit.setTag(position);
@@ -150,7 +152,7 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
 				holder.inputEdit.setFilters(filters);
 				holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);//带小数点的数字输入
 			}else if(bean.keyId==5005){
-				holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}else if(bean.keyId==2004){
 				holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 				//身份证号为字母数字
@@ -207,9 +209,11 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
 		holder.lableTx.setText(bean.inputStr);
 		//填充可输入类型
 		holder.inputEdit.setHint(bean.inputHint);
-		// The text watcher is added before this call, so setting the text here runs
-		// afterTextChanged. That can fire onInputContent and onMobileRequest during binding.
+		// The text watcher is removed around this call, so setting the text here does not run
+		// afterTextChanged, and onInputContent and onMobileRequest do not fire during binding.
+		holder.inputEdit.removeTextChangedListener(holder.textWatcher);
 		holder.inputEdit.setText(bean.inputStr);
+		holder.inputEdit.addTextChangedListener(holder.textWatcher);
 		//动态添加辅助功能
 		holder.auxiliaryTx.setText(bean.auStr);
 		holder.auxiliaryTx.setBackgroundResource(bean.auIcon);
