@@ -101,10 +101,10 @@ public class  WorkerFindProjectManagerAdapter extends BaseAdapter implements Vie
 		holder.nameTv.setText(mList.get(position).name);
 		holder.postTv.setText(mList.get(position).positionStr);
 		holder.scoreTv.setText(mList.get(position).scoreStr);
-		// For a non-null member, the call view gets the row position as its tag, which onClick
+		// For a member with a mobile number, the call view gets the row position as its tag, which onClick
 		// reads to pick the number.
-		if(mList.get(position)!=null){
-			if(!mList.get(position).equals("")){
+		if(mList.get(position).mobile!=null){
+			if(!mList.get(position).mobile.equals("")){
 				holder.tellTv.setVisibility(View.VISIBLE);
 				holder.tellTv.setTag(position);
 				holder.tellTv.setOnClickListener(this);
