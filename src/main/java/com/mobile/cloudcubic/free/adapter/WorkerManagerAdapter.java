@@ -111,7 +111,7 @@ public class WorkerManagerAdapter extends BaseAdapter implements View.OnClickLis
 		// For a non-null member, the call view gets the row position as its tag, which onClick
 		// reads to pick the number.
 		if(mList.get(position)!=null){
-			if(!mList.get(position).equals("")){
+			if(!TextUtils.isEmpty(mList.get(position).mobile)){
 				holder.tellTv.setVisibility(View.VISIBLE);
 				holder.tellTv.setTag(position);
 				holder.tellTv.setOnClickListener(this);
