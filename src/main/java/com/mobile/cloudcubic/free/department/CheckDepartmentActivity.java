@@ -143,6 +143,8 @@ public class CheckDepartmentActivity extends BaseActivity implements AdapterView
             // Clearing only happens on status 200. On an error reply the old rows stay and a
             // message is shown.
             mDepartList.clear();
+            selectId = 0;
+            selectName = "";
             // "data" is read as a string and parsed again to reach its "rows" array.
             JSONArray row = JSON.parseArray(JSON.parseObject(jsonobj.getString("data")).getString("rows"));
             if (row != null && row.size() > 0) {
