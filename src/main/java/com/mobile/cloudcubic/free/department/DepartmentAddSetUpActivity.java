@@ -259,10 +259,10 @@ public class DepartmentAddSetUpActivity extends BaseActivity implements View.OnC
                 mUpDepartment.setText(data.getString("departmentName"));
                 depttypeId = data.getIntValue("deptType");
                 mDepartmentTypeTx.setText(data.getString("deptTypeName"));
-                depatmanagerId = data.getIntValue("deptParentManagerId");
-                mDepartmentLeaderTx.setText(data.getString("deptParentManagerName"));
-                deptparentmanagerId = data.getIntValue("deptManagerId");
-                mSuperiorLeaderTx.setText(data.getString("deptManagerName"));
+                depatmanagerId = data.getIntValue("deptManagerId");
+                mDepartmentLeaderTx.setText(data.getString("deptManagerName"));
+                deptparentmanagerId = data.getIntValue("deptParentManagerId");
+                mSuperiorLeaderTx.setText(data.getString("deptParentManagerName"));
                 latitude = data.getDoubleValue("latitude");
                 longitude = data.getDoubleValue("longitude");
                 mDepartmentAddressTx.setText(data.getString("address"));
