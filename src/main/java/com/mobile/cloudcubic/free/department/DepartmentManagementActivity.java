@@ -271,6 +271,9 @@ public class DepartmentManagementActivity extends BaseActivity implements PullTo
 
     @Override
     public void onFailure(Object result, int id) {
+        if (id == 357 && page_Index > 1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, result);
