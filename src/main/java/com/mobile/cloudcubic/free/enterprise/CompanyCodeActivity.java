@@ -246,9 +246,8 @@ public class CompanyCodeActivity extends BaseActivity implements View.OnClickLis
         // Drawing needs a mutable bitmap. The one from qr_code is created with
         // Bitmap.createBitmap(w, h, config), which is mutable.
         Canvas canvas = new Canvas(qr);
-        // The source rect is only the top-left portrait_W x portrait_H of the logo. It is copied
-        // 1:1, so the right and bottom edges are cut off rather than scaled.
-        Rect rect2 = new Rect(0, 0, portrait_W, portrait_H);
+        // The source rect is the whole logo, so it is scaled down into rect1 rather than cropped.
+        Rect rect2 = new Rect(0, 0, portrait.getWidth(), portrait.getHeight());
         canvas.drawBitmap(portrait, rect2, rect1, null);
     }
 
@@ -315,8 +314,10 @@ public class CompanyCodeActivity extends BaseActivity implements View.OnClickLis
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // 其次把文件插入到系统图库
         try {
@@ -344,10 +345,14 @@ public class CompanyCodeActivity extends BaseActivity implements View.OnClickLis
                 if (username.equals("")) {
                     DialogBox.alert(this, "保存失败");
                 } else {
-                    // The success message is shown before the save runs and regardless of its
-                    // outcome.
+                    // The success message is shown only after the image file has been written.
+                    try {
+                        saveImageToGallery(this,bmtrait);
+                    } catch (RuntimeException e) {
+                        DialogBox.alert(this, "保存失败");
+                        break;
+                    }
                     DialogBox.alert(this, "保存成功");
-                    saveImageToGallery(this,bmtrait);
                 }
                 break;
             case R.id.share_btn:
