@@ -212,6 +212,8 @@ public class CreateCompanyActivity extends BaseActivity implements CompoundButto
                         mAdapter.notifyDataSetChanged();
                         setDialog(false);
                         ToastUtils.showShortToast(CreateCompanyActivity.this, "修改成功!");
+                        mMemberName.setText("");
+                        mMemberMobile.setText("");
                     } else {
                         CompanyMember entity = new CompanyMember();
                         entity.name = mMemberName.getText();
@@ -220,8 +222,7 @@ public class CreateCompanyActivity extends BaseActivity implements CompoundButto
                         mAdapter.notifyDataSetChanged();
                         setDialog(false);
                         ToastUtils.showShortToast(CreateCompanyActivity.this, "添加成功!");
-                        // The fields are cleared after an add. After an edit they are left as they
-                        // are, and the next add or edit overwrites them.
+                        // The fields are cleared after an add, as they are after an edit.
                         mMemberName.setText("");
                         mMemberMobile.setText("");
                         mMemberName.setFocusableEdit(true);
