@@ -216,6 +216,7 @@ public class AddFrameWorkActivity extends BaseActivity implements View.OnClickLi
             if(jsonObject.getIntValue("status")==200){
                 JSONObject data= JSON.parseObject(jsonObject.getString("data"));
                 mMemberType.setText(data.getString("typeName"));
+                mCheckTypeId=mMemberType.getText().toString().equals("公司")?1:0;
                 mMemberLevel.setText(data.getString("name"));
                 memberId=data.getString("userId");
                 mFrameMember.setText(data.getString("userName"));
