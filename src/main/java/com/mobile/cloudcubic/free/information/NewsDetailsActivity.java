@@ -186,9 +186,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 // The action depends on the current state: 1 sends audit, any other value sends
                 // unaudit, and both replies arrive under code 357.
                 if (mIsToExamine == 1) {
-                    _Volley().volleyRequest_GET("/newmobilehandle/NewsInfos.ashx?action=audit&id=" + newsId, 357, this);
+                    _Volley().volleyRequest_GET("/newmobilehandle/NewsInfos.ashx?action=audit&id=" + getNewsIdParam(), 357, this);
                 } else {
-                    _Volley().volleyRequest_GET("/newmobilehandle/NewsInfos.ashx?action=unaudit&id=" + newsId, 357, this);
+                    _Volley().volleyRequest_GET("/newmobilehandle/NewsInfos.ashx?action=unaudit&id=" + getNewsIdParam(), 357, this);
                 }
                 break;
             default:
@@ -211,7 +211,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             // Mixed-content settings exist only from API 21, hence the version check.
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        webView.loadUrl(Utils.getHost() + "/aspx/newsInfoDetail.aspx?id=" + newsId);
+        webView.loadUrl(Utils.getHost() + "/aspx/newsInfoDetail.aspx?id=" + getNewsIdParam());
         webView.setWebViewClient(webClient);
     }
 
@@ -277,7 +277,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(String str) {
         if (str.equals("NewsDetails")) {
             setLoadingDiaLog(true);
-            _Volley().volleyRequest_GET("/newmobilehandle/NewsInfos.ashx?action=detail&id=" + newsId, 355, this);
+            _Volley().volleyRequest_GET("/newmobilehandle/NewsInfos.ashx?action=detail&id=" + getNewsIdParam(), 355, this);
         }
     }
 
@@ -285,6 +285,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        System.exit(0);
+    }
+
+    private String getNewsIdParam() {
+        return newsId == 0 ? newsIdStr : String.valueOf(newsId);
     }
 }
