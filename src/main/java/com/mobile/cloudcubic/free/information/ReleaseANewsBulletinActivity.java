@@ -182,7 +182,7 @@ public class ReleaseANewsBulletinActivity  extends BaseActivity implements Compo
                 // The deleted item's details screen is closed as well, because it would otherwise
                 // show a news item that no longer exists.
                 SysApplication.getInstance().removeActivity(NewsDetailsActivity.class);
-                BRConstants.sendBroadcastActivity(this,new String[]{"FreeInformation"+typeId});
+                BRConstants.sendBroadcastActivity(this,new String[]{"FreeInformation"});
                 DialogBox.alertFins(this, jsonObject.getString("msg"));
 
             } else {
