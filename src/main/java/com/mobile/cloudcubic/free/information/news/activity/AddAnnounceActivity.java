@@ -404,7 +404,7 @@ public class AddAnnounceActivity extends BaseActivity implements View.OnClickLis
             String[] ids=copyId.split(",");
             // An empty copyId splits into one empty element, so length 0 occurs only for a string
             // made solely of commas.
-            if (ids.length>0){
+            if (!TextUtils.isEmpty(copyId)&&ids.length>0){
                 employeeTv.setText("已选择"+ids.length+"人");
                 employeeTv.setTextColor(getResources().getColor(R.color.wuse44));
             }else {
