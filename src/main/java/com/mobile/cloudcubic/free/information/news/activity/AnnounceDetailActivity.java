@@ -289,9 +289,11 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
                         break;
                 }
                 JSONArray fileArray = object.getJSONArray("filerows");
+                list.clear();
                 // The attachments label appears only when filerows has at least one entry.
                 if (fileArray == null || fileArray.size() == 0) {
                     fileTv.setVisibility(View.GONE);
+                    adapter.notifyDataSetChanged();
                 } else {
                     fileTv.setVisibility(View.VISIBLE);
                     for (int i = 0; i < fileArray.size(); i++) {
@@ -353,7 +355,7 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
                 editIntent.putExtra("id", id);
                 editIntent.putExtra("status", status);
                 editIntent.putExtra("title", title);
-                editIntent.putExtra("typeId", id);
+                editIntent.putExtra("typeId", typeId);
                 startActivity(editIntent);
                 // The detail page closes when editing starts, so it is not left showing the
                 // pre-edit content.
