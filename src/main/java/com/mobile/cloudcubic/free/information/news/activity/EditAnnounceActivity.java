@@ -287,6 +287,10 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
             //更新信息发布数据
             setLoadingDiaLog(false);
             JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
+            if (jsonIsTrue.getIntValue("status") != 200) {
+                DialogBox.alert(this, jsonIsTrue.getString("msg"));
+                return;
+            }
             // alertFins is used for the edit result, while the delete result shows a toast and
             // closes the screen here.
             DialogBox.alertFins(this, jsonIsTrue.getString("msg"));
@@ -573,7 +577,7 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
         if (result.equals("")) {
             map.put("imagepath", path.replace(Utils.FileHost, ""));
         } else {
-            map.put("imagepath", path.replace(Utils.FileHost, "") + "," + result);
+            map.put("imagepath", path.equals("") ? result : path.replace(Utils.FileHost, "") + "," + result);
         }
 
         // A checked switch is sent as islogtime=1 in the query string, and an unchecked one as 0.
@@ -623,7 +627,7 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
                 String[] name = copyName.split(",");
                 String[] Avtars = copyAvtars.split(",");
                 String[] ids = copyId.split(",");
-                if (ids.length > 0) {
+                if (!TextUtils.isEmpty(copyId) && ids.length > 0) {
                     employeeTv.setText("已选择" + ids.length + "人");
                     employeeTv.setTextColor(getResources().getColor(R.color.wuse44));
                 } else {
