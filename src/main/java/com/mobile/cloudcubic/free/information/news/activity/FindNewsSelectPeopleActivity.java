@@ -184,6 +184,7 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
 		for (int i=0;i<selectDepartmentList.size();i++){
 			DepartmentInfo departmentInfo=selectDepartmentList.get(i);
 			CopyPeople copyPeople=new CopyPeople();
+			copyPeople.choisetype=2;
 			copyPeople.isCompany=false;
 			copyPeople.name=departmentInfo.name;
 			copyPeople.id=departmentInfo.id;
@@ -192,6 +193,7 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
 		for (int i=0;i<selectCompanyList.size();i++){
 			DepartmentInfo departmentInfo=selectCompanyList.get(i);
 			CopyPeople copyPeople=new CopyPeople();
+			copyPeople.choisetype=1;
 			copyPeople.isCompany=false;
 			copyPeople.name=departmentInfo.name;
 			copyPeople.id=departmentInfo.id;
@@ -255,14 +257,14 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
 					if (type!=20) {
 						companyInfo.isdefault=departmentObj.getIntValue("isdefault");
 					}
-					// A copy entry with the same id selects this row and adds it once,
+					// A company copy entry with the same id selects this row and adds it once,
 					// deduplicated by id. The break stops the scan, so later member entries are
 					// not counted. Before that match, each entry whose companyId matches and whose
 					// isChoise is 1 adds 1 to chonseCount.
 					if (copyList.size()>0){
 						for (int j=0;j<copyList.size();j++){
 							//先找复制人员里面的数据是否含有该公司的数据进行是否选中处理
-							if (copyList.get(j).id==companyInfo.id){
+							if (copyList.get(j).choisetype==1 && copyList.get(j).id==companyInfo.id){
 								companyInfo.selectStatus=true;
 								boolean isAdd=false;
 								for (int k=0;k<selectCompanyList.size();k++){
@@ -307,7 +309,7 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
 					if (copyList.size()>0){
 						for (int j=0;j<copyList.size();j++){
 							//先找复制人员里面的数据是否含有该部门的数据进行是否选中处理
-							if (copyList.get(j).id==companyInfo.id){
+							if (copyList.get(j).choisetype==2 && copyList.get(j).id==companyInfo.id){
 								companyInfo.selectStatus=true;
 								boolean isAdd=false;
 								for (int k=0;k<selectDepartmentList.size();k++){
@@ -354,7 +356,7 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
 					}
 					if (copyList.size()>0){
 						for (int j=0;j<copyList.size();j++){
-							if (copyList.get(j).id==personnelInfo.id){
+							if (copyList.get(j).choisetype!=1 && copyList.get(j).choisetype!=2 && copyList.get(j).id==personnelInfo.id){
 								personnelInfo.selectStatus=true;
 								boolean isAdd=false;
 								for (int k=0;k<selectPersonnelList.size();k++){
@@ -559,7 +561,7 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
 						}
 					}
 					for (int i=0;i<copyList.size();i++){
-						if (selectedInfo.personnelInfo.id==copyList.get(i).id){
+						if (copyList.get(i).choisetype==1 && departmentInfo.id==copyList.get(i).id){
 							copyList.remove(i);
 							break;
 						}
@@ -580,7 +582,11 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
 					for (int i=0;i<selectPersonnelList.size();i++){
 						if (personnelInfo.id==selectPersonnelList.get(i).id){
 							personnelInfo.selectStatus=true;
-							personnelInfoList.set(i,personnelInfo);
+							for (int k=0;k<personnelInfoList.size();k++){
+								if (personnelInfoList.get(k).id==personnelInfo.id){
+									personnelInfoList.set(k,personnelInfo);
+								}
+							}
 							return;
 						}
 					}
@@ -616,7 +622,7 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
 						if (selectPersonnelList.get(i).id==personnelInfo.id){
 							selectPersonnelList.remove(i);
 							for (int k=0;k<copyList.size();k++){
-								if (selectedInfo.personnelInfo.id==copyList.get(k).id){
+								if (copyList.get(k).choisetype!=1 && copyList.get(k).choisetype!=2 && selectedInfo.personnelInfo.id==copyList.get(k).id){
 									copyList.remove(k);
 									break;
 								}
@@ -685,7 +691,7 @@ public class FindNewsSelectPeopleActivity extends BaseActivity implements View.O
 						}
 					}
 					for (int i=0;i<copyList.size();i++){
-						if (selectedInfo.personnelInfo.id==copyList.get(i).id){
+						if (copyList.get(i).choisetype==2 && departmentInfo.id==copyList.get(i).id){
 							copyList.remove(i);
 							break;
 						}
