@@ -159,6 +159,7 @@ public class FindNewsDepartmentAdapter extends BaseAdapter implements View.OnCli
             public boolean onLongClick(View view) {
                 if (canLongClick) {
                     longClickItem = i;
+                    showItemPopWindow(view);
                 }
                 return true;
             }
