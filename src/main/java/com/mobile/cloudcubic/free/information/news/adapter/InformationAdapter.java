@@ -115,7 +115,7 @@ public class InformationAdapter extends BaseAdapter {
                     R.mipmap.icon_release_review_n);
             int icon_height = bm.getHeight();
             int icon_width = bm.getWidth();
-            float proportion = Math.abs(icon_width / icon_height);
+            float proportion = Math.abs((float) icon_width / icon_height);
             // The icon height is fixed at 16dp. The width is 18dp scaled by proportion.
             drawable.setBounds(new Rect(0, 0, (int) (Utils.dp2px(context, 18) * proportion),
                     Utils.dp2px(context, 16)));
@@ -129,7 +129,7 @@ public class InformationAdapter extends BaseAdapter {
                         R.mipmap.icon_release_expired_n);
                 int icon_height = bm.getHeight();
                 int icon_width = bm.getWidth();
-                float proportion = Math.abs(icon_width / icon_height);
+                float proportion = Math.abs((float) icon_width / icon_height);
                 drawable.setBounds(new Rect(0, 0, (int) (Utils.dp2px(context, 17) * proportion), Utils.dp2px(context, 16)));
             } else {
                 if (info.isRead == 0) {
@@ -141,7 +141,7 @@ public class InformationAdapter extends BaseAdapter {
                             R.mipmap.icon_release_new_n);
                     int icon_height = bm.getHeight();
                     int icon_width = bm.getWidth();
-                    float proportion = Math.abs(icon_width / icon_height);
+                    float proportion = Math.abs((float) icon_width / icon_height);
                     drawable.setBounds(new Rect(0, 0, (int) (Utils.dp2px(context, 17) * proportion), Utils.dp2px(context, 17)));
                 }
             }
