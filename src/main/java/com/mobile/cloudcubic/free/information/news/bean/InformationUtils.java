@@ -63,6 +63,7 @@ public class InformationUtils {
 		wheelYear.setOnSelectListener(new WheelView.OnSelectListener() {
 			@Override
 			public void endSelect(int id, String text) {
+				yearStr = text;
 				try {
 					currentYear = Integer.valueOf(text);
 				} catch (Exception e) {
@@ -76,6 +77,7 @@ public class InformationUtils {
 					wheelmonth.refreshData(monthList);
 					wheelDay.refreshData(dayList);
 				} else {
+					currentMonth = 1;
 					monthList.clear();
 					for (int i = 1; i <= 12; i++) {
 						monthList.add("" + i);
@@ -161,7 +163,7 @@ public class InformationUtils {
 		confirmTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// yearStr is set only by initYear, so the result always carries the current year.
+				// yearStr starts as the current year and follows the year wheel selection.
 				timeI.selectDay(yearStr + "-" + monthStr + "-" + dayStr, "");
 				dialog.dismiss();
 			}
@@ -217,9 +219,10 @@ public class InformationUtils {
 	}
 
 	/**
-	 * Adds 100 years, starting with this year, to yearList without clearing it first.
+	 * Fills yearList with 100 years, starting with this year.
 	 */
 	private void initYear() {
+		yearList.clear();
 		SimpleDateFormat yearFormatter = new SimpleDateFormat("yyyy");
 		Date yearDate = new Date();
 		String thisYear = yearFormatter.format(yearDate);
