@@ -116,7 +116,7 @@ public class InformationFragment extends LazyFragment implements
 			}
 			JSONArray jsonArray = jsonIsTrue.getJSONObject("data")
 					.getJSONArray("rows");
-			// The adapter is notified only when "rows" is present.
+			// The adapter is notified whether or not "rows" is present.
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.size(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
@@ -133,14 +133,17 @@ public class InformationFragment extends LazyFragment implements
 					info.isRead = object.getIntValue("isRead");
 					list.add(info);
 				}
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
 	@Override
 	public void onFailure(Object result, int requestCode) {
 		setLoadingDiaLog(false);
+		if (requestCode == 732 && pageIndex > 1) {
+			pageIndex--;
+		}
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
 	}
 
