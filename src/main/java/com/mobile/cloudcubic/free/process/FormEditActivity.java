@@ -144,7 +144,7 @@ public class FormEditActivity extends BaseActivity implements View.OnClickListen
     protected void onIntentClick(View v) {
         // Recomputed from the counts, not the stored flag. If every loaded id is already selected,
         // this clears the selection; otherwise it adds the missing ids.
-        isSelectAll = selIds.size() == wordslist.size();
+        isSelectAll = selIds.size() == deletableCount();
         if (isSelectAll) {
             isSelectAll = false;
             selIds.clear();
@@ -152,12 +152,22 @@ public class FormEditActivity extends BaseActivity implements View.OnClickListen
             isSelectAll = true;
             for (int i = 0; i < wordslist.size(); i++) {
                 // Skipping ids already present keeps the size comparison above meaningful.
-                if (!selIds.contains(wordslist.get(i).id + "")) {
+                if (wordslist.get(i).isDel != 1 && !selIds.contains(wordslist.get(i).id + "")) {
                     selIds.add(wordslist.get(i).id + "");
                 }
             }
         }
         mAdapter.notifyDataSetChanged();
+    }
+
+    private int deletableCount() {
+        int count = 0;
+        for (FollowUpWords word : wordslist) {
+            if (word.isDel != 1) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
@@ -203,6 +213,7 @@ public class FormEditActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showShortToast(context, json.getString("msg"));
                 // Sent as the string "Follow". Only receivers that compare for that value react.
                 EventBus.getDefault().post("Follow");
+                pageIndex = 1;
                 getData();
             }
         }
