@@ -258,6 +258,9 @@ public class ProcessSettingActivity extends BaseActivity implements AdapterView.
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         Config.setRequestFailure(this, obj);
     }
 
