@@ -200,6 +200,7 @@ public class AssignRolePermissionsActivity extends BaseActivity implements View.
                 }
             }
         }
+        setLoadingDiaLog(false);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -254,6 +255,7 @@ public class AssignRolePermissionsActivity extends BaseActivity implements View.
             // The tree is rebuilt completely on every load, including reloads from the "FrameWork"
             // event.
             mDatas.clear();
+            mSelectId.clear();
             JSONObject data = JSON.parseObject(jsonobj.getString("data"));
             mCompanyNameTx.setText(data.getString("roleName"));
             mAddFrameBtn.setVisibility(View.VISIBLE);
