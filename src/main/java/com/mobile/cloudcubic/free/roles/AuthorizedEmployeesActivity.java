@@ -322,6 +322,7 @@ public class AuthorizedEmployeesActivity extends BaseActivity implements PullToR
                         entity.colorR=subobj.getIntValue("r");
                         entity.colorG=subobj.getIntValue("g");
                         entity.colorB=subobj.getIntValue("b");
+                        entity.checkId=authorizeList.contains(""+entity.id)?1:0;
 
                         mMemberList.add(entity);
                     }
