@@ -173,6 +173,8 @@ public class DocumentCheckActivity extends BaseActivity implements AdapterView.O
         // getId == 1 marks a step back. The cached copy is used when present; otherwise the root
         // list is requested again.
         if (intent.getIntExtra("getId", 0) == 1) {
+            folderId = intentId;
+            pageIndex = 1;
             if (idMap.get(intentId) != null) {
                 List<DocumentInfo> ds = idMap.get(intentId);
                 documentInfoList.clear();
