@@ -179,10 +179,13 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 mMemberName.setText("");
                 mMemberMobile.setText("");
                 mMemberNumber.setText("");
-                // departmentId and roleId go back to 0 together with their labels. Otherwise the
+                // departmentId and roleId go back to 0 together with their labels, except a
+                // department fixed by the caller. Otherwise the
                 // next add would silently reuse the old choices.
-                departmentId = 0;
-                mMemberDepartment.setText("");
+                if (isIntent <= 0) {
+                    departmentId = 0;
+                    mMemberDepartment.setText("");
+                }
                 mMemberTime.setText("");
                 roleId = 0;
                 mRoleAuthorize.setText("");
