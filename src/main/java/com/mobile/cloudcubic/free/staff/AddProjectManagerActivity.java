@@ -246,9 +246,13 @@ public class AddProjectManagerActivity extends BaseActivity implements View.OnCl
                 mMemberRemarks.setText(object.getString("remark"));
                 mMemberTime.setText(object.getString("joinTime"));
                 if(object.getIntValue("isseparation")==0){
+                   mCheckTypeId = 0;
                    mMemberState.setText("在职");
                 }else{
+                    mCheckTypeId = 1;
                     mMemberState.setText("离职");
+                    mLimemberRela.setVisibility(View.VISIBLE);
+                    mLimemberTime.setText(object.getString("dateofseparation"));
                 }
                 // The cursor is moved to the end of the loaded name so that editing continues
                 // after the existing text.
