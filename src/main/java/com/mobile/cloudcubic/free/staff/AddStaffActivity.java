@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -324,7 +325,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
             mInfoList.set(position, entity);
             try {
                 mInfoAdapter.notifyDataSetChanged();
-                _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2", 357, this);
+                _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=2", 357, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -488,15 +489,16 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
             if (mRecyView.getId() == R.id.customer_info_recycler && !TextUtils.isEmpty(mInfoList.get(position).inputStr)) {
                 //基本信息列表点击处理
                 if (mInfoList.get(position).keyId == 1002) {
-                    _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=1", 357, this);
+                    _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=1", 357, this);
                 } else if (mInfoList.get(position).keyId == 1001) {
-                    _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2", 357, this);
+                    _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=2", 357, this);
                 } else if (mInfoList.get(position).keyId == 1007) {
                     //身份证 出生日期的获取
                     try {
                         if (mInfoList.get(position).inputStr.length() >= 15) {
                             CustomAttrs entityBri = mInfoList.get(position + 1);
-                            entityBri.inputStr = mInfoList.get(position).inputStr.substring(6, 10) + "." + mInfoList.get(position).inputStr.substring(10, 12) + "." + mInfoList.get(position).inputStr.substring(12, 14);
+                            String idStr = mInfoList.get(position).inputStr;
+                            entityBri.inputStr = idStr.length() == 15 ? "19" + idStr.substring(6, 8) + "." + idStr.substring(8, 10) + "." + idStr.substring(10, 12) : idStr.substring(6, 10) + "." + idStr.substring(10, 12) + "." + idStr.substring(12, 14);
                             mInfoList.set(position + 1, entityBri);
                             mInfoAdapter.notifyItemChanged(position + 1);
                         }
