@@ -215,8 +215,8 @@ public class AddStaffDetailsActivity extends BaseActivity implements View.OnClic
         JSONObject jsonobj = JSON.parseObject(json);
         JSONObject data = JSON.parseObject(jsonobj.getString("data"));
 
-        // The button is shown when the record allows deletion, and the isEdit branch below shows
-        // it as well, so either flag alone makes it visible.
+        // The button is shown only when the record allows deletion; the isEdit branch below keeps
+        // that rule.
         if (data.getIntValue("isDelete") == 1) {
             mCustomerAddBtn.setVisibility(View.VISIBLE);
         } else {
@@ -227,7 +227,7 @@ public class AddStaffDetailsActivity extends BaseActivity implements View.OnClic
         isEdit = data.getIntValue("isEdit");
         if (isEdit == 1) {
             setOperationContent("编辑");
-            mCustomerAddBtn.setVisibility(View.VISIBLE);
+            mCustomerAddBtn.setVisibility(data.getIntValue("isDelete") == 1 ? View.VISIBLE : View.GONE);
         }
 
         // Bind runs again whenever a "MemberDetails" broadcast triggers getData, so the lists are
