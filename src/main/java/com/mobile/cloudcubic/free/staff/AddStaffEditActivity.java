@@ -335,7 +335,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
                 entity.choiseId = data.getIntValue("departmentId");
             } else if (entity.keyId == 2002) {
                 entity.choiseId = data.getIntValue("roleId");
-            } else if (entity.keyId == 3003) {
+            } else if (entity.keyId == 2003) {
                 entity.choiseId = data.getIntValue("tradesinfo");
             } else if (entity.keyId == 2012) {
                 entity.choiseId = data.getIntValue("isEnable");
