@@ -287,6 +287,9 @@ public class AddWorkerManagerActivity extends BaseActivity implements View.OnCli
                     mMemberState.setText("在职");
                 }else{
                      mMemberState.setText("离职");
+                     mCheckTypeId=1;
+                     mLimemberRela.setVisibility(View.VISIBLE);
+                     mLimemberTime.setText(data.getString("dateofseparation"));
                 }
                 Utils.setEditCursorLast(mMemberName.getEditText());
             }else {
