@@ -75,7 +75,11 @@ public class CheckMemberDepartmentActivity extends BaseActivity implements Adapt
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// This uses the same request code as the first load, so onSuccess sends the
 				// response to Bind.
-				_Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&departmentId=" + departmentId, 355, CheckMemberDepartmentActivity.this);
+				if (departmentId > 0) {
+					_Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list&departmentId=" + departmentId, 355, CheckMemberDepartmentActivity.this);
+				} else {
+					_Volley().volleyRequest_GET("/newmobilehandle/department.ashx?action=list", 355, CheckMemberDepartmentActivity.this);
+				}
 			}
 
 			@Override
