@@ -234,6 +234,8 @@ public class CheckMemberTypeActivity extends BaseActivity implements AdapterView
 		// shown and shows the server message.
 		if (jsonobj.getIntValue("status") == 200) {
 			mDepartList.clear();
+			selectId = 0;
+			selectName = "";
 			JSONObject data = JSON.parseObject(jsonobj.getString("data"));
 			JSONArray row = JSON.parseArray(data.getString("rows"));
 			if (row != null && row.size() > 0) {
