@@ -19,6 +19,7 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import io.rong.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class StaffOperation {
                 try{
                     // A null choiseIdStr throws here. The exception is caught, and the options
                     // that follow are left unchecked.
-                    if(mList.get(position).choiseIdStr.contains(""+mList.get(position).childList.get(i).id)){
+                    if(Arrays.asList(mList.get(position).choiseIdStr.split(",")).contains(""+mList.get(position).childList.get(i).id)){
                         booleans[i]=true;
                         if(!list.contains(i)){
                             list.add(i);
@@ -277,7 +278,7 @@ public class StaffOperation {
         int choiseIndex =-1;
         final int [] whichPosition =new int[]{0};
         for (int i = 0; i < args.length; i++) {
-            if(i ==mList.get(position).choiseId){
+            if(ids[i].intValue() ==mList.get(position).choiseId){
                 choiseIndex =i;
                 whichPosition[0] =i;
             }
