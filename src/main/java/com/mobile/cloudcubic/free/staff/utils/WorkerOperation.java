@@ -305,11 +305,11 @@ public class WorkerOperation {
     public static void choiseSingleData(final List<CustomAttrs> mList, final WorkerAddAdapter mAdapter, final String[] args, final Integer[] ids, String title,
                                         final int position, final Context mContext) {
         // ids must be parallel to args: ids[i] is stored as choiseId when args[i] is chosen.
-        // Preselection still compares choiseId with the index i.
+        // Preselection matches choiseId against ids[i].
         int choiseIndex = -1;
         final int[] whichPosition = {0};
         for (int i = 0; i < args.length; i++) {
-            if (i == mList.get(position).choiseId) {
+            if (ids[i].intValue() == mList.get(position).choiseId) {
                 choiseIndex = i;
                 whichPosition[0] = i;
             }
