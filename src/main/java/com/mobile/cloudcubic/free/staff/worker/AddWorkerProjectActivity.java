@@ -56,6 +56,7 @@ public class AddWorkerProjectActivity extends BaseActivity implements AdapterVie
      * Page 1 replaces the list in onSuccess. Any higher page is appended to it.
      */
     private int pageIndex = 1;
+    private String keyWord = "";
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_customer_realestateaddress_activity);
@@ -100,6 +101,7 @@ public class AddWorkerProjectActivity extends BaseActivity implements AdapterVie
                         searchView.setClear();
                         setLoadingDiaLog(true);
                         pageIndex = 1;
+                        keyWord = "";
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("KeyWord", "");
                         setLoadingDiaLog(true);
@@ -114,7 +116,7 @@ public class AddWorkerProjectActivity extends BaseActivity implements AdapterVie
                         // with pageIndex > 1 and is appended.
                         pageIndex++;
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put("KeyWord", "");
+                        map.put("KeyWord", keyWord);
                         setLoadingDiaLog(true);
                         _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, AddWorkerProjectActivity.this);
 
@@ -130,7 +132,8 @@ public class AddWorkerProjectActivity extends BaseActivity implements AdapterVie
                 Map<String, String> map = new HashMap<String, String>();
                 // Removes any "&keyword=" text from the entered value before sending it as
                 // KeyWord.
-                map.put("KeyWord", Editcon.replace("&keyword=", ""));
+                keyWord = Editcon.replace("&keyword=", "");
+                map.put("KeyWord", keyWord);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, AddWorkerProjectActivity.this);
             }
         });
@@ -196,6 +199,8 @@ public class AddWorkerProjectActivity extends BaseActivity implements AdapterVie
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(this, obj);
     }
 
