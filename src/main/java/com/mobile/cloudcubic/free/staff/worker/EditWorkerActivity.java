@@ -217,11 +217,13 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
                 if (Utils.isImageFileUrl((String) mCardJustImg.getTag())) {
                     isJust = 1;
                 } else {//本地图片需要上传
+                    isJust = 0;
                     mResult.add((String) mCardJustImg.getTag());
                 }
                 if (Utils.isImageFileUrl((String) mCardBackImg.getTag())) {
                     isBack = 1;
                 } else {//本地图片需要上传
+                    isBack = 0;
                     mResult.add((String) mCardBackImg.getTag());
                 }
                 _Volley().volleyUpload(mResult, 20840, this);
@@ -291,6 +293,7 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
             // and the upload result. On a first save with the front remote "F", the back local and
             // the upload returning "B", the list is "F,B". With the front local, the back remote
             // "K" and the upload returning "A", it is "A,K".
+            resultPath = "";
             if (isJust == 1) {
                 resultPath = (String) mCardJustImg.getTag() + ",";
                 if (isBack == 1) {
