@@ -48,6 +48,7 @@ public class SelectWorkerSupplierActivity extends BaseActivity implements Adapte
     private String url;
     private List<PropertiesEntity> mList = new ArrayList<PropertiesEntity>();
     private int pageIndex = 1;
+    private String keyword = "";
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_customer_batch_selectrealestate_activity);
@@ -82,6 +83,7 @@ public class SelectWorkerSupplierActivity extends BaseActivity implements Adapte
                         setLoadingDiaLog(true);
                         pageIndex = 1;
                         Map<String, String> map = new HashMap<String, String>();
+                        keyword = "";
                         map.put("keyword", "");
                         setLoadingDiaLog(true);
                         _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, SelectWorkerSupplierActivity.this);
@@ -95,7 +97,7 @@ public class SelectWorkerSupplierActivity extends BaseActivity implements Adapte
                         // of clearing.
                         pageIndex++;
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put("KeyWord", "");
+                        map.put("KeyWord", keyword);
                         setLoadingDiaLog(true);
                         _Volley().volleyStringRequest_POST_PAGE(url,
                                 pageIndex, Config.pageSize, 355,map, SelectWorkerSupplierActivity.this);
@@ -109,7 +111,8 @@ public class SelectWorkerSupplierActivity extends BaseActivity implements Adapte
                 // Search resets to page 1 so the matches replace the old rows.
                 pageIndex = 1;
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("KeyWord", Editcon.replace("&keyword=", ""));
+                keyword = Editcon.replace("&keyword=", "");
+                map.put("KeyWord", keyword);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, map, SelectWorkerSupplierActivity.this);
             }
         });
@@ -173,6 +176,8 @@ public class SelectWorkerSupplierActivity extends BaseActivity implements Adapte
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1)
+            pageIndex--;
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
