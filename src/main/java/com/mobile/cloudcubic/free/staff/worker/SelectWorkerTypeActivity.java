@@ -60,6 +60,7 @@ public class SelectWorkerTypeActivity extends BaseActivity implements AdapterVie
         mMachineLv.setOnItemClickListener(this);
         machineParentBaeanses = new ArrayList<>();
         ScrollConstants.setScrollInit(mPullScrollView,PullToRefreshBase.Mode.BOTH,false);
+        mPullScrollView.setOnRefreshListener(this);
         setLoadingDiaLog(true);
         // onSuccess does not check the request code, so every successful response is treated as
         // this type list.
