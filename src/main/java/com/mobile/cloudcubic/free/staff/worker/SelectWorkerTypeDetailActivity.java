@@ -258,6 +258,9 @@ public class SelectWorkerTypeDetailActivity extends BaseActivity implements Pull
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mPullScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
