@@ -203,9 +203,11 @@ public class WorkStockerManagementActivity extends BaseActivity implements PullT
 		// Only status 200 rebuilds the list. Any other status shows the server's msg and leaves
 		// the current rows.
 		if (jsonobj.getIntValue("status") == 200) {
-			// The adapter holds this same list object, so the list is cleared and refilled in
-			// place.
-			mDepartList.clear();
+			// The adapter holds this same list object, so page 1 clears it and later pages
+			// append to it in place.
+			if (page_Index == 1) {
+				mDepartList.clear();
+			}
 			//获取返回的数据
 			JSONObject mObject = JSON.parseObject(jsonobj.getString("data"));
 
