@@ -211,13 +211,13 @@ public class WorkerNotifyPartyActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onRemoveClick(String Id) {
 				//反选移除之前的数据
-				planMaps.remove(Id);
+				Plan removed = planMaps.remove(Id);
 				pullBase();
 				mCopyAdapter.updateLocateState(copyAvtars);
 				
 				//反选移除集合的数据
-				for (int i = 0; i < getPlans.size(); i++) {
-					if (getPlans.get(i).getId()== Integer.valueOf(Id)) {
+				for (int i = getPlans.size() - 1; i >= 0; i--) {
+					if (getPlans.get(i).getId()== Integer.valueOf(Id) && (removed == null || TextUtils.equals(getPlans.get(i).getType(), removed.getType()))) {
 						getPlans.remove(i);
 					}
 				}
