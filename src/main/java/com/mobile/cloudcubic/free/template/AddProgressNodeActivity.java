@@ -154,15 +154,17 @@ public class AddProgressNodeActivity extends BaseActivity implements View.OnClic
 		params.put("beginday", mStartDayEdit.getText().toString());
 		if(isOpenWeight!=0){
 			try {
-				// Only values above 100 are rejected, and the loading dialog shown above is closed
-				// first. A non-numeric entry throws, the exception is ignored, and the text is
-				// still sent as weight.
+				// Values above 100 and non-numeric entries are rejected, and the loading dialog
+				// shown above is closed first.
 				if(mWeightNumberEdit.getText().length()>0&&Integer.valueOf(mWeightNumberEdit.getText().toString())>100){
 					setLoadingDiaLog(false);
 					ToastUtils.showShortCenterToast(this, "权重不能大于100");
 					return;
 				}
 			} catch (Exception e) {
+				setLoadingDiaLog(false);
+				ToastUtils.showShortCenterToast(this, "权重必须为整数");
+				return;
 			}
 			params.put("weight", mWeightNumberEdit.getText().toString());
 		}
