@@ -128,7 +128,7 @@ public class GetProgressNodeActivity extends BaseActivity implements AdapterView
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
                 // Pull-down repeats the node list request. Code 355 routes the result to Bind.
-                _Volley().volleyRequest_GET("/newmobilehandle/ContructionProjectTemplate.ashx?action=nodelist&ischonse=1&tempateid="+tempateId+"&parentid="+parentId, 355, GetProgressNodeActivity.this);
+                _Volley().volleyRequest_GET("/newmobilehandle/ContructionProjectTemplate.ashx?action=nodelist&ischonse=1&tempateid="+tempateId+"&parentid="+(parentId>0 ? String.valueOf(parentId) : ""), 355, GetProgressNodeActivity.this);
             }
 
             @Override
@@ -172,6 +172,9 @@ public class GetProgressNodeActivity extends BaseActivity implements AdapterView
         if (jsonobj.getIntValue("status") == 200) {
             // The list is cleared only on status 200, so a failed reload keeps the previous rows.
             mDepartList.clear();
+            selectId = 0;
+            currentLevel=0;
+            selectName="";
             //得到data所有数据
             JSONObject data = JSON.parseObject(jsonobj.getString("data"));
             mCompanyNameTx.setText(data.getString("nodePath"));
