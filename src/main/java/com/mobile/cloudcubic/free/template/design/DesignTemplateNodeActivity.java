@@ -221,7 +221,7 @@ public class DesignTemplateNodeActivity extends BaseActivity implements View.OnC
             JSONArray categorys = JSON.parseArray(data.getString("rows"));
             if (categorys != null) {
                 for (int i = 0; i < categorys.size(); i++) {
-                    JSONObject obj = JSON.parseObject(categorys.get(i).toString());
+                    JSONObject obj = categorys.get(i) == null ? null : JSON.parseObject(categorys.get(i).toString());
                     // Null rows are skipped, so a list position is not always the server row
                     // index; always look nodes up through nodeList.
                     if (obj != null) {
