@@ -131,19 +131,21 @@ public class AllApplicationActivity extends BaseActivity implements
                                     MoveAnim(moveImageView, startLocation, endLocation);
                                 } else {
                                     // The 50 ms delay lets the grid lay out before its last
-                                    // visible cell is measured. Any failure there is swallowed, so
-                                    // the module stays added but no animation plays.
+                                    // visible cell is measured. On any failure there the grid is
+                                    // refreshed without an animation.
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 int[] endLocation = new int[2];
                                                 //模块结束的坐标
-                                                homeall_grid.getChildAt(homeall_grid.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                                                homeall_grid.getChildAt(homeall_grid.getLastVisiblePosition() - homeall_grid.getFirstVisiblePosition()).getLocationInWindow(endLocation);
                                                 //模块动画
                                                 MoveAnim(moveImageView, startLocation, endLocation);
                                             } catch (Exception e) {
-
+                                                mineAdapter.setList(modulars);
+                                                mineAdapter.setLong(IsLongClick);
+                                                mineAdapter.notifyDataSetChanged();
                                             }
 
                                         }
@@ -407,6 +409,13 @@ public class AllApplicationActivity extends BaseActivity implements
                 mineAdapter.notifyDataSetChanged();
                 isMove = false;
                 mMoveView.setVisibility(View.GONE);
+                final ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+                decor.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        decor.removeView(moveViewGroup);
+                    }
+                });
 
             }
         });
@@ -455,6 +464,13 @@ public class AllApplicationActivity extends BaseActivity implements
                 mineAdapter.notifyDataSetChanged();
                 isMove = false;
                 mMoveView.setVisibility(View.GONE);
+                final ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+                decor.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        decor.removeView(moveViewGroup);
+                    }
+                });
 
             }
         });
@@ -481,8 +497,8 @@ public class AllApplicationActivity extends BaseActivity implements
      */
     private ViewGroup getMoveViewGroup() {
         // Each call adds a new full-screen LinearLayout on top of the decor view. This lets the
-        // copy be positioned by margins anywhere in the window. Only the copy is hidden when the
-        // animation ends.
+        // copy be positioned by margins anywhere in the window. The layout is removed again when
+        // the animation ends.
         ViewGroup moveViewGroup = (ViewGroup) getWindow().getDecorView();
         LinearLayout moveLinearLayout = new LinearLayout(this);
         moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
