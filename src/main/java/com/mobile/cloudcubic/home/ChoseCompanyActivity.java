@@ -197,7 +197,7 @@ public class ChoseCompanyActivity extends BaseActivity implements PullToRefreshB
                 JSONArray row = JSON.parseArray(obj.getString("chilCompanyList"));
                 if (row != null) {
                     for (int k = 0; k < row.size(); k++) {
-                        JSONObject entityObj = JSON.parseObject(row.get(k).toString());
+                        JSONObject entityObj = row.get(k) == null ? null : JSON.parseObject(row.get(k).toString());
                         if (entityObj != null) {
                             FrameWork entity = new FrameWork();
                             entity.setId(entityObj.getIntValue("id"));
