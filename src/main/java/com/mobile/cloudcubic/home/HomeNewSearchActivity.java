@@ -174,12 +174,13 @@ public class HomeNewSearchActivity extends BaseActivity implements View.OnClickL
 									entity.itemtype=obj.getIntValue("itemtype");
 								}
 								entity.type = childObj.getIntValue("type");
-								// With a single child, only the header title is set. The footer
-								// fields (mouldtypeStr, showmore) stay at their defaults because
-								// this is an else-if.
+								// With a single child, both the header title and the footer
+								// fields (mouldtypeStr, showmore) are set, since that child is
+								// both first and last.
 								if (j == 0){
 									entity.mouldtype = obj.getString("title");
-								}else if(j== childrows.size() - 1){
+								}
+								if(j== childrows.size() - 1){
 									entity.mouldtypeStr=obj.getString("title");
 									entity.showmore=obj.getIntValue("showmore");
 								}
