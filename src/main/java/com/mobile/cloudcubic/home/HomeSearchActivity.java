@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -349,12 +350,12 @@ public class HomeSearchActivity extends Activity implements OnClickListener, OnI
                 String urll;
                 if (!samllarch_tx.getText().toString().equals("装修公司")) {
                     // fId is set only by initType or by picking a module from the menu.
-                    urll = url + fId + "&keyWords=" + keyWord;
+                    urll = url + fId + "&keyWords=" + Uri.encode(keyWord);
                 } else {
                     // Company search uses its own endpoint. It takes the keyword from the edit
                     // box, adds the area from isArea(city), and sends x and y empty.
                     urll = "/mobileHandle/company/company.ashx?action=list&keyword="
-                            + search_ed.getText().toString() + isArea(city) + "&x=&y=";
+                            + Uri.encode(search_ed.getText().toString()) + isArea(city) + "&x=&y=";
                 }
                 // Results are requested as one page of up to 100 rows. Nothing here loads further
                 // pages.
@@ -423,10 +424,10 @@ public class HomeSearchActivity extends Activity implements OnClickListener, OnI
                         keyWord = search_ed.getText().toString();
                         String urll;
                         if (!samllarch_tx.getText().toString().equals("装修公司")) {
-                            urll = url + fId + "&keyWords=" + keyWord;
+                            urll = url + fId + "&keyWords=" + Uri.encode(keyWord);
                         } else {
                             urll = "/mobileHandle/company/company.ashx?action=list&keyword="
-                                    + search_ed.getText().toString() + isArea(city) + "&x=&y=";
+                                    + Uri.encode(search_ed.getText().toString()) + isArea(city) + "&x=&y=";
                         }
                         HttpCilentManager.getInstance().volleyRequest_GET(urll + "&pageSize=100", 732,
                                 HomeSearchActivity.this);
@@ -993,7 +994,6 @@ public class HomeSearchActivity extends Activity implements OnClickListener, OnI
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
-        super.onDestroy();
     }
 
     @Override
