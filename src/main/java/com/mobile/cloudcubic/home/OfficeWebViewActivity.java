@@ -73,12 +73,15 @@ public class OfficeWebViewActivity extends BaseActivity{
 							}
 						}, 1500);
 	            }
-				// This overload is only called on API 23+. Any reported error, including one for a
-				// sub-resource, closes the page.
+				// This overload is only called on API 23+. An error for the main frame closes the
+				// page; sub-resource errors are ignored.
 				@TargetApi(android.os.Build.VERSION_CODES.M)
 				@Override
 				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 ToastUtils.showShortToast(OfficeWebViewActivity.this, "文件获取失败");
                 OfficeWebViewActivity.this.finish();
             }
@@ -145,10 +148,12 @@ public class OfficeWebViewActivity extends BaseActivity{
 				// 等缩放控件超时后再销毁webView
 				long delayed = ViewConfiguration.getZoomControlsTimeout();
 				Log.i("time==",delayed+"");
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						mHander.sendEmptyMessage(342);
+						timer.cancel();
 					}
 				}, delayed);
 			}
