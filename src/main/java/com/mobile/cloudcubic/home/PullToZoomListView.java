@@ -450,7 +450,7 @@ public class PullToZoomListView extends ListView {
                     Log.v("pullzoom", "=======mScale=====" + mLastScale + ",f = " + targetScale);
                     view.setVisibility(View.VISIBLE);
                     // The header height follows the clamped scale. The progress view stays visible
-                    // until ACTION_UP hides it.
+                    // until ACTION_UP or ACTION_CANCEL hides it.
                     params.height = ((int) (this.mHeaderHeight * this.mScale));
                     this.mHeaderContainer.setLayoutParams(params);
                     this.mLastMotionY = y;
@@ -482,6 +482,8 @@ public class PullToZoomListView extends ListView {
                 view.setVisibility(View.GONE);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                finishPull();
+                view.setVisibility(View.GONE);
                 break;
         }
 
@@ -513,7 +515,7 @@ public class PullToZoomListView extends ListView {
         if (mHeaderContainer.getBottom() > mHeaderHeight) {
             Log.v("pullzoom", "===super====onTouchEvent========");
             //刷新
-            if (mScale > REFRESH_SCALE && mRefreshListener != null) {
+            if (mScale > REFRESH_SCALE && !isNeedCancelParent && mRefreshListener != null) {
                 mRefreshListener.onRefresh();
             }
             pullBackAnimation();
@@ -531,6 +533,7 @@ public class PullToZoomListView extends ListView {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onAnimationUpdate(ValueAnimator animation) {
                 float f = ((Float) animation.getAnimatedValue()).floatValue();
+                PullToZoomListView.this.mScale = f;
                 AbsListView.LayoutParams params = (AbsListView.LayoutParams) PullToZoomListView.this.mHeaderContainer.getLayoutParams();
                 params.height = ((int) (PullToZoomListView.this.mHeaderHeight * f));
                 PullToZoomListView.this.mHeaderContainer.setLayoutParams(params);
