@@ -126,10 +126,13 @@ public class UploadPicsUtils {
 		}
 		picsFiles.add(entity);
     	 outputStream = mContext.openFileOutput("clouduploadpics"+Utils.getUsername((Activity) mContext)+".txt", Context.MODE_PRIVATE);
+    	 try {
     	 ObjectOutputStream oos = new ObjectOutputStream(outputStream);
          oos.writeObject(picsFiles);
          oos.close();
+    	 } finally {
          outputStream.close();
+    	 }
      } catch (FileNotFoundException e) {
      	
          // Caught before IOException, so a missing file shows no alert.
@@ -148,12 +151,15 @@ public class UploadPicsUtils {
          // unknown class.
          try {
          FileInputStream inputStream = context.openFileInput("clouduploadpics"+username+".txt");
+             try {
              ObjectInputStream ois = new ObjectInputStream(inputStream);
              ArrayList<PicsFile> loancatlist = (ArrayList<PicsFile>) ois.readObject();
 
-             inputStream.close();
              ois.close();
              return loancatlist;
+             } finally {
+             inputStream.close();
+             }
 
          } catch (FileNotFoundException e) {
              e.printStackTrace();
