@@ -56,14 +56,22 @@ public class ServiceManActivity extends BaseFragmentActivity implements SignTitl
         searchView.setHint("请输入关键字进行搜索");
 
         /**添加碎片内容**/
-        fragment1=new ServiceAllFragment();
         // manager must be set here before any tab callback runs, because showFragment uses it
         // without a null check.
         manager = getSupportFragmentManager();
-        FragmentTransaction ft= manager.beginTransaction();
-        // The first tab is added and shown directly with nothing to hide. fragment1 is non-null
-        // from here on, so button1 reuses this instance.
-        ft.add(R.id.frame, fragment1).show(fragment1).commit();
+        if (savedInstanceState != null) {
+            fragment1 = manager.findFragmentByTag(ServiceAllFragment.class.getName());
+            fragment2 = manager.findFragmentByTag(ConsultAllFragment.class.getName());
+            fragment3 = manager.findFragmentByTag(SuggestAllFragment.class.getName());
+            fragment4 = manager.findFragmentByTag(ComplainAllFragment.class.getName());
+        }
+        if (fragment1 == null) {
+            fragment1=new ServiceAllFragment();
+            FragmentTransaction ft= manager.beginTransaction();
+            // The first tab is added and shown directly with nothing to hide. fragment1 is non-null
+            // from here on, so button1 reuses this instance.
+            ft.add(R.id.frame, fragment1, fragment1.getClass().getName()).show(fragment1).commit();
+        }
 
     }
 
@@ -128,7 +136,7 @@ public class ServiceManActivity extends BaseFragmentActivity implements SignTitl
         // Guards against adding the same fragment twice, which the fragment manager rejects with
         // an exception.
         if (!fragment.isAdded()) {
-            ft.add(R.id.frame, fragment);
+            ft.add(R.id.frame, fragment, fragment.getClass().getName());
         }
         if (fragment1 != null) {
             ft.hide(fragment1);
