@@ -50,16 +50,24 @@ public class ServiceMaterialActivity extends BaseFragmentActivity implements Sig
 
         // The first tab is built up front because it is the one shown on open. The other tabs are
         // created on first tap.
-        fragment1 = new MaterialFragment();
-        Bundle bundle = new Bundle();
-        // The tabs use check types 7, 8, 9 and 10 for button1 to button4.
-        bundle.putInt("materialCheckType", 7);
-        bundle.putInt("materialType", type);
-        fragment1.setArguments(bundle);
-
         manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.frame, fragment1).show(fragment1).commit();
+        if (savedInstanceState != null) {
+            fragment1 = (MaterialFragment) manager.findFragmentByTag("7");
+            fragment2 = (MaterialFragment) manager.findFragmentByTag("8");
+            fragment3 = (MaterialFragment) manager.findFragmentByTag("9");
+            fragment4 = (MaterialFragment) manager.findFragmentByTag("10");
+        }
+        if (fragment1 == null) {
+            fragment1 = new MaterialFragment();
+            Bundle bundle = new Bundle();
+            // The tabs use check types 7, 8, 9 and 10 for button1 to button4.
+            bundle.putInt("materialCheckType", 7);
+            bundle.putInt("materialType", type);
+            fragment1.setArguments(bundle);
+
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.frame, fragment1, "7").show(fragment1).commit();
+        }
 
         if (type == 5) {
             setOperationContent("添加");
@@ -139,7 +147,7 @@ public class ServiceMaterialActivity extends BaseFragmentActivity implements Sig
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = manager.beginTransaction();
         if (!fragment.isAdded())
-            transaction.add(R.id.frame, fragment);
+            transaction.add(R.id.frame, fragment, String.valueOf(fragment.getArguments().getInt("materialCheckType")));
 
         // Null checks skip tabs that have never been opened.
         if (fragment1 != null) transaction.hide(fragment1);
