@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.aftersale.serviceman.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class MaterialAdapter extends BaseAdapter {
     private boolean isCheck;//是否需要选择功能
     private List<ServiceMaterialInfo> list;
     private LayoutInflater inflater;
+    private SparseBooleanArray selected = new SparseBooleanArray();//已选中的位置
 
     public MaterialAdapter(Context context, List<ServiceMaterialInfo> list, boolean isCheck) {
         this.context = context;
@@ -75,14 +77,16 @@ public class MaterialAdapter extends BaseAdapter {
         if (!isCheck) {
             holder.cb.setVisibility(View.GONE);
         } else {
-            // The listener is replaced on every bind. A tap flips only the CheckBox and writes
-            // nothing back to materialInfo.
+            // The listener is replaced on every bind. A tap flips the stored selection for this
+            // position and shows it on the CheckBox.
+            holder.cb.setChecked(selected.get(position));
             holder.allView.setTag(position);
             holder.allView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean checked = holder.cb.isChecked();
-                    holder.cb.setChecked(!checked);
+                    boolean checked = !selected.get(position);
+                    selected.put(position, checked);
+                    holder.cb.setChecked(checked);
                 }
             });
         }
