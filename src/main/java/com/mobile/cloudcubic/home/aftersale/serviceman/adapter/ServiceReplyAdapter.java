@@ -52,6 +52,7 @@ public class ServiceReplyAdapter extends RecyclerView.Adapter<ServiceReplyAdapte
         // visibility.
         if (TextUtils.isEmpty(replys.content)) {
             holder.contentTv.setVisibility(View.GONE);
+            holder.contentTv.setText("");
         } else {
             holder.contentTv.setVisibility(View.VISIBLE);
             holder.contentTv.setText(replys.content);
