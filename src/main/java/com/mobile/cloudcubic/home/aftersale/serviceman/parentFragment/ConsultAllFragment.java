@@ -40,6 +40,7 @@ public class ConsultAllFragment extends Fragment{
         vp= (ViewPager) v.findViewById(R.id.vp);
         tabLayout= (TabLayout) v.findViewById(R.id.tab_layout);
         // Three pages, one for each of the three tab titles set after setupWithViewPager.
+        fragments.clear();
         for (int i = 0; i < 3; i++) {
             Fragment fragment=new ServiceFragment();
             Bundle bundle=new Bundle();
