@@ -39,6 +39,7 @@ public class ServiceAllFragment extends Fragment {
         vp= (ViewPager) v.findViewById(R.id.vp);
         tabLayout= (TabLayout) v.findViewById(R.id.tab_layout);
         // Five pages, one for each of the five tab titles set after setupWithViewPager.
+        fragments.clear();
         for (int i = 0; i < 5; i++) {
             Fragment fragment=new ServiceFragment();
             Bundle bundle=new Bundle();
