@@ -201,7 +201,6 @@ public class CustomerStatementActivity extends BaseFragmentActivity implements S
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         } else {
             contentList.clear();
-            titileList.clear();
             collectInfoList.clear();
             JSONObject jsonObject = jsonIsTrue.getJSONObject("data");
             JSONArray collectArray = jsonObject.getJSONArray("clientallrpt");
@@ -414,12 +413,18 @@ public class CustomerStatementActivity extends BaseFragmentActivity implements S
                 loadingData();
                 break;
             case R.id.tv_land_scape:
+                if (contentArray == null) {
+                    break;
+                }
                 Intent contentIntent = new Intent(this, LandscapeStatementActivity.class);
                 // Needs a successful load first; contentArray is null until then.
                 contentIntent.putExtra("arrays", contentArray.toJSONString());
                 startActivity(contentIntent);
                 break;
             case R.id.rela_filt:
+                if (filtArray == null) {
+                    break;
+                }
                 Intent filtIntent = new Intent(this, FilterStatementActivity.class);
                 // Needs a successful load first; filtArray is null until then.
                 filtIntent.putExtra("arrays", filtArray.toJSONString());
