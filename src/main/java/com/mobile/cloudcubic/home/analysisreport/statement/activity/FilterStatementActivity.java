@@ -62,6 +62,7 @@ public class FilterStatementActivity extends BaseActivity implements CompoundBut
         // next open starts without the previous selection.
         if (!SharePreferencesUtils.getBasePreferencesStr(this, FilterStatementActivity.class.getName() + "isSave").equals("true") && lastType == -1) {
             SharePreferencesUtils.setBasePreferencesInteger(this, FilterStatementActivity.class.getName(), lastType);
+            idType = lastType;
         }
     }
 
