@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.analysisreport.statement.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.SparseBooleanArray;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.Holder> {
     private Context context;
     private ArrayList<CollectInfo> list;
+    private SparseBooleanArray checkedState = new SparseBooleanArray();
     public ExplainAdapter(Context context, ArrayList<CollectInfo> list) {
         this.context = context;
         this.list = list;
@@ -44,6 +46,12 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.Holder> 
         }catch (Exception e){
             d.setColor(Color.parseColor("#29cbcb"));
         }
+        boolean wasChecked = checkedState.get(position);
+        holder.cb.setChecked(wasChecked);
+        holder.nameTv.setTextColor(context.getResources().getColor(wasChecked ? R.color.wuse40 : R.color.wuse44));
+        if(wasChecked){
+            d.setColor(context.getResources().getColor(R.color.wuse40));
+        }
         // The listener reads the position captured at bind time, not the holder's current one.
         final int itemP = position;
         holder.allView.setOnClickListener(new View.OnClickListener() {
@@ -60,10 +68,11 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.Holder> 
                         selected = true;
                     }
                     holder.cb.setChecked(selected);
+                    checkedState.put(itemP, selected);
                     clickListener.click(itemP,selected);
                     // Selected rows are greyed out, with the swatch and name in wuse40.
-                    // Deselecting restores the row's own color, but its fallback differs from the
-                    // bind-time one.
+                    // Deselecting restores the row's own color, with the same fallback as at
+                    // bind time.
                     if(selected){
                         d.setColor(context.getResources().getColor(R.color.wuse40));
                         holder.nameTv.setTextColor(context.getResources().getColor(R.color.wuse40));
@@ -72,7 +81,7 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.Holder> 
                         try{
                             d.setColor(Color.parseColor(list.get(itemP).countString));
                         }catch (Exception e){
-                            d.setColor(Color.parseColor("#e7f5fe"));
+                            d.setColor(Color.parseColor("#29cbcb"));
                         }
                     }
 
