@@ -47,6 +47,10 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.Holder> implem
         final SignInfo signInfo = list.get(position);
         holder.nameTv.setText(signInfo.title);
         ArrayList<SignChildInfo> contents = signInfo.contents;
+        for (int i = 0; i < holder.flowLayout.getChildCount(); i++) {
+            checkBoxes.remove(holder.flowLayout.getChildAt(i).findViewById(R.id.cb_content));
+        }
+        holder.flowLayout.removeAllViews();
         // Each child becomes a RadioButton in the flow layout. Every button from every row also
         // goes into the shared checkBoxes list, which onCheckedChanged uses to keep a single
         // choice across the whole adapter.
