@@ -1,6 +1,8 @@
 package com.mobile.cloudcubic.home.analysisreport.statement.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +43,9 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.Holder> {
             if(isTitle){
                 holder.nameTv.setTextColor(context.getResources().getColor(R.color.wuse40));
                 holder.rela.setBackgroundColor(context.getResources().getColor(R.color.white));
+            }else{
+                holder.nameTv.setTextColor(holder.defaultTextColors);
+                holder.rela.setBackgroundDrawable(holder.defaultBackground);
             }
             // A label longer than four characters is cut to its first four plus an ellipsis, e.g.
             // "ABCDEF" becomes "ABCD…".
@@ -74,11 +79,15 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.Holder> {
         TextView nameTv;
         TextView figureTv;
         RelativeLayout rela;
+        ColorStateList defaultTextColors;
+        Drawable defaultBackground;
         public Holder(View itemView) {
             super(itemView);
             nameTv = (TextView) itemView.findViewById(R.id.tv_name1);
             figureTv = (TextView) itemView.findViewById(R.id.tv_figure);
             rela = (RelativeLayout) itemView.findViewById(R.id.rela);
+            defaultTextColors = nameTv.getTextColors();
+            defaultBackground = rela.getBackground();
         }
     }
 }
