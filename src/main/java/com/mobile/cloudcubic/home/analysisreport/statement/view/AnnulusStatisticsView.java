@@ -51,11 +51,14 @@ public class AnnulusStatisticsView extends View {
         paint.setStrokeWidth(paintWidth);
         paint.setAntiAlias(true);// 抗锯齿
         paint.setStyle(Paint.Style.STROKE);// 设置画笔为空心
+        textPaint = new Paint();
+        textPaint.setAntiAlias(true);
+        textPaint.setColor(Color.parseColor("#3e3a39"));
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.AT_MOST);
+        int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = (int) (w - dp2px(marginL));// 高度为宽度减去边距
         setMeasuredDimension(w, h);
     }
@@ -68,6 +71,7 @@ public class AnnulusStatisticsView extends View {
         float rectHeight = getMeasuredHeight();
         float marginResult = dp2px(marginL);
         globalRegion = new Region(0, 0, (int) rectWidth, (int) rectHeight);
+        regions.clear();
         // The ring's diameter is the width less marginL on each side, centred vertically. For
         // example, 1080px wide with a 300px margin gives a 480px circle.
         float width = rectWidth - 2 * marginResult;// 环部外部圆,小的宽度
@@ -235,6 +239,8 @@ public class AnnulusStatisticsView extends View {
                     if (currentPercentage > 270) {// 防止大于270的触摸异常
                         currentPercentage = 270;
                     }
+                } else {
+                    regions.add(new Region());
                 }
             }
             // 最后在圆环中心写数据
@@ -245,7 +251,7 @@ public class AnnulusStatisticsView extends View {
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             // The text size starts at 16dp and steps down 2dp until the total fits inside the
             // ring's diameter.
-            while(couontTextWidth>radius*2-dp2px((int) boder)){//防止文字长度超过环的宽度
+            while(size > 2 && couontTextWidth>radius*2-dp2px((int) boder)){//防止文字长度超过环的宽度
                 size-=2;
                 textPaint.setTextSize(dp2px(size));
                 couontTextWidth = textPaint.measureText(totalPeopleStr);
