@@ -122,6 +122,7 @@ public class HistogramView extends LinearLayout {
                 holder.nameTv2.setText(name.substring(4,name.length()));
             }else{
                 holder.nameTv1.setText(name);
+                holder.nameTv2.setText("");
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.heightView.getLayoutParams();
             holder.countTv.setText(histInfo.countStr+"%");
