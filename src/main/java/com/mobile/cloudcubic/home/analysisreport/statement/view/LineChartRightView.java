@@ -266,8 +266,8 @@ public class LineChartRightView extends View {
         paint2.setColor(Color.parseColor("#99000000"));
         canvas.drawRoundRect(rectF, dp2px(2), dp2px(2), paint2);
         int white = Color.parseColor("#ffffff");
-        int blue = Color.parseColor("#14a4f4");
-        int green = Color.parseColor("#29cbcb");
+        int blue = Color.parseColor(color1);
+        int green = Color.parseColor(color2);
 
         Paint whitePaint = new Paint();
         whitePaint.setColor(white);
@@ -309,7 +309,7 @@ public class LineChartRightView extends View {
         Paint topPaint = new Paint();
         topPaint.setAntiAlias(true);
         topPaint.setStyle(Paint.Style.STROKE);
-        topPaint.setColor(Color.parseColor("#14a4f4"));
+        topPaint.setColor(Color.parseColor(color1));
         topPaint.setStrokeWidth(dp2px(1));
 
         Path topP = new Path();;
@@ -317,7 +317,8 @@ public class LineChartRightView extends View {
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
         paint2.setStyle(Paint.Style.FILL);
-        paint2.setColor(Color.parseColor("#1f14a4f4"));
+        paint2.setColor(Color.parseColor(color1));
+        paint2.setAlpha(0x1f);
         paint2.setStrokeWidth(dp2px(1));
 
         Path p2 = new Path();
@@ -351,14 +352,15 @@ public class LineChartRightView extends View {
     private void drowBottom(Canvas canvas, float height, float r, Paint paint) {
         Paint bottomPaint = new Paint();
         bottomPaint.setAntiAlias(true);
-        bottomPaint.setColor(Color.parseColor("#29cbcb"));
+        bottomPaint.setColor(Color.parseColor(color2));
         bottomPaint.setStyle(Paint.Style.STROKE);
         bottomPaint.setStrokeWidth(dp2px(1));
 
         Paint paint1 = new Paint();
         paint1.setAntiAlias(true);
         paint1.setStyle(Paint.Style.FILL);
-        paint1.setColor(Color.parseColor("#1f29cbcb"));
+        paint1.setColor(Color.parseColor(color2));
+        paint1.setAlpha(0x1f);
         paint1.setStrokeWidth(dp2px(1));
 
         Path p1 = new Path();
@@ -418,6 +420,9 @@ public class LineChartRightView extends View {
         // Rounds up to the next ten-percent step, then forces even, because each gridline spans 20
         // points: 35 gives 4.4 → 4, and 45 gives 5.4 → 5 → 6.
         int temTemp = (int)(temp/10.0F + 0.9);
+        if(temTemp == 0 && temp > 0){
+            temTemp = 1;
+        }
         if(maxPercent < temTemp){
             maxPercent = temTemp;
         }
