@@ -95,17 +95,19 @@ public class SignTitleView extends FrameLayout {
         line3.setBackgroundColor(getContext().getResources().getColor(this.textColor));
         for (int i = 0 ;i < buttonList.size();i ++){
             RadioButton button = buttonList.get(i);
-            button.setTextColor(getContext().getResources().getColor(textColor));
+            int fore = button.isChecked() ? backColor : textColor;
+            int back = button.isChecked() ? textColor : backColor;
+            button.setTextColor(getContext().getResources().getColor(fore));
             button.setOnCheckedChangeListener(checkedChangeListener);
             if(i == 0 || i == 3){
                 GradientDrawable gradientDrawable = (GradientDrawable) button.getBackground();
                 // Zero stroke width drops the border; editing the drawable in place keeps its
                 // shape.
-                gradientDrawable.setStroke(0, getContext().getResources().getColor(backColor));
-                gradientDrawable.setColor(getContext().getResources().getColor(backColor));
+                gradientDrawable.setStroke(0, getContext().getResources().getColor(back));
+                gradientDrawable.setColor(getContext().getResources().getColor(back));
             }else{
                 // A flat colour replaces whatever background these buttons had.
-                button.setBackgroundColor(getContext().getResources().getColor(backColor));
+                button.setBackgroundColor(getContext().getResources().getColor(back));
             }
         }
         rb1.setChecked(true);
