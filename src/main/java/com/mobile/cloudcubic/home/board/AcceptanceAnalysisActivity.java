@@ -497,6 +497,7 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements Vi
 		designlist.clear();
 		rankingName.setText(value+"所占比排行");
 		mFiledOrder = id;
+		pageIndex = 1;
 		getListData();
 	}
 
@@ -508,6 +509,7 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements Vi
 		// "%20" is an already URL-encoded space, so the server receives "<id> desc". Ascending
 		// sends the bare id.
 		mFiledOrder = id + "%20desc";
+		pageIndex = 1;
 		getListData();
 //		list、图形默认排序点击降序
 	}
@@ -633,14 +635,18 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements Vi
 				sorltlist.setVisibility(View.GONE);
 			}else {
 				nocontent_img.setVisibility(View.GONE);
-				// With content, only the table is re-shown, and only in list mode.
+				// With content, the view matching the current mode is re-shown.
 				if(listChart == 0){
 					sorltlist.setVisibility(View.VISIBLE);
+				}else{
+					gencenter_list.setVisibility(View.VISIBLE);
 				}
 			}
 
 			adapter.notifyDataSetChanged();
-			adapterlist.notifyDataSetChanged();
+			if(adapterlist != null){
+				adapterlist.notifyDataSetChanged();
+			}
 		}
 	}
 
