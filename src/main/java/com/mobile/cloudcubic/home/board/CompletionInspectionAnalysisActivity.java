@@ -443,6 +443,7 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
         rankingName.setText(name + "所占比排行");
         // An ascending sort sends the bare column name and keeps the current period.
         mFiledOrder = data;
+        pageIndex = 1;
         getListData();
     }
 
@@ -453,6 +454,7 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
         rankingName.setText(name + "所占比排行");
         // "%20" is an encoded space, so the server receives the column name followed by " desc".
         mFiledOrder = data + "%20desc";
+        pageIndex = 1;
         getListData();
     }
 
@@ -586,13 +588,17 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
                 sorltlist.setVisibility(View.GONE);
             } else {
                 nocontent_img.setVisibility(View.GONE);
-                // The list is shown again only in list mode; in chart mode sorltlist stays hidden.
+                // Shows again the view of the current mode (list: sorltlist, chart: gencenter_list).
                 if (listChart == 0) {
                     sorltlist.setVisibility(View.VISIBLE);
+                } else {
+                    gencenter_list.setVisibility(View.VISIBLE);
                 }
             }
             adapter.notifyDataSetChanged();
-            adapterlist.notifyDataSetChanged();
+            if (adapterlist != null) {
+                adapterlist.notifyDataSetChanged();
+            }
         }
     }
 
