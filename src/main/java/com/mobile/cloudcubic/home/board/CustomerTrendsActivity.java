@@ -327,7 +327,7 @@ public class CustomerTrendsActivity extends BaseActivity implements View.OnClick
 				mQuarter = currentYear + "-01," + currentYear + "-03";
 				textDate.append(currentYear).append(" - ").append("01 ~ 03").append("\t");
 			} else if (Integer.valueOf(currentMonth) <= 6) {
-				if (currentYear.equals(year_c + "") && month_c <= 6) {
+				if (currentYear.equals(year_c + "") && month_c > 3 && month_c <= 6) {
 					quarter = "本季";
 				} else {
 					quarter = "第二季度";
@@ -335,7 +335,7 @@ public class CustomerTrendsActivity extends BaseActivity implements View.OnClick
 				mQuarter = currentYear + "-04," + currentYear + "-06";
 				textDate.append(currentYear).append(" - ").append("04 ~ 06").append("\t");
 			} else if (Integer.valueOf(currentMonth) <= 9) {
-				if (currentYear.equals(year_c + "") && month_c <= 9) {
+				if (currentYear.equals(year_c + "") && month_c > 6 && month_c <= 9) {
 					quarter = "本季";
 				} else {
 					quarter = "第三季度";
@@ -343,7 +343,7 @@ public class CustomerTrendsActivity extends BaseActivity implements View.OnClick
 				mQuarter = currentYear + "-07," + currentYear + "-09";
 				textDate.append(currentYear).append(" - ").append("07 ~ 09").append("\t");
 			} else if (Integer.valueOf(currentMonth) <= 12) {
-				if (currentYear.equals(year_c + "") && month_c <= 12) {
+				if (currentYear.equals(year_c + "") && month_c > 9 && month_c <= 12) {
 					quarter = "本季";
 				} else {
 					quarter = "第四季度";
