@@ -470,6 +470,7 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
         designlist.clear();
         rankingName.setText(name + "所占比排行");
         mFiledOrder = filed;
+        pageIndex = 1;
         getListData();
     }
 
@@ -480,6 +481,7 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
         rankingName.setText(name + "所占比排行");
         // "%20" is a URL-encoded space, so the server receives "<field> desc".
         mFiledOrder = filed + "%20desc";
+        pageIndex = 1;
         getListData();
     }
 
@@ -623,7 +625,9 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
                 }
             }
             adapter.notifyDataSetChanged();
-            adapterlist.notifyDataSetChanged();
+            if (adapterlist != null) {
+                adapterlist.notifyDataSetChanged();
+            }
         }
     }
 
