@@ -377,7 +377,7 @@ public class SiteStatisticsActivity extends BaseActivity implements View.OnClick
                 mQuarter = t + "-01," + t + "-03";
                 textDate.append(t).append(" - ").append("01 ~ 03").append("\t");
             } else if (Integer.valueOf(x).intValue() <= 6) {
-                if (t.equals("" + year_c) && month_c <= 6) {
+                if (t.equals("" + year_c) && month_c > 3 && month_c <= 6) {
                     y = "本季";
                 } else {
                     y = "第二季度";
@@ -385,7 +385,7 @@ public class SiteStatisticsActivity extends BaseActivity implements View.OnClick
                 mQuarter = t + "-04," + t + "-06";
                 textDate.append(t).append(" - ").append("04 ~ 06").append("\t");
             } else if (Integer.valueOf(x).intValue() <= 9) {
-                if (t.equals("" + year_c) && month_c <= 9) {
+                if (t.equals("" + year_c) && month_c > 6 && month_c <= 9) {
                     y = "本季";
                 } else {
                     y = "第三季度";
@@ -393,7 +393,7 @@ public class SiteStatisticsActivity extends BaseActivity implements View.OnClick
                 mQuarter = t + "-07," + t + "-09";
                 textDate.append(t).append(" - ").append("07 ~ 09").append("\t");
             } else if (Integer.valueOf(x).intValue() <= 12) {
-                if (t.equals("" + year_c) && month_c <= 12) {
+                if (t.equals("" + year_c) && month_c > 9 && month_c <= 12) {
                     y = "本季";
                 } else {
                     y = "第四季度";
@@ -427,6 +427,7 @@ public class SiteStatisticsActivity extends BaseActivity implements View.OnClick
      */
     private void getListData() {
         setLoadingDiaLog(true);
+        adapter.notifyDataSetChanged();
         // upDateView fills exactly one of mYear, mMonth and mQuarter and clears the other two, so
         // only the chosen period type has a value in the query. They start out null but are always
         // set before this call.
