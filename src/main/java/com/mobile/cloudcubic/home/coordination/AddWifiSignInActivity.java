@@ -303,8 +303,8 @@ public class AddWifiSignInActivity extends BaseActivity implements OnClickListen
        TextView macContent=new TextView(this);
        macContent.setTextColor(getResources().getColor(R.color.wuse44));
        macContent.setText(info.getBSSID());
-       wifiContent.setSingleLine();
-	   wifiContent.setEllipsize(TextUtils.TruncateAt.END);
+       macContent.setSingleLine();
+	   macContent.setEllipsize(TextUtils.TruncateAt.END);
        macContent.setTextSize(15);
        macNameLinear.addView(macContent);
 		return layoutLinear;
