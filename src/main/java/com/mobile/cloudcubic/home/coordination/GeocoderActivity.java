@@ -80,6 +80,8 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
 				// LatLonPoint takes latitude first, then longitude.
 				latLonPoint = new LatLonPoint(Double.valueOf(latitude), Double.valueOf(longitude));
 				getAddress(latLonPoint);
+			}else{
+				dismissDialog();
 			}
 		}
 	}
