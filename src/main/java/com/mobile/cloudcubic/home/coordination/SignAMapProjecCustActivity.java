@@ -471,14 +471,21 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                 if (isAddMac == 0)
                     setOperationImage(R.mipmap.icon_all_attendance_set);
                 try {
-                    latitude = jsondata.getDoubleValue("lat");//纬度
-                    longitude = jsondata.getDoubleValue("lng");//经度
+                    lat = jsondata.getDoubleValue("lat");//纬度
+                    lng = jsondata.getDoubleValue("lng");//经度
                 } catch (Exception e) {
                     DialogBox.alertFins(this, "签到位置设置有误，请联系客服");
                     return;
                 }
                 salaryRange = jsondata.getIntValue("salaryRange");
                 mCompanyName = jsondata.getString("companyName");
+                if (lng > 0) {
+                    aMap.addCircle(new CircleOptions().center(new LatLng(lng, lat))
+                            .radius(salaryRange)
+                            .fillColor(Color.argb(30, 0, 184, 169))
+                            .strokeColor(Color.argb(255, 0, 184, 169))
+                            .strokeWidth(2));
+                }
                 // These MACs are appended after init() has already checked the current network, so
                 // they are matched on the next WiFi broadcast.
                 JSONArray macRows = JSON.parseArray(jsondata.getString("macRows"));
@@ -808,7 +815,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                         newBmp1 = Bitmap.createScaledBitmap(resBitmap1, (int) (bit_width1 / 2.1), (int) (bit_width1 / 2.1), true);
                     }
                     Bitmap watermarkBitmap1 = WaterMarkUtils.createWaterMaskLeftBottom(this, watermarkBitmap2, newBmp1, 5, 148);//时间距离左 距离下
-                    watermarkBitmap.recycle();
+                    watermarkBitmap2.recycle();
                     resBitmap1.recycle();
                     newBmp1.recycle();
                     //水印时间
@@ -838,6 +845,8 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                         fos.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast(SignAMapProjecCustActivity.this, "图片错误！");
+                        return;
                     } finally {
                         if (fos != null) {
                             try {
