@@ -560,7 +560,7 @@ public class SignDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                 // Straight-line distance in metres between the fix and the coordinates taken from
                 // the intent extras. It is sent as the deviation distance on submit.
                 distance = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude),
-                        new LatLng(lng, lat));
+                        new LatLng(lat, lng));
                 AddrStr = amapLocation.getAddress();
                 // Fallback when the SDK returns no formatted address. City, district, street and
                 // number are joined with no separators.
