@@ -456,6 +456,8 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
             // search must therefore set page_index to 1 before it requests.
             if (page_index == 1) {
                 signlist.clear();
+                gencenter_list.setAdapter(new SignListAdapter(this,
+                        signlist, R.layout.home_coordination_signlistitem_item, num));
             }
             JSONObject jsondata = JSON.parseObject(jsonobj.getString("data"));
             isAddMac = jsondata.getIntValue("isAddMac");
@@ -522,10 +524,11 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            // MAC addresses from every response are appended to mWifiMacAddress and passed to the
-            // map screen from onClick.
+            // MAC addresses from each response that carries them replace mWifiMacAddress and are
+            // passed to the map screen from onClick.
             JSONArray macRows = JSON.parseArray(jsondata.getString("macRows"));
             if (macRows != null) {
+                mWifiMacAddress.clear();
                 for (int i = 0; i < macRows.size(); i++) {
                     JSONObject obj = JSON.parseObject(macRows.get(i).toString());
                     if (obj != null) {
@@ -846,7 +849,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
             holder.createtime_tx.setText("" + entity.getSignindate());
             // An empty phone code shows only the source device. Otherwise the last four characters
             // are added in brackets, e.g. code "AB123456" gives "来自X(3456)" when the device is X.
-            if (entity.getPhoneCode().equals("")) {
+            if (TextUtils.isEmpty(entity.getPhoneCode())) {
                 holder.fromphone_tx.setText(("来自" + entity.getFromPhone()));
             } else {
                 holder.fromphone_tx.setText(("来自" + entity.getFromPhone()) +
