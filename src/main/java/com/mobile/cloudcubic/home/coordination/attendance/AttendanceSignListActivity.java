@@ -68,6 +68,8 @@ public class AttendanceSignListActivity extends BaseActivity implements View.OnC
 
     private int page_index = 1;
 
+    private String searchTerm = "";
+
     private int salaryRange;
 
     private double latitude;
@@ -112,9 +114,10 @@ public class AttendanceSignListActivity extends BaseActivity implements View.OnC
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // pageData sends no search term, so the box is cleared to match: a pull-down
-                // always reloads the unfiltered first page of the current tab.
+                // The box and the stored search term are both cleared: a pull-down always
+                // reloads the unfiltered first page of the current tab.
                 searchView.setClear();
+                searchTerm = "";
                 initData(tabindex);
             }
 
@@ -186,10 +189,11 @@ public class AttendanceSignListActivity extends BaseActivity implements View.OnC
 
     /**
      * A search restarts at page 1 of the current tab. Later pages from a pull-up go through
-     * pageData, which does not send the search term.
+     * pageData, which sends the stored search term.
      */
     private void searchPageData(String editcon) {
         page_index = 1;
+        searchTerm = editcon;
         setLoadingDiaLog(true);
         // editcon is appended raw after the tabIndex value, so it must bring its own leading "&"
         // and any URL encoding.
@@ -310,7 +314,7 @@ public class AttendanceSignListActivity extends BaseActivity implements View.OnC
         setLoadingDiaLog(true);
         // page_index and tabindex are read at send time, so callers set them first.
         _Volley().volleyRequest_GET(url + "&action=list&pageIndex=" + page_index + "&pagesize=" + Config.pageSize
-                + "&tabIndex=" + tabindex, 355, this);
+                + "&tabIndex=" + tabindex + searchTerm, 355, this);
     }
 
     @Override
@@ -580,7 +584,7 @@ public class AttendanceSignListActivity extends BaseActivity implements View.OnC
             holder.username_tx.setText(entity.getUsername() + "");//签到名字
             holder.createtime_tx.setText(entity.getSignindate() + "");//签到时间
             //签到手机，只显示识别码的后四位
-            if (entity.getPhoneCode().equals("")) {
+            if (TextUtils.isEmpty(entity.getPhoneCode())) {
                 holder.fromphone_tx.setText("来自" + entity.getFromPhone());
             } else {
                 holder.fromphone_tx.setText("来自" + entity.getFromPhone() + "(" + entity.getPhoneCode().substring(Math.max(0, entity.getPhoneCode().length() - 4), entity.getPhoneCode().length()) + ")");
@@ -791,8 +795,10 @@ public class AttendanceSignListActivity extends BaseActivity implements View.OnC
                 signlist = new ArrayList<SignList>();
             // Page 1 replaces the list and later pages append to it, so page_index must match the
             // request the reply belongs to.
-            if (page_index == 1)
+            if (page_index == 1) {
                 signlist.clear();
+                gencenter_list.setAdapter(null);
+            }
             JSONObject jsondata = JSON.parseObject(jsonobj.getString("data"));
             // Position and range are overwritten on every successful reply, paging included. A
             // missing key gives 0.
