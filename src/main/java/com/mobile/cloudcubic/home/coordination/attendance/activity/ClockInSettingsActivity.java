@@ -150,6 +150,7 @@ public class ClockInSettingsActivity extends BaseActivity implements View.OnClic
 
         wheelHour.setCyclic(true);
         wheelHour.setData(arrayLists[0]);
+        durationString = arrayLists[0].get(0);
         wheelHour.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void endSelect(int id, String text) {
@@ -164,6 +165,7 @@ public class ClockInSettingsActivity extends BaseActivity implements View.OnClic
         if (arrayLists.length > 1) {
             wheelDay.setCyclic(false);
             wheelDay.setData(arrayLists[1]);
+            typeString = arrayLists[1].get(0);
             wheelDay.setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void endSelect(int id, String text) {
