@@ -539,13 +539,13 @@ public class CalendarCheckOnWorkActivity extends BaseActivity implements View.On
                                                 intent.putExtra("startSignTime", mList.get(0).signDateStr);
                                             }
                                             // For signState up to 5, the end time is the chosen
-                                            // row's workSignDate. Above 5 it is the last row's
-                                            // signDateStr, whereas carsh uses the clicked row's
+                                            // row's workSignDate. Above 5 it is the chosen row's
+                                            // signDateStr, as carsh also uses the clicked row's
                                             // own signDateStr in that case.
                                             if (mList.get(position).signState <= 5) {
                                                 intent.putExtra("endSignTime", mList.get(position).workSignDate);
                                             } else {
-                                                intent.putExtra("endSignTime", mList.get(mList.size() - 1).signDateStr);
+                                                intent.putExtra("endSignTime", mList.get(position).signDateStr);
                                             }
                                         }
                                         startActivity(intent);
@@ -569,7 +569,7 @@ public class CalendarCheckOnWorkActivity extends BaseActivity implements View.On
                                                 if (mList.get(position).signState <= 5) {
                                                     intent.putExtra("endSignTime", mList.get(position).workSignDate);
                                                 } else {
-                                                    intent.putExtra("endSignTime", mList.get(mList.size() - 1).signDateStr);
+                                                    intent.putExtra("endSignTime", mList.get(position).signDateStr);
                                                 }
                                             }
                                             startActivity(intent);
@@ -593,7 +593,7 @@ public class CalendarCheckOnWorkActivity extends BaseActivity implements View.On
                                                 if (mList.get(position).signState <= 5) {
                                                     intent.putExtra("endSignTime", mList.get(position).workSignDate);
                                                 } else {
-                                                    intent.putExtra("endSignTime", mList.get(mList.size() - 1).signDateStr);
+                                                    intent.putExtra("endSignTime", mList.get(position).signDateStr);
                                                 }
                                             }
                                             startActivity(intent);
