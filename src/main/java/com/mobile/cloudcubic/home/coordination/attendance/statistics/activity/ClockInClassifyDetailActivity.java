@@ -189,6 +189,9 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        if (code == 355 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
     }
@@ -349,6 +352,9 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
             case R.id.line_company_classify:
                 // The dialog is built once and then reused. Its wheel holds the department names
                 // present when it was first built.
+                if (choiselist.isEmpty()) {
+                    break;
+                }
                 if (alertDialog == null) {
                     showSelectCompanyDialog();
                 }else {
