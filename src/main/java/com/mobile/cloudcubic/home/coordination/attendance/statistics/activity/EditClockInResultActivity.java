@@ -83,6 +83,7 @@ public class EditClockInResultActivity extends BaseActivity implements View.OnCl
         // a value.
         durationTx.setText("10");
         completeTv.setOnClickListener(this);
+        selectDurationIv.setOnClickListener(this);
         if(signState ==1){
         }else if(signState ==2){
         }else if(signState == 3){
