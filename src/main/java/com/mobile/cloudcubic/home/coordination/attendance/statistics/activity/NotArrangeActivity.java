@@ -109,6 +109,9 @@ public class NotArrangeActivity extends BaseActivity {
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(NotArrangeActivity.this, obj);
     }
