@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination.attendance.statistics.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,13 +40,15 @@ public class StatisticeInfoAdapter extends RecyclerView.Adapter<StatisticeInfoAd
         // which TextView would treat as a string resource id.
         holder.clockInCountTv.setText("" + clickInInfoList.get(position).quantity);
         holder.clockInClassifyTv.setText(clickInInfoList.get(position).hint);
-        // Color.parseColor throws on a null or unparseable fontColor; the catch then leaves both
-        // views with whatever text color they already had.
+        // Color.parseColor throws on a null or unparseable fontColor; the catch then restores both
+        // views to the text color they had when inflated.
         try {
             holder.clockInCountTv.setTextColor(Color.parseColor(clickInInfoList.get(position).fontColor));
             holder.clockInClassifyTv.setTextColor(Color.parseColor(clickInInfoList.get(position).fontColor));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.clockInCountTv.setTextColor(holder.defaultCountColors);
+            holder.clockInClassifyTv.setTextColor(holder.defaultClassifyColors);
         }
 
         // The listener is replaced on every bind, so the position it reports is the one from this
@@ -66,11 +69,14 @@ public class StatisticeInfoAdapter extends RecyclerView.Adapter<StatisticeInfoAd
 
     class StaticsticeViewHolder extends RecyclerView.ViewHolder {
         TextView clockInCountTv,clockInClassifyTv;
+        ColorStateList defaultCountColors, defaultClassifyColors;
 
         public StaticsticeViewHolder(View itemView) {
             super(itemView);
             clockInCountTv = itemView.findViewById(R.id.tv_clock_in_count);
             clockInClassifyTv = itemView.findViewById(R.id.tv_clock_in_classify);
+            defaultCountColors = clockInCountTv.getTextColors();
+            defaultClassifyColors = clockInClassifyTv.getTextColors();
         }
     }
 
