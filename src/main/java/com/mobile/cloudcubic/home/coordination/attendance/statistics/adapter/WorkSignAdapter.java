@@ -39,7 +39,7 @@ public class WorkSignAdapter extends RecyclerView.Adapter<WorkSignAdapter.SignAd
     public void onBindViewHolder(SignAdapterHolder holder, int position) {
         // The cast requires the label's background in the item layout to be a GradientDrawable,
         // such as a shape drawable.
-        GradientDrawable drawable = (GradientDrawable) holder.signTv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.signTv.getBackground().mutate();
         // Stroke width is 1 pixel.
         drawable.setStroke(1, Color.parseColor(signList.get(position).borderColor));
         drawable.setColor(Color.parseColor(signList.get(position).backColor));
