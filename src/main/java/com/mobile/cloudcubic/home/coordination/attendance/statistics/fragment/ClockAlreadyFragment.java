@@ -299,10 +299,27 @@ public class ClockAlreadyFragment extends SingleBaseFragment implements TabInfoA
                 }
             }
             if(choiselist.size()>0){
-                // The first company becomes the filter for later requests, but the list already
-                // shown is not reloaded here.
-                department=choiselist.get(0).id;
-                clockInClassifyTx.setText(choiselist.get(0).name+"("+choiselist.get(0).quantity+"人)");
+                // The department passed in stays the filter when the list holds it; otherwise the
+                // first company becomes the filter, and the list is reloaded for it.
+                int shown=0;
+                for(int i=0;i<choiselist.size();i++){
+                    if(choiselist.get(i).id==department) shown=i;
+                }
+                boolean reload=choiselist.get(shown).id!=department;
+                department=choiselist.get(shown).id;
+                clockInClassifyTx.setText(choiselist.get(shown).name+"("+choiselist.get(shown).quantity+"人)");
+                if(alertDialog!=null){
+                    alertDialog.dismiss();
+                    alertDialog=null;
+                }
+                if(reload){
+                    pageIndex=1;
+                    setLoadingDiaLog(true);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("attendancetime",timeStr);
+                    _Volley().volleyStringRequest_POST_PAGE("/mobileHandle/myproject/mysinginnew.ashx?action=getattendancetodaybystate&department="+department+"&state="+id+"&issign="+issign,
+                            pageIndex, Config.pageSize,355,params,this);
+                }
             }
         }
     }
@@ -325,6 +342,9 @@ public class ClockAlreadyFragment extends SingleBaseFragment implements TabInfoA
         switch (view.getId()){
             case R.id.tv_confirm:
                 alertDialog.dismiss();
+                if(choiselist.isEmpty()){
+                    break;
+                }
                 // position stays 0 until the wheel reports a selection, so confirming without
                 // scrolling picks the first company.
                 department=choiselist.get(position).id;
