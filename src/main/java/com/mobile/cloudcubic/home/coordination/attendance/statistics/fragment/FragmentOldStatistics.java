@@ -227,6 +227,9 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (page_index > 1) {
+            page_index--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -696,12 +699,12 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
             // Concatenating with "" renders a null field as the text "null" instead of throwing.
             holder.username_tx.setText("" + entity.getUsername()); // 用户名称
             holder.createtime_tx.setText("" + entity.getSignindate()); // 签到具体时间
-            // An empty phoneCode shows only the model. Otherwise the last four characters are
+            // An empty or missing phoneCode shows only the model. Otherwise the last four characters are
             // appended, e.g. phoneCode "860012345678" shows as "(5678)".
-            if (entity.getPhoneCode().equals("")) {
+            if (TextUtils.isEmpty(entity.getPhoneCode())) {
                 holder.fromphone_tx.setText("来自" + entity.getFromPhone());
             } else {
-                holder.fromphone_tx.setText("来自" + entity.getFromPhone() + "(" + entity.getPhoneCode().substring(entity.getPhoneCode().length() - 4, entity.getPhoneCode().length()) + ")");
+                holder.fromphone_tx.setText("来自" + entity.getFromPhone() + "(" + entity.getPhoneCode().substring(Math.max(0, entity.getPhoneCode().length() - 4), entity.getPhoneCode().length()) + ")");
             }
             holder.memo_tx.setText("" + entity.getMemo()); // 签到备注；
             holder.signaddress_tx.setText("" + entity.getSigninAddress()); // 签到地址
