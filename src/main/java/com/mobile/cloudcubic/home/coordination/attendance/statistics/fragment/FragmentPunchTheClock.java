@@ -179,11 +179,15 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
 	private int isHoliday;//判断是否是法定节假日
 	private PermissionHelper permissionHelper;//权限
 	private PunchTheClockStatisticsActivity.TouchListener mTouchListener;
+	private Timer mTimer;//更新时间定时器
 	/**
 	 * 更新时间
 	 */
 	 private void getTime() {
-		 Timer timer = new Timer();
+		 if (mTimer != null) {
+			 mTimer.cancel();
+		 }
+		 mTimer = new Timer();
 		 TimerTask timerTask = new TimerTask() {
 			 @Override
 			 public void run() {
@@ -198,7 +202,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
 				 });
 			 }
 		 };
-		 timer.schedule(timerTask, 0, 1000);
+		 mTimer.schedule(timerTask, 0, 1000);
 	}
 
 	@Override
@@ -382,6 +386,10 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
 	public void onDestroyView() {
 		super.onDestroyView();
 		SharePreferencesUtils.setBasePreferencesStr(mActivity,"image_key_value","");
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		if (mTouchListener != null) {
 			((PunchTheClockStatisticsActivity) getActivity()).unRegisterMyTouchListener(mTouchListener);
 		}
