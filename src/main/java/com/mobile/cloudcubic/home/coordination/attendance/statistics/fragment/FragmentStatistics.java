@@ -127,7 +127,7 @@ public class FragmentStatistics extends SingleBaseFragment implements HttpManage
         // The response can arrive after the fragment is detached, and then no adapter or listener
         // is set.
         if (getActivity() != null) {
-            mFragmentAdapter = new AppFragmentAdapter(getActivity().getSupportFragmentManager(), mFragmentList);
+            mFragmentAdapter = new AppFragmentAdapter(getChildFragmentManager(), mFragmentList);
             mPager.setAdapter(mFragmentAdapter);
             // Keeping every page alive means switching tabs never recreates a statistics page.
             mPager.setOffscreenPageLimit(count);
@@ -170,6 +170,9 @@ public class FragmentStatistics extends SingleBaseFragment implements HttpManage
                         JSONObject entityObj = JSONObject.parseObject(jsonArray.get(i).toString());
                         CurrencyEntity entity = new CurrencyEntity();
                         entity.id = entityObj.getIntValue("id");
+                        if (entity.id < 1 || entity.id > 3) {
+                            continue;
+                        }
                         entity.name = entityObj.getString("name");
                         toplist.add(entity);
                     }
@@ -270,7 +273,7 @@ public class FragmentStatistics extends SingleBaseFragment implements HttpManage
         screenWidth = dpMetrics.widthPixels;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mTabLineIv
                 .getLayoutParams();
-        lp.width = screenWidth / (count);// 初始化滑条宽度
+        lp.width = screenWidth / index;// 初始化滑条宽度
         mTabLineIv.setLayoutParams(lp);
         // 设置textview
         for (int i = 0; i < count; i++) {
@@ -281,13 +284,13 @@ public class FragmentStatistics extends SingleBaseFragment implements HttpManage
             // The first tab starts highlighted to match the pager's initial page 0, because
             // onPageSelected does not fire for the initial page.
             if (i == 0) {
-                textView.setTextColor(getResources().getColor(R.color.wuse37));
+                textView.setTextColor(mContext.getResources().getColor(R.color.wuse37));
             } else {
-                textView.setTextColor(getResources().getColor(R.color.wuse40));
+                textView.setTextColor(mContext.getResources().getColor(R.color.wuse40));
             }
             textView.setText(toplist.get(i).name);
             textView.setTextSize(14);
-            textView.setBackgroundColor(getResources().getColor(R.color.mTabBg));
+            textView.setBackgroundColor(mContext.getResources().getColor(R.color.mTabBg));
             textView.setGravity(Gravity.CENTER);
             // Width uses index, not count, so every tab keeps a fixed third of the screen and the
             // strip scrolls when there are more than three.
