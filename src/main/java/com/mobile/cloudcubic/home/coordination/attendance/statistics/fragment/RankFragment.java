@@ -227,6 +227,8 @@ public class RankFragment extends SingleBaseFragment implements View.OnClickList
         setLoadingDiaLog(false);
         // Failure also ends the refresh indicator, and both lists keep their previous content.
         mScrollView.onRefreshComplete();
+        if (tag == 355 && pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(getActivity(), error);
     }
 
