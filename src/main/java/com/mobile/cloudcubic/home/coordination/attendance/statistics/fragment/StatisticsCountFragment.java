@@ -265,6 +265,10 @@ public class StatisticsCountFragment extends SingleBaseFragment implements View.
                     choiselist.add(entity);
                 }
             }
+            if(alertDialog!=null){
+                alertDialog.dismiss();
+                alertDialog=null;
+            }
             // With an empty list, department keeps its previous value and the label is left
             // unchanged.
             if(choiselist.size()>0){
@@ -279,6 +283,9 @@ public class StatisticsCountFragment extends SingleBaseFragment implements View.
         switch (view.getId()){
             case R.id.tv_confirm:
                 alertDialog.dismiss();
+                if(positio>=choiselist.size()){
+                    break;
+                }
                 // positio is 0 until the wheel first stops. Wheel ids are choiselist indexes
                 // because getHourData keeps list order.
                 department=choiselist.get(positio).id;
@@ -387,8 +394,8 @@ public class StatisticsCountFragment extends SingleBaseFragment implements View.
 
                 break;
             case R.id.line_company_classify:
-                // The dialog is built once and reused. Its wheel holds the names choiselist had at
-                // first open, so opening it before request 357 answers gives an empty wheel.
+                // The dialog is built once and reused. A dialog built before request 357 answered
+                // is discarded by setContent, so the next open shows the loaded names.
                 if (alertDialog==null){
                     showSelectCompanyDialog();
                 }else {
