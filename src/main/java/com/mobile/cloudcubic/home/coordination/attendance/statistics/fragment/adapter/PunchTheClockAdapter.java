@@ -125,6 +125,8 @@ public class PunchTheClockAdapter extends BaseAdapter implements View.OnClickLis
 			holder.mWorkStageLineView.setVisibility(View.GONE);
 			holder.mWorkAddressIconView.setVisibility(View.GONE);
 			holder.mWorkSignRemarkLinear.setVisibility(View.GONE);
+			holder.mRepairTx.setVisibility(View.GONE);
+			holder.mWorkSignAbnormalLinear.setVisibility(View.GONE);
 			holder.mWorkSignTypeTx.setText(mList.get(position).signStateStr);
 			// The background must be a GradientDrawable or this cast throws; its fill color is
 			// changed directly.
@@ -161,17 +163,17 @@ public class PunchTheClockAdapter extends BaseAdapter implements View.OnClickLis
 			holder.mWorkSignTypeTx.setText(mList.get(position).signStateStr);
 			GradientDrawable mInnerGrad = (GradientDrawable) holder.mWorkSignTypeTx
 				.getBackground();
-			mInnerGrad.setColor(Color.parseColor("#"+mList.get(position).signStateColor==null?"14a4f4":mList.get(position).signStateColor));
+			mInnerGrad.setColor(Color.parseColor("#"+(mList.get(position).signStateColor==null?"14a4f4":mList.get(position).signStateColor.replace("#",""))));
 			
 			if(TextUtils.isEmpty(mList.get(position).signBlockStr)){
 				holder.mRepairTx.setVisibility(View.GONE);
 			}else{
 				holder.mRepairTx.setVisibility(View.VISIBLE);
 				holder.mRepairTx.setText(mList.get(position).signBlockStr);
-				holder.mRepairTx.setTextColor(Color.parseColor("#"+mList.get(position).signBlockColor==null?"14a4f4":mList.get(position).signBlockColor));
+				holder.mRepairTx.setTextColor(Color.parseColor("#"+(mList.get(position).signBlockColor==null?"14a4f4":mList.get(position).signBlockColor.replace("#",""))));
 				GradientDrawable mRepairGrad = (GradientDrawable) holder.mRepairTx
 					.getBackground();
-				mRepairGrad.setStroke(2, Color.parseColor("#"+mList.get(position).signBlockColor==null?"14a4f4":mList.get(position).signBlockColor));
+				mRepairGrad.setStroke(2, Color.parseColor("#"+(mList.get(position).signBlockColor==null?"14a4f4":mList.get(position).signBlockColor.replace("#",""))));
 			}
 			
 			
@@ -217,8 +219,8 @@ public class PunchTheClockAdapter extends BaseAdapter implements View.OnClickLis
 			holder.mWorkSignAbnormalTx.setText(mList.get(position).exceptionStr);
 			GradientDrawable mRepairGrad = (GradientDrawable) holder.mWorkSignAbnormalLinear
 				.getBackground();
-			mRepairGrad.setStroke(2, Color.parseColor("#"+mList.get(position).exceptionBackColor==null?"f6564d":mList.get(position).exceptionBackColor));
-			holder.mWorkSignAbnormalTx.setTextColor(Color.parseColor("#"+mList.get(position).exceptionFontColor==null?"f6564d":mList.get(position).exceptionFontColor));
+			mRepairGrad.setStroke(2, Color.parseColor("#"+(mList.get(position).exceptionBackColor==null?"f6564d":mList.get(position).exceptionBackColor.replace("#",""))));
+			holder.mWorkSignAbnormalTx.setTextColor(Color.parseColor("#"+(mList.get(position).exceptionFontColor==null?"f6564d":mList.get(position).exceptionFontColor.replace("#",""))));
 		 		
 			} 
 			
