@@ -215,6 +215,9 @@ public class ApprovalDetailsActivity extends BaseFragmentActivity implements Vie
 				 // nextMyWorkFlow moves it to the next work item. Otherwise the same requestId is
 				 // fetched again.
 				 if(isremind == 1){
+					 mSelectView.setResults(new ArrayList<String>());
+					 noteusersId = "";
+					 nodeApproverUserId = "";
 					 id = job.getIntValue("nextMyWorkFlow"); //下一个审批流程ID
 					 ToastUtils.showShortCenterToast(this, job.getString("msg"));					 
 					 if(id > 0){
@@ -363,6 +366,7 @@ public class ApprovalDetailsActivity extends BaseFragmentActivity implements Vie
 			 // setContent runs again on every reload, such as after an approval with isremind set.
 			 // Clearing first keeps rows from being added twice.
 			 detailsLinear.removeAllViews();
+			 listViewScroll = null;
 			 formId = mJsonObject.getIntValue("formId");
 		     flowId = mJsonObject.getIntValue("flowId");
 			 workName = mJsonObject.getString("workName");
@@ -536,9 +540,9 @@ public class ApprovalDetailsActivity extends BaseFragmentActivity implements Vie
 								}
 							}
 							mProcessGroupTypes.add(ProcessEntity);
-							// The group list view is created only once, under the name of the
-							// first type-10 row. On later loads, mProcessGroupTypes is cleared and
-							// refilled in place, and the same adapter is refreshed once after the
+							// The group list view is created once per load, under the name of the
+							// first type-10 row. Later type-10 rows of the same load are added to
+							// mProcessGroupTypes, and the adapter is refreshed once after the
 							// loop.
 							if(listViewScroll == null){
 								listViewScroll = ControlGroupUtils.getDynamicGroupDetails(this, detailsLinear,mNewJSObject.getString("name"));
