@@ -193,6 +193,15 @@ public class ApprovalHomeActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (isRgeister) {
+            unregisterReceiver(mReceiver);
+            isRgeister = false;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // isRgeister is set in regFilter so that unregisterReceiver runs only after a
