@@ -321,6 +321,10 @@ public class ApprovalProcessActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
         // Clears the marker that onIntentClick sets when images are attached.
         SharePreferencesUtils.setBasePreferencesStr(this, "image_key_value", "");
@@ -489,7 +493,7 @@ public class ApprovalProcessActivity extends BaseActivity implements View.OnClic
                                             str.append("\"chilId\":\"0" + "\",");
                                             str.append("\"value\":\"" + entity.choiseId + "\"");
                                             ht3.put("chilId", "0");
-                                            ht3.put("value", entity.contentStr);
+                                            ht3.put("value", entity.choiseId);
                                         }
                                         break;
                                     default:
