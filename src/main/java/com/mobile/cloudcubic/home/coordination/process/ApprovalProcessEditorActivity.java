@@ -401,7 +401,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                                             str.append("\"chilId\":\"0\",");
                                             str.append("\"value\":\"" + entity.choiseId + "\"");
                                             ht.put("chilId", "0");
-                                            ht.put("value", entity.contentStr);
+                                            ht.put("value", entity.choiseId);
                                         }
                                         break;
                                 }
@@ -652,6 +652,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                 }
                 break;
             case 6:
+                groupId = type;
                 pickId = id;
                 Intent intent = new Intent(this, AddCopyActivity.class);
                 Bundle data = new Bundle();
@@ -1313,6 +1314,13 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+        super.onDestroy();
     }
 
     /****增加分组****/
