@@ -45,6 +45,7 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
 	 * Pages start at 1. onSuccess treats page 1 as a replacement and any higher page as an append.
 	 */
 	private int pageIndex = 1;
+	private String keyword = "";
 	/**
 	 * checklist and checkId are parallel lists. Position i in the adapter maps to index i in both.
 	 */
@@ -73,6 +74,7 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
 				// The search box is cleared so that a pull-down reloads the unfiltered first page
 				// by GET.
 				searchView.setClear();
+				keyword = "";
 				pageIndex = 1;
 				setLoadingDiaLog(true);
 				_Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ChoiseProjectActivity.this);
@@ -84,7 +86,13 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
 				// above 1, so the rows are appended to what is already loaded.
 				pageIndex ++;
 				setLoadingDiaLog(true);
-				_Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ChoiseProjectActivity.this);
+				if (keyword.length() > 0) {
+					Map<String, String> params = new HashMap<String, String>();
+					params.put("KeyWord", keyword);
+					_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, params, ChoiseProjectActivity.this);
+				} else {
+					_Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, ChoiseProjectActivity.this);
+				}
 			}
 		});
 		searchView.setOnSearchClick(new SearchView.onSearch() {
@@ -95,7 +103,8 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
 				setLoadingDiaLog(true);
 				Map<String, String> params = new HashMap<String, String>();
 				// Any "&keyword=" text is stripped from the input before it is posted as KeyWord.
-				params.put("KeyWord", editcon.replace("&keyword=", ""));
+				keyword = editcon.replace("&keyword=", "");
+				params.put("KeyWord", keyword);
 				// A search always asks for page 1, so its results replace the current list instead
 				// of being appended.
 				_Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, params, ChoiseProjectActivity.this);
@@ -160,6 +169,9 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public void onFailure(Object failure,int tag){
+		if (tag == 355 && pageIndex > 1) {
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, failure);
