@@ -166,9 +166,8 @@ public class ApprovalDetailsAdapter extends BaseAdapter implements View.OnClickL
             }
 
         }
-        // isAutio is written only while the second-to-last row is bound, and is read when the last
-        // row has no opinion text. The last row's marker therefore depends on whatever that
-        // earlier binding left, and it keeps its old value when that row's opinion is empty.
+        // isAutio is read when the last row has no opinion text. It is worked out again from the
+        // second-to-last row whenever the last row is bound, so the order of binding does not matter.
         if (position == flowlist.size() - 2) {
             if (!TextUtils.isEmpty(flowlist.get(position).ApprovalIdea)) {
                 if (flowlist.get(position).ApprovalIdea.contains("通过")) {
@@ -183,6 +182,7 @@ public class ApprovalDetailsAdapter extends BaseAdapter implements View.OnClickL
         if (TextUtils.isEmpty(flowlist.get(position).ApprovalIdea)) {
             holder.auditnotes.setVisibility(View.GONE);
             if (flowlist.size() - 1 == position) {
+                isAutio = position > 0 && !TextUtils.isEmpty(flowlist.get(position - 1).ApprovalIdea) && flowlist.get(position - 1).ApprovalIdea.contains("通过");
                 if (isAutio) {
                     holder.line_view.setBackgroundResource(R.mipmap.approval_round_blue);
                 } else {
@@ -324,6 +324,8 @@ public class ApprovalDetailsAdapter extends BaseAdapter implements View.OnClickL
             holder.choiseNoticeTx.setOnClickListener(this);
             if (flowlist.get(position).noteNoticeStr != null) {
                 holder.choiseNoticeTx.setText(flowlist.get(position).noteNoticeStr);
+            } else {
+                holder.choiseNoticeTx.setText("");
             }
             //下一步审批人
             if (flowlist.get(position).isApprover == 0) {
@@ -334,6 +336,8 @@ public class ApprovalDetailsAdapter extends BaseAdapter implements View.OnClickL
                 holder.choiseApproverTx.setOnClickListener(this);
                 if (flowlist.get(position).noteApproverStr != null) {
                     holder.choiseApproverTx.setText(flowlist.get(position).noteApproverStr);
+                } else {
+                    holder.choiseApproverTx.setText("");
                 }
             }
             holder.toexamine.setText(flowlist.get(position).NodeName);
