@@ -35,10 +35,13 @@ public class ApprovalGroupAdapter extends BaseAdapter implements View.OnClickLis
     private int typeDetails;//0: editable groups with numbering and delete, otherwise read-only details
 
     /**
-     * processView appends one IdType for every field it binds. getListID hands back this same list
-     * instance.
+     * processView appends one IdType for every field the first time it binds it. getListID hands
+     * back this same list instance.
      */
     private List<IdType> listID = new ArrayList<IdType>();
+
+    private List<com.mobile.cloudcubic.home.coordination.process.entity.Process> recordedProcess =
+            new ArrayList<com.mobile.cloudcubic.home.coordination.process.entity.Process>();
 
     /**
      * 审核列表适配器 
@@ -187,9 +190,12 @@ public class ApprovalGroupAdapter extends BaseAdapter implements View.OnClickLis
             String hint,
             String contentStr,
             int checkNull) {
-        // The entry is recorded before the switch, so types with no matching case still get an
-        // IdType even though no view is added.
-        listID.add(new IdType(id, labelId, type,controlId, checkNull));
+        // The entry is recorded once per field before the switch, so types with no matching case
+        // still get an IdType even though no view is added.
+        if (!recordedProcess.contains(entity)) {
+            recordedProcess.add(entity);
+            listID.add(new IdType(id, labelId, type,controlId, checkNull));
+        }
 
         switch (type) {
             case 0:
