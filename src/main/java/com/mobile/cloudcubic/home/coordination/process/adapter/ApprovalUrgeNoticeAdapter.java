@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.coordination.process.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -59,6 +60,7 @@ public class ApprovalUrgeNoticeAdapter extends BaseAdapter {
             holder.toexamine = (TextView) view.findViewById(R.id.toexamine_tx);
             holder.auditperson = (TextView) view.findViewById(R.id.auditperson_tx);
             holder.state_tx = (TextView) view.findViewById(R.id.state_tx);
+            holder.state_defaultColors = holder.state_tx.getTextColors();
 
             view.setTag(holder);
         } else {
@@ -69,10 +71,12 @@ public class ApprovalUrgeNoticeAdapter extends BaseAdapter {
         holder.auditperson.setText(flowlist.get(position).addtime);
         holder.state_tx.setText(flowlist.get(position).statusStr);
         
-        // An empty colour string leaves the current text colour unchanged. Color.parseColor throws
+        // An empty colour string restores the layout's default text colour. Color.parseColor throws
         // IllegalArgumentException on a value it cannot parse, such as a hex string without '#'.
         if(!TextUtils.isEmpty(flowlist.get(position).readStrColor))
              holder.state_tx.setTextColor(Color.parseColor(flowlist.get(position).readStrColor));
+        else
+             holder.state_tx.setTextColor(holder.state_defaultColors);
         
         // Only isread == 1 gets the green border. Every other value, including 0 and negatives,
         // gets gray.
@@ -106,6 +110,7 @@ public class ApprovalUrgeNoticeAdapter extends BaseAdapter {
         TextView toexamine;
         TextView auditperson;
         TextView state_tx;
+        ColorStateList state_defaultColors;
         View line_view;
         View line_horizontal;
         View line_top;
