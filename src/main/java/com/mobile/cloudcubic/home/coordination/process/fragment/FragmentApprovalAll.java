@@ -54,7 +54,7 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements OnItemClic
 
 	/**
 	 * Overwritten in every onCreate, so setSreen acts on the most recently created instance and
-	 * fails if no instance has been created yet.
+	 * does nothing if no instance is currently alive.
 	 */
 	private static FragmentApprovalAll mContext;
 	private boolean isRgeister;
@@ -130,6 +130,9 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements OnItemClic
 	 * 设置筛选内容
 	 */
 	public static void setSreen(String mSearch, String starttime, String endtime) {
+		if (mContext == null) {
+			return;
+		}
 		mContext.mSearchEdit = mSearch;
 		mContext.starttime = starttime;
 		mContext.endtime = endtime;
@@ -150,6 +153,9 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements OnItemClic
 	public void onFailure(Object result, int code) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		ToastUtils.showShortToast(getContext(), Config.RequestFailure);
 	}
 
@@ -165,6 +171,9 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements OnItemClic
 		// Unregisters only if onResume has registered the receiver.
 		if (isRgeister) {
 			getActivity().unregisterReceiver(mReceiver);
+		}
+		if (mContext == this) {
+			mContext = null;
 		}
 	}
 
