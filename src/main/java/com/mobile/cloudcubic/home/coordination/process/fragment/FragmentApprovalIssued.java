@@ -174,6 +174,10 @@ public class FragmentApprovalIssued extends SingleBaseFragment
 			starttime = "";
 			endtime = "";
 		}
+		requestData();
+	}
+
+	private void requestData() {
 		setLoadingDiaLog(true);
 		Map<String, String> map = new HashMap<>();
 		map.put("starttime", starttime);
@@ -207,7 +211,7 @@ public class FragmentApprovalIssued extends SingleBaseFragment
 		mContext.starttime = starttime;
 		mContext.endtime = endtime;
 		mContext.pageIndex = 1;
-		mContext.initData();
+		mContext.requestData();
 	}
 
 	@Override
@@ -219,6 +223,9 @@ public class FragmentApprovalIssued extends SingleBaseFragment
 
 	@Override
 	public void onFailure(Object result, int code) {
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(getContext(), Config.RequestFailure);
