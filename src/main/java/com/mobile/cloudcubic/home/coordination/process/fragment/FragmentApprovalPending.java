@@ -133,6 +133,9 @@ public class FragmentApprovalPending extends SingleBaseFragment implements Adapt
     public void onFailure(Object result, int type) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getContext(), Config.RequestFailure);
     }
 
@@ -217,6 +220,9 @@ public class FragmentApprovalPending extends SingleBaseFragment implements Adapt
         JSONObject jsonPublic = Utils.jsonIsTrue(result);
         // On a non-200 status the server message is shown and the list is left unchanged.
         if (jsonPublic.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonPublic.getString("msg"));
         } else {
             //处理已经存在的实体
