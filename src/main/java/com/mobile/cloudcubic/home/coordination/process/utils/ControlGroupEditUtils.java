@@ -264,7 +264,8 @@ public class ControlGroupEditUtils {
 							sb.append(str.charAt(i));
 					}
 					tmp=sb.toString();
-					edit.setText(tmp);
+					if(!tmp.equals(str))
+						edit.setText(tmp);
 				}
 			}
 		});
