@@ -51,9 +51,9 @@ public class ControlGroupUtils {
      */
     public static LinearLayout getOptionalGroup1(Activity mContext, int width, int height, int color, TextView lable, TextView Content, View draw) {
         LinearLayout layout = ViewUtils.getLinearLayout(mContext, width, height, color);
-        // Copies lable's current laid-out size, which is 0 for a view not yet laid out. Weight 0.3
-        // is then set on these params.
-        LinearLayout.LayoutParams lableParams = new LinearLayout.LayoutParams(lable.getWidth(), lable.getHeight());
+        // Copies lable's current laid-out width, which is 0 for a view not yet laid out, and wraps
+        // its height. Weight 0.3 is then set on these params.
+        LinearLayout.LayoutParams lableParams = new LinearLayout.LayoutParams(lable.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
         lableParams.weight = (float) 0.3;
         lable.setLayoutParams(lableParams);
         layout.addView(lable);
@@ -330,9 +330,9 @@ public class ControlGroupUtils {
                 (R.color.wuse41), 13, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams
                 .WRAP_CONTENT, hint, line);
         ApprovalProcessActivity.hashEditView.put(editId, edit);
-        // Strips the characters |, ^ and $ from whatever is entered. Each change is written back
-        // with setText, which fires this watcher again. A rerun that finds the text before and
-        // after equal stops, so the recursion ends after at most two extra passes.
+        // Strips the characters |, ^ and $ from whatever is entered. Only a change that had such
+        // characters removed is written back with setText, which fires this watcher again. The
+        // rerun finds nothing to remove, so the recursion ends after one extra pass.
         edit.addTextChangedListener(new TextWatcher() {
             String tmp = "";
             String digits = "|^$";
@@ -365,7 +365,9 @@ public class ControlGroupUtils {
                         }
                     }
                     tmp = sb.toString();
-                    edit.setText(tmp);
+                    if (!tmp.equals(str)) {
+                        edit.setText(tmp);
+                    }
                 }
             }
         });
@@ -525,7 +527,7 @@ public class ControlGroupUtils {
                 }
 
                 TextView tv = (TextView) mContext.findViewById(id);
-                // With nothing checked, the field and the stored ids keep their previous values.
+                // With nothing checked, the field is emptied and the stored ids are removed.
                 if (!result.equals("")) {
                     tv.setText(result.substring(0, result.length() - 1));
                     chilId = chilId.substring(0, chilId.length() - 1);
@@ -534,6 +536,9 @@ public class ControlGroupUtils {
                     }
                     //保存多选的控件id和相应的数据
                     ApprovalProcessActivity.hashProcess.put(id, chilId);
+                } else {
+                    tv.setText("");
+                    ApprovalProcessActivity.hashProcess.remove(Integer.valueOf(id));
                 }
                 dialog.dismiss();
             }
@@ -658,13 +663,18 @@ public class ControlGroupUtils {
                     }
                 }
 
-                // With nothing checked, the entity keeps its previous choiseId and contentStr, and
-                // the list is not redrawn.
+                // With nothing checked, the entity's choiseId and contentStr are emptied, and the
+                // list is redrawn.
                 if (!result.equals("")) {
                     chilId = chilId.substring(0, chilId.length() - 1);
                     entity.choiseId = chilId;
                     entity.contentStr = result.substring(0, result.length() -
                             1);
+                    groupType.mProcess.set(k, entity);
+                    mApprovakGroupAdapter.notifyDataSetChanged();
+                } else {
+                    entity.choiseId = "";
+                    entity.contentStr = "";
                     groupType.mProcess.set(k, entity);
                     mApprovakGroupAdapter.notifyDataSetChanged();
                 }
