@@ -135,7 +135,7 @@ public class IntentBusiness {
 		else if (type.equals("gcyq")) {//工程延期
 			Intent intent = new Intent(mContext, DelayDeclarationActivity.class);
 			intent.putExtra("isFree", SharePreferencesUtils.getBasePreferencesInteger((Activity) mContext,"permission_params_companyisfree"));
-			intent.putExtra("projectId", id);
+			intent.putExtra("projectId", projectId);
 			intent.putExtra("id", id);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(intent);
