@@ -63,6 +63,7 @@ public class AddProjectContactActivity  extends BaseActivity implements View.OnC
 		JSONObject josnobj = Utils.jsonIsTrue(result);
 		if(josnobj.getIntValue("status")==200){
 			Utils.ISDISCIP=1;
+			sendSuccessBroadcast();
 			DialogBox.alertFins(this, josnobj.getString("msg"));
 		}else{
 			// Reset only on rejection. After status 200, isSubmit stays true and blocks resubmits.
@@ -154,8 +155,6 @@ public class AddProjectContactActivity  extends BaseActivity implements View.OnC
 		setLoadingDiaLog(true);
 		_Volley().volleyStringRequest_POST("/mobileHandle/camera/camera.ashx?action=add", 20872, params, this);
 		
-		 // Sent right after queuing the request, before the server answers.
-		 sendSuccessBroadcast();
 	}
 	
 	public void sendSuccessBroadcast() {
