@@ -51,8 +51,8 @@ public class ApMonitorGroupActiviy extends ActivityGroup {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Runs 10 seconds (10 * 1000 ms) after the first screen starts. It uses a Contact
-				// built here, not the one from the intent.
+				// Runs 10 seconds (10 * 1000 ms) after the first screen starts. It passes on the
+				// Contact from the intent.
 				Contact mContact = new Contact();
 				mContact.id = 1131;
 				mContact.contactName = "集";
@@ -66,7 +66,7 @@ public class ApMonitorGroupActiviy extends ActivityGroup {
 				mContact.userPassword = "<USER_PASSWORD>";
 				Intent i2 = new Intent();
 				i2.setClass(ApMonitorGroupActiviy.this, ApMonitorActivity_my.class);
-				i2.putExtra("contact", mContact);
+				i2.putExtra("contact", ApMonitorGroupActiviy.this.mContact);
 				i2.putExtra("connectType", 0);
 				i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Window w2 = lam.startActivity("1", i2);
@@ -75,5 +75,11 @@ public class ApMonitorGroupActiviy extends ActivityGroup {
 				
 			}
 		}, 10 * 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
