@@ -34,6 +34,9 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
     private EditText contactpwd;
     private Button submit;
     private boolean isSubmit;
+    private String pendingName;
+    private String pendingUserPassword;
+    private String pendingPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +61,18 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
         JSONObject josnobj = Utils.jsonIsTrue(result);
         if (josnobj.getIntValue("status") == 200) {
             Utils.ISDISCIP = 1;
+            mModifyContact.contactName = pendingName;
+            mModifyContact.userPassword = pendingUserPassword;
+            mModifyContact.contactPassword = pendingPassword;
+            mModifyContact.defenceState = 2;
+
+            FList.getInstance().update(mModifyContact);
+            Intent refreshContans = new Intent();
+            refreshContans.setAction("com.mobile.cloudcubic.home.coordination.videocamera.refresh.contants");
+            // setPackage limits the broadcast to receivers in this app.
+            refreshContans.setPackage(getPackageName());
+            refreshContans.putExtra("contact", mModifyContact);
+            sendBroadcast(refreshContans);
             DialogBox.alertFins(this, josnobj.getString("msg"));
         } else {
             isSubmit = false;
@@ -118,26 +133,17 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
             isSubmit = false;
             DialogBox.alert(this, "设备密码无效");
         } else {
-            // The local list is updated and the refresh broadcast is sent before the server
-            // replies, so these changes remain even if the request fails.
-            mModifyContact.contactName = contactname.getText().toString();
-            mModifyContact.userPassword = contactpwd.getText().toString();
+            // The local list is updated and the refresh broadcast is sent only after the server
+            // accepts the change.
+            pendingName = contactname.getText().toString();
+            pendingUserPassword = contactpwd.getText().toString();
             // userPassword keeps the typed text, while contactPassword and the server receive the
             // EntryPassword result.
             String pwd = P2PHandler.getInstance().EntryPassword(contactpwd.getText().toString());
-            mModifyContact.contactPassword = pwd;
-            mModifyContact.defenceState = 2;
-
-            FList.getInstance().update(mModifyContact);
-            Intent refreshContans = new Intent();
-            refreshContans.setAction("com.mobile.cloudcubic.home.coordination.videocamera.refresh.contants");
-            // setPackage limits the broadcast to receivers in this app.
-            refreshContans.setPackage(getPackageName());
-            refreshContans.putExtra("contact", mModifyContact);
-            sendBroadcast(refreshContans);
+            pendingPassword = pwd;
             Map<String, String> params = new HashMap<String, String>();
-            params.put("contactName", contactname.getText().toString());
-            params.put("contactPassword", mModifyContact.contactPassword);
+            params.put("contactName", pendingName);
+            params.put("contactPassword", pendingPassword);
             setLoadingDiaLog(true);
             // Tag 20872 comes back to onSuccess and onFailure, which ignore it.
             _Volley().volleyStringRequest_POST("/mobileHandle/camera/camera.ashx?action=edit&id=" + mModifyContact.id,
