@@ -30,6 +30,8 @@ public class ModifyNpcPasswordActivity extends BaseActivity implements View.OnCl
     private EditText newPwdEdit;
     private EditText confirmPwdEdit;
     private boolean isSubmit;
+    private String mNewPwd;
+    private String mNewEntryPwd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,17 +80,11 @@ public class ModifyNpcPasswordActivity extends BaseActivity implements View.OnCl
                 DialogBox.alert(this, "两次输入的密码不一致");
             } else {
                 isSubmit = true;
-                mContact.userPassword = pwd;
-                mContact.contactPassword = P2PHandler.getInstance().EntryPassword(pwd);
-                FList.getInstance().update(mContact);
-                Intent refreshContans = new Intent();
-                refreshContans.setAction("com.mobile.cloudcubic.home.coordination.videocamera.refresh.contants");
-                refreshContans.setPackage(getPackageName());
-                refreshContans.putExtra("contact", mContact);
-                sendBroadcast(refreshContans);
+                mNewPwd = pwd;
+                mNewEntryPwd = P2PHandler.getInstance().EntryPassword(pwd);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("contactName", mContact.contactName);
-                params.put("contactPassword", mContact.contactPassword);
+                params.put("contactPassword", mNewEntryPwd);
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_POST("/mobileHandle/camera/camera.ashx?action=edit&id=" + mContact.id,
                         20872, params, this);
@@ -101,6 +97,14 @@ public class ModifyNpcPasswordActivity extends BaseActivity implements View.OnCl
         setLoadingDiaLog(false);
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") == 200) {
+            mContact.userPassword = mNewPwd;
+            mContact.contactPassword = mNewEntryPwd;
+            FList.getInstance().update(mContact);
+            Intent refreshContans = new Intent();
+            refreshContans.setAction("com.mobile.cloudcubic.home.coordination.videocamera.refresh.contants");
+            refreshContans.setPackage(getPackageName());
+            refreshContans.putExtra("contact", mContact);
+            sendBroadcast(refreshContans);
             DialogBox.alertFins(this, jsonObject.getString("msg"));
         } else {
             isSubmit = false;
