@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -136,7 +137,11 @@ public class ProjectVideoListActivity extends BaseActivity implements
         filter.addAction("com.mobile.cloudcubic.home.coordination.videocamera.SETTING_WIFI_SUCCESS");
         filter.addAction("com.mobile.cloudcubic.home.coordination.videocamera.ENTER_DEVICE_SETTING");
         filter.addAction("com.mobile.cloudcubic.home.coordination.videocamera.P2P_REJECT");
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override
@@ -458,6 +463,7 @@ public class ProjectVideoListActivity extends BaseActivity implements
                 Intent i = new Intent();
                 i.putExtra("contact", contact);
                 i.setAction("com.mobile.cloudcubic.home.coordination.videocamera.ENTER_DEVICE_SETTING");
+                i.setPackage(getPackageName());
                 sendBroadcast(i);
             } else {
                 T.showShort(ProjectVideoListActivity.this,
