@@ -21,6 +21,8 @@ import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.entity.EventModel;
+import com.mobile.cloudcubic.event.HiongNeiRonActivity;
 import com.mobile.cloudcubic.event.SignActivity;
 import com.mobile.cloudcubic.fragment.FragmentNews;
 import com.mobile.cloudcubic.information.CommentDiaryActivity;
@@ -498,5 +500,16 @@ public class MineJobsTest extends JobTest {
         assertDialogShows("提现密码设置成功");
         clickInDialog("确定");
         assertTrue(next() instanceof WithdrawCashActivity);
+    }
+
+    /** Job 76 (event): an event whose detail comes back without its data keeps its page open. */
+    @Test
+    public void eventDetailWithoutData() throws Exception {
+        EventModel event = new EventModel();
+        event.setid(7);
+        Activity detail = open(new Intent(app, HiongNeiRonActivity.class).putExtra("ActivityModel", event));
+        sent("/mobileHandle/active/active.ashx", "detail");
+        AppHost.waitUntil(() -> false, 1000);
+        assertShows(detail, "活动内容");
     }
 }
