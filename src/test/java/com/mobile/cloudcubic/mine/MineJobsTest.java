@@ -23,6 +23,7 @@ import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.entity.EventModel;
 import com.mobile.cloudcubic.event.HiongNeiRonActivity;
+import com.mobile.cloudcubic.event.LuckDrawActivity;
 import com.mobile.cloudcubic.event.SignActivity;
 import com.mobile.cloudcubic.fragment.FragmentNews;
 import com.mobile.cloudcubic.information.CommentDiaryActivity;
@@ -511,5 +512,19 @@ public class MineJobsTest extends JobTest {
         sent("/mobileHandle/active/active.ashx", "detail");
         AppHost.waitUntil(() -> false, 1000);
         assertShows(detail, "活动内容");
+    }
+
+    /** Job 76 (event): 我的记录 of a draw that names no record list of its own lists the winners of all draws. */
+    @Test
+    public void drawRecordsOpenWinnersList() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putString("title", "每日抽奖");
+        data.putInt("id", 11);
+        Activity draw = open(new Intent(app, LuckDrawActivity.class).putExtra("data", data));
+        click(draw, R.id.my_recor);
+        Activity records = next();
+        sent("/mobileHandle/active/myprize.ashx", "allprize");
+        assertShows(records, "李四");
     }
 }
