@@ -24,6 +24,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.entity.EventModel;
 import com.mobile.cloudcubic.event.HiongNeiRonActivity;
 import com.mobile.cloudcubic.event.LuckDrawActivity;
+import com.mobile.cloudcubic.event.RankingActivity;
 import com.mobile.cloudcubic.event.SignActivity;
 import com.mobile.cloudcubic.fragment.FragmentNews;
 import com.mobile.cloudcubic.information.CommentDiaryActivity;
@@ -526,5 +527,33 @@ public class MineJobsTest extends JobTest {
         Activity records = next();
         sent("/mobileHandle/active/myprize.ashx", "allprize");
         assertShows(records, "李四");
+    }
+
+    /** Job 76: a ranking page that failed to load is asked for again by the next pull-up, not skipped. */
+    @Test
+    public void rankingRetriesFailedPage() throws Exception {
+        signIn("13800000008");
+        Activity ranking = open(RankingActivity.class);
+        listRow(ranking, R.id.list_View, 0);
+        server.use(new File("stubs/server/data"));
+        pullUp(ranking);
+        assertTrue(AppHost.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        server.use(new File("src/test/resources/data/mine"), new File("stubs/server/data"));
+        pullUp(ranking);
+        assertEquals("2", sent("/mobileHandle/active/activesign.ashx", "graderanking").params.get("pageIndex"));
+    }
+
+    /** A finger drags up across the pull-to-refresh view of the screen, as at the end of its list. */
+    private static void pullUp(Activity a) {
+        View v = a.findViewById(R.id.pullScrollview);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * 0.8f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - v.getHeight() * 0.6f, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y - v.getHeight() * 0.6f, 0));
+        AppHost.waitUntil(() -> true, 0);
     }
 }
