@@ -165,6 +165,9 @@ public abstract class BaseObjectActivity extends Activity implements HttpManager
             mDialog.dismiss();
             mDialog=null;
         }
+        if(ExitthEApplication.mContext==this){
+            ExitthEApplication.mContext=null;
+        }
     }
     //判断当前activity ClassName
     private String getRunningActivityName(){
