@@ -5,7 +5,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.continuitycamera.ContinuityCameraActivity;
 import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.home.material.BillOfMaterialActivity;
 import com.mobile.cloudcubic.home.material.MaterialCollectionBdActivity;
@@ -29,12 +32,16 @@ import com.mobile.cloudcubic.home.material.purchase.NewPurchaseActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 import com.mobile.cloudcubic.home.project.dynamic.signharvest.DistributionDetailActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import server.StubServer;
@@ -360,5 +367,21 @@ public class MaterialJobsTest extends JobTest {
             }
         }
         return null;
+    }
+
+    /** Job 50 (photos): a shot of the continuous camera survives the screen being rebuilt from its saved state while the camera app is open. */
+    @Test
+    public void continuousCameraKeepsShotAcrossRebuild() throws Exception {
+        Intent intent = new Intent(app, ContinuityCameraActivity.class);
+        Activity camera = open(intent);
+        click(camera, R.id.continuity_take_btn);
+        ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+        Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new FileOutputStream(photo.getPath()).close();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(camera, state);
+        Activity rebuilt = Robolectric.buildActivity(ContinuityCameraActivity.class, intent).setup(state).get();
+        shadowOf(rebuilt).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertShows(rebuilt, "已拍 1/9");
     }
 }
