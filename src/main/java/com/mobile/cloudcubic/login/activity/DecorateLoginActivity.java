@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -342,7 +343,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 Utils.sethost(phoneNumberEt.getText().toString());
                 String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login" +
                         "&mobile=" + phoneNumberEt.getText().toString()
-                        + "&newpass=" + passwordEt.getText().toString()
+                        + "&newpass=" + Uri.encode(passwordEt.getText().toString())
                         + "&date=" + new Date().getTime();
                 dialog.setTitle("登录");
                 dialog.setMessage("正在登录，请稍后");
@@ -474,7 +475,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                         Utils.sethost(phoneNumberEt.getText().toString());
                         String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login" +
                                 "&mobile=" + phoneNumberEt.getText().toString()
-                                + "&newpass=" + passwordEt.getText().toString()
+                                + "&newpass=" + Uri.encode(passwordEt.getText().toString())
                                 + "&date=" + new Date().getTime();
                         HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
                         break;

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.login.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -121,7 +122,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements View.On
             setLoadingDiaLog(true);
             Utils.sethost(phoneStr);
             String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr
-                    + "&newpass=" + password + "&mobilecode=" + code + "&date=" + new Date().getTime();
+                    + "&newpass=" + Uri.encode(password) + "&mobilecode=" + code + "&date=" + new Date().getTime();
             HttpCilentManager.getInstance().Login_GET(url, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
         }
     }

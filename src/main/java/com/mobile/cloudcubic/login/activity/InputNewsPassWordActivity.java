@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.login.activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -192,16 +193,16 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                             subimitEan = false;
                             Utils.sethost(phoneStr);
                             String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="
-                                    +phoneStr+"&newpass="+passwordEt.getText().toString()+"&updateType=find&mobilecode="+code;
+                                    +phoneStr+"&newpass="+Uri.encode(passwordEt.getText().toString())+"&updateType=find&mobilecode="+code;
                             HttpCilentManager.getInstance().Login_GET(postUrlString,GETPWD_CODE,LoginMap,this);
                         }
                     }else if (mActivityType == 2){
                         String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=binduser&mobile="+phoneStr+"&openid="
-                                +Utils.open_id+"&mobilecode="+code+"&newpass2="+passwordEt.getText().toString()+"&newpass="+passwordEt.getText().toString()+"&date="+new Date().getTime();
+                                +Utils.open_id+"&mobilecode="+code+"&newpass2="+Uri.encode(passwordEt.getText().toString())+"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
                         HttpCilentManager.getInstance().Login_GET(postUrlString,BINDQQ_LOGIN_CODE,LoginMap,this);
                     }else if (mActivityType == 3){
                         String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=binduser&type=2&mobile="+phoneStr
-                                +"&openid="+Utils.open_id+"&mobilecode="+code+"&newpass2="+passwordEt.getText().toString()+"&newpass="+passwordEt.getText().toString()+"&date="+new Date().getTime();
+                                +"&openid="+Utils.open_id+"&mobilecode="+code+"&newpass2="+Uri.encode(passwordEt.getText().toString())+"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
                         HttpCilentManager.getInstance().Login_GET(postUrlString,BINDWEICHAT_LOGIN_CODE,LoginMap,this);
                     }
                 }
@@ -235,7 +236,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                 if (loginResullt.status == 200) {
                     ToastUtils.showShortToast(InputNewsPassWordActivity.this,loginResullt.msg);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr
-                            +"&newpass="+passwordEt.getText().toString()+"&date="+new Date().getTime();
+                            +"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString,LOGIN_CODE,LoginMap,this);
                 }
             }

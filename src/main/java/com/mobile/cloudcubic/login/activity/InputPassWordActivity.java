@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.login.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -160,7 +161,7 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     initPlayTimer();
                     Utils.sethost(phoneStr);
                     String postUrlString= "/mobileHandle/users/UsersInfo.ashx?action=reg&mobile="
-                            +phoneStr+"&mobilecode="+code+"&newpass2="+passwordEt.getText().toString()+"&newpass="+passwordEt.getText().toString()+"&date="+new Date().getTime();
+                            +phoneStr+"&mobilecode="+code+"&newpass2="+Uri.encode(passwordEt.getText().toString())+"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString,REGISTER_CODE, LoginUtils.getLoginFromModel(InputPassWordActivity.this),this);
                 }else {
                     setLoadingDiaLog(false);
@@ -229,7 +230,7 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     setLoadingContent("正在登录中");
                     setLoadingDiaLog(true);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr
-                            +"&newpass="+passwordEt.getText().toString()+"&date="+new Date().getTime();
+                            +"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString,LOGIN_CODE,LoginUtils.getLoginFromModel(InputPassWordActivity.this),this);
                 }else {
                     //选择使用区域

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -365,7 +366,7 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 				tokenurl = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="
 						+ sign_phone_edit.getText().toString()
 						+ "&newpass="
-						+ sign_pwd_edit.getText().toString()
+						+ Uri.encode(sign_pwd_edit.getText().toString())
 						+ "&date="
 						+ new Date().getTime();
 				dialog.setTitle("登录");
@@ -498,9 +499,9 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 							+ "&mobilecode="
 							+ code_phone_edit.getText().toString()
 							+ "&newpass2="
-							+ new_pwd_edit.getText().toString()
+							+ Uri.encode(new_pwd_edit.getText().toString())
 							+ "&newpass="
-							+ new_pwd_edit.getText().toString()
+							+ Uri.encode(new_pwd_edit.getText().toString())
 							+ "&date="
 							+ new Date().getTime();
 					HttpCilentManager.getInstance().Login_GET(tokenurl,
@@ -520,9 +521,9 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 							+ "&mobilecode="
 							+ code_phone_edit.getText().toString()
 							+ "&newpass2="
-							+ new_pwd_edit.getText().toString()
+							+ Uri.encode(new_pwd_edit.getText().toString())
 							+ "&newpass="
-							+ new_pwd_edit.getText().toString()
+							+ Uri.encode(new_pwd_edit.getText().toString())
 							+ "&date="
 							+ new Date().getTime();
 					HttpCilentManager.getInstance().Login_GET(tokenurl,
