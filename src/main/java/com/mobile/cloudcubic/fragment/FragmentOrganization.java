@@ -332,6 +332,7 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
         public void run() {
             if(isTransition){
                 isTransition=false;
+                mOrganizationTimeView.clearAnimation();
                 mOrganizationTimeView.setAlpha(1);
                 try {
                     drawableArray1[0]=getActivity().getResources().getDrawable(R.drawable.transparent);

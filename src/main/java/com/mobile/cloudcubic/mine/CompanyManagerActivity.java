@@ -154,6 +154,7 @@ public class CompanyManagerActivity extends BaseActivity implements View.OnClick
         public void run() {
             if (isTransition) {
                 isTransition = false;
+                mOrganizationTimeView.clearAnimation();
                 mOrganizationTimeView.setAlpha(1f);
                 try {
                     drawableArray1[0] = getResources().getDrawable(R.drawable.transparent);
