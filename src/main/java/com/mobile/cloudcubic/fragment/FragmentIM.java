@@ -247,9 +247,11 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
         super.onResume();
         setOperationImage1(R.mipmap.icon_all_people);
         setOperationImage(R.mipmap.icon_all_add);
-        // The receiver is registered on every resume. isRegistReceiver records this so
+        // The receiver is registered on the first resume of each view. isRegistReceiver records this so
         // onDestroyView knows to unregister.
-        regFilter();
+        if (!isRegistReceiver) {
+            regFilter();
+        }
     }
 
     @Override
@@ -377,6 +379,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
         // registered throws.
         if (isRegistReceiver) {
             getActivity().unregisterReceiver(mReceiver);
+            isRegistReceiver = false;
         }
     }
 

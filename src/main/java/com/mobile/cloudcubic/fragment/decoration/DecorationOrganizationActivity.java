@@ -163,7 +163,9 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 	@Override 
 	public void onResume() {
 		super.onResume();
-		regFilter();
+		if(!isRegister){
+			regFilter();
+		}
 	}
 	@Override
 	protected String setTitleString() {
