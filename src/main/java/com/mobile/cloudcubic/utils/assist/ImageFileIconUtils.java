@@ -87,7 +87,7 @@ public class ImageFileIconUtils {
             headNameTv.setVisibility(View.VISIBLE);
             headNameTv.setBackgroundResource(R.drawable.shape_free_role_oval);
             // The cast needs the view's background to be a GradientDrawable.
-            GradientDrawable myGrad = (GradientDrawable) headNameTv.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) headNameTv.getBackground().mutate();
             // color must parse: "#3F51B5" works, while "3F51B5" throws IllegalArgumentException.
             myGrad.setColor(Color.parseColor(color));
         } else {
@@ -108,7 +108,7 @@ public class ImageFileIconUtils {
             headNameTv.setText(firstName);
             headNameTv.setVisibility(View.VISIBLE);
             headNameTv.setBackgroundResource(R.drawable.shape_free_role_oval);
-            GradientDrawable myGrad = (GradientDrawable) headNameTv.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) headNameTv.getBackground().mutate();
             myGrad.setColor(Color.parseColor(color));
             // A width of 0 removes any outline the shape defines. The other overload keeps it.
             myGrad.setStroke(0, 0);

@@ -92,7 +92,7 @@ public class SmsAuthorizedEmployeesMemberAdapter extends BaseAdapter {
 			// GradientDrawable. Its fill comes from this row's colorR/G/B, each 0–255 as Color.rgb
 			// expects.
 			holder.posi.setBackgroundResource(R.drawable.shape_depart_green);
-			GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground().mutate();
 			myGrad.setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
 		} else {
 			holder.posi.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class SmsNextLevelPeopleAdapter extends BaseAdapter {
             holder.posi.setText(mList.get(position).positionStr);
             // The cast below needs shape_depart_green to inflate as a GradientDrawable.
             holder.posi.setBackgroundResource(R.drawable.shape_depart_green);
-            GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground().mutate();
             // Color.rgb takes colorR, colorG and colorB in the range 0–255.
             myGrad.setColor(Color.rgb(mList.get(position).colorR, mList.get(position).colorG, mList.get(position).colorB));
         }else{

@@ -70,7 +70,7 @@ public class ComplaintHomeAdapter extends BaseAdapter{
         holder.statusTv1.setText(info.statusStr);
 
         // The badge background must be a GradientDrawable, or this cast throws.
-        GradientDrawable undrawable = (GradientDrawable) holder.statusTv1.getBackground();
+        GradientDrawable undrawable = (GradientDrawable) holder.statusTv1.getBackground().mutate();
         switch(info.statusid) {
             case 0://待处理
                 holder.statusTv1.setText("待处理");

@@ -72,7 +72,7 @@ public class MeasureListAdapter extends BaseAdapter {
             // failure here, such as a bad statusback, is swallowed and the shape keeps its default
             // colour.
             holder.status.setBackgroundResource(R.drawable.shape_home_design_details_fragment_designprogress_status);
-            GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground().mutate();
             myGrad.setColor(Color.parseColor(mList.get(position).statusback));
         } catch (Exception e) {
         }

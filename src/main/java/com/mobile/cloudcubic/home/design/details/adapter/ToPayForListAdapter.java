@@ -82,7 +82,7 @@ public class ToPayForListAdapter extends BaseAdapter {
             // fontColor and backColor hold hex digits without the leading '#'. A malformed value
             // makes parseColor throw, and the catch leaves that row's tag colors as they were.
             holder.statusTx.setTextColor(Color.parseColor("#" + lists.get(position).fontColor));
-            GradientDrawable myGrad = (GradientDrawable) holder.statusTx.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.statusTx.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#" + lists.get(position).backColor));
         } catch (Exception ex) {
 

@@ -76,7 +76,7 @@ public class CooperativeUnitAdapter extends BaseAdapter {
             holder.statustx.setText(mList.get(position).statusStr);
             // The status_tx background must be a GradientDrawable shape, or this cast throws
             // ClassCastException.
-            GradientDrawable myGrad = (GradientDrawable)holder.statustx.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)holder.statustx.getBackground().mutate();
             // Colours are accepted with or without a leading '#', e.g. "FF386FA7" becomes
             // "#FF386FA7". Color.parseColor throws IllegalArgumentException for anything other
             // than #RRGGBB or #AARRGGBB.

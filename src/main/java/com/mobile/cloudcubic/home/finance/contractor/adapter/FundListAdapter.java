@@ -117,7 +117,7 @@ public class FundListAdapter extends BaseAdapter implements View.OnClickListener
         if(mList.get(position).status>0){
             holder.statustx.setVisibility(View.VISIBLE);
             holder.statustx.setText(mList.get(position).statusStr);
-            GradientDrawable myGrad = (GradientDrawable)holder.statustx.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)holder.statustx.getBackground().mutate();
             // Same rule as the background: the '#' prefix is optional, e.g. "333333" becomes
             // "#333333".
             if (mList.get(position).statusbackcolor.contains("#")){

@@ -70,7 +70,7 @@ public class PaidListAdapter extends BaseAdapter {
             if (mList.get(position).status > 0) {
                 holder.status.setVisibility(View.VISIBLE);
                 holder.status.setText(mList.get(position).statusStr);
-                GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground().mutate();
                 if(mList.get(position).statusbackcolor.contains("#")){
                     myGrad.setColor(Color.parseColor(mList.get(position).statusbackcolor));
                 }else{

@@ -71,7 +71,7 @@ public class ProjectPaymentDetailsAdapter extends BaseAdapter{
 		try{
 			holder.status.setBackgroundResource(R.drawable.shape_home_design_details_fragment_designprogress_status);
 			holder.status.setTextColor(Color.parseColor(mList.get(position).statusfontcolor));
-			GradientDrawable myGrad = (GradientDrawable)holder.status.getBackground();
+			GradientDrawable myGrad = (GradientDrawable)holder.status.getBackground().mutate();
 			myGrad.setColor(Color.parseColor(mList.get(position).statusbackcolor));
 		}catch(Exception e){
 

@@ -90,7 +90,7 @@ public class ProjectDepositListAdapter  extends BaseAdapter {
             holder.statustx.setVisibility(View.VISIBLE);
             holder.statustx.setText(mList.get(position).statusStr);
             // The status view's background must be a GradientDrawable, or this cast throws.
-            GradientDrawable myGrad = (GradientDrawable) holder.statustx.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.statustx.getBackground().mutate();
             // Colours are accepted with or without a leading '#', so "FF0000" becomes "#FF0000".
             // statusbackcolor and statusfontcolor must be non-null and parseable. Nothing catches
             // a failure here.

@@ -75,11 +75,11 @@ public class ProjectProgressScreenTextAdapter extends BaseAdapter{
 		if (mList.get(position).state == 1) {// 选择
 			// The layout background must be a GradientDrawable for this cast. Both branches set
 			// stroke and text colour, so a recycled row never keeps the old look.
-			myGrad = (GradientDrawable) holder.sty_btn.getBackground();
+			myGrad = (GradientDrawable) holder.sty_btn.getBackground().mutate();
 			myGrad.setStroke(2, Color.rgb(20,164,244));
 			holder.sty_btn.setTextColor(mContext.getResources().getColor(R.color.wuse37));
 		} else {
-			myGrad = (GradientDrawable) holder.sty_btn.getBackground();
+			myGrad = (GradientDrawable) holder.sty_btn.getBackground().mutate();
 			myGrad.setStroke(2, mContext.getResources().getColor(R.color.wuse34));
 			holder.sty_btn.setTextColor(mContext.getResources().getColor(R.color.wuse41));
 		}

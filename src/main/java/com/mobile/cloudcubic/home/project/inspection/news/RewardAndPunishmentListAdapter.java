@@ -94,7 +94,7 @@ public class RewardAndPunishmentListAdapter extends BaseAdapter implements AbsLi
 			try {
 				// Colouring needs a GradientDrawable background and valid colour strings. Any
 				// failure is caught, and the label keeps its text.
-				GradientDrawable myGrad = (GradientDrawable) holder.statusTv.getBackground();
+				GradientDrawable myGrad = (GradientDrawable) holder.statusTv.getBackground().mutate();
 				myGrad.setColor(Color.parseColor(bean.statusback));
 				myGrad.setStroke(0, 0);
 				holder.statusTv.setTextColor(Color.parseColor(bean.statusfont));

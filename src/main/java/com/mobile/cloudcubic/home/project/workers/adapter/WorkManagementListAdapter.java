@@ -153,7 +153,7 @@ public class WorkManagementListAdapter extends BaseAdapter {
 				// The status background must be a GradientDrawable. A bad cast or an unparsable
 				// color is caught, leaving the status text visible with whatever colors it already
 				// had.
-				GradientDrawable myGrad = (GradientDrawable) holder.mStatusView.getBackground();
+				GradientDrawable myGrad = (GradientDrawable) holder.mStatusView.getBackground().mutate();
 				if (mList.get(index).statusbackcolor.contains("#")) {
 					myGrad.setColor(Color.parseColor(mList.get(index).statusbackcolor));
 				} else {

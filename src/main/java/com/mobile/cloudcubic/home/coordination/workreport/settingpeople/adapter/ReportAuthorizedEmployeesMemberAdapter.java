@@ -92,7 +92,7 @@ public class ReportAuthorizedEmployeesMemberAdapter extends BaseAdapter {
             holder.posi.setBackgroundResource(R.drawable.shape_depart_green);
             // The cast holds only because the background was just reset to shape_depart_green,
             // which must stay a shape drawable.
-            GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground().mutate();
             // Each component runs from 0 to 255 and alpha is always opaque. For example, (0, 150,
             // 136) gives 0xFF009688.
             myGrad.setColor(Color.rgb(mList.get(position).colorR,mList.get(position).colorG,mList.get(position).colorB));

@@ -91,7 +91,7 @@ public class ReportNextLevelPeopleAdapter extends BaseAdapter {
             holder.posi.setBackgroundResource(R.drawable.shape_depart_green);
             // The cast holds because the background was just set to shape_depart_green, which must
             // remain a shape drawable.
-            GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.posi.getBackground().mutate();
             // Components run from 0 to 255 with alpha always opaque. For example, (255, 87, 34)
             // gives 0xFFFF5722.
             myGrad.setColor(Color.rgb(mList.get(position).colorR,mList.get(position).colorG,mList.get(position).colorB));
