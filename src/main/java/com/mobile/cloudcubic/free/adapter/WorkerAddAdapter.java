@@ -295,9 +295,8 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
 			// whatever row the holder is bound to at that moment.
 			int position = (Integer) holder.inputEdit.getTag();
 			if(mListener!=null){
-				// && binds tighter than ||. As a result, content is sent for every keyId except
-				// 14, and for 14 only when isinput is 1.
-				if(lists.get(position).isinput==1&&lists.get(position).keyId!=13||
+				// Content is sent only for input rows, except keyIds 13 and 14.
+				if(lists.get(position).isinput==1&&lists.get(position).keyId!=13&&
 						lists.get(position).keyId!=14){
 					mListener.onInputContent(mRecyView, position, s.toString());
 				}

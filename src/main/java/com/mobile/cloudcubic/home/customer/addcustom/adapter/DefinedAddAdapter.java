@@ -47,6 +47,7 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.home_customer_addcustom_definedadd_item, parent);
         ViewHolder itemViewHolder = new ViewHolder(view);
+        itemViewHolder.inputEdit.addTextChangedListener(new AttTextWatcher(itemViewHolder));
         return itemViewHolder;
     }
 
@@ -60,7 +61,6 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
         holder.view.setOnClickListener(this);
         // The watcher reads the position from the edit's tag when the text changes, not at bind
         // time, so the tag set on the next line decides which row gets the text.
-        holder.inputEdit.addTextChangedListener(new AttTextWatcher(holder));
         holder.inputEdit.setTag(position);
 
         // isShow 1 hides the row; every other value shows it.
@@ -94,7 +94,7 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
                 holder.inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (bean.keyId == 5) {//邮箱
-                holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (bean.keyId == 31) {//身份证号
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // The key listener is set after the input type, so it decides which characters are
