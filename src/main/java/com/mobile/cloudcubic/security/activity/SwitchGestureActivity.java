@@ -138,7 +138,7 @@ public class SwitchGestureActivity extends BaseActivity implements View.OnClickL
                     Selection.setSelection(etable, etable.length());
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_hide_n));
                 } else {
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = passwordEt.getText();
                     Selection.setSelection(etable, etable.length());
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_show_n));
