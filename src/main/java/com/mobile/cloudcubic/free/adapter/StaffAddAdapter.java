@@ -45,7 +45,8 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.home_customer_addcustom_definedadd_item, parent);
         StaffAddAdapter.ViewHolder itemViewHolder = new StaffAddAdapter.ViewHolder(view);
-        itemViewHolder.inputEdit.addTextChangedListener(new AttTextWatcher(itemViewHolder));
+        itemViewHolder.textWatcher = new AttTextWatcher(itemViewHolder);
+        itemViewHolder.inputEdit.addTextChangedListener(itemViewHolder.textWatcher);
         return itemViewHolder;
     }
 
@@ -179,13 +180,15 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
         }
 
         // Label and edit both get the hint and the text, and only the visible one shows them.
-        // setText on the edit fires afterTextChanged, so onInputContent can be reported during
-        // binding.
+        // The text watcher is removed around setText on the edit, so binding reports nothing
+        // through onInputContent or onMobileRequest.
         holder.lableTx.setHint(bean.inputHint);
         holder.lableTx.setText(bean.inputStr);
 
         holder.inputEdit.setHint(bean.inputHint);
+        holder.inputEdit.removeTextChangedListener(holder.textWatcher);
         holder.inputEdit.setText(bean.inputStr);
+        holder.inputEdit.addTextChangedListener(holder.textWatcher);
 
         holder.auxiliaryTx.setText(bean.auStr);
         holder.auxiliaryTx.setBackgroundResource(bean.auIcon);
@@ -219,6 +222,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
         TextView requiredTx, lableTx,auxiliaryTx;
         EditText inputEdit;
         View line, view;
+        AttTextWatcher textWatcher;
 
 
         public ViewHolder(View convertView) {

@@ -47,7 +47,8 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = inflate(R.layout.home_customer_addcustom_definedadd_item, parent);
         ViewHolder itemViewHolder = new ViewHolder(view);
-        itemViewHolder.inputEdit.addTextChangedListener(new AttTextWatcher(itemViewHolder));
+        itemViewHolder.textWatcher = new AttTextWatcher(itemViewHolder);
+        itemViewHolder.inputEdit.addTextChangedListener(itemViewHolder.textWatcher);
         return itemViewHolder;
     }
 
@@ -139,12 +140,14 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
             holder.lableTx.setTextColor(context.getResources().getColor(R.color.wuse41));
         }
         // The label and the edit get the same hint and text, so whichever one is visible shows
-        // inputStr. Setting the edit's text here also runs afterTextChanged, which reports the
-        // value back through onInputContent.
+        // inputStr. The text watcher is removed around setting the edit's text, so binding
+        // reports nothing through onInputContent or onMobileRequest.
         holder.lableTx.setHint(bean.inputHint);
         holder.lableTx.setText(bean.inputStr);
         holder.inputEdit.setHint(bean.inputHint);
+        holder.inputEdit.removeTextChangedListener(holder.textWatcher);
         holder.inputEdit.setText(bean.inputStr);
+        holder.inputEdit.addTextChangedListener(holder.textWatcher);
         holder.auxiliaryTx.setText(bean.auStr);
         holder.auxiliaryTx.setBackgroundResource(bean.auIcon);
         holder.auxiliaryTx.setTag(position);
@@ -204,6 +207,7 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
         public TextView requiredTx, nameTv, lableTx, auxiliaryTx;
         public EditText inputEdit;
         public View line, view;
+        AttTextWatcher textWatcher;
 
         public ViewHolder(View convertView) {
             super(convertView);
