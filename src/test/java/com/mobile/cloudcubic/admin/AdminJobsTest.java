@@ -293,6 +293,8 @@ public class AdminJobsTest extends JobTest {
         assertEquals("YG0007", r.params.get("code"));
         assertEquals("1", r.params.get("sex"));
         assertEquals("13900000123", r.params.get("mobile"));
+        // the typed number is checked once, not once per earlier bind of its row
+        assertEquals(1, server.requests("/newmobilehandle/InsideEmployee.ashx", "checkinfo").stream().filter(q -> q.query.contains("checkvalue=13900000123")).count());
         assertEquals("本科", r.params.get("education"));
         assertEquals("2", r.params.get("departmentid"));
         assertEquals("3", r.params.get("roleid"));
@@ -410,6 +412,8 @@ public class AdminJobsTest extends JobTest {
         StubServer.Request r = sent("/newmobilehandle/InsideEmployee.ashx", "addworker");
         assertEquals("Sun Tiler", r.params.get("username"));
         assertEquals("13900000095", r.params.get("mobile"));
+        // the typed number is checked once, not again on each redraw of the form
+        assertEquals(1, server.requests("/newmobilehandle/InsideEmployee.ashx", "checkexinfo").stream().filter(q -> q.query.contains("checkvalue=13900000095")).count());
         assertEquals("5", r.params.get("category"));
         assertEquals("2024.5.6", r.params.get("jointime"));
         assertEquals("7,8", r.params.get("typeofworkid"));
