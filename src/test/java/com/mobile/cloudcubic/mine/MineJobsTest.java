@@ -94,6 +94,20 @@ public class MineJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
+    /** A finger drawn up the middle of the view, as for loading the next page. */
+    private static void pullUp(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
+        AppHost.waitUntil(() -> true, 0);
+    }
+
     private void assertToast(String text) {
         assertTrue("toast was " + ShadowToast.getTextOfLatestToast(),
                 AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -331,6 +345,15 @@ public class MineJobsTest extends JobTest {
         ListView feed = news[0].getView().findViewById(R.id.could_diary_mainlist);
         assertTrue(AppHost.waitUntil(() -> feed.getAdapter().getCount() == 3, 5000));
         assertShows(main, "阳光花园装修日记");
+        // a page that failed to load is asked for again by the next pull-up
+        View scroll = news[0].getView().findViewById(R.id.pullScrollview);
+        server.use(new File("stubs/server/data"));
+        pullUp(main, scroll);
+        assertToast("服务器连接失败，请重试~！");
+        server.use(new File("src/test/resources/data/mine"), new File("stubs/server/data"));
+        pullUp(main, scroll);
+        assertTrue(AppHost.waitUntil(() -> feed.getAdapter().getCount() == 5, 5000));
+        assertTrue(sent("/mobileHandle/users/diaryhandler.ashx", "getAllList").query.contains("pageIndex=2&"));
         feed.performItemClick(feed.getAdapter().getView(1, null, feed), 1, 1);
         Activity diary = next();
         assertTrue(diary instanceof DiaryActivity);
