@@ -149,6 +149,10 @@ public class ImJobsTest extends JobTest {
             return tab[0] != null;
         }, 5000));
         tab[0].findViewById(R.id.all_operation_btn).performClick();
+        // the menu, closed by a tap beside it, opens again on the next tap
+        tab[0].findViewById(R.id.im_view).performClick();
+        tab[0].findViewById(R.id.all_operation_btn).performClick();
+        assertEquals(View.VISIBLE, tab[0].findViewById(R.id.im_rela).getVisibility());
         tab[0].findViewById(R.id.txt_mygroup).performClick();
         Activity edit = next();
         assertTrue(edit instanceof EditGroupActivity);
