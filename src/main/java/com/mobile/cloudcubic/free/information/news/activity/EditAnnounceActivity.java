@@ -42,9 +42,9 @@ import java.util.HashMap;
 public class EditAnnounceActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private TextView employeeTv, untilTv, saveTv, submitTv, rangeTv;
     private LinearLayout mettingLine;
-    private int status, newType, submitId;
+    private int status, newType, submitId, typeId;
     private EditText titleEt, contentEt;
-    private String id, typeId, strTitle;
+    private String id, strTitle;
 
     private RelativeLayout mVisiblerangeRela, mClickVisibleRangeRela, selectDateRela;
     private Switch longTremSwitch;
@@ -69,7 +69,7 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
         SysApplication.getInstance().addActivity(this);
         status = getIntent().getIntExtra("status", 0);
         id = getIntent().getStringExtra("id");
-        typeId = getIntent().getStringExtra("typeId");
+        typeId = getIntent().getIntExtra("typeId", 0);
         strTitle = getIntent().getStringExtra("title");
         // The bus is registered before initView, which starts the detail request and opens the
         // range picker flow.
@@ -294,14 +294,14 @@ public class EditAnnounceActivity extends BaseActivity implements View.OnClickLi
             // alertFins is used for the edit result, while the delete result shows a toast and
             // closes the screen here.
             DialogBox.alertFins(this, jsonIsTrue.getString("msg"));
-            // The posted string joins the event code with typeId. An edit posts "357" followed by
-            // typeId, and a delete posts "358" followed by typeId.
-            EventBus.getDefault().post("357" + typeId);
+            // The posted Integer is the event code offset by typeId: an edit posts typeId + 357,
+            // and a delete posts typeId + 358.
+            EventBus.getDefault().post(typeId + 357);
         } else if (code == 732) {
             setLoadingDiaLog(false);
             JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
             ToastUtils.showShortToast(this, jsonIsTrue.getString("msg"));
-            EventBus.getDefault().post("358" + typeId);
+            EventBus.getDefault().post(typeId + 358);
             finish();
         }
 
