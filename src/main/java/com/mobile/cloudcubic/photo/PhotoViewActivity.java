@@ -82,6 +82,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 						setLoadingDiaLog(false);
 					}catch(Exception e)
 					{
+						setLoadingDiaLog(false);
 						ToastUtils.showShortToast(PhotoViewActivity.this, "图片保存失败!");
 					}
 					break;
@@ -483,8 +484,10 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		// 其次把文件插入到系统图库
