@@ -441,7 +441,7 @@ public class ReleaseANewsBulletinActivity  extends BaseActivity implements Compo
         if(upload.equals("")){
             params.put("imagepath",path.replace(Utils.FileHost,""));
         }else{
-            params.put("imagepath",path.replace(Utils.FileHost,"")+","+upload);
+            params.put("imagepath",path.equals("")?upload:path.replace(Utils.FileHost,"")+","+upload);
         }
 
         setLoadingDiaLog(true);
