@@ -488,4 +488,18 @@ public class AdminJobsTest extends JobTest {
         assertEquals(EmployeeActivity.class.getName(), staff.getComponent().getClassName());
         assertEquals(1, staff.getIntExtra("isShowApplyUserlist", 0));
     }
+
+    /** Department settings show the department's own manager and its superior's in their rows and save them back uncrossed. */
+    @Test
+    public void editDepartmentKeepsManagers() throws Exception {
+        signIn("13800000008");
+        Activity edit = open(new Intent(app, DepartmentAddSetUpActivity.class).putExtra("isAdd", 1).putExtra("name", "Design dept").putExtra("departmentId", 2));
+        sent("/newmobilehandle/department.ashx", "detail");
+        assertShows(edit, "Zhao Lead");
+        assertEquals("Zhao Lead", ((TextView) edit.findViewById(R.id.department_leader_tx)).getText().toString());
+        click(edit, R.id.all_operation_btn);
+        StubServer.Request r = sent("/newmobilehandle/department.ashx", "edit");
+        assertEquals("31", r.params.get("depatmanager"));
+        assertEquals("32", r.params.get("deptparentmanager"));
+    }
 }
