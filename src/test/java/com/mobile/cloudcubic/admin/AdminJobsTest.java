@@ -21,6 +21,7 @@ import com.mobile.cloudcubic.free.staff.worker.AddWorkerActivity;
 import com.mobile.cloudcubic.free.staff.worker.SelectWorkerTypeActivity;
 import com.mobile.cloudcubic.free.enterprise.CompanyInformationActivity;
 import com.mobile.cloudcubic.free.enterprise.CreateCompanyActivity;
+import com.mobile.cloudcubic.free.framework.AddFrameWorkActivity;
 import com.mobile.cloudcubic.free.process.FormListActivity;
 import com.mobile.cloudcubic.free.process.NewProcessActivity;
 import com.mobile.cloudcubic.free.staff.EmployeeActivity;
@@ -501,5 +502,18 @@ public class AdminJobsTest extends JobTest {
         StubServer.Request r = sent("/newmobilehandle/department.ashx", "edit");
         assertEquals("31", r.params.get("depatmanager"));
         assertEquals("32", r.params.get("deptparentmanager"));
+    }
+
+    /** An org-chart entry of type 公司 is saved back as type 1, not 0. */
+    @Test
+    public void editCompanyFrameEntryKeepsType() throws Exception {
+        signIn("13800000008");
+        Activity edit = open(new Intent(app, AddFrameWorkActivity.class).putExtra("isAdd", 1).putExtra("id", 5).putExtra("companyId", 12));
+        sent("/newmobilehandle/OrganizeStructure.ashx", "detail");
+        assertShows(edit, "Branch office");
+        click(edit, R.id.all_operation_btn);
+        StubServer.Request r = sent("/newmobilehandle/OrganizeStructure.ashx", "edit");
+        assertEquals("1", r.params.get("type"));
+        assertEquals("12", r.params.get("companyId"));
     }
 }
