@@ -22,6 +22,7 @@ import com.mobile.cloudcubic.free.staff.worker.SelectWorkerTypeActivity;
 import com.mobile.cloudcubic.free.enterprise.CompanyInformationActivity;
 import com.mobile.cloudcubic.free.enterprise.CreateCompanyActivity;
 import com.mobile.cloudcubic.free.framework.AddFrameWorkActivity;
+import com.mobile.cloudcubic.free.process.FormEditActivity;
 import com.mobile.cloudcubic.free.process.FormListActivity;
 import com.mobile.cloudcubic.free.process.NewProcessActivity;
 import com.mobile.cloudcubic.free.staff.EmployeeActivity;
@@ -515,5 +516,17 @@ public class AdminJobsTest extends JobTest {
         StubServer.Request r = sent("/newmobilehandle/OrganizeStructure.ashx", "edit");
         assertEquals("1", r.params.get("type"));
         assertEquals("12", r.params.get("companyId"));
+    }
+
+    /** Select-all on the form edit page leaves out the forms that may not be deleted. */
+    @Test
+    public void selectAllFormsSkipsUndeletable() throws Exception {
+        signIn("13800000008");
+        Activity edit = open(FormEditActivity.class);
+        assertShows(edit, "Leave form");
+        click(edit, R.id.all_operation_btn);
+        click(edit, R.id.delete_edit_and_delete_bt);
+        confirmDialog("您确定要删除该表单？", "确定");
+        assertEquals("14", sent("/newmobilehandle/WorkFlowManager.ashx", "deleteform").params.get("formIdStr"));
     }
 }
