@@ -38,6 +38,7 @@ import com.mobile.cloudcubic.home.coordination.workreport.fragment.AllFragment;
 import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
 import com.mobile.cloudcubic.free.information.news.activity.AddAnnounceActivity;
 import com.mobile.cloudcubic.free.information.news.activity.AnnounceDetailActivity;
+import com.mobile.cloudcubic.free.information.news.activity.EditAnnounceActivity;
 import com.mobile.cloudcubic.free.information.news.activity.ReadConditionActivity;
 import com.mobile.cloudcubic.free.skydrive.activity.DocumentCheckActivity;
 import com.mobile.cloudcubic.home.coordination.SignAMapProjecCustActivity;
@@ -394,6 +395,20 @@ public class CoordinationJobsTest extends JobTest {
             assertEquals("71", tab.params.get("id"));
         }
         assertShows(readers, "王小明");
+    }
+
+    /** A notice edited from its detail page keeps its category: the visible-range picker asks for category 3's people. */
+    @Test
+    public void editNoticeKeepsCategory() throws Exception {
+        signIn("13800000008");
+        Activity detail = open(new Intent(app, AnnounceDetailActivity.class).putExtra("id", 71).putExtra("title", "公告").putExtra("typeId", 3));
+        assertShows(detail, "12人已读");
+        click(detail, R.id.tv_edit);
+        Activity edit = next();
+        assertTrue(edit instanceof EditAnnounceActivity);
+        click(edit, R.id.clickvisiblerange_rela);
+        next();
+        assertEquals("3", sent("/newmobilehandle/NewsInfos.ashx", "authoruserlist").params.get("typeid"));
     }
 
     /** Job 30: the monitoring centre (module 1040900) lists the cameras; a camera opens on its live view, and a touch on its 充值 opens the packages (the offer marked 优惠) and creates an order that the payment answers unpaid. */
