@@ -188,7 +188,7 @@ public class ChoseAllCompanyActivity extends BaseActivity implements PullToRefre
                 JSONArray row = JSON.parseArray(obj.getString("chilCompanyList"));
                 if (row != null) {
                     for (int k = 0; k < row.size(); k++) {
-                        JSONObject entityObj = JSON.parseObject(row.get(k).toString());
+                        JSONObject entityObj = row.get(k) == null ? null : JSON.parseObject(row.get(k).toString());
                         if (entityObj != null) {
                             FrameWork entity = new FrameWork();
                             entity.setId(entityObj.getIntValue("id"));

@@ -165,7 +165,7 @@ public class CallChoiseCompanyActivity extends BaseActivity implements PullToRef
                     JSONArray chilArray = JSON.parseArray(check.getString("chilCompanyList"));//子公司集合
                     if (chilArray != null) {
                         for (int k = 0; k < chilArray.size(); k++) {
-                            JSONObject chilCheck = JSON.parseObject(chilArray.get(k).toString());
+                            JSONObject chilCheck = chilArray.get(k) == null ? null : JSON.parseObject(chilArray.get(k).toString());
                             // Null entries in the child array are skipped rather than added.
                             if (chilCheck == null) {
                                 continue;

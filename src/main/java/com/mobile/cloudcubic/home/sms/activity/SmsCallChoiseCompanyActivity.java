@@ -144,7 +144,7 @@ public class SmsCallChoiseCompanyActivity extends BaseActivity implements PullTo
                     JSONArray row = JSON.parseArray(obj.getString("chilCompanyList"));
                     if (row != null) {
                         for (int k = 0; k < row.size(); k++) {
-                            JSONObject entityObj = JSON.parseObject(row.get(k).toString());
+                            JSONObject entityObj = row.get(k) == null ? null : JSON.parseObject(row.get(k).toString());
                             // Null child entries are skipped.
                             if (entityObj != null) {
                                 FrameWork entity = new FrameWork();
