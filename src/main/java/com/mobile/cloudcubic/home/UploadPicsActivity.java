@@ -317,10 +317,13 @@ private boolean isItemClick;
     	 // One file per username in private app storage. Each call overwrites it with the whole
     	 // current list.
     	 outputStream = this.openFileOutput("clouduploadpics"+Utils.getUsername(UploadPicsActivity.this)+".txt", Context.MODE_PRIVATE);
+    	 try {
     	 ObjectOutputStream oos = new ObjectOutputStream(outputStream);
          oos.writeObject(picsFiles);
          oos.close();
+    	 } finally {
          outputStream.close();
+    	 }
      } catch (FileNotFoundException e) {
      	
          // FileNotFoundException is an IOException caught first, so only other I/O errors show the
@@ -340,13 +343,16 @@ private boolean isItemClick;
          // unknown class; callers must handle null.
          try {
          FileInputStream inputStream = context.openFileInput("clouduploadpics"+username+".txt");
+             try {
              ObjectInputStream ois = new ObjectInputStream(inputStream);
              // Unchecked cast: the file must hold the ArrayList<PicsFile> written by save().
              ArrayList<PicsFile> loancatlist = (ArrayList<PicsFile>) ois.readObject();
 
-             inputStream.close();
              ois.close();
              return loancatlist;
+             } finally {
+             inputStream.close();
+             }
 
          } catch (FileNotFoundException e) {
              e.printStackTrace();
