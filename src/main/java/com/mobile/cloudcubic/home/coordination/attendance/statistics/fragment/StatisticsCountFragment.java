@@ -100,7 +100,7 @@ public class StatisticsCountFragment extends SingleBaseFragment implements View.
         Params.put("attendancetime",timeStr);
         // department is still its default 0 here, because the department list (request 357) is
         // fired on the next line and answers later. setContent then assigns the first department
-        // but sends no new report request, so this first report is fetched with department=0.
+        // and fetches the report again for it.
         _Volley().volleyStringRequest_POST("/mobileHandle/myproject/mysinginnew.ashx?action=getmanagereport&department="+department+"&fliterdatetype="+fliterdatetype
                 ,355,Params,this);
         _Volley().volleyRequest_GET("/mobileHandle/myproject/mysinginnew.ashx?action=getdepartmentfliter",357,this);
@@ -272,8 +272,16 @@ public class StatisticsCountFragment extends SingleBaseFragment implements View.
             // With an empty list, department keeps its previous value and the label is left
             // unchanged.
             if(choiselist.size()>0){
+                boolean reload=department!=choiselist.get(0).id;
                 department=choiselist.get(0).id;
                 clockInClassifyTx.setText(choiselist.get(0).name+"("+choiselist.get(0).quantity+"人)");
+                if(reload){
+                    setLoadingDiaLog(true);
+                    Map<String,String> Params=new HashMap<>();
+                    Params.put("attendancetime",timeStr);
+                    _Volley().volleyStringRequest_POST("/mobileHandle/myproject/mysinginnew.ashx?action=getmanagereport&department="+department+"&fliterdatetype="+fliterdatetype
+                            ,355,Params,StatisticsCountFragment.this);
+                }
             }
 
         }
