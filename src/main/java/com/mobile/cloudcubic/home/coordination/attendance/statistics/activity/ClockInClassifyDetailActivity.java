@@ -246,11 +246,24 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
                 }
             }
             // The label shows the head count, e.g. a department "A" with quantity 12 reads
-            // "A(12人)". The list is not reloaded here; the new department applies from the next
-            // request.
+            // "A(12人)". The department passed in stays when the list holds it; otherwise the
+            // first department is applied and the list is reloaded for it.
             if(choiselist.size() > 0){
-                department = choiselist.get(0).id;
-                clockInClassifyTx.setText(choiselist.get(0).name + "(" + choiselist.get(0).quantity + "人)");
+                int shown = 0;
+                for (int i = 0; i < choiselist.size(); i++) {
+                    if (choiselist.get(i).id == department) shown = i;
+                }
+                boolean reload = choiselist.get(shown).id != department;
+                department = choiselist.get(shown).id;
+                clockInClassifyTx.setText(choiselist.get(shown).name + "(" + choiselist.get(shown).quantity + "人)");
+                if (reload) {
+                    pageIndex = 1;
+                    setLoadingDiaLog(true);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("attendancetime", timeStr);
+                    _Volley().volleyStringRequest_POST_PAGE("/mobileHandle/myproject/mysinginnew.ashx?action=getattendancemonthbystate&department=" +
+                            department + "&state=" + id, pageIndex, Config.pageSize, 355, params, this);
+                }
             }
         }
     }
