@@ -285,7 +285,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
         // is the circle radius in metres.
         if (lng > 0) {
             //显示公司位置
-            LatLng latLng = new LatLng(lng, lat);
+            LatLng latLng = new LatLng(lat, lng);
             aMap.addCircle(new CircleOptions().center(latLng)
                     .radius(salaryRange)
                     .fillColor(Color.argb(30, 0, 184, 169))
@@ -293,7 +293,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                     .strokeWidth(2));
             if (!TextUtils.isEmpty(mCompanyName)) {
                 Marker mMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-                        .position(new LatLng(lng, lat))
+                        .position(new LatLng(lat, lng))
                         .title(mCompanyName)
                         .icon(BitmapDescriptorFactory.fromBitmap(convertResToBmMarke(R.mipmap.icon_map_company)))
                         .snippet(mCompanyName).draggable(false));
@@ -480,7 +480,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                 salaryRange = jsondata.getIntValue("salaryRange");
                 mCompanyName = jsondata.getString("companyName");
                 if (lng > 0) {
-                    aMap.addCircle(new CircleOptions().center(new LatLng(lng, lat))
+                    aMap.addCircle(new CircleOptions().center(new LatLng(lat, lng))
                             .radius(salaryRange)
                             .fillColor(Color.argb(30, 0, 184, 169))
                             .strokeColor(Color.argb(255, 0, 184, 169))
@@ -617,7 +617,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                     // A single point is used as the bounds, so the camera centres on the company
                     // with 15 px padding. Errors are only logged.
                     LatLngBounds bounds = new LatLngBounds.Builder()
-                            .include(AMapUtil.convertToLatLng(new LatLonPoint(lng, lat)))
+                            .include(AMapUtil.convertToLatLng(new LatLonPoint(lat, lng)))
                             .build();
                     aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 15));
                 } catch (Exception e) {
@@ -651,7 +651,7 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
                     latitude = amapLocation.getLatitude();
                     longitude = amapLocation.getLongitude();
                     // Metres between the current fix and the company point passed in.
-                    distance = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(lng, lat));
+                    distance = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(lat, lng));
                     if (distance < salaryRange) {
                         mSignExplainTx.setText("注:非WiFi签到定位点必须置于圆圈范围内才能内勤签到,非WiFi距离范围(可签到)");
                     } else {
