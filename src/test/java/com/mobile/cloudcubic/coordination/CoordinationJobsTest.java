@@ -283,6 +283,7 @@ public class CoordinationJobsTest extends JobTest {
         Activity list = open(new Intent(app, SignListActivity.class).putExtra("data", data).putExtra("signoldnew", 1));
         sent("/mobileHandle/myproject/mysinginlist.ashx", "list");
         assertShows(list, "Zhang Wei");
+        assertShows(list, "Li Na");
         click(list, R.id.attendance_add_btn);
         Activity sign = next();
         assertTrue(sign instanceof SignAMapProjecCustActivity);
