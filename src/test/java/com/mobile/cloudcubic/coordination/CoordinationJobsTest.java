@@ -298,6 +298,8 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("现场检查", add.params.get("memo"));
         assertEquals("30.5", add.params.get("latitude"));
         assertEquals("120.5", add.params.get("longitude"));
+        // about 73.5 km from the company point (30.0, 120.0) the list handed over
+        assertTrue(add.params.get("distance"), Math.abs(Float.parseFloat(add.params.get("distance")) - 73500) < 2000);
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("签到成功"), 5000));
     }
 
