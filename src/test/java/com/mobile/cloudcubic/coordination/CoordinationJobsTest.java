@@ -16,6 +16,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
@@ -24,6 +26,7 @@ import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
@@ -43,6 +46,7 @@ import com.mobile.cloudcubic.free.information.news.activity.ReadConditionActivit
 import com.mobile.cloudcubic.free.skydrive.activity.DocumentCheckActivity;
 import com.mobile.cloudcubic.home.coordination.SignAMapProjecCustActivity;
 import com.mobile.cloudcubic.home.coordination.SignListActivity;
+import com.mobile.cloudcubic.home.coordination.attendance.AttendanceSignListActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.PunchTheClockStatisticsActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.bean.PersonnelInfo;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.DeviceRechargeActivity;
@@ -301,6 +305,34 @@ public class CoordinationJobsTest extends JobTest {
         // about 73.5 km from the company point (30.0, 120.0) the list handed over
         assertTrue(add.params.get("distance"), Math.abs(Float.parseFloat(add.params.get("distance")) - 73500) < 2000);
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("签到成功"), 5000));
+    }
+
+    /** Scrolls the pull-to-refresh view to its end; a finger then drags it up past its trigger distance and lifts. */
+    private static void pullUp(PullToRefreshScrollView v) {
+        v.getRefreshableView().scrollTo(0, v.getRefreshableView().getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 30}, {MotionEvent.ACTION_MOVE, y - 300}, {MotionEvent.ACTION_UP, y - 300}})
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, e[1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Job 24 rule: the attendance sign-in list keeps a searched name when a pull-up loads the next page. */
+    @Test
+    public void signInSearchKeepsTermOnNextPage() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putInt("num", 2);
+        Activity list = open(new Intent(app, AttendanceSignListActivity.class).putExtra("data", data));
+        sent("/mobileHandle/myproject/mysinginlist.ashx", "list");
+        firstEdit(list.findViewById(R.id.search_view)).setText("Zhang");
+        clickText(list.findViewById(R.id.search_view), "搜索");
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/myproject/mysinginlist.ashx", "list").size() == 2, 5000));
+        pullUp(list.findViewById(R.id.pullScrollview));
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/myproject/mysinginlist.ashx", "list").size() == 3, 5000));
+        StubServer.Request next = sent("/mobileHandle/myproject/mysinginlist.ashx", "list");
+        assertEquals("2", next.params.get("pageIndex"));
+        assertEquals("Zhang", next.params.get("keyword"));
     }
 
     /** Job 25: from the approval home, pick a form, fill its field and submit it. */
