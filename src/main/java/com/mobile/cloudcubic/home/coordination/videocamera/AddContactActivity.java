@@ -66,6 +66,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		// the same device a second time.
 		if(josnobj.getIntValue("status")==200){
 			Utils.ISDISCIP=1;
+			sendSuccessBroadcast();
 			DialogBox.alertFins(this, josnobj.getString("msg"));
 		}else{
 			isSubmit=false;
@@ -162,9 +163,6 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		// onSuccess does not look at the request code, so it handles every response here.
 		_Volley().volleyStringRequest_POST("/mobileHandle/camera/camera.ashx?action=add", 20872, params, this);
 		
-		 // The broadcasts go out as soon as the request is queued, before any response, so
-		 // receivers get saveContact whatever the server answers.
-		 sendSuccessBroadcast();
 	}
 	
 	public void sendSuccessBroadcast() {
