@@ -734,6 +734,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                     // This broadcast goes to this activity's own mReceiver, which listens for the
                     // same action. The receiver then opens the loading dialog and starts the
                     // password check.
+                    i.setPackage(getPackageName());
                     sendBroadcast(i);
                 } else {
                     T.showShort(VideoListActivity.this, R.string.password_error);
