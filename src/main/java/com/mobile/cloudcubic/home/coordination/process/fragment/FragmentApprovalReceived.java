@@ -157,6 +157,9 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
     public void onFailure(Object result, int type) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getContext(), Config.RequestFailure);
     }
 
