@@ -136,6 +136,9 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
     }
 
     public static void setSreen(String mSearch, String starttime, String endtime, int type) {
+        if (mContext == null) {
+            return;
+        }
         mContext.mSearchEdit = mSearch;
         mContext.starttime = starttime;
         mContext.endtime = endtime;
@@ -200,6 +203,9 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
         if (isRgeister) {
             getActivity().unregisterReceiver(mReceiver);
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        }
+        if (mContext == this) {
+            mContext = null;
         }
     }
 
