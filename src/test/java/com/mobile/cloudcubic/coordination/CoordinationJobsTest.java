@@ -354,8 +354,13 @@ public class CoordinationJobsTest extends JobTest {
         assertShows(form, "事由");
         assertShows(form, "Zhang Wei");
         type(form, 20101, "家中有事");
+        assertTrue(AppHost.waitUntil(() -> form.findViewById(30201 + 30032) != null, 5000));
+        form.findViewById(30201 + 30032).performClick();
+        shadowOf(form).receiveResult(shadowOf(app).getNextStartedActivity(), 10001, new Intent().putExtra("addId", "9").putExtra("addName", "Li Lei"));
+        assertShows(form, "Li Lei");
         click(form, R.id.all_operation_btn);
         StubServer.Request add = sent("/mobileHandle/workflow/workflowhandle.ashx", "newaddv1");
+        assertTrue(add.params.get("json"), add.params.get("json").contains("\"value\":\"9\""));
         assertEquals("34", add.params.get("formId"));
         assertEquals("5", add.params.get("flowId"));
         assertEquals("Zhang Wei", add.params.get("applyName"));
