@@ -592,6 +592,11 @@ public class CoordinationJobsTest extends JobTest {
         StubServer.Request agree = sent("/mobileHandle/workflow/workflowhandle.ashx", "agreen");
         assertEquals("88", agree.params.get("workId"));
         assertEquals("同意休假", agree.params.get("remark"));
+        click(details, R.id.business_details_linear);
+        next();
+        StubServer.Request delay = sent("/newmobilehandle/projectdynamic.ashx", "delaydetail");
+        assertEquals("61", delay.params.get("id"));
+        assertEquals("12", delay.params.get("projectId"));
     }
 
     /** Job 28: a report opens with its comment thread, and a new comment is posted to it. */
