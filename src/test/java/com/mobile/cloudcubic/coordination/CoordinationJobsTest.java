@@ -32,6 +32,7 @@ import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.coordination.videocamera.ApMonitorActivity_my;
+import com.mobile.cloudcubic.home.coordination.videocamera.AddProjectContactActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.EditContactActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.VideoListActivity;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.AddDeviceActivity;
@@ -518,6 +519,21 @@ public class CoordinationJobsTest extends JobTest {
         clickDialogText("确定");
         assertTrue(add.isFinishing());
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/camera/mokancamera.ashx", "list").size() >= 2, 5000));
+    }
+
+    /** Job 30: a camera that the server refuses to add to a project is not announced to the device lists. */
+    @Test
+    public void addProjectCameraRefused() throws Exception {
+        signIn("13800000008");
+        Activity add = open(new Intent(app, AddProjectContactActivity.class).putExtra("projectId", 7));
+        type(add, R.id.input_contactId, "3042102");
+        type(add, R.id.input_contactname, "Garden 3 hall camera");
+        type(add, R.id.input_contactpwd, "123456");
+        click(add, R.id.submit_btn);
+        assertEquals("7", sent("/mobileHandle/camera/camera.ashx", "add").params.get("projectid"));
+        assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("设备已被其他项目添加"), 5000));
+        for (Intent sent : shadowOf(app).getBroadcastIntents())
+            assertTrue(sent.getAction(), !sent.getAction().endsWith("ADD_CONTACT_SUCCESS"));
     }
 
     /** Job 30: the video module (1040700) lists the projects with cameras; its second tab lists the cameras, a touch on a camera's 编辑 opens its editor, and a camera opens on its live view. */
