@@ -178,6 +178,9 @@ public class FragmentApprovalAll extends NoBarBaseFragment implements OnItemClic
 	}
 
 	public void regFilter() {
+		if (isRgeister) {
+			return;
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mobile.cloudcubic.refresh.all");
 		getActivity().registerReceiver(mReceiver, filter);

@@ -248,6 +248,9 @@ public class FragmentApprovalIssued extends SingleBaseFragment
 	}
 
 	private void regFilter() {
+		if (isRgeister) {
+			return;
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mobile.cloudcubic.refresh.issued");
 		getActivity().registerReceiver(mReceiver, filter);
