@@ -415,14 +415,16 @@ public class ControlGroupEditUtils {
 					}
 				}
 				TextView tv =(TextView) mContext.findViewById(id);
-				// With nothing ticked, neither the text nor hashProcess changes, so an earlier
-				// selection is kept.
+				// With nothing ticked, the text is emptied and the stored ids are removed.
 				if(!result.equals("")){
 					tv.setText(result.substring(0, result.length()-1));
 					chilId=chilId.substring(0, chilId.length()-1);
 					if(ApprovalProcessEditorActivity.hashProcess.containsKey(id))
 						ApprovalProcessEditorActivity.hashProcess.remove(id);
 					ApprovalProcessEditorActivity.hashProcess.put(id, chilId);
+				}else{
+					tv.setText("");
+					ApprovalProcessEditorActivity.hashProcess.remove(id);
 				}
 				dialog.dismiss();
 			}
