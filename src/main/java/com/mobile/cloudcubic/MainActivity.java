@@ -764,6 +764,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 	public void regFilter() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Upadate.err");
+		filter.addAction("Upadate.url.err");
 		filter.addAction("RongCloud.get");
 		filter.addAction("CloudCubic.locaStr");
 		filter.addAction("CloudCubic.notify");

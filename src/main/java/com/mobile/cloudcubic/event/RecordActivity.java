@@ -41,11 +41,11 @@ public class RecordActivity extends BaseActivity {
         winning_list = (ListViewScroll) findViewById(R.id.winning_list);
         prizeModellist=new ArrayList<PrizeModel>();
 
-        // If the caller passes a "data" bundle, its "url" entry replaces the default path for the
-        // first load and every later page request.
+        // If the caller passes a "data" bundle with a "url" entry, it replaces the default path for
+        // the first load and every later page request.
         Bundle bundle=getIntent().getBundleExtra("data");   //接收上个页面传入的值
         if (bundle!=null){
-            url=bundle.getString("url");
+            url=bundle.getString("url", url);
         }
 
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
