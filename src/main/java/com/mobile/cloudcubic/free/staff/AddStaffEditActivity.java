@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -425,7 +426,7 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             try {
                 mInfoAdapter.notifyDataSetChanged();
                 //请求是否有该姓名的员工
-                _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2", 357, this);
+                _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=2", 357, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -553,9 +554,9 @@ public class AddStaffEditActivity extends BaseActivity implements View.OnClickLi
             if (mRecyView.getId() == R.id.customer_info_recycler) {//基本信息
                 if (!TextUtils.isEmpty(mInfoList.get(position).inputStr)) {
                     if (mInfoList.get(position).keyId == 1002) {//工号
-                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=1", 357, this);
+                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=1", 357, this);
                     } else if (mInfoList.get(position).keyId == 1001) {//姓名
-                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2", 357, this);
+                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=2", 357, this);
                     }
                 }
             } else if (mRecyView.getId() == R.id.project_details_recycler) {//工作信息

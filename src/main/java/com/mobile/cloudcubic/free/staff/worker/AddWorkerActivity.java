@@ -513,7 +513,7 @@ public class AddWorkerActivity extends BaseActivity implements View.OnClickListe
                         //查询手机号
                         _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=0&type=1", 357, this);
                     } else if (mInfoList.get(position).keyId == 1001) {//判断在关联客户中是否存在
-                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2&type=1", 357, this);
+                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=2&type=1", 357, this);
                     }
                 }
             }
@@ -535,7 +535,7 @@ public class AddWorkerActivity extends BaseActivity implements View.OnClickListe
                         //查询手机号
                         _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=0&type=1", 357, this);
                     } else if (mInfoList.get(position).keyId == 1001) {//判断在关联客户中是否存在
-                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2&type=1", 357, this);
+                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=2&type=1", 357, this);
                     } else if (mInfoList.get(position).keyId == 100007) {//根据证件号获取出生日期
                         try {
                             if (mInfoList.get(position).inputStr.length() >= 15) {
@@ -659,7 +659,7 @@ public class AddWorkerActivity extends BaseActivity implements View.OnClickListe
                 mInfoAdapter.notifyDataSetChanged();
                 // Checks the filled name; the reply arrives as code 357, which only shows a
                 // message when the status is not 200.
-                _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2", 357, this);
+                _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=2", 357, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

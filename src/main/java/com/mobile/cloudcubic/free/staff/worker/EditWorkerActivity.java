@@ -651,7 +651,7 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
                         // when status is not 200.
                         _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=0&type=1", 357, this);
                     } else if (mInfoList.get(position).keyId == 1001) {
-                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2&type=1", 357, this);
+                        _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=2&type=1", 357, this);
                     } else if (mInfoList.get(position).keyId == 100007) {
                         try {
                             // The 15-character guard covers substring(12, 14). Characters 7–10,
@@ -766,7 +766,7 @@ public class EditWorkerActivity extends BaseActivity implements View.OnClickList
             mInfoList.set(position, entity);
             try {
                 mInfoAdapter.notifyDataSetChanged();
-                _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + mInfoList.get(position).inputStr + "&checktype=2", 357, this);
+                _Volley().volleyRequest_GET("/newmobilehandle/InsideEmployee.ashx?action=checkexinfo&checkvalue=" + Uri.encode(mInfoList.get(position).inputStr) + "&checktype=2", 357, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
