@@ -163,6 +163,8 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                     mMemberState.setText("在职");
                 } else {
                     mMemberState.setText("离职");
+                    mLimemberRela.setVisibility(View.VISIBLE);
+                    mLimemberTime.setText(data.getString("dateofseparation"));
                 }
 
                 Utils.setEditCursorLast(mMemberName.getEditText());
