@@ -267,7 +267,7 @@ public class CustomerOperation {
         final int whichPosition[] = new int[1];
         whichPosition[0] = 0;
         for (int i = 0; i < argStrs.length; i++) {
-            if (i == mList.get(position).choiseId) {
+            if (ids[i].intValue() == mList.get(position).choiseId) {
                 choiseIndex = i;
                 whichPosition[0] = i;
             }
