@@ -261,6 +261,7 @@ public class AdminJobsTest extends JobTest {
         assertTrue(card instanceof AddStaffDetailsActivity);
         assertEquals("81", sent("/newmobilehandle/InsideEmployee.ashx", "userdetail").params.get("id"));
         assertShows(card, "Chen Worker");
+        assertEquals("delete shown without isDelete", View.GONE, card.findViewById(R.id.customer_add_btn).getVisibility());
         assertBarBesideList(staff, R.id.id_list_view);
         touchLetter(staff, 'W');
         assertTrue("the list never moved to W", AppHost.waitUntil(() -> ((ListView) staff.findViewById(R.id.id_list_view)).getFirstVisiblePosition() == 1, 5000));
@@ -428,6 +429,15 @@ public class AdminJobsTest extends JobTest {
         sent("/newmobilehandle/InsideEmployee.ashx", "exlist");
         assertShows(managers, "Xu Manager");
         assertBarBesideList(managers, R.id.id_list_view);
+        // a manager who has left is saved as left, with the leave date he had
+        clickRow(managers, R.id.id_list_view, 0);
+        Activity manager = next();
+        assertEquals("92", sent("/newmobilehandle/InsideEmployee.ashx", "exdetail").params.get("id"));
+        assertShows(manager, "离职");
+        click(manager, R.id.all_operation_btn);
+        StubServer.Request left = sent("/newmobilehandle/InsideEmployee.ashx", "editexternalstaff");
+        assertEquals("1", left.params.get("isseparation"));
+        assertEquals("2024.6.30", left.params.get("dateofseparation"));
     }
 
     /** Job 66: a department is added under the company from the department page's 添加部门; the org chart lists its posts and adds a member picked from the shown staff list. */
