@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -393,6 +394,15 @@ public class CoordinationJobsTest extends JobTest {
         StubServer.Request files = sent("/ajaxsql/GetDocumentList.ashx", "companyfile");
         assertEquals("0", files.params.get("folderid"));
         assertShows(drive, "施工规范.pdf");
+        // into a subfolder and back: a pull-down on the category reloads the category, not the subfolder
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        screen.newIntent(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertTrue(AppHost.waitUntil(() -> server.requests("/ajaxsql/GetDocumentList.ashx", "companyfile").size() == 2, 5000));
+        drive.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.newIntent(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        screen.get().onPullDownToRefresh(drive.findViewById(R.id.pullScrollview));
+        assertTrue(AppHost.waitUntil(() -> server.requests("/ajaxsql/GetDocumentList.ashx", "companyfile").size() == 3, 5000));
+        assertEquals("0", sent("/ajaxsql/GetDocumentList.ashx", "companyfile").params.get("folderid"));
     }
 
     /** Job 31: publish a notice under its category, then open a notice and see who has read it. */
