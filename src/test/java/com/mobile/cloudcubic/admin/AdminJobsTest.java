@@ -37,6 +37,7 @@ import com.mobile.cloudcubic.free.roles.AssignRolePermissionsActivity;
 import com.mobile.cloudcubic.free.roles.CheckRoleAuthorizeActivity;
 import com.mobile.cloudcubic.free.staff.AddStaffActivity;
 import com.mobile.cloudcubic.free.staff.AddStaffDetailsActivity;
+import com.mobile.cloudcubic.free.staff.AddStaffEditActivity;
 import com.mobile.cloudcubic.free.staff.CheckMemberDepartmentActivity;
 import com.mobile.cloudcubic.free.staff.CheckMemberTypeActivity;
 import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
@@ -487,6 +488,17 @@ public class AdminJobsTest extends JobTest {
         assertEquals("Buyer", m.params.get("name"));
         assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Member added") != null, 5000));
+    }
+
+    /** Saving an employee's card unchanged keeps the job title the card loaded. */
+    @Test
+    public void editEmployeeKeepsJobTitle() throws Exception {
+        signIn("13800000008");
+        Activity edit = open(new Intent(app, AddStaffEditActivity.class).putExtra("memberId", 81));
+        assertEquals("81", sent("/newmobilehandle/InsideEmployee.ashx", "userdetail").params.get("id"));
+        assertShows(edit, "Engineer");
+        click(edit, R.id.customer_add_btn);
+        assertEquals("4", sent("/newmobilehandle/InsideEmployee.ashx", "edit").params.get("tradesinfo"));
     }
 
     /** The apply-list flag the home page stores as a number reaches the employee screen as the number it reads. */
