@@ -497,6 +497,11 @@ public class AdminJobsTest extends JobTest {
         Activity edit = open(new Intent(app, AddStaffEditActivity.class).putExtra("memberId", 81));
         assertEquals("81", sent("/newmobilehandle/InsideEmployee.ashx", "userdetail").params.get("id"));
         assertShows(edit, "Engineer");
+        // the title list opens on the loaded title, so confirming it keeps that title
+        formRow(edit, R.id.project_details_recycler, 2).performClick();
+        sent("/newmobilehandle/InsideEmployee.ashx", "gettradesInfo");
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog, 5000));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(edit, R.id.customer_add_btn);
         assertEquals("4", sent("/newmobilehandle/InsideEmployee.ashx", "edit").params.get("tradesinfo"));
     }
