@@ -5,6 +5,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,6 +21,9 @@ import com.mobile.cloudcubic.free.department.DepartmentAddSetUpActivity;
 import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
 import com.mobile.cloudcubic.free.entity.ProcessEntity;
 import com.mobile.cloudcubic.free.staff.worker.AddWorkerActivity;
+import com.mobile.cloudcubic.free.staff.worker.SelectWorkerSupplierActivity;
+import com.mobile.cloudcubic.free.staff.worker.WorkStockerManagementActivity;
+import com.mobile.cloudcubic.widget.view.SearchView;
 import com.mobile.cloudcubic.free.staff.worker.SelectWorkerTypeActivity;
 import com.mobile.cloudcubic.free.enterprise.CompanyInformationActivity;
 import com.mobile.cloudcubic.free.enterprise.CreateCompanyActivity;
@@ -504,6 +510,48 @@ public class AdminJobsTest extends JobTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(edit, R.id.customer_add_btn);
         assertEquals("4", sent("/newmobilehandle/InsideEmployee.ashx", "edit").params.get("tradesinfo"));
+    }
+
+    /** A finger drag on the screen's pull list by dy (negative: up, which loads the next page). */
+    private static void pull(Activity a, float dy) {
+        View v = a.findViewById(R.id.pullScrollview);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** A supplier search keeps its keyword when the list pages on. */
+    @Test
+    public void supplierSearchPagesOnWithKeyword() throws Exception {
+        signIn("13800000008");
+        Activity pick = open(SelectWorkerSupplierActivity.class);
+        assertShows(pick, "Tile Co");
+        SearchView search = pick.findViewById(R.id.search_view);
+        search.getEditText().setText("Tile");
+        search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/InsideEmployee.ashx", "supplierlist").size() == 2, 5000));
+        pull(pick, -400);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/InsideEmployee.ashx", "supplierlist").size() == 3, 5000));
+        assertEquals("Tile", sent("/newmobilehandle/InsideEmployee.ashx", "supplierlist").params.get("KeyWord"));
+    }
+
+    /** The next page of the worker teams is added below the first, not in its place. */
+    @Test
+    public void workerTeamsPageOn() throws Exception {
+        signIn("13800000008");
+        Activity teams = open(WorkStockerManagementActivity.class);
+        assertShows(teams, "Team A");
+        pull(teams, -400);
+        assertEquals("2", sent("/newmobilehandle/InsideEmployee.ashx", "exstockerlist").params.get("pageIndex"));
+        ListView rows = teams.findViewById(R.id.deparment_list);
+        assertTrue("page 2 replaced page 1", AppHost.waitUntil(() -> rows.getAdapter().getCount() == 2, 5000));
     }
 
     /** The apply-list flag the home page stores as a number reaches the employee screen as the number it reads. */
