@@ -227,6 +227,8 @@ public class CheckMemberDepartmentActivity extends BaseActivity implements Adapt
 		// shown and shows the server message.
 		if (jsonobj.getIntValue("status") == 200) {
 			mDepartList.clear();
+			selectId = 0;
+			selectName = "";
 			JSONObject data = JSON.parseObject(jsonobj.getString("data"));
 			JSONArray row = JSON.parseArray(data.getString("rows"));
 			if (row != null && row.size() > 0) {
