@@ -280,6 +280,8 @@ public class DocumentCheckActivity extends BaseActivity implements AdapterView.O
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 355 && pageIndex > 1)
+            pageIndex--;
         Config.setRequestFailure(this, obj);
     }
 

@@ -164,6 +164,8 @@ public class WorkProjectManagementActivity extends BaseActivity implements PullT
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 355 && page_Index > 1)
+            page_Index--;
         Config.setRequestFailure(this, obj);
     }
 

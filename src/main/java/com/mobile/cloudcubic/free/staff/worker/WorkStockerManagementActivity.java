@@ -189,6 +189,8 @@ public class WorkStockerManagementActivity extends BaseActivity implements PullT
 	public void onFailure(Object obj, int flag) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (flag == 355 && page_Index > 1)
+			page_Index--;
 		Config.setRequestFailure(this, obj);
 	}
 
