@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -510,6 +511,20 @@ public class AdminJobsTest extends JobTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(edit, R.id.customer_add_btn);
         assertEquals("4", sent("/newmobilehandle/InsideEmployee.ashx", "edit").params.get("tradesinfo"));
+    }
+
+    /** A 15-digit ID card number fills the birth date from its 6-digit date part. */
+    @Test
+    public void oldIdCardGivesBirthDate() throws Exception {
+        signIn("13800000008");
+        Activity add = open(AddStaffActivity.class);
+        sent("/newmobilehandle/InsideEmployee.ashx", "customerfiled");
+        EditText id = formRow(add, R.id.customer_info_recycler, 6).findViewById(R.id.input_edit);
+        id.requestFocus();
+        id.setText("110105710923002");
+        formRow(add, R.id.customer_info_recycler, 0).findViewById(R.id.input_edit).requestFocus();
+        AppHost.waitUntil(() -> true, 0);
+        assertShows(add, "1971.09.23");
     }
 
     /** A finger drag on the screen's pull list by dy (negative: up, which loads the next page). */
