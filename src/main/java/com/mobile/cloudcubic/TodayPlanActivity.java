@@ -224,6 +224,9 @@ public class TodayPlanActivity extends BaseActivity implements View.OnClickListe
             if (jsonObj.getIntValue("status") == 200) {
                 mCurrentPlanBind(result);
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtils.showShortToast(this, jsonObj.getString("msg"));
             }
         } else if (code == 357) {
@@ -231,6 +234,9 @@ public class TodayPlanActivity extends BaseActivity implements View.OnClickListe
             if (jsonObj.getIntValue("status") == 200) {
                 Bind(result);
             } else {
+                if (pageExIndex > 1) {
+                    pageExIndex--;
+                }
                 ToastUtils.showShortToast(this, jsonObj.getString("msg"));
             }
         }
@@ -239,6 +245,11 @@ public class TodayPlanActivity extends BaseActivity implements View.OnClickListe
     //失败结果回调显示
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        } else if (code == 357 && pageExIndex > 1) {
+            pageExIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

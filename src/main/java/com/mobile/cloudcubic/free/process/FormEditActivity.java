@@ -177,6 +177,9 @@ public class FormEditActivity extends BaseActivity implements View.OnClickListen
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 355 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(context, jsonIsTrue.getString("msg"));
         } else {
             if (code == 355) {
@@ -221,6 +224,9 @@ public class FormEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(Object error, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);

@@ -198,6 +198,9 @@ public class FormListActivity extends BaseActivity implements  AdapterView.OnIte
 
     @Override
     public void onFailure(Object error, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);

@@ -239,6 +239,9 @@ public class AuthorizedEmployeeActivity extends BaseActivity implements PullToRe
 
     @Override
     public void onFailure(Object info, int code) {
+        if(code==357 && page_Index>1){
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(AuthorizedEmployeeActivity.this,info);

@@ -257,6 +257,9 @@ public class AuthorizedEmployeesActivity extends BaseActivity implements PullToR
 
     @Override
     public void onFailure(Object info, int code) {
+        if(code==357 && page_Index>1){
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(AuthorizedEmployeesActivity.this,info);
