@@ -599,6 +599,9 @@ View.OnClickListener, AdapterView.OnItemClickListener,TabAdvanced.onTabCick{
 					settlementBind(result);
 				}
 			}else{
+				if(page_index>1){
+					page_index--;
+				}
 				DialogBox.alert(AllModularListActivity.this, jsonObject.getString("msg"));
 			}
 		}else if(code==357){//进入群聊
@@ -615,6 +618,9 @@ View.OnClickListener, AdapterView.OnItemClickListener,TabAdvanced.onTabCick{
 
 	@Override
 	public void onFailure(Object obj, int code) {
+		if(code==355 && page_index>1){
+			page_index--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(AllModularListActivity.this, obj);

@@ -222,6 +222,9 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements Vi
 
 	@Override
 	public void onFailure(Object error, int code) {
+		if(code == 0x165 && pageIndex > 1){
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this,error);
@@ -573,6 +576,9 @@ public class AcceptanceAnalysisActivity extends BaseObjectActivity implements Vi
 	private void setContent(String result){
 		JSONObject jsonObject = Utils.jsonIsTrue(result);
 		if(jsonObject.getIntValue("status") != 200){
+			if(pageIndex > 1){
+				pageIndex--;
+			}
 			DialogBox.alert(this, jsonObject.getString("msg"));
 		}else {
 			JSONObject data = JSON.parseObject(jsonObject.getString("data"));

@@ -178,6 +178,9 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
 
     @Override
     public void onFailure(Object result, int volleyType) {
+        if (volleyType == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, result);
@@ -522,6 +525,9 @@ public class CompletionInspectionAnalysisActivity extends BaseActivity implement
     private void setContent(String result) {
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(CompletionInspectionAnalysisActivity.this, jsonObject.getString("msg"));
             return;
         } else {

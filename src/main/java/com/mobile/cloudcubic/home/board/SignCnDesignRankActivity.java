@@ -176,6 +176,9 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
      */
     @Override
     public void onFailure(Object info, int requestCode) {
+        if (requestCode == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(SignCnDesignRankActivity.this, info);
@@ -544,6 +547,9 @@ public class SignCnDesignRankActivity extends BaseObjectActivity implements View
     private void setContent(String result) {
         JSONObject object = Utils.jsonIsTrue(result);
         if (object.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(SignCnDesignRankActivity.this, object.getString("msg"));
         } else {
             JSONObject data = JSON.parseObject(object.getString("data"));

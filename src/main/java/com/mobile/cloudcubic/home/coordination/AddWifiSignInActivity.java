@@ -145,6 +145,9 @@ public class AddWifiSignInActivity extends BaseActivity implements OnClickListen
 				}
 				mAdapter.notifyDataSetChanged();
 			}else{
+				if(pageIndex>1){
+					pageIndex--;
+				}
 				ToastUtils.showShortCenterToast(AddWifiSignInActivity.this, jsonObject.getString("msg"));
 			}
 		}
@@ -152,6 +155,9 @@ public class AddWifiSignInActivity extends BaseActivity implements OnClickListen
 	
 	@Override
 	public void onFailure(Object obj, int code) {
+		if(code==355 && pageIndex>1){
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(AddWifiSignInActivity.this, obj);

@@ -265,12 +265,18 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
         if (josnobj.getIntValue("status") == 200) {
             Bind(result);
         } else {
+            if (code == 355 && page_index > 1) {
+                page_index--;
+            }
             DialogBox.alert(SignListActivity.this, josnobj.getString("msg"));
         }
     }
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && page_index > 1) {
+            page_index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(SignListActivity.this, obj);
