@@ -213,12 +213,18 @@ public class AttendanceSignListActivity extends BaseActivity implements View.OnC
         if (josnobj.getIntValue("status") == 200) {
             Bind(result);
         } else {
+            if (code == 355 && page_index > 1) {
+                page_index--;
+            }
             DialogBox.alert(this, josnobj.getString("msg"));
         }
     }
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && page_index > 1) {
+            page_index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

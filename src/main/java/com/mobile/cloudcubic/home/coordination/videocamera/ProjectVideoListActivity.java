@@ -239,12 +239,18 @@ public class ProjectVideoListActivity extends BaseActivity implements
         if (josnobj.getIntValue("status") == 200) {
             Bind(result);
         } else {
+            if (code == 355 && page_index > 1) {
+                page_index--;
+            }
             DialogBox.alert(ProjectVideoListActivity.this, josnobj.getString("msg"));
         }
     }
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && page_index > 1) {
+            page_index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();//返回数据后关闭刷新
         Config.setRequestFailure(ProjectVideoListActivity.this, obj);

@@ -173,6 +173,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 if (josnobj.getIntValue("status") == 200) {
                     interactionBind(result);
                 } else {
+                    if (page_index > 1) {
+                        page_index--;
+                    }
                     DialogBox.alert(this, josnobj.getString("msg"));
                 }
             } else {
@@ -180,6 +183,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 if (josnobj.getIntValue("status") == 200) {
                     Bind(result);
                 } else {
+                    if (page_index > 1) {
+                        page_index--;
+                    }
                     DialogBox.alert(this, josnobj.getString("msg"));
                 }
             }
@@ -196,6 +202,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFailure(Object cause, int code) {
+        if (code == 355 && page_index > 1) {
+            page_index--;
+        }
         setLoadingDiaLog(false);//关闭加载提示
         mScrollView.onRefreshComplete();//添加完成后收起头部
         Config.setRequestFailure(this, cause);

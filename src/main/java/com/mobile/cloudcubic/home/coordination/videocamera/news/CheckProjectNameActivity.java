@@ -205,6 +205,9 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 				}
 				mAdapter.notifyDataSetChanged();
 			}else{
+				if(pageIndex>1){
+					pageIndex--;
+				}
 				DialogBox.alert(CheckProjectNameActivity.this,jsonobj.getString("msg")); 	
 			}
 		}
@@ -212,6 +215,9 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 
 	@Override 
 	public void onFailure(Object error, int tag) {
+		if(tag==355 && pageIndex>1){
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, error);

@@ -212,6 +212,9 @@ public class ClockAlreadyFragment extends SingleBaseFragment implements TabInfoA
 
     @Override
     public void onFailure(Object obj, int code) {
+        if(code==355 && pageIndex>1){
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(getActivity(),obj);
@@ -221,6 +224,9 @@ public class ClockAlreadyFragment extends SingleBaseFragment implements TabInfoA
     private void setDataContent(String result){
         JSONObject jsonObject= Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status")!= 200) {
+            if(pageIndex>1){
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(),jsonObject.getString("msg"));
         }else{
             JSONObject data=JSON.parseObject(jsonObject.getString("data"));
