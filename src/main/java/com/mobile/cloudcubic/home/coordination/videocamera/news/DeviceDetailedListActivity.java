@@ -145,6 +145,9 @@ public class DeviceDetailedListActivity extends BaseActivity implements View.OnC
         if(tag == 355){
             JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
             if (jsonIsTrue.getIntValue("status")!=200){
+                if (pageIndex>1){
+                    pageIndex--;
+                }
                 DialogBox.alert(this,jsonIsTrue.getString("msg"));
             }else{
                 JSONObject jsonObject = jsonIsTrue.getJSONObject("data");
@@ -229,6 +232,9 @@ public class DeviceDetailedListActivity extends BaseActivity implements View.OnC
     @Override
     public void onFailure(Object error, int tag) {
 
+        if (tag == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);

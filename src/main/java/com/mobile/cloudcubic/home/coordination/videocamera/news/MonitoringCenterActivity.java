@@ -243,6 +243,9 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
                 _Volley().volleyRequest_POST("http://api.reiniot.com/v1/auth/token",
                         732, params, this);
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtils.showShortCenterToast(this,object.getString("msg"));
             }
         } else if (action == 20872) {
@@ -260,6 +263,9 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
      */
     @Override
     public void onFailure(Object error, int action) {
+        if (action == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);

@@ -149,6 +149,9 @@ public class WorkPlanActivity extends BaseActivity implements
 			if(josnobj.getIntValue("status")==200){
 				Bind(result);
 			}else{
+				if(page_index>1){
+					page_index--;
+				}
 				DialogBox.alert(this,josnobj.getString("msg"));
 			}
 		}else if(code==357){
@@ -171,6 +174,9 @@ public class WorkPlanActivity extends BaseActivity implements
 		// Only a failed list request switches to the empty view. A failed action leaves the list
 		// as it is.
 		if(code==355){
+			if(page_index>1){
+				page_index--;
+			}
 			nocontent.setVisibility(View.VISIBLE);
 			gencenter_list.setVisibility(View.GONE);
 		}

@@ -146,6 +146,9 @@ public class ChoiseMissionFragment extends SingleBaseFragment implements Adapter
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // On a non-200 status the list is left as is, which is already empty when loading page 1.
         if (jsonIsTrue.getIntValue("status")!=200){
+            if (pageIndex>1){
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(),jsonIsTrue.getString("msg"));
         }else {
             JSONArray jsonArray = jsonIsTrue.getJSONObject("data").getJSONArray("rows");
@@ -175,6 +178,9 @@ public class ChoiseMissionFragment extends SingleBaseFragment implements Adapter
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code==732 && pageIndex>1){
+            pageIndex--;
+        }
         pullScrollview.onRefreshComplete();
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);

@@ -154,6 +154,9 @@ public class DraftFragment extends SingleBaseFragment implements AdapterView.OnI
         }
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status")!=200){
+            if (pageIndex>1){
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(),jsonIsTrue.getString("msg"));
         }else {
             JSONArray jsonArray = jsonIsTrue.getJSONObject("data").getJSONArray("rows");
@@ -188,6 +191,9 @@ public class DraftFragment extends SingleBaseFragment implements AdapterView.OnI
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code==732 && pageIndex>1){
+            pageIndex--;
+        }
         pullScrollview.onRefreshComplete();
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);

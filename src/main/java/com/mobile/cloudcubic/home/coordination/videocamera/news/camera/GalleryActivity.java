@@ -92,6 +92,9 @@ public class GalleryActivity extends BaseActivity implements GalleryContract.Vie
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         isLoading = false;
         mPresenter.setFailure();
     }
