@@ -180,6 +180,9 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
         pullScrollview.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
             return;
         }
@@ -228,6 +231,9 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         pullScrollview.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);

@@ -518,6 +518,9 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
         pullScrollview.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
         } else {
             if (pageIndex == 1) {
@@ -600,6 +603,9 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }

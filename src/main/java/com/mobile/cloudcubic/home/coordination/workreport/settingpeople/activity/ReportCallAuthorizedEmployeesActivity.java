@@ -287,6 +287,9 @@ public class ReportCallAuthorizedEmployeesActivity extends BaseActivity implemen
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 357 && page_Index > 1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

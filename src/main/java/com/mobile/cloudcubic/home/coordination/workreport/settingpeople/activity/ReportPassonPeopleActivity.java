@@ -305,6 +305,9 @@ public class ReportPassonPeopleActivity extends BaseActivity implements PullToRe
 
     @Override
     public void onFailure(Object msg, int code) {
+        if (code == 357 && page_Index > 1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, msg);
