@@ -162,6 +162,9 @@ public class SelectCompanyActivity extends BaseActivity implements AdapterView.O
 				}
 				mAdapter.notifyDataSetChanged();
 			}else{
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				DialogBox.alert(this, jsonobj.getString("msg"));
 			}
 		}
@@ -169,6 +172,9 @@ public class SelectCompanyActivity extends BaseActivity implements AdapterView.O
 	
 	@Override
 	public void onFailure(Object obj, int tag) {
+		if (tag == 355 && pageIndex > 1) {
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, obj);

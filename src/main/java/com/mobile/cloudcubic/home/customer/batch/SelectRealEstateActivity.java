@@ -196,6 +196,9 @@ public class SelectRealEstateActivity extends BaseActivity implements AdapterVie
                 mAdapter.notifyDataSetChanged();
             } else {
                 // A non-200 status shows the server message and leaves the list as it was.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, jsonobj.getString("msg"));
             }
         }
@@ -203,6 +206,9 @@ public class SelectRealEstateActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

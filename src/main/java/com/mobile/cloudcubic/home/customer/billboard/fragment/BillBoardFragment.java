@@ -108,6 +108,9 @@ public class BillBoardFragment extends NoBarBaseFragment implements AdapterView.
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getContext(), Config.RequestFailure);
@@ -152,6 +155,9 @@ public class BillBoardFragment extends NoBarBaseFragment implements AdapterView.
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         // On a non-200 status the server message is shown and the list is left untouched.
         if (jsonObject.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
         } else {
             if (pageIndex == 1) {

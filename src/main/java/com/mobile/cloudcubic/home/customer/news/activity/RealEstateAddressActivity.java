@@ -447,6 +447,9 @@ public class RealEstateAddressActivity extends BaseActivity implements View.OnCl
                 }
                 mAdapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(RealEstateAddressActivity.this, jsonobj.getString("msg"));
             }
         } else if (code == 732) {
@@ -476,6 +479,9 @@ public class RealEstateAddressActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(RealEstateAddressActivity.this, obj);
