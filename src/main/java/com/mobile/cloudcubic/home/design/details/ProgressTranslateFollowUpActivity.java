@@ -116,6 +116,9 @@ public class ProgressTranslateFollowUpActivity extends BaseActivity implements P
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(ProgressTranslateFollowUpActivity.this, obj);

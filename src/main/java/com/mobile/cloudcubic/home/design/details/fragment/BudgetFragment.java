@@ -202,6 +202,9 @@ public class BudgetFragment extends SingleBaseFragment implements PullToRefreshB
     private void getDateList(String data) {
         JSONObject jsonIsTrue = Utils.jsonIsTrue(data);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
         } else {
             JSONObject jsonObject = JSON.parseObject(data);
@@ -332,6 +335,9 @@ public class BudgetFragment extends SingleBaseFragment implements PullToRefreshB
 
     @Override
     public void onFailure(Object arg0, int purpose) {
+        if (purpose == INFO_INSTA && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);

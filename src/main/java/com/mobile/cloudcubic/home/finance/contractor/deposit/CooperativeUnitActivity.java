@@ -158,6 +158,9 @@ public class CooperativeUnitActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onFailure(Object obj, int HTTPCODE) {
+        if (HTTPCODE == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this,obj);
