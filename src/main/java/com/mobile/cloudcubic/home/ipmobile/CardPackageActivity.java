@@ -171,6 +171,8 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
             JSONObject job = Utils.jsonIsTrue(result);
             if (job.getIntValue("status") == 200) {
                 getDateList(result);
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
         } else if (code == 732) {
             JSONObject job = Utils.jsonIsTrue(result);

@@ -287,6 +287,9 @@ public class CallAuthorizedEmployeesActivity extends BaseActivity implements Pul
 
 	@Override
 	public void onFailure(Object result, int Tag) {
+		if (Tag == 357 && page_Index > 1) {
+			page_Index--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, result);

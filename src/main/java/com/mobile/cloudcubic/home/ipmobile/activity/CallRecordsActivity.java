@@ -103,6 +103,9 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
             if (object.getIntValue("status") == 200) {
                 getDateList(result);
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, object.getString("msg"));
             }
         }
@@ -110,6 +113,9 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onFailure(Object result, int bizId) {
+        if (bizId == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(CallRecordsActivity.this, result);

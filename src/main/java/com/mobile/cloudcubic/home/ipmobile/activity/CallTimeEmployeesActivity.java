@@ -125,6 +125,9 @@ public class CallTimeEmployeesActivity extends BaseActivity implements PullToRef
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && page_Index > 1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
