@@ -139,11 +139,17 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
         if (josnobj.getIntValue("status") == 200) {
             Bind(result);
         } else {
+            if (page_index > 1) {
+                page_index--;
+            }
             DialogBox.alert(this, josnobj.getString("msg"));
         }
     }
 
     public void onFailure(Object obj, int code) {
+        if (code == 355 && page_index > 1) {
+            page_index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

@@ -120,6 +120,9 @@ public class SelectWorkerActivity extends BaseActivity implements WorkerSelectAd
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // For any status other than 200, the server message is shown and the current list is kept.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
             return;
         } else {
@@ -174,6 +177,9 @@ public class SelectWorkerActivity extends BaseActivity implements WorkerSelectAd
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
