@@ -193,6 +193,9 @@ public class OwnerRecordActivity extends BaseActivity implements AdapterView.OnI
                 Bind(result);
                 BindType(result);
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, josnobj.getString("msg"));
             }
         } else if (status == 357) {
@@ -212,6 +215,9 @@ public class OwnerRecordActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onFailure(Object obj, int status) {
+        if (status == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

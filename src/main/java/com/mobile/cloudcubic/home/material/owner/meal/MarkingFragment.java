@@ -145,6 +145,9 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
 		// A non-200 status shows the server message and leaves the current list and adapter
 		// untouched.
 		if(jsonobj.getIntValue("status") != 200) {
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			DialogBox.alert(getActivity(), jsonobj.getString("msg"));
 		} else {
 			// Only page 1 replaces the list. Later pages append to it.
@@ -237,6 +240,9 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
 	
 	@Override
 	public void onFailure(Object error, int requestCode) {
+		if (requestCode == 357 && pageIndex > 1) {
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);

@@ -137,6 +137,9 @@ public class MealMaterialReplacementActivity extends BaseActivity implements Ada
             if (josnobj.getIntValue("status") == 200) {
                 Bind(result);
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, josnobj.getString("msg"));
             }
         }
@@ -144,6 +147,9 @@ public class MealMaterialReplacementActivity extends BaseActivity implements Ada
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

@@ -175,6 +175,9 @@ public class OwnerMaterialTreasureActivity extends BaseActivity implements Adapt
 				// adapter is recreated on each page load.
 				BindType(result);
 			}else{
+				if(pageIndex>1){
+					pageIndex--;
+				}
 				DialogBox.alert(this, josnobj.getString("msg"));	
 			}	
 		}else if(tag==357){
@@ -192,6 +195,9 @@ public class OwnerMaterialTreasureActivity extends BaseActivity implements Adapt
 
 	@Override
 	public void onFailure(Object error, int tag) {
+		if(tag==355 && pageIndex>1){
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, error);
