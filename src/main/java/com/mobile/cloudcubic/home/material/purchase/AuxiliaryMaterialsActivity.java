@@ -447,6 +447,9 @@ public class AuxiliaryMaterialsActivity extends Activity implements View.OnClick
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         try {
             mDialog.dismiss();
         } catch (Exception e) {

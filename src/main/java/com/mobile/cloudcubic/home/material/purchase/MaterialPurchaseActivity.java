@@ -100,8 +100,8 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView)
             {
-                // Advanced before the request is sent, so the page counter moves whether or not
-                // the response succeeds.
+                // Advanced before the request is sent; a failed or non-200 answer steps it back
+                // so the next pull-up asks for the same page.
                 pageIndex++;
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, MaterialPurchaseActivity.this);
@@ -214,6 +214,10 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
             }
             else
             {
+                if (pageIndex > 1)
+                {
+                    pageIndex--;
+                }
                 ToastUtils.showShortCenterToast(this, josnobj.getString("msg"));
             }
         }
@@ -268,6 +272,10 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
     @Override
     public void onFailure(Object obj, int code)
     {
+        if (code == 355 && pageIndex > 1)
+        {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

@@ -242,6 +242,9 @@ public class DefaultAuxiliaryMaterialsActivity extends Activity implements
 
 	@Override
 	public void onFailure(Object obj, int code) {
+		if (code == 355 && pageIndex > 1) {
+			pageIndex--;
+		}
 		// The loading dialog and the pull-to-refresh spinner are closed on failure too, so neither
 		// stays stuck.
 		mDialog.dismiss();

@@ -414,6 +414,9 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
         // Any status other than 0xc8 (200) only shows the server message and leaves the list as it
         // was.
         if (jsonIsTrue.getIntValue("status") != 0xc8) {
+            if (code == 0x165 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(context, jsonIsTrue.getString("msg"));
         } else {
             // Every successful response drops all checked ids, page loads included, so selections
@@ -503,6 +506,9 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
     public void onFailure(Object obj, int code) {
         // A failure also ends the pull animation and the loading dialog, so the user can pull
         // again.
+        if (code == 0x165 && pageIndex > 1) {
+            pageIndex--;
+        }
         scrollView.onRefreshComplete();
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(this, Config.RequestFailure);
