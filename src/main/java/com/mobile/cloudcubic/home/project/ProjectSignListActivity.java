@@ -148,6 +148,9 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public void onFailure(Object obj, int code) {
+		if(code==355 && page_index>1){
+			page_index--;
+		}
 		mDialog.dismiss();
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, obj);
@@ -209,6 +212,9 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
 			}
 			mProjectter.notifyDataSetChanged();
 		}else{
+			if(page_index>1){
+				page_index--;
+			}
 			DialogBox.alert(this, jsonobj.getString("msg"));
 		}
 	}

@@ -161,6 +161,9 @@ public class MoreCommonWordsActivity extends BaseActivity implements View.OnClic
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 355 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
             mScrollView.onRefreshComplete();
         } else {
@@ -220,6 +223,9 @@ public class MoreCommonWordsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

@@ -124,6 +124,9 @@ public class DynamicFragment extends NoBarBaseFragment {
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 357 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
         } else if(code == 357){
             getBind(result);
@@ -234,6 +237,9 @@ public class DynamicFragment extends NoBarBaseFragment {
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);

@@ -103,6 +103,9 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
         // Any status other than 200 shows the server msg and leaves the current list unchanged.
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 732 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
         } else {
             // A result for request code 357 triggers a fresh page-1 load with code 732 and toasts
@@ -151,11 +154,14 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
         }
     }
     /**
-     * On failure the spinner and refresh end, but pageIndex and the list keep their current
-     * values.
+     * On failure the spinner and refresh end and the list keeps its rows; a failed page load
+     * steps pageIndex back so the next pull-up asks for the same page.
      */
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);

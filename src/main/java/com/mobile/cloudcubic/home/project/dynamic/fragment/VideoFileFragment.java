@@ -266,6 +266,9 @@ public class VideoFileFragment extends SingleBaseFragment implements
 						732, params, this);
 
 			} else {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showShortCenterToast(getActivity(),
 						jsonObject.getString("msg"));
 			}
@@ -274,6 +277,9 @@ public class VideoFileFragment extends SingleBaseFragment implements
 
 	@Override
 	public void onFailure(Object obj, int code) {
+		if (code == 355 && pageIndex > 1) {
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(getActivity(), obj);
