@@ -124,6 +124,9 @@ public class MachineDetailActivity extends BaseActivity implements PullToRefresh
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // A non-200 status shows the message and leaves the current rows untouched.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 732 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         } else {
             // Page 1 replaces the rows and later pages append. For example, pulling up twice after
@@ -155,8 +158,11 @@ public class MachineDetailActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
-        // Failure only toasts. pageIndex keeps whatever value the request used.
+        // Failure toasts; a failed next page is stepped back above so the next pull-up asks again.
         mPullScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }

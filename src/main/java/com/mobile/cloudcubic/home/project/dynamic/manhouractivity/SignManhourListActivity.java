@@ -155,6 +155,9 @@ public class SignManhourListActivity extends BaseActivity implements PullToRefre
 	
 	@Override
 	public void onFailure(Object obj, int code) {
+		if (code == 355 && pageIndex > 1) {
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this, obj);

@@ -206,6 +206,9 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
                 }
                 editSignAdapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
             }
         } else if (flag == 20872) {
@@ -233,6 +236,9 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(Object result, int flag) {
+        if (flag == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, result);

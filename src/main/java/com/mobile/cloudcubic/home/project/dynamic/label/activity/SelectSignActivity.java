@@ -228,6 +228,9 @@ public class SelectSignActivity extends BaseActivity implements CompoundButton.O
                 }
                 signAdapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtils.showShortCenterToast(SelectSignActivity.this, jsonObject.getString("msg"));
             }
         } else if (code == 20872) {
@@ -266,6 +269,9 @@ public class SelectSignActivity extends BaseActivity implements CompoundButton.O
         }
     }
     @Override public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
