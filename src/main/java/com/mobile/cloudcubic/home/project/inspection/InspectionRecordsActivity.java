@@ -166,6 +166,9 @@ public class InspectionRecordsActivity extends BaseActivity implements View.OnCl
 				if(josnobj.getIntValue("status")==200){
 					Bind(result);
 				}else{
+					if(page_index>1){
+						page_index--;
+					}
 					DialogBox.alert(InspectionRecordsActivity.this,josnobj.getString("msg"));
 				}
 				break;
@@ -183,6 +186,9 @@ public class InspectionRecordsActivity extends BaseActivity implements View.OnCl
 	}
 	@Override
 	public void onFailure(Object obj, int code) {
+		if(code==355 && page_index>1){
+			page_index--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		// On failure the empty layout is shown whatever isType is.

@@ -236,12 +236,18 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb);
             isAllChoise = 0;
         } else {
+            if (code == 732 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         }
     }
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
@@ -268,7 +274,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
-        // pageIndex advances before the request and is not stepped back if the request fails.
+        // pageIndex advances before the request and is stepped back if the request fails.
         pageIndex++;
         _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
     }

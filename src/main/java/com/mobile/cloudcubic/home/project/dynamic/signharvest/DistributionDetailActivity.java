@@ -219,6 +219,9 @@ public class DistributionDetailActivity extends BaseActivity implements
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 732 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         } else {
             // Code 357 only hides the signing controls and shows the message. Every other code,
@@ -334,6 +337,9 @@ public class DistributionDetailActivity extends BaseActivity implements
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);

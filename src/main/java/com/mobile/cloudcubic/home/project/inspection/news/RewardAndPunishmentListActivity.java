@@ -181,12 +181,18 @@ public class RewardAndPunishmentListActivity extends BaseFragmentActivity implem
             if(jsonObject.getIntValue("status")==200){
                 Bind(result);
             }else{
+                if(pageIndex>1){
+                    pageIndex--;
+                }
                 ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
             }
         }
     }
     @Override
     public void onFailure(Object error, int tag) {
+        if (tag==355 && pageIndex>1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);

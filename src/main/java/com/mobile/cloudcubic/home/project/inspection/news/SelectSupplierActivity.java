@@ -186,6 +186,9 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
                 mAdapter.notifyDataSetChanged();
             }
             else{
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this,jsonobj.getString("msg"));
             }
         }
@@ -193,6 +196,9 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
