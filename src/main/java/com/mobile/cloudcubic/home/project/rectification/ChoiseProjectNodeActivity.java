@@ -155,6 +155,9 @@ public class ChoiseProjectNodeActivity extends BaseActivity implements  AdapterV
 				// A new adapter is built on each response around the shared checklist.
 				gencenter_list.setAdapter(new ChangeProcessAdapter(this,checklist));
 			}else{
+				if(pageIndex>1){
+					pageIndex--;
+				}
 				DialogBox.alert(this, jsonobj.getString("msg"));
 			}
 		}
@@ -162,6 +165,9 @@ public class ChoiseProjectNodeActivity extends BaseActivity implements  AdapterV
 
 	@Override
 	public void onFailure(Object obj, int code) {
+		if (code==355 && pageIndex>1){
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(this,obj);

@@ -210,6 +210,9 @@ public class NoticeOfRectificationDetailsActivity extends BaseActivity implement
 
 	@Override
 	public void onFailure(Object obj, int code) {
+		if (code == 357 && pageIndex > 1) {
+			pageIndex--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		// Config.setRequestFailure reports the failure to the user. The dialog and the pull

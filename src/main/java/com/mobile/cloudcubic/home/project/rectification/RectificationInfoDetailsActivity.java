@@ -122,6 +122,9 @@ public class RectificationInfoDetailsActivity extends BaseActivity implements Pu
 
     @Override
     public void onFailure(Object t, int no) {
+        if (no == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(RectificationInfoDetailsActivity.this, t);
