@@ -92,6 +92,9 @@ public class MySubordinatesActivity extends BaseActivity {
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
@@ -121,6 +124,9 @@ public class MySubordinatesActivity extends BaseActivity {
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
