@@ -187,6 +187,9 @@ public class SmsAddCustomerPesonnalActivity extends BaseActivity implements View
 
     @Override
     public void onFailure(Object obj,int code) {
+        if (code==355 && page_Index>1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this,obj);

@@ -290,6 +290,9 @@ public class SmsAuthorizedEmployeesActivity extends BaseActivity implements Pull
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 357 && page_Index > 1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(SmsAuthorizedEmployeesActivity.this, obj);

@@ -280,6 +280,9 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
             JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
             // On a non-200 status the message is shown and the current list is left unchanged.
             if (jsonIsTrue.getIntValue("status") != 200) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, jsonIsTrue.getString("msg"));
             } else {
                 JSONObject jsonObject = jsonIsTrue.getJSONObject("data");
@@ -346,6 +349,9 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFailure(Object error, int tag) {
+        if (tag == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);

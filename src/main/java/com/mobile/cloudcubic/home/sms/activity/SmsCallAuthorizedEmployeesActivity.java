@@ -281,6 +281,9 @@ public class SmsCallAuthorizedEmployeesActivity extends BaseActivity implements 
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 0x165 && page_Index > 1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
