@@ -89,8 +89,8 @@ public class SmsCountEmployeesActivity extends BaseActivity implements PullToRef
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page advances before the request and is not rolled back if it fails or returns no
-        // rows.
+        // The page advances before the request. A failed request rolls it back; a page that
+        // returns no rows does not.
         page_Index ++;
         initData();
     }
@@ -135,6 +135,9 @@ public class SmsCountEmployeesActivity extends BaseActivity implements PullToRef
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && page_Index > 1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

@@ -308,6 +308,9 @@ public class SmsPassonPeopleActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 357 && page_Index > 1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(SmsPassonPeopleActivity.this, obj);

@@ -113,6 +113,9 @@ public class SmsRecordActitvity extends BaseActivity implements AdapterView.OnIt
         // Any status other than 200 shows the server message and leaves the current list
         // untouched.
         if (jsonObj.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(SmsRecordActitvity.this, jsonObj.getString("msg"));
         } else {
             // Page 1 replaces the list; later pages append. For example, two pull-ups after a
@@ -136,6 +139,9 @@ public class SmsRecordActitvity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         Config.setRequestFailure(SmsRecordActitvity.this, obj);
     }
