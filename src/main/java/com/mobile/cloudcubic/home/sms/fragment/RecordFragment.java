@@ -120,6 +120,9 @@ public class RecordFragment extends SingleBaseFragment implements View.OnClickLi
         setLoadingDiaLog(false);
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
         } else {
             if (pageIndex == 1) {
@@ -150,6 +153,9 @@ public class RecordFragment extends SingleBaseFragment implements View.OnClickLi
 
     @Override
     public void onFailure(Object error, int status) {
+        if (status == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }

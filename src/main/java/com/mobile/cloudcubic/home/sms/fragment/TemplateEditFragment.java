@@ -155,6 +155,9 @@ public class TemplateEditFragment extends LazyFragment implements PullToRefreshB
         setLoadingDiaLog(false);
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
         } else {
             if (pageIndex == 1) {
@@ -185,6 +188,9 @@ public class TemplateEditFragment extends LazyFragment implements PullToRefreshB
 
     @Override
     public void onFailure(Object error, int status) {
+        if (status == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }

@@ -188,6 +188,9 @@ public class TemplateFragment extends LazyFragment implements SmsContentAdapter.
         // When the status is not 200, the server message is shown and the current rows stay as
         // they are.
         if (object.getIntValue("status") != 200) {
+            if (pageIndex>1){
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), object.getString("msg"));
             return;
         }
@@ -231,6 +234,9 @@ public class TemplateFragment extends LazyFragment implements SmsContentAdapter.
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code==732&&pageIndex>1){
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
