@@ -120,6 +120,9 @@ public class GroupNotifyActivity extends BaseActivity implements PullToRefreshBa
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // Any non-200 status shows msg and skips every branch, leaving the list unchanged.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 732 && pageIndex > 1) {
+                pageIndex--;
+            }
             setLoadingDiaLog(false);
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         } else {
@@ -181,6 +184,9 @@ public class GroupNotifyActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

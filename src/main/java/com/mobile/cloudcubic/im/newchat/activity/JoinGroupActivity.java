@@ -96,6 +96,9 @@ public class JoinGroupActivity extends BaseActivity implements AdapterView.OnIte
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // A non-200 status shows msg and leaves the list unchanged.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         } else {
             // Page 1 replaces the rows; later pages append.
@@ -121,6 +124,9 @@ public class JoinGroupActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);

@@ -172,6 +172,9 @@ public class NewFriendActivity extends BaseActivity implements PullToRefreshBase
 
     @Override
     public void onFailure(Object error, int requestCode) {
+        if (requestCode == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, error);

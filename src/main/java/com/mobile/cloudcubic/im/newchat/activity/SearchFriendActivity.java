@@ -101,6 +101,9 @@ public class SearchFriendActivity extends BaseActivity implements AdapterView.On
 
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         } else {
             JSONObject jsonObject = JSON.parseObject(jsonIsTrue.getString("data"));
@@ -131,6 +134,9 @@ public class SearchFriendActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onFailure(Object error, int requestCode) {
+        if (requestCode == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(SearchFriendActivity.this, error);
