@@ -136,12 +136,18 @@ public class DecorationDiary extends BaseActivity {
 		if (jsonObject.getIntValue("status") == 200) {
 			Bind(result);
 		} else {
+			if (page_index > 1) {
+				page_index--;
+			}
 			DialogBox.alert(this, jsonObject.getString("msg"));
 		}
 	}
 
 	@Override
 	public void onFailure(Object result, int action) {
+		if (action == 355 && page_index > 1) {
+			page_index--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(this, Config.RequestFailure);

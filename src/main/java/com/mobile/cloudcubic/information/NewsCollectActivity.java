@@ -133,6 +133,9 @@ public class NewsCollectActivity extends BaseActivity implements AdapterView.OnI
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
@@ -153,6 +156,9 @@ public class NewsCollectActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
