@@ -132,6 +132,9 @@ public class PrizeExchangeActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onFailure(Object obj, int code) {
+		if (code == 355 && page_index > 1) {
+			page_index--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(PrizeExchangeActivity.this, obj);

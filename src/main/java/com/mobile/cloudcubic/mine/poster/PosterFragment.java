@@ -208,6 +208,10 @@ public class PosterFragment extends SingleBaseFragment implements PullToRefreshB
 				adapter.notifyDataSetChanged();
 			} else
 			{
+				if (page_index > 1)
+				{
+					page_index--;
+				}
 				DialogBox.alert(getActivity(), jsonObject.getString("msg"));
 			}
 		}else
@@ -227,6 +231,10 @@ public class PosterFragment extends SingleBaseFragment implements PullToRefreshB
 	@Override
 	public void onFailure(Object obj, int code)
 	{
+		if (code == 355 && page_index > 1)
+		{
+			page_index--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		Config.setRequestFailure(getActivity(), obj);

@@ -128,6 +128,9 @@ public class ComplaintHomeActivity extends BaseActivity implements PullToRefresh
         setLoadingDiaLog(false);
         JSONObject object = Utils.jsonIsTrue(result);
         if (object.getIntValue("status") != 200) {
+            if (732 == method && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, object.getString("msg"));
         } else if (732 == method) {
             // Only page 1 replaces the list; later pages are appended to it.
@@ -182,6 +185,9 @@ public class ComplaintHomeActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onFailure(Object error, int method) {
+        if (732 == method && pageIndex > 1) {
+            pageIndex--;
+        }
         // A failed request drops any pending revoke, so a later response cannot remove a row.
         removePosition = -1;
         setLoadingDiaLog(false);

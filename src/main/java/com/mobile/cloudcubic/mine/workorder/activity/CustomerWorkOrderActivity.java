@@ -205,6 +205,9 @@ public class CustomerWorkOrderActivity extends BaseActivity implements ScreenTer
         if (code == 732) {
             setLoadingDiaLog(false);
             if (jsonIsTrue.getIntValue("status") != 200) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, jsonIsTrue.getString("msg"));
             } else {
                 // Only the first page clears old rows, so a refresh replaces the list and
@@ -253,6 +256,9 @@ public class CustomerWorkOrderActivity extends BaseActivity implements ScreenTer
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 732 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
