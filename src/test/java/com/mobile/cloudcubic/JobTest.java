@@ -9,7 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.login.utils.LoginUtils;
 import com.mobile.cloudcubic.utils.Utils;
 
@@ -94,6 +96,24 @@ public abstract class JobTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         touchAt(a, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** A finger drawn up the middle of the view, as for loading the next page (a pull list is scrolled to its end first). */
+    protected static void pullUp(Activity a, View v) {
+        if (v instanceof PullToRefreshScrollView) {
+            ScrollView s = ((PullToRefreshScrollView) v).getRefreshableView();
+            s.scrollTo(0, s.getChildAt(0).getHeight());
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 600, 0));
+        AppHost.waitUntil(() -> true, 0);
     }
 
     /** Row i of a form list, once laid out, scrolled onto the screen as a person scrolls to it. */

@@ -5,8 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -527,21 +525,6 @@ public class AdminJobsTest extends JobTest {
         assertShows(add, "1971.09.23");
     }
 
-    /** A finger drag on the screen's pull list by dy (negative: up, which loads the next page). */
-    private static void pull(Activity a, float dy) {
-        View v = a.findViewById(R.id.pullScrollview);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = a.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
-        AppHost.waitUntil(() -> true, 0);
-    }
-
     /** A supplier search keeps its keyword when the list pages on. */
     @Test
     public void supplierSearchPagesOnWithKeyword() throws Exception {
@@ -552,7 +535,7 @@ public class AdminJobsTest extends JobTest {
         search.getEditText().setText("Tile");
         search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/InsideEmployee.ashx", "supplierlist").size() == 2, 5000));
-        pull(pick, -400);
+        pullUp(pick, pick.findViewById(R.id.pullScrollview));
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/InsideEmployee.ashx", "supplierlist").size() == 3, 5000));
         assertEquals("Tile", sent("/newmobilehandle/InsideEmployee.ashx", "supplierlist").params.get("KeyWord"));
     }
@@ -563,7 +546,7 @@ public class AdminJobsTest extends JobTest {
         signIn("13800000008");
         Activity teams = open(WorkStockerManagementActivity.class);
         assertShows(teams, "Team A");
-        pull(teams, -400);
+        pullUp(teams, teams.findViewById(R.id.pullScrollview));
         assertEquals("2", sent("/newmobilehandle/InsideEmployee.ashx", "exstockerlist").params.get("pageIndex"));
         ListView rows = teams.findViewById(R.id.deparment_list);
         assertTrue("page 2 replaced page 1", AppHost.waitUntil(() -> rows.getAdapter().getCount() == 2, 5000));

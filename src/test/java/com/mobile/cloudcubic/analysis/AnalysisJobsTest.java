@@ -70,20 +70,6 @@ public class AnalysisJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
-    /** A finger drags up across the view, as a pull-up for the next page. */
-    private static void dragUp(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() - 10;
-        long t = android.os.SystemClock.uptimeMillis();
-        View root = a.getWindow().getDecorView();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
-        AppHost.waitUntil(() -> true, 0);
-    }
-
     /** Waits until the dialog on top shows the text. */
     private void assertDialogShows(String text) {
         assertTrue("no dialog shows " + text, AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -126,7 +112,7 @@ public class AnalysisJobsTest extends JobTest {
         // Pulled up to the second page, then sorted: the sorted ranking starts again at page 1.
         android.widget.ScrollView rows = ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) board.findViewById(R.id.pullScrollview)).getRefreshableView();
         rows.scrollTo(0, rows.getChildAt(0).getHeight());
-        dragUp(board, rows);
+        pullUp(board, rows);
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/boss/constructionplantanalyse.ashx", "completionanalyse").size() == 2, 5000));
         assertEquals("2", sent("/mobileHandle/boss/constructionplantanalyse.ashx", "completionanalyse").params.get("pageIndex"));
         tap(board.findViewById(R.id.sorltlist), "超期数 ↕");

@@ -17,8 +17,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
@@ -27,7 +25,6 @@ import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
@@ -309,16 +306,6 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("签到成功"), 5000));
     }
 
-    /** Scrolls the pull-to-refresh view to its end; a finger then drags it up past its trigger distance and lifts. */
-    private static void pullUp(PullToRefreshScrollView v) {
-        v.getRefreshableView().scrollTo(0, v.getRefreshableView().getChildAt(0).getHeight());
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 30}, {MotionEvent.ACTION_MOVE, y - 300}, {MotionEvent.ACTION_UP, y - 300}})
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, e[1], 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Job 24 rule: the attendance sign-in list keeps a searched name when a pull-up loads the next page. */
     @Test
     public void signInSearchKeepsTermOnNextPage() throws Exception {
@@ -330,7 +317,7 @@ public class CoordinationJobsTest extends JobTest {
         firstEdit(list.findViewById(R.id.search_view)).setText("Zhang");
         clickText(list.findViewById(R.id.search_view), "搜索");
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/myproject/mysinginlist.ashx", "list").size() == 2, 5000));
-        pullUp(list.findViewById(R.id.pullScrollview));
+        pullUp(list, list.findViewById(R.id.pullScrollview));
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/myproject/mysinginlist.ashx", "list").size() == 3, 5000));
         StubServer.Request next = sent("/mobileHandle/myproject/mysinginlist.ashx", "list");
         assertEquals("2", next.params.get("pageIndex"));

@@ -94,20 +94,6 @@ public class MineJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
-    /** A finger drawn up the middle of the view, as for loading the next page. */
-    private static void pullUp(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        View window = a.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
-        AppHost.waitUntil(() -> true, 0);
-    }
-
     private void assertToast(String text) {
         assertTrue("toast was " + ShadowToast.getTextOfLatestToast(),
                 AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -559,24 +545,10 @@ public class MineJobsTest extends JobTest {
         Activity ranking = open(RankingActivity.class);
         listRow(ranking, R.id.list_View, 0);
         server.use(new File("stubs/server/data"));
-        pullUp(ranking);
+        pullUp(ranking, ranking.findViewById(R.id.pullScrollview));
         assertTrue(AppHost.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
         server.use(new File("src/test/resources/data/mine"), new File("stubs/server/data"));
-        pullUp(ranking);
+        pullUp(ranking, ranking.findViewById(R.id.pullScrollview));
         assertEquals("2", sent("/mobileHandle/active/activesign.ashx", "graderanking").params.get("pageIndex"));
-    }
-
-    /** A finger drags up across the pull-to-refresh view of the screen, as at the end of its list. */
-    private static void pullUp(Activity a) {
-        View v = a.findViewById(R.id.pullScrollview);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * 0.8f;
-        long t = android.os.SystemClock.uptimeMillis();
-        View root = a.getWindow().getDecorView();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - v.getHeight() * 0.6f, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y - v.getHeight() * 0.6f, 0));
-        AppHost.waitUntil(() -> true, 0);
     }
 }
