@@ -29,11 +29,9 @@ import com.mobile.cloudcubic.widget.dialog.AlertDialog;
 import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -340,28 +338,8 @@ private boolean isItemClick;
  	 */
  	public static ArrayList<PicsFile> load(Context context,String username) {
          // Returns null, not an empty list, when the file is missing, unreadable or holds an
-         // unknown class; callers must handle null.
-         try {
-         FileInputStream inputStream = context.openFileInput("clouduploadpics"+username+".txt");
-             try {
-             ObjectInputStream ois = new ObjectInputStream(inputStream);
-             // Unchecked cast: the file must hold the ArrayList<PicsFile> written by save().
-             ArrayList<PicsFile> loancatlist = (ArrayList<PicsFile>) ois.readObject();
-
-             ois.close();
-             return loancatlist;
-             } finally {
-             inputStream.close();
-             }
-
-         } catch (FileNotFoundException e) {
-             e.printStackTrace();
-         } catch (IOException e) {
-             e.printStackTrace();
-         } catch (ClassNotFoundException e) {
-             e.printStackTrace();
-         }
-         return null;
+         // unknown class; callers must handle null. UploadPicsUtils reads the same file.
+         return UploadPicsUtils.load(context, username);
      }
 
 }
