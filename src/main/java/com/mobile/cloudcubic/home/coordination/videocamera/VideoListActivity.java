@@ -428,10 +428,10 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
             mAudioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
         // This is a one-shot reload. Setting the flag to 2 stops it repeating, and the reload
-        // requests the current page_index, not page 1.
+        // restarts at page 1.
         if (Utils.ISDISCIP == 1) {
             Utils.ISDISCIP = 2;
-            pageData(url, page_size, page_index);
+            initData(tabindex);
         }
     }
 
@@ -732,9 +732,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
      * 设备管理按钮触发事件
      */
     private void DeviceSettingClick(Contact contact) {
-        // Short-circuit: the id is parsed as a number only when contactType is 0. Such a device
-        // must have a numeric id of 256 or less, or the method does nothing at all.
-        if (contact.contactType != 0 || Integer.valueOf(contact.contactId) <= 256) {
+        // Short-circuit: the id is parsed as a number only when contactType is 0. If such a device
+        // has a numeric id above 256, the method does nothing at all.
+        if (contact.contactType != 0 || isSmallId(contact.contactId)) {
             if (contact.contactId != null && !contact.contactId.equals("")) {
                 if (contact.contactPassword != null && !contact.contactPassword.equals("")) {
                     Intent i = new Intent();
@@ -754,6 +754,14 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    private boolean isSmallId(String id) {
+        try {
+            return Integer.parseInt(id) <= 256;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (tabindex == 0) {
@@ -768,7 +776,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("data", data);
                 startActivity(intent);
             }
-        } else {
+        } else if (position < ctslist.size()) {
             Contact contact = ctslist.get(position);
             toMonitor(contact);
         }
