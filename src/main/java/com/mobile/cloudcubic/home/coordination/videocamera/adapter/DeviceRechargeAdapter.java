@@ -25,7 +25,7 @@ public class DeviceRechargeAdapter extends RecyclerView.Adapter<DeviceRechargeAd
     private LayoutInflater inflater;
 
     /**
-     * Starts at 0 to match the full bind, which styles row 0 as selected.
+     * Starts at 0, so the full bind first styles row 0 as selected.
      */
     private int lastposition=0;
 
@@ -69,8 +69,12 @@ public class DeviceRechargeAdapter extends RecyclerView.Adapter<DeviceRechargeAd
         holder.parentLine.setTag(position);
         holder.priceTv.setTag(position);
 
-        if (position==0){
+        if (position==lastposition){
             select(holder);
+        }else{
+            holder.priceTv.setTextColor(context.getResources().getColor(R.color.wuse44));
+            holder.resultTv.setTextColor(context.getResources().getColor(R.color.Black_Important_text_title));
+            holder.parentLine.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.munifame_yellow_border));
         }
     }
 
