@@ -50,6 +50,7 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 	 */
 	private int pageIndex=1;
 	private String url;
+	private String keyWord="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 				// Pull-down clears the search box and reloads page 1 with an empty keyword, so a
 				// refresh always shows the unfiltered list.
 				searchView.setClear();
+				keyWord="";
 				setLoadingDiaLog(true);
 				pageIndex=1;
 				Map<String, String> map = new HashMap<String, String>();
@@ -78,14 +80,14 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 				setLoadingDiaLog(true);
 				_Volley().volleyStringRequest_POST_PAGE(url,pageIndex, Config.pageSize, 355, map,CheckProjectNameActivity.this);
 			}
-			// Later pages are always requested with an empty keyword.
+			// Later pages are requested with the keyword of the current search.
 			@Override public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				setLoadingDiaLog(true);
 				// The page is advanced before sending, so onSuccess appends rather than clears.
 				pageIndex++;
 
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("KeyWord","");
+				map.put("KeyWord",keyWord);
 				setLoadingDiaLog(true);
 				_Volley().volleyStringRequest_POST_PAGE(url,pageIndex, Config.pageSize, 355, map,CheckProjectNameActivity.this);
 			}
@@ -98,7 +100,8 @@ public class CheckProjectNameActivity extends BaseActivity implements AdapterVie
 				Map<String, String> map = new HashMap<String, String>();
 				// Any "&keyword=" text is removed from the search string before it is sent as
 				// KeyWord.
-				map.put("KeyWord", editcon.replace("&keyword=", ""));
+				keyWord=editcon.replace("&keyword=", "");
+				map.put("KeyWord", keyWord);
 				_Volley().volleyStringRequest_POST_PAGE(url,pageIndex, Config.pageSize, 355, map,CheckProjectNameActivity.this);
 			}
 		});
