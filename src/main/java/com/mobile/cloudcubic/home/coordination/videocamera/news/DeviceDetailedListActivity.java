@@ -151,8 +151,8 @@ public class DeviceDetailedListActivity extends BaseActivity implements View.OnC
                 DialogBox.alert(this,jsonIsTrue.getString("msg"));
             }else{
                 JSONObject jsonObject = jsonIsTrue.getJSONObject("data");
-                // Only page 1 clears. Later pages append their month groups after the existing
-                // ones.
+                // Only page 1 clears. Later pages continue the last month group and append their
+                // other month groups after it.
                 if (pageIndex==1){
                     beanList.clear();
                 }
@@ -164,6 +164,11 @@ public class DeviceDetailedListActivity extends BaseActivity implements View.OnC
                     String timegroup = "";
                     List<SmsDetailBean> chilList = new ArrayList<>();
                     SmsMonthBean smsMonthBean = new SmsMonthBean();
+                    // A later page reopens the last month group so rows of the same month join it.
+                    if (pageIndex>1 && beanList.size()>0 && jsonArray.size()>0 && beanList.get(beanList.size()-1).date!=null){
+                        smsMonthBean = beanList.remove(beanList.size()-1);
+                        timegroup = smsMonthBean.date;
+                    }
                     for (int i=0;i<jsonArray.size();i++){
                         JSONObject object = jsonArray.getJSONObject(i);
                         // The empty timegroup marks the first row, which opens the first group.
