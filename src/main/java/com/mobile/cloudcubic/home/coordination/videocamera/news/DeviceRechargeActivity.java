@@ -187,6 +187,9 @@ public class DeviceRechargeActivity extends BaseActivity
                     mDelayTimeTx.setText(typeList.get(0).latetime);
                     setSpannableText(typeList.get(0).name);
                 } catch (Exception e) {
+                    packageId = 0;
+                    mOrderMoney = null;
+                    ToastUtils.showShortCenterToast(DeviceRechargeActivity.this, "套餐获取失败，请重试");
                 }
             } else {
                 ToastUtils.showShortCenterToast(DeviceRechargeActivity.this, jsonIsTrue.getString("msg"));
@@ -317,6 +320,10 @@ public class DeviceRechargeActivity extends BaseActivity
                 _Volley().volleyStringRequest_POST("/mobileHandle/camera/mokancamera.ashx?action=createorder&deviceid=" + deviceId + "&packageid=" + packageId + "&type=" + (mToPayInfoType + 1),732,params,this);
                 break;
             case R.id.tv_recharge:
+                if (mOrderMoney == null) {
+                    ToastUtils.showShortCenterToast(DeviceRechargeActivity.this, "套餐获取失败，请重试");
+                    break;
+                }
                 if (dialog == null) { builder();
                 } else {
                     mTopayPriceTx.setText("" + mOrderMoney);
