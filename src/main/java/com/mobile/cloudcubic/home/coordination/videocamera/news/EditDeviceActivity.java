@@ -264,7 +264,7 @@ public class EditDeviceActivity extends BaseActivity implements View.OnClickList
 
         public void afterTextChanged(Editable s) {
             try {
-                if (temp.length() > 999) {
+                if (temp.length() > 30) {
                     ToastUtils.showShortToast(EditDeviceActivity.this,
                             "您输入的字数已经超过了30限制！");
                 }
