@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,6 +78,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
     private int projectId = -1;
     private int state = -1;
     private int pos;
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,11 +227,13 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
                         }
                     };
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-                    Volley.newRequestQueue(MyApp.getContextObject()).add(stringRequest);
+                    getRequestQueue().add(stringRequest);
                 }else{
+                    dimss();
                     ToastUtils.showShortCenterToast(this,object.getString("msg"));
                 }
             } catch (Exception e) {
+                dimss();
                 e.printStackTrace();
             }
         } else if (action == 355) {
@@ -550,10 +554,17 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-        Volley.newRequestQueue(MyApp.getContextObject()).add(request);
+        getRequestQueue().add(request);
     }
 
     public void dimss(){
         setLoadingDiaLog(false);
+    }
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
+        }
+        return sRequestQueue;
     }
 }
