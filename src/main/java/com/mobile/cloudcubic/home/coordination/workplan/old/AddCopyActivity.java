@@ -270,7 +270,7 @@ public class AddCopyActivity extends BaseActivity implements View.OnClickListene
         }
         // Every row whose id matches an incoming id is marked, so a repeated id marks each of its
         // rows.
-        if (num == 3) {
+        if (num == 3 || copyId != null) {
             for (int i = 0; i < copyId.length; i++) {
                 for (int k = 0; k < isPlans.size(); k++) {
                     if (isPlans.get(k).getId() == copyId[i]) {
@@ -283,7 +283,7 @@ public class AddCopyActivity extends BaseActivity implements View.OnClickListene
         //界面数据显示
         if (num == 3) {
             for (int i = 0; i < copyId.length; i++) {
-                if(TextUtils.isEmpty(addAvtar)){
+                if(copyAvtars == null || i >= copyAvtars.length){
                     planMaps.add(new Plan(copyId[i], copyName[i], 0, "", ""));
                 }else{
                     planMaps.add(new Plan(copyId[i], copyName[i], 0, "", copyAvtars[i]));
@@ -397,7 +397,11 @@ public class AddCopyActivity extends BaseActivity implements View.OnClickListene
                         // queued, then turned back on below.
                         searchBox.setFocusable(false);
                         searchBox.setFocusableInTouchMode(false);
+                        List<Plan> picked = planMaps;
                         initData();
+                        if (num == 1) {
+                            planMaps = picked;
+                        }
                         setLoadingDiaLog(true);
                         Map<String, String> params = new HashMap<String, String>();
                         // The keyword is sent as the POST parameter keyWord, even when it is
