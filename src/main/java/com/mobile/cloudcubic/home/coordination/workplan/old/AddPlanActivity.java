@@ -41,10 +41,10 @@ import java.util.Map;
 
 	private EditText titlecontent_ed,identbeizhu_ed;//标题,计划内容
 	/**
-	 * Static so the static SetDateDialog and SetTimeDialog can write into them. They hold the
-	 * views of the most recently created AddPlanActivity.
+	 * SetDateDialog and SetTimeDialog write into them through the AddPlanActivity that hosts
+	 * the dialog.
 	 */
-	private static TextView date_time,start_time,end_time;//日期,开始时间,结束时间
+	private TextView date_time,start_time,end_time;//日期,开始时间,结束时间
 	private SetDateDialog datetime;//添加日期
 	private SetTimeDialog timedate;//添加时间
 	/**
@@ -62,8 +62,8 @@ import java.util.Map;
 	private List<Plan> isPlans;
 	private String shName="",addAvtar="";
 	/**
-	 * Validation in onClick runs only while this is true. A failed check or a non-200 submit
-	 * status sets it back to true.
+	 * Submit runs only while this is true. A failed check, a non-200 submit status or a failed
+	 * request sets it back to true.
 	 */
 	private boolean tFal=true;//防重复提交
 	@Override
@@ -163,6 +163,7 @@ import java.util.Map;
 	@Override
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
+		tFal=true;
 		Config.setRequestFailure(AddPlanActivity.this,obj);
 	}
 
@@ -192,6 +193,8 @@ import java.util.Map;
 				if(!isContentNull("请选择开始时间！",start_time.getText().toString()))return;
 				if(!isContentNull("请选择结束时间！",end_time.getText().toString()))return;
 				if(!isContentNull("计划内容不能为空！",identbeizhu_ed.getText().toString()))return;
+			}else{
+				return;
 			}
 			ArrayList<String> filePath=new ArrayList<>();
 			for(int k=0;k<mSelectView.getResults().size();k++){//创建新的数组
@@ -341,7 +344,7 @@ import java.util.Map;
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			// DatePicker months are 0-based, hence +1. For example, month index 2 and day 9 give
 			// "03" and "09".
-			date_time.setText(isDate(year)+"-"+isDate((month+1))+"-"+isDate(day));
+			((AddPlanActivity)getActivity()).date_time.setText(isDate(year)+"-"+isDate((month+1))+"-"+isDate(day));
 		}
 	}
 	/**时间型*/
@@ -362,9 +365,9 @@ import java.util.Map;
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			// 24-hour values are zero-padded. For example, 9 and 5 give "09:05".
 			if(time.equals("start")){
-				start_time.setText(isDate(hourOfDay)+":"+isDate(minute));
+				((AddPlanActivity)getActivity()).start_time.setText(isDate(hourOfDay)+":"+isDate(minute));
 			}else{
-				end_time.setText(isDate(hourOfDay)+":"+isDate(minute));
+				((AddPlanActivity)getActivity()).end_time.setText(isDate(hourOfDay)+":"+isDate(minute));
 			}
 		}
 	}
@@ -424,7 +427,7 @@ import java.util.Map;
 			}else{
 				addAvtar=addAvtar+","+Utils.getImageFileUrl(isPlans.get(i).getAvtars());
 				shName=shName+","+String.valueOf(isPlans.get(i).getId());
-				name=name+"，"+isPlans.get(i).getName();
+				name=name.equals("")?isPlans.get(i).getName():name+"，"+isPlans.get(i).getName();
 			}
 		}
 		addplan.setText(name);
