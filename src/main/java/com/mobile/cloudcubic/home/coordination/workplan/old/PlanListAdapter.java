@@ -184,8 +184,10 @@ public class PlanListAdapter extends BaseAdapter implements View.OnClickListener
 					holder.letter.setVisibility(View.GONE);
 				}
 				// The URL kept in the tag stops a recycled view from reloading the same avatar.
-				if(!TextUtils.isEmpty(mCities.get(position).getAvtars())
-						&& !mCities.get(position).getAvtars().equals(holder.userplan.getTag())){
+				if(TextUtils.isEmpty(mCities.get(position).getAvtars())){
+					holder.userplan.setImageResource(R.drawable.userhead_portrait);
+					holder.userplan.setTag(null);
+				} else if(!mCities.get(position).getAvtars().equals(holder.userplan.getTag())){
 					ImagerLoaderUtil.getInstance(mContext).displayMyImage(mCities.get(position).getAvtars(), holder.userplan, R.drawable.userhead_portrait);
 					holder.userplan.setTag(mCities.get(position).getAvtars());
 				}
@@ -261,7 +263,7 @@ public class PlanListAdapter extends BaseAdapter implements View.OnClickListener
 			} else {
 				for(int i=0;i<mCities.size();i++){
 					isSelected.put(i, false);
-					if (onCityClickListener != null) {
+					if (onCityClickListener != null&&(TextUtils.isEmpty(mCities.get(i).getPinyin())||(!mCities.get(i).getPinyin().equals("↑")))) {
 						onCityClickListener.onRemoveClick(String.valueOf(mCities.get(i).getId()));
 					}
 				}
