@@ -28,8 +28,8 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
 	private EditText identbeizhu_ed;
 	private Button submitBtn;
 	/**
-	 * Blocks repeat submissions while a request is in flight. It is only set back to true on a 404
-	 * or 500 reply, so the user can retry.
+	 * Blocks repeat submissions while a request is in flight. It is set back to true on any reply
+	 * other than 200, or on a failed request, so the user can retry.
 	 */
 	private boolean tFal = true;
 
@@ -87,12 +87,15 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
 		}else if(josnobj.getIntValue("status") == 500){
 			DialogBox.alert(this, josnobj.getString("msg"));
 			tFal = true;
+		}else{
+			tFal = true;
 		}
 	}
 
 	@Override
 	public void onFailure(Object result, int code) {
 		setLoadingDiaLog(false);
+		tFal = true;
 		Config.setRequestFailure(this, result);
 	}
 
