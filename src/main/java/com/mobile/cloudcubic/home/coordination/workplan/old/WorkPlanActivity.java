@@ -158,8 +158,8 @@ public class WorkPlanActivity extends BaseActivity implements
 			JSONObject josnobj = Utils.jsonIsTrue(result);
 			if(josnobj.getIntValue("status")==200){
 				DialogBox.alert(this,josnobj.getString("msg"));
-				// After a successful action the list is requested again with the current
-				// page_index. Only page 1 rebuilds the list, so other pages append to it.
+				// After a successful action the list is rebuilt from page 1.
+				page_index = 1;
 				getData(url);
 			}else{
 				DialogBox.alert(this,josnobj.getString("msg"));
@@ -210,6 +210,7 @@ public class WorkPlanActivity extends BaseActivity implements
 		// is set to 1 the list reloads once on resume.
 		if(Utils.ISDISCIP==1){
 			Utils.ISDISCIP=0;
+			page_index = 1;
 			getData(url);
 		}
 	}
