@@ -227,6 +227,9 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             if(deleteAdapter != null){
                 deleteAdapter.notifyDataSetChanged();
             }
+            if(linkLv == null){
+                return;
+            }
 
             ScrollConstants.setListViewHeightBasedOnChildren(linkLv);
             mAllMissionTx.setText("展开全部任务("+list.size()+")");
@@ -1006,7 +1009,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
         dialog.show();
         // setContentView runs after show() so the custom view replaces the layout the AlertDialog
         // installs the first time it is shown.
@@ -1117,6 +1120,13 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    private int indexInContent(View child){
+        while(child!=null&&child.getParent()!=contentLine){
+            child = (View) child.getParent();
+        }
+        return contentLine.indexOfChild(child);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -1150,7 +1160,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                             FollowCount followCount = tomorrowList.get(workSelect);
                             followCount.content = worketTitle+":"+showstr;
                             tomorrowList.set(workSelect,followCount);
-                            viewIndex = 3;
+                            viewIndex = templateList.size()>1?indexInContent(templateList.get(1).editText):3;
                         }else{
                             ToastUtils.showShortToast(this,"该项内容已填入");
                             return;
