@@ -48,6 +48,8 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
     private PersonnelInfoAdapter personnelInfoAdapter;
     // 人员列表
     private ArrayList<PersonnelInfo> personnelInfoList = new ArrayList<>();
+    // 全部人员列表
+    private ArrayList<PersonnelInfo> allPersonnelList = new ArrayList<>();
     // 复制对象
     private ArrayList<CopyPeople> copyList = new ArrayList<>();
     // 搜索框
@@ -97,10 +99,9 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
                     // 搜索人员
                     ArrayList<PersonnelInfo> searchList = new ArrayList<>();
                     // Filtering overwrites personnelInfoList in place, the same instance the
-                    // adapter holds. A second search therefore narrows the previous result rather
-                    // than the full list.
-                    for (int i = 0; i < personnelInfoList.size(); i++) {
-                        PersonnelInfo personnelInfo = personnelInfoList.get(i);
+                    // adapter holds. Each search filters the full loaded list.
+                    for (int i = 0; i < allPersonnelList.size(); i++) {
+                        PersonnelInfo personnelInfo = allPersonnelList.get(i);
                         String name = personnelInfo.userName;
                         if (name.contains(searchStr)) {
                             searchList.add(personnelInfo);
@@ -175,6 +176,7 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
         } else if (code == 732) {
             selectAllLine.setVisibility(View.VISIBLE);
             personnelInfoList.clear();
+            allPersonnelList.clear();
             JSONArray peopleArray = jsonIsTrue.getJSONObject("data").getJSONArray("userList");
             for (int i = 0; i < peopleArray.size(); i++) {
                 JSONObject peopleObj = peopleArray.getJSONObject(i);
@@ -208,6 +210,7 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 personnelInfoList.add(info);
+                allPersonnelList.add(info);
             }
             personnelInfoAdapter.notifyDataSetChanged();
             // 部门人员总数量
@@ -304,7 +307,11 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
                     for (int i = 0; i < selectPersonnelList.size(); i++) {
                         if (personnelInfo.id == selectPersonnelList.get(i).id) {
                             personnelInfo.selectStatus = true;
-                            personnelInfoList.set(i, personnelInfo);
+                            for (int k = 0; k < personnelInfoList.size(); k++) {
+                                if (personnelInfoList.get(k).id == personnelInfo.id) {
+                                    personnelInfoList.set(k, personnelInfo);
+                                }
+                            }
                             return;
                         }
                     }
