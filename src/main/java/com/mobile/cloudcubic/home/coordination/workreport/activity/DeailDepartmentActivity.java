@@ -202,7 +202,11 @@ public class DeailDepartmentActivity extends BaseActivity {
                         if (personnelInfo.id == lastPersonnelInfo.get(i).id) {
                             isAdd = false;
                             personnelInfo.selectStatus = true;
-                            personnelInfoList.set(i, personnelInfo);
+                            for (int j = 0; j < personnelInfoList.size(); j++) {
+                                if (personnelInfoList.get(j).id == personnelInfo.id) {
+                                    personnelInfoList.set(j, personnelInfo);
+                                }
+                            }
                             break;
                         }
                     }
