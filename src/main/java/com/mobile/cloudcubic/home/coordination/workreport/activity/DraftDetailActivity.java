@@ -204,6 +204,8 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                 visibleList.clear();
                 todayList.clear();
                 tomorrowList.clear();
+                todayListS.clear();
+                tomorrowListS.clear();
                 templateList.clear();
                 picturelist.clear();
                 JSONObject jsonObject = jsonIsTrue.getJSONObject("data");
@@ -525,6 +527,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                 bean.id = object.getIntValue("id");
                 bean.type = object.getIntValue("type");
                 int checkNull = object.getIntValue("checkNull");
+                bean.checkNull = checkNull;
                 // This marker text must stay identical to the one getCustomerArray strips before
                 // sending the title.
                 bean.title = object.getString("title") + (checkNull == 0 ? "" : "（必填)");
@@ -610,6 +613,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                                 customBeanArrayList.set(finalI2, bean1);
                             }
                         });
+                        break;
                     case 5:
                         contEt.setEnabled(false);
                         contEt.setFocusable(false);
@@ -831,7 +835,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                             // "title:text" and joins tomorrowListS for sending.
                             followCount.content=worketTitle+":"+showstr;
                             tomorrowListS.add(followCount);
-                            viewIndex=3;
+                            viewIndex=todayList.size()>0?3:1;
                         }else{
                             ToastUtils.showShortToast(DraftDetailActivity.this,"该项内容已填入");
                             return;
@@ -884,7 +888,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                 new DateTimeDialog(this).setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
                     @Override
                     public void getDateTime(String dateTime) {
-                        DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         try {
                             Date dt1 = format.parse(dateTime);
                             Date dt2 = format.parse(format.format(new Date()));
@@ -911,7 +915,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                 new DateTimeDialog(this).setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
                     @Override
                     public void getDateTime(String dateTime) {
-                        DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         try {
                             Date dt1 = format.parse(dateTime);
                             Date dt2 = format.parse(startTimeTv.getText().toString());
