@@ -82,6 +82,12 @@ public class IsSelectActivity extends BaseActivity implements View.OnClickListen
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         searchView = (SearchView) findViewById(R.id.search_view);
         searchView.setVisibility(View.GONE);
