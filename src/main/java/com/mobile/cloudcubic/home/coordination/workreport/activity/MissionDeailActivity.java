@@ -513,7 +513,7 @@ public class MissionDeailActivity extends BaseActivity implements View.OnClickLi
                 // replyNotify makes the detail response clear the reply box.
                 replyNotify = true;
                 setLoadingDiaLog(true);
-                _Volley().volleyRequest_GET("/newmobilehandle/newcalenderprogramme.ashx?action=newdetail&id=" + id, 732,
+                _Volley().volleyRequest_GET("/newmobilehandle/newcalenderprogramme.ashx?action=newdetail&id=" + id + "&companycode=" + companycode + "&isnew=1", 732,
                         MissionDeailActivity.this);
                 _Volley().volleyRequest_GET("/newmobilehandle/newcalenderprogramme.ashx?action=replylist&id=" + id + "&companycode=" + companycode + "&isnew=1",
                         355, MissionDeailActivity.this);
