@@ -51,8 +51,8 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
     private ConstraintLayout constWeek;
     private ConstraintLayout constMonth;
     /**
-     * Comma-separated ids sent on save. Only onNewIntent fills these; the server load fills the
-     * lists, not these strings, so they stay "" until people are picked.
+     * Comma-separated ids sent on save. The server load fills these from the lists, and
+     * onNewIntent replaces them when people are picked.
      */
     String dayId = "", weekId = "", monthId = "";
     public ArrayList<String> dayUserList = new ArrayList<>();
@@ -268,6 +268,9 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
                         monthUserList.add(object.getString("id"));
                     }
                 }
+                dayId = TextUtils.join(",", dayUserList);
+                weekId = TextUtils.join(",", weekUserList);
+                monthId = TextUtils.join(",", monthUserList);
 
             } else if (code == 20872) {
                 ToastUtils.showShortToast(NextLevelSettingActivity.this, jsonIsTrue.getString("msg"));
