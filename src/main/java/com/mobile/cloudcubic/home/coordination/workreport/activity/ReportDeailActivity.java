@@ -178,6 +178,12 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
     /**
      * A posted true reloads both the detail and the reply list. A posted false is ignored.
      */
+    public void onEventMainThread(Boolean isRefresh) {
+        if (isRefresh != null) {
+            onEventMainThread(isRefresh.booleanValue());
+        }
+    }
+
     public void onEventMainThread(boolean isRefresh) {
         if(isRefresh){
             setLoadingDiaLog(true);
@@ -452,6 +458,7 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
                 if (picturelist.size() == 0) {
                     picureLine.setVisibility(View.GONE);
                 } else {
+                    picureLine.setVisibility(View.VISIBLE);
                     picturAdapter.notifyDataSetChanged();
                 }
                 imageCountTv.setText(picturelist.size() + "张");
@@ -562,10 +569,11 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
                 }
                 replyAdapter.notifyDataSetChanged();
             }else if(code==20872){
-                // A reply was posted, so only the reply list is reloaded here. The input box is
-                // cleared by the next detail (732) response, which checks replyNotify.
+                // A reply was posted, so the detail and the reply list are reloaded here. The input
+                // box is cleared by the next detail (732) response, which checks replyNotify.
                 replyNotify=true;
                 setLoadingDiaLog(true);
+                _Volley().volleyRequest_GET("/newmobilehandle/newcalenderprogramme.ashx?action=newdetail&id=" + id+"&companycode=" + companycode + "&isnew=1", 732, this);
                 _Volley().volleyRequest_GET("/newmobilehandle/newcalenderprogramme.ashx?action=replylist&id="+id+"&companycode="+companycode+"&isnew=1",355,this);
             }
         }else{
