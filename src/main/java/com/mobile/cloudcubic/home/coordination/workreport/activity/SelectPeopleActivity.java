@@ -369,10 +369,9 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
             checkTv.setText("确定("+peopleCount+")");
             isSelectTv.setText("已选择："+peopleCount+"人");
         }
-        // The colour marks either kind of choice, but the view is enabled only when at least one
-        // person is chosen.
+        // The colour marks either kind of choice, and the view is enabled for either kind as well.
         isSelectTv.setTextColor(getResources().getColor(peopleCount >0 || selectDepartmentList.size()>0 ? R.color.buleSky:R.color.wuse377));
-        isSelectTv.setEnabled(peopleCount >0 );
+        isSelectTv.setEnabled(peopleCount >0 || selectDepartmentList.size()>0);
 
         SelectListInfo selectListInfo = new SelectListInfo();
         // New lists holding the same objects, so later adds or removes here do not change the
@@ -434,6 +433,12 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
             isChildChange=true;
             checkAllCb.setChecked(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
