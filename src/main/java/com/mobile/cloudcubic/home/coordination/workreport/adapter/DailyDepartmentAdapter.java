@@ -104,10 +104,11 @@ public class DailyDepartmentAdapter extends BaseAdapter implements View.OnClickL
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the checkbox is toggled here; departmentInfo.selectStatus, which getView
-                // applies on rebind, is not written by this handler.
+                // The checkbox is toggled here and departmentInfo.selectStatus, which getView
+                // applies on rebind, is kept in step with it.
                 boolean isCheck = !holder.checkCb.isChecked();
                 holder.checkCb.setChecked(isCheck);
+                departmentInfo.selectStatus = isCheck;
                 // 如果取消选中，清空选择所有的人
                 if (!isCheck){
                     // On uncheck, the integer 1 is posted before the department removal event, so
