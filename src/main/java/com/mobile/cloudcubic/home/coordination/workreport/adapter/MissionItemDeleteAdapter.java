@@ -76,6 +76,8 @@ public class MissionItemDeleteAdapter extends BaseAdapter {
         holder.hintTx.setText("任务" + (position + 1) + "：");
         if (!TextUtils.isEmpty(list.get(position).title)) {
             holder.titleTv.setText(list.get(position).title);
+        } else {
+            holder.titleTv.setText("");
         }
         if (!TextUtils.isEmpty(list.get(position).createTime)) {
             holder.timeTv.setText("创建时间:" + list.get(position).createTime);
