@@ -124,8 +124,8 @@ public class ReoprtAdapter extends BaseAdapter {
 
         holder.contentTv.setText(contentStr);
         ImagerLoaderUtil.getInstance(context).displayMyImage(reportInfo.userHead, holder.headIv, R.drawable.userhead_portrait);
-        // Measured with unspecified specs, which is the height recorded for this id.
-        convertView.measure(0, 0);
+        // Measured at the screen width with an unspecified height, which is the height recorded for this id.
+        convertView.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), 0);
         measure.remove(Integer.valueOf(reportInfo.id));
         measure.put(reportInfo.id,convertView.getMeasuredHeight());
         return convertView;
