@@ -95,7 +95,10 @@ public class BottomWheelDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // If the wheel was never moved, this reports (0, null).
+        // If the wheel was never moved, this reports the first item.
+        if (string == null && stringList != null && !stringList.isEmpty()) {
+            string = stringList.get(select);
+        }
         if (listener != null) {
             listener.select(select, string);
         }
