@@ -70,6 +70,7 @@ public class CustomViewUtils {
 
             @Override
             public void onClick(View v) {
+                position = -1;
                 AlertDialog dialog = new AlertDialog.Builder(context).setTitle("请选择").setSingleChoiceItems(args, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -129,8 +130,11 @@ public class CustomViewUtils {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (click != null) {
+                        if (click != null && !list.isEmpty()) {
+                            position = list.get(0);
                             click.select(childList.get(position).id, childList.get(position).remark, list);
+                        } else if (click != null) {
+                            click.select(0, "", list);
                         }
                     }
                 }).setNegativeButton("取消", null).create();
@@ -308,7 +312,7 @@ public class CustomViewUtils {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source)) { // 只能输入一个小数点
+                    if (POINTER.equals(sourceText)) { // 只能输入一个小数点
                         return "";
                     }
                 }
@@ -322,18 +326,18 @@ public class CustomViewUtils {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if ((POINTER.equals(source)) && dstart == 0) { //第一个字符为小数点
+                    if ((POINTER.equals(sourceText)) && dstart == 0) { //第一个字符为小数点
                         // A leading dot is turned into "0." so the text starts "0.".
                         return "0" + POINTER;
                     }
                     // Stops "0" being typed as the second character of "0", which would give "00".
-                    if (("0").equals(source) && destText.equals("0")) {
+                    if (("0").equals(sourceText) && destText.equals("0")) {
                         return "";
                     }
                 }
             }
 
-            return dest.subSequence(dstart, dend) + sourceText;
+            return null;
         }
     }
 
