@@ -142,6 +142,7 @@ public class ChoiseMissionFragment extends SingleBaseFragment implements Adapter
                 EventBus.getDefault().post(info);
             }
            list.clear();
+           adapter.notifyDataSetChanged();
         }
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // On a non-200 status the list is left as is, which is already empty when loading page 1.
