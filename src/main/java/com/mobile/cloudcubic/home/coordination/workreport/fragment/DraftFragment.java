@@ -151,6 +151,7 @@ public class DraftFragment extends SingleBaseFragment implements AdapterView.OnI
         // Page 1 replaces the list, and later pages append to it.
         if (pageIndex==1){
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status")!=200){
