@@ -238,6 +238,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
                 readType = 1;
                 break;
         }
+        pageIndex = 1;
         toChageData();
     }
 
@@ -278,6 +279,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
      */
     private void showSelectCompanyDialog() {
         if (!isShowing) {
+            isShowing = true;
             _Volley().volleyRequest_GET(headUrl + "myorganizeStructurelist", 357, new HttpManagerIn() {
                 @Override
 
@@ -285,6 +287,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
                     setLoadingDiaLog(false);
                     JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
                     if (jsonIsTrue.getIntValue("status") != 200) {
+                        isShowing = false;
                         DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
                     } else {
                         companyList.clear();
@@ -305,6 +308,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
                             public void select(int position, String text) {
                                 currentCompanyTv.setText(stringList.get(position));
                                 map.put("id", companyList.get(position).id + "");
+                                pageIndex = 1;
                                 toChageData();
                             }
                         });
@@ -449,7 +453,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
             timeBean.startTime = formatter.format(date);
             timeBean.endTime = formatter.format(currIn.getTime());
             timeList.add(timeBean);
-            curr.set(Calendar.MONTH, curr.get(Calendar.MONTH) - 1);
+            curr.add(Calendar.MONTH, -1);
             date = curr.getTime();
         }
         BottomWheelDialog dialog = new BottomWheelDialog(getContext(), list);
@@ -607,6 +611,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
             pageIndex--;
         }
         setLoadingDiaLog(false);
+        pullScrollview.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
