@@ -59,9 +59,9 @@ public class ReportAuthorizedEmployeesActivity extends BaseActivity implements P
     private int type;//类型，为1时使用传入的部门ID
     private int selectType;//人员选择模式，默认3
     /**
-     * Selection toggle state. onIntentClick flips it, and MemberBind sets it to 0 whenever a
-     * loaded member is unchecked, so the next tap selects all; if every loaded member is checked
-     * (or none are loaded) it stays 1 and the next tap clears them.
+     * Selection toggle state. onIntentClick flips it, and MemberBind and member taps set it to 0
+     * whenever a loaded member is unchecked, so the next tap selects all; if every loaded member
+     * is checked (or none are loaded) it is 1 and the next tap clears them.
      */
     private int isAllChiose = 1;//设置默认的员工是不全部都被选择。0不全部选的，1是全部都被选择的。
 
@@ -368,6 +368,7 @@ public class ReportAuthorizedEmployeesActivity extends BaseActivity implements P
                 }
             }
             //判断是不是全部人员被选择了
+            isAllChiose = 1;
             for (int k = 0; k < mMemberList.size(); k++) {
                 if (mMemberList.get(k).checkId == 0) {
                     isAllChiose = 0;
@@ -382,6 +383,9 @@ public class ReportAuthorizedEmployeesActivity extends BaseActivity implements P
                 mMemberAdapter.notifyDataSetChanged();
             }
         } else {
+            if (page_Index > 1) {
+                page_Index -= 1;
+            }
             DialogBox.alertFins(ReportAuthorizedEmployeesActivity.this, jsonobj.getString("msg"));
         }
     }
@@ -398,6 +402,13 @@ public class ReportAuthorizedEmployeesActivity extends BaseActivity implements P
             } else {
                 mMemberList.get(position).checkId = 1;
                 ReportPassonPeopleActivity.authorize1List.add("" + mMemberList.get(position).id);
+            }
+            isAllChiose = 1;
+            for (int k = 0; k < mMemberList.size(); k++) {
+                if (mMemberList.get(k).checkId == 0) {
+                    isAllChiose = 0;
+                    break;
+                }
             }
             mDeparementSetupTx.setText("已选择" + ReportPassonPeopleActivity.authorize1List.size() + "人");
             mMemberAdapter.notifyDataSetChanged();
