@@ -146,6 +146,7 @@ public class ReportPassonPeopleActivity extends BaseActivity implements PullToRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Leaving the screen drops the shared selection, so the next opening starts empty unless a
         // sticky list is delivered again.
         authorize1List.clear();
