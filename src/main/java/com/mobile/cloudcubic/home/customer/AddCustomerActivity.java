@@ -267,7 +267,7 @@ public class AddCustomerActivity extends BaseActivity implements RadioGroup.OnCh
                     data.putString("right", "全部客户");
                     data.putInt("type", type);
                     intt.putExtra("data", data);
-                    DialogBox.alertFins(AddCustomerActivity.this, josnobj.getString("msg"));
+                    DialogBox.alertIntent(AddCustomerActivity.this, josnobj.getString("msg"), intt);
                 } else {
                     // Any open archives screen is removed first, so the intent passed to the
                     // dialog opens a fresh one.
@@ -416,7 +416,7 @@ public class AddCustomerActivity extends BaseActivity implements RadioGroup.OnCh
                     public void onNothingSelected(AdapterView<?> parent) {
                         // The fallback is the first source, so it matches position 0 in
                         // custcompanyid.
-                        if (custcompany != null) {
+                        if (custcompany != null && custcompany.size() > 0) {
                             ylf_cust.setText(custcompany.get(0));
                         } else {
                             ylf_cust.setText("请选择");
@@ -455,7 +455,7 @@ public class AddCustomerActivity extends BaseActivity implements RadioGroup.OnCh
                         }
                         // Only the CLOUD code shows the privacy block. Nothing here hides it again
                         // when another company is picked.
-                        if (code.equals("CLOUD")) {
+                        if (code.equals("CLOUD") && privacy_linear != null) {
                             privacy_linear.setVisibility(View.VISIBLE);
                         }
                         parent.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class AddCustomerActivity extends BaseActivity implements RadioGroup.OnCh
 
                     @Override
                     public void onNothingSelected(AdapterView<?> parent) {
-                        if (company != null) {
+                        if (company != null && company.size() > 0) {
                             ylf_tuis.setText(company.get(0));
                             String code = "";
                             for (company cm : companys) {
@@ -519,6 +519,7 @@ public class AddCustomerActivity extends BaseActivity implements RadioGroup.OnCh
             // anything.
             if (custcompanyid.size() == 0) {
                 ToastUtils.showShortToast(this, "添加过程中出现异常，请联系客服");
+                sumbittype = true;
                 return;
             } else {
                 // custcompanyindex is a spinner position into custcompanyid, which is filled in
