@@ -77,7 +77,7 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
     private int num; // 1 添加修改跟单日志 2 回复
     private ImageSelectView mSelectView;//图片
     private CheckBox fb_super,fb_personnel,fb_personnelDesign,fb_personnelService,fb_follow;//分别是店长、跟单人、设计师、服务人员、反馈跟单；
-    private String push1 = "",push2 = "",pushDesign = "",pushService = "",push3;//推送的类型 1 店长  2 跟单人
+    private String push1 = "",push2 = "",pushDesign = "",pushService = "",push3 = "0";//推送的类型 1 店长  2 跟单人
     private LinearLayout feedbr;//店长反馈和跟单人反馈
     private RelativeLayout nextTimeRela,follow;//商谈次数,即将到访
     private Button submit_btn;
@@ -386,8 +386,6 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
                 if (!datetime.isAdded()){
                     datetime = new SetDateDialog();
                     datetime.show(getFragmentManager(), "datePicker");
-                }else {
-                    datetime.show(getFragmentManager(), "datePicker");
                 }
                 break;
             case R.id.id_discuss_time:
@@ -611,8 +609,7 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
             params.put("remarks",adddepobeizhu_ed.getText().toString());
             params.put("time",adddisciprice_edit.getText().toString());
             params.put("path", avatars);
-            // push3 stays null until fb_follow is toggled, so string concatenation then sends
-            // issendtrack=null.
+            // push3 stays "0" until fb_follow is toggled, so issendtrack is then sent as 0.
             _Volley().volleyStringRequest_POST("/mobileHandle/client/mymerchandisdetail.ashx?projectid="+id+"&issendtrack="+push3, 357, params, this);
         }else if (num==2){
             Map<String, String> params = new HashMap<String, String>();
