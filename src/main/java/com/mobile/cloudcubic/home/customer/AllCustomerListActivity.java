@@ -155,9 +155,9 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
      */
     private int checkSend;
     /**
-     * Row that a successful 732 response removes from mList.
+     * Row that a successful 732 delete response removes from mList; -1 when no delete is pending.
      */
-    private int delPosition;
+    private int delPosition = -1;
     private Button mStickBtn, mAmapLoc;
 
     // 弹窗控件
@@ -448,14 +448,19 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
             }
 
         } else if (id == 732) {
+            int removePosition = delPosition;
+            delPosition = -1;
             JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200) {
                 ToastUtils.showShortCenterToast(this, josnobj.getString("msg"));
-                // With pageIndex back at 1, the next pull-up asks for page 2 again.
+                // Page 1 is reloaded below, so the next pull-up continues from the fresh list.
                 pageIndex = 1;
-                // The delete paths set delPosition just before they send 732.
-                mList.remove(delPosition);
+                // The delete paths set delPosition just before they send 732; edits leave it at -1.
+                if (removePosition >= 0) {
+                    mList.remove(removePosition);
+                }
                 recordAdapter.notifyDataSetChanged();
+                getData();
             } else {
                 DialogBox.alert(this, josnobj.getString("msg"));
             }
@@ -473,6 +478,9 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
                     .setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, result);
+        if (id == 732) {
+            delPosition = -1;
+        }
         // Undo the pull-up increment so the same page is asked for again; page 1 never goes below
         // 1.
         if (pageIndex > 1) {
@@ -673,6 +681,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
             case R.id.submit_btn:
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 mFilterList.clear();
                 for (String key : mSubmitSelectId.keySet()) {
@@ -809,6 +818,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
             } else {
                 mFilterSetRCView.setVisibility(View.VISIBLE);
             }
+            pageIndex = 1;
             getData();
 
         }
@@ -1038,6 +1048,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 timeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 setScreenDataState("时间");
@@ -1049,6 +1060,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 rangeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 if (projectType.equals("1")) {
@@ -1079,6 +1091,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnClic
             setScreenUserDataClearState("职务");
             ChangeScreen entity = mUserList.get(position);
             postId = entity.id;
+            pageIndex = 1;
             entity.state = 1;
             mUserList.set(position, entity);
             setScreenUserDataState(postName);
