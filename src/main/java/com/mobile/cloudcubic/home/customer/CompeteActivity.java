@@ -126,10 +126,12 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
                         int isDefault = object.getIntValue("isDefault");
                         String webSite = object.getString("webSite");
                         Compete entity = new Compete(id, CompanyName, CompanyAddress, isDefault, webSite);
-                        // isSelect is set here only from the ids passed in at launch. Selections
-                        // made by tapping live in comId and comName, and a reload does not clear
-                        // those lists.
-                        if (selectId != null) {
+                        // isSelect is restored from comId and comName, which hold every current
+                        // selection across reloads. The ids passed in at launch are applied on
+                        // the first load only.
+                        entity.isSelect = comId.contains(id + "") || ("无".equals(CompanyName)
+                                && isDefault == 0 && comName.contains(CompanyName));
+                        if (selectId != null && !entity.isSelect) {
                             for (int k = 0; k < selectId.length; k++) {
                                 if (!TextUtils.isEmpty(selectId[k])) {
                                     try {
@@ -154,6 +156,7 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
                     }
                 }
             }
+            selectId = null;
             gencenter_list.setAdapter(new CompeteAdapter(this, mCompete, R.layout.home_customer_compete_item)); //适配器
         }
     }
@@ -270,7 +273,7 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
         private int isDefault;//是否默认
         private String webSite;//网站url
         /**
-         * This drives the row checkbox. It is set from the launch ids in onSuccess and toggled in
+         * This drives the row checkbox. It is set from the current selections in onSuccess and toggled in
          * onItemClick.
          */
         private boolean isSelect;
