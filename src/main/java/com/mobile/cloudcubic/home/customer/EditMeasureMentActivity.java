@@ -144,7 +144,7 @@ public class EditMeasureMentActivity extends BaseActivity implements View.OnClic
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 // Returning true consumes Enter, so it does not reach the default editor handling.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     flag = true;
                 }
                 return flag;
@@ -339,7 +339,7 @@ public class EditMeasureMentActivity extends BaseActivity implements View.OnClic
         if (avatars.equals("")) {
             params.put("path", path);
         } else {
-            params.put("path", path + "," + avatars);
+            params.put("path", path.equals("") ? avatars : path + "," + avatars);
         }
         //接口，编辑测量
         _Volley().volleyStringRequest_POST("/mobileHandle/myproject/measurement.ashx?action=edit&projectId=" + projectId + "&id=" + id, 0x5188, params, this);
