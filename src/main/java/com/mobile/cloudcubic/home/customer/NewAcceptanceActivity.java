@@ -155,6 +155,7 @@ public class NewAcceptanceActivity extends BaseActivity implements View.OnClickL
 			params.put("photolist",result);
 			//内容不能为空。
 			if (remarks.equals("")) {
+				setLoadingDiaLog(false);
 				sumbittype=true;
 				DialogBox.alert(NewAcceptanceActivity.this, "内容不能为空！");
 			} else {
