@@ -348,6 +348,14 @@ public void onRegeocodeSearched(RegeocodeResult result, int rCode)
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(mLocationListener);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onIntentClick(View v) {
 	
 	}
@@ -440,12 +448,22 @@ public void onRegeocodeSearched(RegeocodeResult result, int rCode)
 		}
 		String remarks = jilu_edit.getText().toString();
 		TelephonyManager mTm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);  
-		String mIMEI = mTm.getDeviceId();
+		String mIMEI = null;
+		try
+		{
+			if (mTm != null)
+			{
+				mIMEI = mTm.getDeviceId();
+			}
+		}
+		catch (SecurityException e)
+		{
+		}
 		if(num == 2 || num == 6)
 		{
 			// The last four characters of the device id are used, so the id must have at least
-			// four. The result looks like "text,address,BrandModel(1234)".
-			remarks = remarks + "," + address + "," + Build.BRAND + Build.MODEL + "(" + mIMEI.substring(mIMEI.length()-4, mIMEI.length()) + ")";
+			// four; without an id the brackets stay empty. The result looks like "text,address,BrandModel(1234)".
+			remarks = remarks + "," + address + "," + Build.BRAND + Build.MODEL + "(" + (mIMEI == null ? "" : mIMEI.substring(mIMEI.length()-4, mIMEI.length())) + ")";
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("remarks", remarks);
@@ -453,6 +471,7 @@ public void onRegeocodeSearched(RegeocodeResult result, int rCode)
 		// and 3 can hit this check. The images have already been uploaded by this point.
 		if(remarks.equals(""))
 		{
+			setLoadingDiaLog(false);
 			senttype = true;
 			DialogBox.alert(this, "内容不能为空！");
 		}
@@ -497,6 +516,11 @@ public void onRegeocodeSearched(RegeocodeResult result, int rCode)
 		// Only enabled providers are considered. Coarse accuracy, low power and cost allowed widen
 		// the match.
 		String towers = locationManager.getBestProvider(criteria, true);     //从可用的位置提供器中，匹配以上标准的最佳提供器  
+		if (towers == null)
+		{
+			updateWithNewLocation(null);
+			return;
+		}
 		Location location = locationManager.getLastKnownLocation(towers);   //获得最后一次已知的位置  
 		// The cached fix is geocoded at once. A live fix may follow, and its address overwrites
 		// the first.
