@@ -60,6 +60,7 @@ import com.mobile.cloudcubic.widget.view.CircleImageView;
 		workaddress_text = (TextView)this.findViewById(R.id.workaddress_text);
 		pushtime_text = (TextView)this.findViewById(R.id.pushtime_text);
 		cinum_text = (TextView)this.findViewById(R.id.cinum_text);
+		custbeizhu_text = (TextView)this.findViewById(R.id.custbeizhu_text);
 		beizhu_linear = (LinearLayout)this.findViewById(R.id.beizhu_linear);
 		cisum_linear = (LinearLayout)this.findViewById(R.id.cisum_linear);
 		setTitleContent(title);
@@ -100,7 +101,7 @@ import com.mobile.cloudcubic.widget.view.CircleImageView;
 			pushtime_text.setText(""+ pushTime);
 			cinum_text.setText("" + pushCount);
 			// An empty note hides the whole note row.
-			if (introduce.equals(""))
+			if (introduce == null || introduce.equals(""))
 			{
 				beizhu_linear.setVisibility(View.GONE);
 			}
