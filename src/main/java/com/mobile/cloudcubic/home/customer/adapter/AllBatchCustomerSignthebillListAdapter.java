@@ -141,7 +141,7 @@ public class AllBatchCustomerSignthebillListAdapter extends BaseAdapter {
         // Shows the one-based row number over the total. For example, position 0 with custSum 25
         // gives "1/25".
         viewHolder.dataRecordTx.setText((position + 1) + "/" + mList.get(position).custSum);
-        // The store mark is only touched when treasureId is above 0.
+        // The store mark is only shown when treasureId is above 0.
         if (mList.get(position).treasureId > 0) {
             // isExpired is checked first, so a row with both isExpired and isReach at 1 gets the
             // first icon. With neither flag set, the background is cleared and the view hidden.
@@ -155,6 +155,9 @@ public class AllBatchCustomerSignthebillListAdapter extends BaseAdapter {
                 viewHolder.mStoreView.setBackgroundResource(0);
                 viewHolder.mStoreView.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.mStoreView.setBackgroundResource(0);
+            viewHolder.mStoreView.setVisibility(View.GONE);
         }
         return convertview;
     }
