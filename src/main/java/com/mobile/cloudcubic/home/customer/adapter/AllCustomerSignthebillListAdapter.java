@@ -131,7 +131,7 @@ public class AllCustomerSignthebillListAdapter extends BaseAdapter {
         // One-based row number over the total. For example, position 4 with custSum 30 shows
         // "5/30".
         viewHolder.dataRecordTx.setText((position + 1) + "/" + mList.get(position).custSum);
-        // The store mark is only touched when treasureId is above 0.
+        // The store mark is only shown when treasureId is above 0.
         if (mList.get(position).treasureId > 0) {
             // isExpired wins over isReach when both are 1. With neither flag set, the background
             // is cleared and the view hidden.
@@ -145,6 +145,9 @@ public class AllCustomerSignthebillListAdapter extends BaseAdapter {
                 viewHolder.mStoreView.setBackgroundResource(0);
                 viewHolder.mStoreView.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.mStoreView.setBackgroundResource(0);
+            viewHolder.mStoreView.setVisibility(View.GONE);
         }
         return convertview;
     }
