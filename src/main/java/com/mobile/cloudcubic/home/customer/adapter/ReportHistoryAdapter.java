@@ -118,6 +118,9 @@ public class ReportHistoryAdapter extends BaseAdapter implements
         // badge.
         if (mList.get(position).isExpired == 1){
             holder.mStoreView.setVisibility(View.VISIBLE);
+            holder.mStoreView.setOnClickListener(null);
+            holder.mStoreView.setClickable(false);
+            holder.mStoreView.setTag(null);
             holder.mStoreView.setBackgroundDrawable(new BitmapDrawable(Utils.readBitMap(mContext, R.mipmap.icon_customer_store_not_expired))); //设置图片
         }else if (mList.get(position).isReach == 1){
             // Only a reached row has its badge made clickable, with a position tag, to offer
