@@ -296,8 +296,8 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
             e.printStackTrace();
         }
         // Region text is kept as "province/city/county", for example "A/B/C". Java string joining
-        // turns a missing part into the text "null". The address picker replaces the whole value.
-        pca = dataRows.getString("province") + "/" + dataRows.getString("city") + "/" + dataRows.getString("county");
+        // leaves a missing part as empty text. The address picker replaces the whole value.
+        pca = (dataRows.getString("province") != null ? dataRows.getString("province") : "") + "/" + (dataRows.getString("city") != null ? dataRows.getString("city") : "") + "/" + (dataRows.getString("county") != null ? dataRows.getString("county") : "");
         isAllow = dataRows.getIntValue("isAllow");
         mReadClientMobile = dataRows.getString("clientMobile");
         JSONArray imgpaths = JSON.parseArray(dataRows.getString("imageRows"));
@@ -1136,6 +1136,8 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
         // "a.jpg" and "b.jpg" plus an upload reply "c.jpg" give "a.jpg,b.jpg,c.jpg".
         if (imgpath.equals("")) {
             jsonObject.put("photolist", path);
+        } else if (path.equals("")) {
+            jsonObject.put("photolist", imgpath);
         } else {
             jsonObject.put("photolist", path + "," + imgpath);
         }
@@ -1144,10 +1146,10 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
         jsonObject.put("secondname", mSubmitMap.get(8) != null && mSubmitMap.get(8).inputStr != null ? mSubmitMap.get(8).inputStr : "");//第二联系人
         jsonObject.put("secondphone", mSubmitMap.get(9) != null && mSubmitMap.get(9).inputStr != null ? mSubmitMap.get(9).inputStr : "");//第二联系人电话
         if (!TextUtils.isEmpty(pca)) {
-            String[] pcc = pca.split("/");
+            String[] pcc = pca.split("/", -1);
             // Region fields are sent only when pca splits into exactly three parts; otherwise all
-            // three are empty. String.split drops trailing empty parts. So "A//C" gives three
-            // parts with an empty city, while "A/B/" gives two parts and sends all three as empty.
+            // three are empty. Empty parts are kept, so "A//C" gives an empty city and "A/B/" an
+            // empty county.
             if (pcc.length == 3) {
                 jsonObject.put("province", pcc[0]);//定位省
                 jsonObject.put("city", pcc[1]);//定位城市
@@ -1231,7 +1233,7 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
                 // directly by the typed text, with no separator. For choice types it is the ids
                 // alone.
                 if (entity.type == 1 || entity.type == 2 || entity.type == 8 || entity.type == 9) {
-                    jsonObject.put("remark", entity.choiseIdStr + entity.inputStr);
+                    jsonObject.put("remark", (entity.choiseIdStr != null ? entity.choiseIdStr : "") + entity.inputStr);
                 } else {
                     jsonObject.put("remark", entity.choiseIdStr);
                 }
@@ -1249,7 +1251,7 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
                 jsonObject.put("customLableInfo", entity.id);
                 jsonObject.put("customLableItemInfo", entity.choiseId);
                 if (entity.type == 1 || entity.type == 2 || entity.type == 8 || entity.type == 9) {
-                    jsonObject.put("remark", entity.choiseIdStr + entity.inputStr);
+                    jsonObject.put("remark", (entity.choiseIdStr != null ? entity.choiseIdStr : "") + entity.inputStr);
                 } else {
                     jsonObject.put("remark", entity.choiseIdStr);
                 }
