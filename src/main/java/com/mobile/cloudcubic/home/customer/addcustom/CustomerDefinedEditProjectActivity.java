@@ -315,9 +315,8 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
             e.printStackTrace();
         }
         // The parts are joined as "province/city/county", and submitBase splits this on "/"
-        // expecting exactly three parts. A missing value becomes the text "null" through string
-        // concatenation.
-        pca =  dataRows.getString("province") + "/" + dataRows.getString("city") + "/" + dataRows.getString("county");
+        // expecting exactly three parts. A missing value becomes an empty part.
+        pca =  emptyIfNull(dataRows.getString("province")) + "/" + emptyIfNull(dataRows.getString("city")) + "/" + emptyIfNull(dataRows.getString("county"));
 
 
         isAllow = dataRows.getIntValue("isAllow");
@@ -438,6 +437,8 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
                         entity.isRequired = obj.getIntValue("checkNull");
                         entity.ishide = obj.getIntValue("status");
                         entity.guid = obj.getIntValue("guid");
+                        entity.choiseId = obj.getIntValue("valueid");
+                        entity.inputStr = obj.getString("value");
                         entity.number = obj.getIntValue("number");
                         entity.category = obj.getIntValue("category");
                         mDetailsList.add(entity);
@@ -556,6 +557,7 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
                         entity.customLabelDataID = obj.getIntValue("customLabelDataID");
                         entity.choiseId = obj.getIntValue("customLableItemInfo");
                         entity.choiseIdStr = obj.getString("muliteItemID");
+                        entity.inputStr = obj.getString("remark");
                         entity.childList = new ArrayList<>();
                         JSONArray childArray = obj.getJSONArray("childRows");
                         if(childArray!=null && childArray.size()>0){
@@ -725,6 +727,9 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
             e.printStackTrace();
             DialogBox.alert(this, "填写信息获取失败，请检查数据格式！");
         }
+    }
+    private String emptyIfNull(String s) {
+        return s == null ? "" : s;
     }
     /**
      * 1 普通输入，其他类型原样返回
@@ -1123,7 +1128,7 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
         if (imgpath.equals("")) {
             jsonObject.put("photolist", path);
         } else {
-            jsonObject.put("photolist", path + "," + imgpath);
+            jsonObject.put("photolist", (path.equals("") ? "" : path + ",") + imgpath);
         }
         jsonObject.put("mearea", mSubmitMap.get(15) != null && mSubmitMap.get(15).inputStr != null ? mSubmitMap.get(15).inputStr : "");// 测量面积
         jsonObject.put("address", mSubmitMap.get(13) != null && mSubmitMap.get(13).inputStr != null ? mSubmitMap.get(13).inputStr : "");// 项目地址
@@ -1132,7 +1137,7 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
         if (!TextUtils.isEmpty(pca)) {// 客户地址
             // Exactly three slash-separated parts are sent as province, city and county. Any other
             // count sends all three empty.
-            String[] pcc = pca.split("/");
+            String[] pcc = pca.split("/", -1);
             if (pcc.length == 3) {
                 jsonObject.put("province", pcc[0]);
                 jsonObject.put("city", pcc[1]);
@@ -1223,7 +1228,7 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
                 // Text and date types (1, 2, 8, 9) send choiseIdStr followed by inputStr as
                 // remark. All other types send choiseIdStr only.
                 if(entity.type ==1||entity.type ==2||entity.type ==8||entity.type ==9){
-                    myJsonObject.put("remark", entity.choiseIdStr + entity.inputStr);
+                    myJsonObject.put("remark", emptyIfNull(entity.choiseIdStr) + entity.inputStr);
                 }else{
                     myJsonObject.put("remark", entity.choiseIdStr);
                 }
@@ -1241,7 +1246,7 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
                 myJsonObject.put("customLableInfo", entity.id);
                 myJsonObject.put("customLableItemInfo", entity.choiseId);
                 if(entity.type ==1||entity.type ==2||entity.type ==8||entity.type ==9){
-                    myJsonObject.put("remark", entity.choiseIdStr + entity.inputStr);
+                    myJsonObject.put("remark", emptyIfNull(entity.choiseIdStr) + entity.inputStr);
                 }else{
                     myJsonObject.put("remark", entity.choiseIdStr);
                 }
