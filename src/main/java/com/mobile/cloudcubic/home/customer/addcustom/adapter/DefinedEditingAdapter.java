@@ -72,6 +72,7 @@ public class DefinedEditingAdapter extends RecycleAdapter implements View.OnClic
         // yet, which counts as -1. Rebinding the same position leaves the switch as the user set
         // it.
         if (position != (holder.hideSw.getTag() == null ? -1 : (int) holder.hideSw.getTag())) {
+            holder.hideSw.setOnCheckedChangeListener(null);
             holder.hideSw.setClickable(true);
             holder.hideSw.setEnabled(true);
             // ishide 2 shows the switch on and locked, 1 shows it on, and any other value shows it
