@@ -314,6 +314,7 @@ public class PCA3LevelLinkageUtils {
                     mCurrentZipCode = districtList.get(0).getZipcode();
                 }
             }
+            mProvinceDatas.clear();
             for (int i = 0; i < provinceList.size(); i++) {
                 //省
                 if (provinceList.get(i).getName().substring(provinceList.get(i).getName().length() - 1, provinceList.get(i).getName().length()).contains("区")) {
