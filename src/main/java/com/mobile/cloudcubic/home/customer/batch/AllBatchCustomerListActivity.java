@@ -288,6 +288,9 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 searchView.setClear();
                 selectId.clear();
                 mSubmitSelectId.clear();
+                mFilterList.clear();
+                mFilterSetAdapter.notifyDataSetChanged();
+                mFilterSetRCView.setVisibility(View.GONE);
                 timeId = 0;
                 rangeId = 0;
                 postId = 0;
@@ -509,9 +512,10 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 ToastUtils.showShortCenterToast(this, jsonobj.getString("msg"));
                 pageIndex = 1;
                 // Removes the row at the position saved in delPosition. The delete paths store it
-                // before they send their request.
-                mList.remove(delPosition);
+                // before they send their request, and the arrival updates set it to -1.
+                if (delPosition >= 0) mList.remove(delPosition);
                 recordAdapter.notifyDataSetChanged();
+                getData();
             } else {
                 DialogBox.alert(this, jsonobj.getString("msg"));
             }
@@ -528,7 +532,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
         Config.setRequestFailure(this, obj);
         // A failed pull-up leaves pageIndex one page ahead. This undoes that, so the next pull-up
         // asks for the same page again; for example, a failed page 3 drops back to 2.
-        if (pageIndex > 1) pageIndex = pageIndex - 1;
+        if (code == 355 && pageIndex > 1) pageIndex = pageIndex - 1;
         // If the first page could not be loaded and nothing is shown, the screen closes instead of
         // staying empty.
         if (pageIndex == 1 && mList.size() == 0) finish();
@@ -1407,6 +1411,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 if (mList.get(position).isReach == 1) {
                     map.put("isReach", "0");
                     setLoadingDiaLog(true);
+                    delPosition = -1;
                     _Volley().volleyStringRequest_POST("/mobileHandle/client/myclienttreasure.ashx?action=edittreasure&projectId=" + mList.get(position).id, 732, map, AllBatchCustomerListActivity.this);
                 } else {
                     map.put("isReach", "1");
@@ -1492,6 +1497,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 || !TextUtils.isEmpty(mServiceTx.getText().toString()) || !TextUtils.isEmpty(mDesignTx.getText().toString())) {
 
             setLoadingDiaLog(true);
+            delPosition = -1;
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("treasureId", mList.get(position).treasureId + "");
             // The request flips the row's current arrival state: an arrived row is sent 0 and any
@@ -1518,6 +1524,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                         @Override
                         public void onClick(View v) {
                             setLoadingDiaLog(true);
+                            delPosition = -1;
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("treasureId", mList.get(position).treasureId + "");
                             if (mList.get(position).isReach == 1) {
