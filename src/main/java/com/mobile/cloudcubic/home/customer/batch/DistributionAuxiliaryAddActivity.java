@@ -140,6 +140,8 @@ public class DistributionAuxiliaryAddActivity extends BaseActivity implements Vi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showShortCenterToast(this, "请输入占比");
+				return;
 			}
 			// The result code tells the caller what happened: 295 is an edit and carries position,
 			// 293 is a new entry, 294 is a delete.
