@@ -230,25 +230,30 @@ public class BillBoardActivity extends FragmentActivity implements View.OnClickL
         starttime = obj.getString("fliterBeginDate");
         mRoleType = obj.getIntValue("defaultPermission") + "";
         List<String> list = new ArrayList<>();
+        List<Integer> roleIds = new ArrayList<>();
         if (isYWPermission == 0) {
             allPurchaseBtn.setVisibility(View.GONE);
         } else {
             list.add("业务");
+            roleIds.add(1);
         }
         if (isSJPermission == 0) {
             principalBtn.setVisibility(View.GONE);
         } else {
             list.add("设计");
+            roleIds.add(2);
         }
         if (isKFPermission == 0) {
             auxiliaryBtn.setVisibility(View.GONE);
         } else {
             list.add("客服");
+            roleIds.add(3);
         }
         if (isGCPermission == 0) {
             quotebookBtn.setVisibility(View.GONE);
         } else {
             list.add("工程");
+            roleIds.add(4);
         }
         // The third radio option is enabled only when isGroupVersion is 1.
         if (obj.getIntValue("isGroupVersion") == 1) {
@@ -260,10 +265,9 @@ public class BillBoardActivity extends FragmentActivity implements View.OnClickL
         mTitleBar.clear();
         for (int i = 0; i < list.size(); i++) {
             AllTitleBar entity = new AllTitleBar();
-            // The id is the 1-based position among granted roles, not a fixed role number. For
-            // example, with only 设计 and 工程 granted they get ids 1 and 2, and getClick sends that
-            // id as mRoleType.
-            entity.id = (i + 1);
+            // The id is the fixed role number of the granted role. For example, with only 设计 and
+            // 工程 granted they get ids 2 and 4, and getClick sends that id as mRoleType.
+            entity.id = roleIds.get(i);
             entity.name = list.get(i);
             if (i == 0) {
                 entity.isCheck = 1;
@@ -277,8 +281,8 @@ public class BillBoardActivity extends FragmentActivity implements View.OnClickL
         }
 
         // The span count equals the number of granted roles, so all titles share one row. With no
-        // role granted the count is 0, which GridLayoutManager rejects.
-        GridLayoutManager manager = new GridLayoutManager(this, mTitleBar.size()) {
+        // role granted the count is raised to 1, since GridLayoutManager rejects 0.
+        GridLayoutManager manager = new GridLayoutManager(this, Math.max(1, mTitleBar.size())) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -330,8 +334,8 @@ public class BillBoardActivity extends FragmentActivity implements View.OnClickL
         }
 
         setStyle(obj.getIntValue("defaultPermission"));
-        // When 工程 is the only granted role, it is entry 1 and the loop above called get123. This
-        // call switches the tabs to the 工程 set.
+        // When 工程 is the only granted role, it has id 4 and the loop above already called get4.
+        // This call switches the tabs to the 工程 set again.
         if (isYWPermission == 0 && isSJPermission == 0 && isKFPermission == 0 && isGCPermission == 1) {
             get4();
         }
@@ -557,6 +561,7 @@ public class BillBoardActivity extends FragmentActivity implements View.OnClickL
         toplist.add("合同金额");
         initTabLineWidth(toplist.size());
         tabra.setChecked(true);
+        isTitleClick = false;
         // When the pager is already on page 0, setCurrentItem(0) fires no onPageSelected, so the
         // query is posted here directly. On any other page, switching to page 0 posts it through
         // onPageSelected.
@@ -578,6 +583,7 @@ public class BillBoardActivity extends FragmentActivity implements View.OnClickL
         toplist.add("竣工结算");
         initTabLineWidth(toplist.size());
         tabra.setChecked(true);
+        isTitleClick = false;
         // When the pager is already on page 0, setCurrentItem(0) fires no onPageSelected, so the
         // query is posted here directly. On any other page, switching to page 0 posts it through
         // onPageSelected.
@@ -739,6 +745,7 @@ public class BillBoardActivity extends FragmentActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         mPager = null;
+        mHomeBillboardTx = null;
         if (null != mFragmentList) {
             mFragmentList.clear();
             mFragmentList = null;

@@ -164,7 +164,10 @@ public class BillBoardFragment extends NoBarBaseFragment implements AdapterView.
                 mList.clear();
             }
             JSONObject data = JSON.parseObject(jsonObject.getString("data"));
-            BillBoardActivity.mHomeBillboardTx.setText(data.getString("fliterDateText"));
+            // Null once the activity is destroyed, for a page that answers after that.
+            if (BillBoardActivity.mHomeBillboardTx != null) {
+                BillBoardActivity.mHomeBillboardTx.setText(data.getString("fliterDateText"));
+            }
             BillBoardActivity.starttime = data.getString("fliterBeginDate");
             BillBoardActivity.endtime = data.getString("fliterEndDate");
             //自己
