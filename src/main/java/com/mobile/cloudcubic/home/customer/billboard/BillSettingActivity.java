@@ -290,18 +290,17 @@ public class BillSettingActivity extends BaseActivity implements View.OnClickLis
         Locale locale = getResources().getConfiguration().locale;
         // This changes the process-wide default locale so the picker follows the resource locale.
         Locale.setDefault(locale);
-        // c.set below changes only the date, so both timestamps keep the time of day when their
-        // dialog opened.
+        // c.set below clears the time of day, so both timestamps compare by date only.
         final Calendar c = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(BillSettingActivity.this, android.R.style.Theme_Holo_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                c.set(year, monthOfYear, dayOfMonth);
+                c.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 if (mSelectType == 0) {
                     mStartTimeLong = c.getTimeInMillis();
                     mStartTimeTx.setText(DateFormat.format("yyy-MM-dd", c));
                 } else {
-                    mEndTimeLong = c.getTimeInMillis();
                     // A zero start time means no start date has been picked. The end date is shown
                     // only once a start exists and is not earlier.
                     if (mStartTimeLong == 0) {
@@ -310,6 +309,7 @@ public class BillSettingActivity extends BaseActivity implements View.OnClickLis
                         if (mStartTimeLong > c.getTimeInMillis()) {
                             ToastUtils.showShortCenterToast(BillSettingActivity.this, "结束时间不能小于开始时间");
                         } else {
+                            mEndTimeLong = c.getTimeInMillis();
                             mEndTimeTx.setText(DateFormat.format("yyy-MM-dd", c));
                         }
                     }
