@@ -212,7 +212,7 @@ public class BillBoardFragment extends NoBarBaseFragment implements AdapterView.
                     // at 0, so they are forced to 0. If the self entry has the same guid as one of
                     // these rows, it gets the same prize.
                     if (i < 3) {
-                        if (data.getIntValue("hasself") == 1 && mList.size() > 0 && mList.get(0).id == obj.getIntValue("guid")) {
+                        if (pageIndex == 1 && data.getIntValue("hasself") == 1 && mList.size() > 0 && mList.get(0).id == obj.getIntValue("guid")) {
                             BillBoard hasEntity = mList.get(0);
                             hasEntity.isPrize = i + 1;
                             mList.set(0, hasEntity);
