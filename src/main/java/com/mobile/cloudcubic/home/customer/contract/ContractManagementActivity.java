@@ -86,9 +86,9 @@ public class ContractManagementActivity extends BaseActivity implements AdapterV
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-up only ends the refresh indicator; page_index is not advanced and no
-                // request is sent.
-                mScrollView.onRefreshComplete();
+                // Pull-up advances page_index and requests the next page, which Bind appends.
+                page_index++;
+                getData(url);
             }
         });
         getData(url);
@@ -167,7 +167,8 @@ public class ContractManagementActivity extends BaseActivity implements AdapterV
                 Bind(result);
             } else {
                 // A reply whose status is not 200 leaves the current list as it is and only shows
-                // the server's message.
+                // the server's message. A failed next page is asked for again on the next pull-up.
+                if (page_index > 1) page_index--;
                 DialogBox.alert(ContractManagementActivity.this, josnobj.getString("msg"));
             }
         } else if (requestCode == 732) {
@@ -190,6 +191,7 @@ public class ContractManagementActivity extends BaseActivity implements AdapterV
     public void onFailure(Object err, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 355 && page_index > 1) page_index--;
         Config.setRequestFailure(ContractManagementActivity.this, err);
     }
 
