@@ -243,11 +243,11 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
             }
         }
         // Newly uploaded paths are appended after the kept ones, e.g. "/a.jpg,/b.jpg" plus "u.jpg"
-        // gives "/a.jpg,/b.jpg,u.jpg". With no kept images the list starts with a comma.
+        // gives "/a.jpg,/b.jpg,u.jpg". With no kept images the list holds only the new paths.
         if (imagePath.equals("")) {
             params.put("imagelist", path);
         } else {
-            params.put("imagelist", path + "," + imagePath);
+            params.put("imagelist", path.equals("") ? imagePath : path + "," + imagePath);
         }
 
         _Volley().volleyStringRequest_POST("/newmobilehandle/ContractManagement.ashx?action=edit&projectId=" + projectId+"&id="+id, 20872, params, EditContractActivity.this);
