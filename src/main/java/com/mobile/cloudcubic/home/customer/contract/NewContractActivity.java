@@ -238,7 +238,9 @@ public class NewContractActivity extends BaseActivity implements
 
     @Override
     public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
+        if (code != 20840) {
+            setLoadingDiaLog(false);
+        }
         // 20840 is the image upload. Its result string is passed on as the image list for the
         // contract POST (code 20872).
         if (code == 20840) {
