@@ -502,7 +502,7 @@ public class AddOrEditCustomerActivity extends BaseActivity {
                 if (result.equals("")) {
                     map.put("photolist", path);
                 } else {
-                    map.put("photolist", path + "," + result);
+                    map.put("photolist", path.equals("") ? result : path + "," + result);
                 }
                 setLoadingDiaLog(true);
                 setLoadingContent("数据提交中");
@@ -523,8 +523,8 @@ public class AddOrEditCustomerActivity extends BaseActivity {
                 ToastUtils.showShortToast(AddOrEditCustomerActivity.this, jsonIsTrue.getString("msg"));
                 finish();
             } else if (code == 355) {
-                // Replies that arrive after a dropdown pick, before the next text change, are
-                // ignored. They cannot reopen the list.
+                // In edit mode, replies that arrive after a dropdown pick, before the next text
+                // change, are ignored. They cannot reopen the list.
                 if (!setTextState){
                     // strings is refilled for every reply, and a new adapter is built on it.
                     strings.clear();
@@ -556,7 +556,7 @@ public class AddOrEditCustomerActivity extends BaseActivity {
                                     projectNameId = sourceList.get(position).id;
                                     // The setText that AutoCompleteTextView does on selection must
                                     // not start a new search or reset the id.
-                                    setTextState = true;
+                                    setTextState = searchState;
                                 }
                             });
                         }catch (Exception e){
@@ -591,12 +591,10 @@ public class AddOrEditCustomerActivity extends BaseActivity {
     protected void onIntentClick(View v) {
         if (customerNameEt.getText() == null || customerNameEt.getText().toString().equals("")) {
             ToastUtils.showShortToast(AddOrEditCustomerActivity.this, "姓名不能为空！");
-        } else if (customerPhoneEt.getText() == null) {
-            if (customerPhoneEt.getText().toString().equals("")) {
-                ToastUtils.showShortToast(AddOrEditCustomerActivity.this, "电话号码不能为空！");
-            } else if (customerPhoneEt.getText().toString().length() != 11) {
-                ToastUtils.showShortToast(AddOrEditCustomerActivity.this, "电话号码格式不正确！");
-            }
+        } else if (customerPhoneEt.getText() == null || customerPhoneEt.getText().toString().equals("")) {
+            ToastUtils.showShortToast(AddOrEditCustomerActivity.this, "电话号码不能为空！");
+        } else if (customerPhoneEt.getText().toString().length() != 11) {
+            ToastUtils.showShortToast(AddOrEditCustomerActivity.this, "电话号码格式不正确！");
         } else {
             // An address is always required. When isAddProperName is 0, it must also have been
             // picked from the dropdown or the address screen.
