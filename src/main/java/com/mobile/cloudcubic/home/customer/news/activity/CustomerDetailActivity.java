@@ -392,9 +392,13 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         mScrollView.onRefreshComplete();
         Log.e(TAG, "onSuccess: " + result);
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
-        // Any reply whose status is not 200 only shows its message. No code-specific handling
-        // runs, so the fields from the last detail load keep their values.
+        // Any reply whose status is not 200 only shows its message. Apart from clearing the
+        // call-duration flag for 291, no code-specific handling runs, so the fields from the last
+        // detail load keep their values.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 291) {
+                mPostMobile = false;
+            }
             setLoadingContent("数据加载中");
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         } else {
@@ -778,6 +782,10 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        mScrollView.onRefreshComplete();
+        if (code == 291) {
+            mPostMobile = false;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
@@ -1143,7 +1151,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                                 params.put("clientMobile", mCustomerMobile);
                                 params.put("flowUpMobile", Utils.getUsername(CustomerDetailActivity.this));
                                 // mPostMobile allows only one duration post at a time. Further
-                                // call broadcasts post nothing until the handler clears the flag.
+                                // call broadcasts post nothing until the flag is cleared.
                                 if (!mPostMobile) {
                                     mPostMobile = true;
                                     _Volley().volleyStringRequest_POST("/mobileHandle/myproject/mobileflowup.ashx?action=add&projectId=" + projectId + "&second=" + duration, 291, params, CustomerDetailActivity.this);
@@ -1151,6 +1159,10 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     } catch (Exception e) {
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             } else if (action.equals("com.cloudcubic.mobile.data")) {
