@@ -132,7 +132,13 @@ public class EditAndDeleteWayActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onIntentClick(View v) {
         //全选
-        isSelectAll=(selIds.size()==materials.size());
+        int selectable=0;
+        for(int i=0;i<materials.size();i++){
+            if(materials.get(i).isSystem!=1){
+                selectable++;
+            }
+        }
+        isSelectAll=(selIds.size()==selectable);
         if(isSelectAll){
             isSelectAll=false;
             selIds.clear();//清空全选数据
@@ -141,8 +147,10 @@ public class EditAndDeleteWayActivity extends BaseActivity implements View.OnCli
             selIds.clear();
             //遍历全选数据
             for(int i=0;i<materials.size();i++){
-                // Adds every row's ID, including rows with isSystem==1, which a tap on a single
-                // row refuses to select.
+                // Skips rows with isSystem==1, which a tap on a single row also refuses to select.
+                if(materials.get(i).isSystem==1){
+                    continue;
+                }
                 selIds.add(materials.get(i).ID);
             }
         }
@@ -190,6 +198,7 @@ public class EditAndDeleteWayActivity extends BaseActivity implements View.OnCli
                 //删除状态
                 JSONObject json = JSON.parseObject(result);
                 ToastUtils.showShortToast(context,json.getString("msg"));
+                selIds.clear();
                 //重新拉取列表
                 getData();
             }
