@@ -113,7 +113,7 @@ public class DesignPhaseListAdapter extends BaseAdapter {
 		// text must be non-null. Empty text is cleared and hidden so a recycled row does not keep
 		// the previous item's value.
 		if(!text.equals("")){
-			textview.setText(text);
+			textview.setText(hint + text);
 			textview.setVisibility(View.VISIBLE);
 		}else{
 			textview.setText("");
