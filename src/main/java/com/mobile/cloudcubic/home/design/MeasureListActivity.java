@@ -167,6 +167,7 @@ public class MeasureListActivity extends BaseActivity implements View.OnClickLis
 		if (code == 357) {
 			JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
 			if (jsonIsTrue.getIntValue("status") != 200) {
+				if (index > 1) index--;
 				DialogBox.alert(this, jsonIsTrue.getString("msg"));
 			} else {
 				BindData(result);
@@ -302,6 +303,7 @@ public class MeasureListActivity extends BaseActivity implements View.OnClickLis
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (code == 357 && index > 1) index--;
 		Config.setRequestFailure(MeasureListActivity.this,obj);
 	}
 
