@@ -98,15 +98,15 @@ public class CreatedLetterOfIntentActivity extends BaseActivity implements View.
         if (v.getId() == activityChoiceId) {
             showSingleChoiceDialog(mDesignType);
         } else if (v.getId() == R.id.contractsave_btn) {
-            // Set before validation, unlike in onIntentClick. The value is only read once a
-            // request is actually sent.
-            isSubmitType = 1;
+            // Set only when a request is started here, so a tap during a running submission
+            // keeps the type of the button that started it.
             if (namePayment.getText().length() == 0) {
                 ToastUtils.showShortCenterToast(this, "定金名称不能为空!");
             } else if (downPayment.getText().length() == 0) {
                 ToastUtils.showShortCenterToast(this, "应收定金不能为空!");
             } else {
                 if (!isSubmit) {
+                    isSubmitType = 1;
                     isSubmit = true;
                     if (mSelectView.getResults().size() > 0) {
                         setLoadingContent("上传图片中");
@@ -191,6 +191,7 @@ public class CreatedLetterOfIntentActivity extends BaseActivity implements View.
                         mDesingTypeId[i] = jsonObj.getIntValue("id");
                         mDesignType[i] = jsonObj.getString("title");
                     }
+                    initConstruction();
                 }
             }
         }
@@ -230,8 +231,8 @@ public class CreatedLetterOfIntentActivity extends BaseActivity implements View.
         } else if (downPayment.getText().length() == 0) {
             ToastUtils.showShortCenterToast(this, "应收定金不能为空!");
         } else {
-            isSubmitType = 0;
             if (!isSubmit) {
+                isSubmitType = 0;
                 isSubmit = true;
                 if (mSelectView.getResults().size() > 0) {
                     setLoadingContent("上传图片中");
