@@ -174,15 +174,16 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
             bean.avatar=avatar;
             bean.shenfen=shenfen;
             bean.chilCount=chilCount;
-            // A child's id is its parent's id times ten plus its index. For example, the third
-            // child (index 2) of node 2 gets 22, and that node's first child gets 220. The parent
-            // id is stored with each node so the adapter can nest it.
-            serviceList.add(new TreeBean(id*10+i,id,bean));
+            // Each node gets the next free id, one more than the number of nodes already in the
+            // list, so ids stay unique at any depth. The parent id is stored with each node so the
+            // adapter can nest it.
+            int childId = serviceList.size()+1;
+            serviceList.add(new TreeBean(childId,id,bean));
             // chilRow is parsed from its string form. A null or empty array ends the recursion at
             // this node.
             JSONArray parseArray = JSON.parseArray(chidObj.getString("chilRow"));
             if (parseArray!=null&&parseArray.size() != 0) {
-                getChidArr(id*10+i,parseArray,serviceList);
+                getChidArr(childId,parseArray,serviceList);
             }
         }
     }
@@ -272,6 +273,10 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
             // If getBestProvider throws, the network provider is used instead.
             provider = LocationManager.NETWORK_PROVIDER;
         }
+        if (provider == null) {
+            updateWithNewLocation(null);
+            return;
+        }
         // The cached fix is used at once. If it is null, an alert is shown, but the listener
         // registered below can still deliver a fix and send the update.
         Location location = locationManager.getLastKnownLocation(provider);
@@ -345,8 +350,8 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         JSONObject josnobj = Utils.jsonIsTrue(result);
-        // A non-200 status is alerted here for every request code.
-        if (josnobj.getIntValue("status") != 200)
+        // A non-200 status is alerted here for request codes the switch does not alert itself.
+        if (josnobj.getIntValue("status") != 200 && code != 357 && code != 17)
             DialogBox.alert(DesignDetailsActivity.this, josnobj.getString("msg"));
         switch (code) {
             case 357:
@@ -399,12 +404,13 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
                             bean.avatar=avatar;
                             bean.shenfen=shenfen;
                             bean.chilCount=chilCount;
-                            // Root nodes get ids 1, 2, 3, … and parent 0. Ids start at 1 so no
+                            // Root nodes get the next free id and parent 0. Ids start at 1 so no
                             // root reuses 0, which serves as the parent of every root.
-                            treeBeans.add(new TreeBean(i+1,0,bean));
+                            int rootId = treeBeans.size()+1;
+                            treeBeans.add(new TreeBean(rootId,0,bean));
                             JSONArray parseArray = JSON.parseArray(personObg.getString("chilRow"));
                             if (parseArray!=null&&parseArray.size() != 0) {
-                                getChidArr(i+1,parseArray,treeBeans);
+                                getChidArr(rootId,parseArray,treeBeans);
                             }
                         }
                     }
@@ -455,6 +461,14 @@ public class DesignDetailsActivity extends BaseActivity implements View.OnClickL
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
     }
 
 }
