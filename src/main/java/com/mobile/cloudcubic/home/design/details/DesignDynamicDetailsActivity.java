@@ -437,7 +437,7 @@ public class DesignDynamicDetailsActivity extends BaseActivity implements View.O
                                 bean.memo = jsonPic.getString("memo");
                                 bean.pics = new ArrayList<>();
                                 JSONArray jsonArrs = JSON.parseArray(jsonPic.getString("attaRows"));
-                                for(int j=0;j<jsonArrs.size();j++){
+                                for(int j=0;jsonArrs!=null&&j<jsonArrs.size();j++){
                                     JSONObject picObj=jsonArrs.getJSONObject(j);
                                     String path=picObj.getString("path");
                                     PicsItems item =new PicsItems();
