@@ -235,11 +235,25 @@ public class DesignSummaryActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mContext = this;
+		mPager = (ViewPager) findViewById(R.id.approval_tab_viewpage);
+		dynamicProjectLinear = (LinearLayout) findViewById(R.id.dynamic_project_linear);
+		dynamicProjectTitleContentLinear = (LinearLayout) findViewById(R.id.dynamic_project_title_content_linear);
+	}
+
+	@Override
 	protected void onDestroy() {
-		// Clears the static mPager so it does not keep this activity's view tree after it is
-		// destroyed.
+		// Clears the static references while they still point at this activity, so they do not
+		// keep its view tree after it is destroyed; onResume points them at the resumed screen.
 		super.onDestroy();
-		mPager = null;
+		if (mContext == this) {
+			mContext = null;
+			mPager = null;
+			dynamicProjectLinear = null;
+			dynamicProjectTitleContentLinear = null;
+		}
 		if (mFragmentList != null) {
 			mFragmentList.clear();
 			mFragmentList = null;
@@ -629,8 +643,10 @@ public class DesignSummaryActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Forwards results to the second page, whichever tab the server flags put there.
-		mFragmentAdapter.getItem(1).onActivityResult(requestCode, resultCode, data);
+		// Forwards results to the page of the currently selected tab.
+		if (mFragmentAdapter != null && currentIndex < mFragmentAdapter.getCount()) {
+			mFragmentAdapter.getItem(currentIndex).onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 }
