@@ -166,6 +166,8 @@ public class EditBudgetActivity extends BaseActivity implements View.OnClickList
         }
         if (imagePath.equals("")) {
             params.put("path", path);
+        } else if (path.equals("")) {
+            params.put("path", imagePath);
         } else {
             params.put("path", path + "," + imagePath);
         }
