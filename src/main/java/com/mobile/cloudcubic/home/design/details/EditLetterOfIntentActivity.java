@@ -130,10 +130,10 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
                     if(filePath.size() > 0)
                         setLoadingContent("上传图片中");
                     setLoadingDiaLog(true);
-                    // Uploads the whole image list. On success the upload response is handed to
+                    // Uploads the local image files. On success the upload response is handed to
                     // submitData as imagePath, so the form is only posted after the upload
                     // finishes.
-                    _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
+                    _Volley().volleyUpload(filePath, 20840, this);
                 }
             }
         }
@@ -161,9 +161,11 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
             }
         }
         // An empty upload result leaves only the existing paths. Otherwise the upload result is
-        // appended after a comma.
+        // appended, after a comma when there are existing paths.
         if(imagePath.equals(""))
             params.put("path", path);
+        else if(path.equals(""))
+            params.put("path", imagePath);
         else params.put("path", path + "," + imagePath);
         // submittype is 1 from the save button and 0 from the title bar action. letterId here is
         // the id the detail response wrote back, not necessarily the one from the intent.
@@ -298,7 +300,7 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
                 if(filePath.size() > 0)
                     setLoadingContent("上传图片中");
                 setLoadingDiaLog(true);
-                _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
+                _Volley().volleyUpload(filePath, 20840, this);
             }
         }
     }
