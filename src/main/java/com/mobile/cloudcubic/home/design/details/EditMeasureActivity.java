@@ -220,6 +220,8 @@ public class EditMeasureActivity extends BaseActivity implements View.OnClickLis
         }
         if (imagePath.equals("")) {
             params.put("path", path);
+        } else if (path.equals("")) {
+            params.put("path", imagePath);
         } else {
             params.put("path", path + "," + imagePath);
         }
