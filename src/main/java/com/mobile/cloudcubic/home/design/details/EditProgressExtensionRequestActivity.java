@@ -391,8 +391,9 @@ public class EditProgressExtensionRequestActivity extends BaseActivity implement
     }
 
     /**
-     * Fills the cause-type dialog list. The first row is marked checked and becomes the current
-     * cause id and name. The dialog exists only after this runs, so the cause row does nothing
+     * Fills the cause-type dialog list. The row matching the current cause id, or the first row
+     * when none is set, is marked checked and becomes the current cause id and name. The dialog
+     * exists only after this runs, so the cause row does nothing
      * until then.
      */
     private void setCauseType(String result) {
@@ -402,7 +403,7 @@ public class EditProgressExtensionRequestActivity extends BaseActivity implement
             for (int i = 0; i < rows.size(); i++) {
                 JSONObject obj = JSON.parseObject(rows.get(i).toString());
                 GroupEdition edition = new GroupEdition();
-                if (i == 0) {
+                if (causeId == 0 ? i == 0 : obj.getIntValue("id") == causeId) {
                     causeId = obj.getIntValue("id");
                     causeName = obj.getString("name");
                     edition.ischeck = true;
