@@ -125,6 +125,7 @@ public class ProgressAcceptanceDesignActivity extends BaseActivity implements Vi
         //监听事件
         passLl.setOnClickListener(this);
         noPassLl.setOnClickListener(this);
+        this.findViewById(R.id.date_follow_up_rl).setOnClickListener(this);
     }
 
 
