@@ -835,8 +835,12 @@ public class ProgressDetailsActivity extends BaseObjectActivity implements View.
                 } else {
                     setLoadingDiaLog(true);
                     String path = "";
-                    // All grid entries are joined with commas in order. Urls a and b give "a,b".
+                    // All uploaded entries are joined with commas in order, skipping the add tile.
+                    // Urls a and b give "a,b".
                     for (int i = 0; i < imageRows.size(); i++) {
+                        if (imageRows.get(i).fileType == 1) {
+                            continue;
+                        }
                         if (path.equals("")) {
                             path = imageRows.get(i).url;
                         } else {
