@@ -630,11 +630,13 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {//启用审批
-        // Only turning the switch off acts here. It drops the chosen flow and hides the row, and
-        // turning it back on does not show the row again.
+        // Turning the switch off drops the chosen flow and hides the row. Turning it back on shows
+        // the row again when the project requires approval, so a flow can be chosen.
         if (!isChecked) {
             processId = 0;
             checkProcessRela.setVisibility(View.GONE);
+        } else if (isChonseFlow == 1) {
+            checkProcessRela.setVisibility(View.VISIBLE);
         }
     }
 
