@@ -269,10 +269,14 @@ public class CreatedOtherContractActivity extends BaseActivity implements View.O
                 if (isSubmitType == 1)
                     _Volley().volleyRequest_GET("/newmobilehandle/ContractManagement.ashx?action=submit&projectId=" + projectId + "&id="
                             + jsonObject.getIntValue("id") + "&type=3&actiontype=1", 732, this);
-                DialogBox.alertFins(this, jsonObject.getString("msg"));
+                else
+                    DialogBox.alertFins(this, jsonObject.getString("msg"));
             } else {
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
+        }else if(code == 732){
+            JSONObject jsonObject = Utils.jsonIsTrue(result);
+            DialogBox.alertFins(this, jsonObject.getString("msg"));
         }else if(code == 355){
             JSONObject jsonobj = Utils.jsonIsTrue(result);
             if (jsonobj.getIntValue("status") == 200) {
@@ -506,10 +510,12 @@ public class CreatedOtherContractActivity extends BaseActivity implements View.O
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only switching off has an effect here: it forgets the chosen workflow and hides its row.
-        // Switching back on never shows the row again.
+        // Switching back on shows the row again when the server enabled a workflow.
         if(!isChecked){
             processId = 0;
             checkProcessRela.setVisibility(View.GONE);
+        } else if (isChonseFlow == 1) {
+            checkProcessRela.setVisibility(View.VISIBLE);
         }
     }
 
