@@ -279,7 +279,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         if (imagePath.equals("")) {
             params.put("imagelist", path);
         } else {
-            path += ("," + imagePath);
+            path += (path.equals("") ? "" : ",") + imagePath;
             params.put("imagelist", path);
         }
 
