@@ -483,10 +483,12 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Turning the switch off drops any chosen flow and hides the flow row. Turning it on
-        // changes nothing here; row visibility follows the 355 response.
+        // shows the row again when the 355 response enabled approval flows.
         if (!isChecked) {
             processId = 0;
             checkProcessRela.setVisibility(View.GONE);
+        } else if (isChonseFlow == 1) {
+            checkProcessRela.setVisibility(View.VISIBLE);
         }
     }
 
@@ -614,7 +616,7 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
         if (imagePath.equals("")) {
             params.put("imagelist", path);
         } else {
-            params.put("imagelist", path + "," + imagePath);
+            params.put("imagelist", path.equals("") ? imagePath : path + "," + imagePath);
         }
 
         _Volley().volleyStringRequest_POST(//合同 编辑
