@@ -731,8 +731,11 @@ public class EditReceivablesPlanActivity extends BaseActivity implements View.On
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         //获取软键盘高度
         int keyboardHeight = screenHeight - rect.bottom;
-        // Any gap between the decor view's height and the visible frame's bottom counts as the
-        // keyboard. For example, a height of 1920 with a visible bottom of 1200 gives 720.
-        return keyboardHeight != 0;
+        int navId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int navHeight = navId > 0 ? getResources().getDimensionPixelSize(navId) : 0;
+        // A gap between the decor view's height and the visible frame's bottom that is larger than
+        // the navigation bar counts as the keyboard. For example, a height of 1920 with a visible
+        // bottom of 1200 gives 720.
+        return keyboardHeight > navHeight;
     }
 }
