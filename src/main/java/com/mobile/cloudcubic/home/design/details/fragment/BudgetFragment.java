@@ -217,9 +217,10 @@ public class BudgetFragment extends SingleBaseFragment implements PullToRefreshB
                 }
                 JSONArray jsonArray = JSON.parseArray(jsonData.getString("row"));
                 if (jsonArray != null) {
-                    // Reset for each response that contains a row array, so the flag only reflects
-                    // rows from this response.
-                    isBudgetSubmit=0;
+                    // Reset when page 1 replaces the list, so the flag reflects all rows listed.
+                    if (pageIndex == 1) {
+                        isBudgetSubmit=0;
+                    }
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject jsonObj = jsonArray.getJSONObject(i);
                         Budget bean = new Budget();
