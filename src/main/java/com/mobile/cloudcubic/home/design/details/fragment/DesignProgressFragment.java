@@ -50,7 +50,7 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
     private DesignProgressExpandAdapter mAdapter;
     /**
      * index is the 1-based page number. At 1 the next reply replaces lists, and above 1 it
-     * appends. isProgressSubmit is 1 while any node in the last reply has a status other than 3.
+     * appends. isProgressSubmit is 1 while any loaded node has a status other than 3.
      */
     private int projectId, index = 1, choiseFlow, isProgressSubmit, designSchemeId, designSchemeFlowStatus;
     private PBroadcastReceiver receiver;
@@ -179,10 +179,11 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
         }
         JSONArray chilRows, rows = JSON.parseArray(jsonObj.getString("rows"));
         if (null != rows) {
-            // This is reset on every reply and set to 1 by any node whose status is not 3. Submit
-            // is allowed only when all nodes of the latest reply are at status 3. Nodes from
-            // earlier pages are not counted.
-            isProgressSubmit = 0;
+            // This is reset on page 1 and set to 1 by any node whose status is not 3. Submit
+            // is allowed only when all loaded nodes are at status 3. Nodes from
+            // earlier pages are counted.
+            if (index == 1)
+                isProgressSubmit = 0;
             for (int i = 0; i < rows.size(); i++) {
                 JSONObject job = rows.getJSONObject(i);
                 ProgressNodeBean parent = new ProgressNodeBean();
