@@ -309,6 +309,9 @@ public class ToPayForListFragment extends SingleBaseFragment implements View.OnC
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 357 && index > 1) {
+            index -= 1;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
