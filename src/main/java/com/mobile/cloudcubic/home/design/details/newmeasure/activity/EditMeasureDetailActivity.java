@@ -301,6 +301,10 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
             postIndex = 0;
             setLoadingDiaLog(false);
             JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
+            if (jsonIsTrue.getIntValue("status") != 200) {
+                ToastUtils.showShortToast(this, jsonIsTrue.getString("msg"));
+                return;
+            }
             // Tells other screens listening on design_measure to refresh. This activity's own
             // receiver also gets it, and it finishes either way.
             BRConstants.sendBroadcastActivity(EditMeasureDetailActivity.this, new String[]{"design_measure"}, true);
@@ -424,6 +428,9 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
                         setLoadingDiaLog(false);
                         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
                         ToastUtils.showShortToast(EditMeasureDetailActivity.this, jsonIsTrue.getString("msg"));
+                        if (jsonIsTrue.getIntValue("status") != 200) {
+                            return;
+                        }
                         // The same index is removed from the layout and from views, since both
                         // were filled together in addArea.
                         contentViewLine.removeViewAt(deletePosition);
@@ -607,7 +614,7 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
             }
             if (TextUtils.isEmpty(path)) {
                 path = childPath;
-            } else {
+            } else if (!TextUtils.isEmpty(childPath)) {
                 path = childPath + "," + path;
             }
             object.put("path", path);
@@ -625,9 +632,11 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
             }
         }
         // An empty upload result sends only the kept stored paths; otherwise the new paths follow
-        // them after a comma.
+        // them after a comma, or stand alone when no stored paths are kept.
         if (imagePath.equals("")) {
             map.put("path", path);
+        } else if (path.equals("")) {
+            map.put("path", imagePath);
         } else {
             map.put("path", path + "," + imagePath);
         }
