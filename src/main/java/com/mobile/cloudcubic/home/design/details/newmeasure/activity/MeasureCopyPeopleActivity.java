@@ -51,6 +51,12 @@ public class MeasureCopyPeopleActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         peopleLv = (ListView) findViewById(R.id.lv_people);
         adapter = new MeasureCopyPeopleAdapter(this,list);
