@@ -303,9 +303,11 @@ public class MeasureDetailActivity extends BaseActivity implements View.OnClickL
             // 200.
             ToastUtils.showShortToast(MeasureDetailActivity.this, jsonResult.getString("msg"));
             // The broadcast uses the same "design_measure" action that BroadCast listens for. Any
-            // receiver that gets isRefresh=true finishes, which closes this screen after a delete
-            // or submit.
-            BRConstants.sendBroadcastActivity(MeasureDetailActivity.this, new String[]{"design_measure"}, true);
+            // receiver that gets isRefresh=true finishes, which closes this screen after a
+            // successful delete or submit.
+            if (jsonResult.getIntValue("status") == 200) {
+                BRConstants.sendBroadcastActivity(MeasureDetailActivity.this, new String[]{"design_measure"}, true);
+            }
         }
     }
 
