@@ -203,8 +203,8 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         setLoadingDiaLog(false);
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if(jsonIsTrue.getIntValue("status") == 200){
-            // Cleared first so a reload does not duplicate rows.
-            list.clear();
+            // Built in a fresh list so a reload does not duplicate rows.
+            final ArrayList<MeasurePeopleInfo> rows = new ArrayList<MeasurePeopleInfo>();
             JSONArray array = JSON.parseArray(jsonIsTrue.getJSONObject("data").getString("rows"));
             if (array != null){
                 for (int i = 0; i <array.size() ; i++) {
@@ -224,13 +224,13 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
                             break;
                         }
                     }
-                    list.add(info);
+                    rows.add(info);
                 }
             }
 
             // The sort runs off the main thread; the adapter is refreshed and the dialog hidden in
             // onPostExecute.
-            new MyAsync().execute();
+            new MyAsync(rows).execute();
         }else {
             DialogBox.alert(SelectMeasurePeopleActivity.this,jsonIsTrue.getString("msg"));
         }
@@ -242,11 +242,16 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         Config.setRequestFailure(SelectMeasurePeopleActivity.this,obj);
     }
     class MyAsync extends AsyncTask<Integer, Void, Object>{
+        private final ArrayList<MeasurePeopleInfo> rows;
+
+        MyAsync(ArrayList<MeasurePeopleInfo> rows) {
+            this.rows = rows;
+        }
 
         @Override
         protected Object doInBackground(Integer... params) {
             PinyinComparator comparator=new PinyinComparator();
-            Collections.sort(list, comparator);
+            Collections.sort(rows, comparator);
             return null;
         }
 
@@ -254,6 +259,8 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             SelectMeasurePeopleActivity.this.setLoadingDiaLog(false);
+            list.clear();
+            list.addAll(rows);
             adapter.notifyDataSetChanged();
         }
     }
