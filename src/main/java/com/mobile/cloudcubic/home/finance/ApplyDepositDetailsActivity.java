@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -178,7 +179,7 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements
                     _Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exReturn&companycode="
                                     + companycode
                                     + "&reason="
-                                    + depobeizhu_ed.getText().toString(),
+                                    + Uri.encode(depobeizhu_ed.getText().toString()),
                             20872, this);
 
                 } else {
@@ -191,7 +192,7 @@ public class ApplyDepositDetailsActivity extends BaseActivity implements
                     _Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exReturn&companycode="
                                     + companycode
                                     + "&reason="
-                                    + depobeizhu_ed.getText().toString(),
+                                    + Uri.encode(depobeizhu_ed.getText().toString()),
                             20872, this);
 
                 } else {
