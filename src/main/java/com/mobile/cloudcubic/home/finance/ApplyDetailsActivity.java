@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.finance;
 
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
         num = intent.getString("num");
         String urlother = "/mobileHandle/ccuser/usrmain.ashx";
         // This role request and the detail request (355) are sent independently. fianFlowingBind
-        // reads permissiontype, which is still -1 if the detail answers first.
+        // reads permissiontype, so the 357 handler asks for the detail again once it is known.
         _Volley().volleyRequest_GET(urlother, 357, this);
         title_fang_tx = (TextView) findViewById(R.id.title_fang_tx);
         applymoney_text = (TextView) findViewById(R.id.applymoney_text);
@@ -98,6 +99,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
             gongchengguanli = jsonobj.getIntValue("gongchengguanli");
             zongjingli = jsonobj.getIntValue("zongjingli");
             control();
+            _Volley().volleyRequest_GET(url, 355, this);
         }else if(code==355){
             JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200) {// 状态为200才允许绑定数据
@@ -158,7 +160,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
         // calls, then the screen returns to display mode with the operation bar shown.
         if (permissiontype == 1) {
             setLoadingDiaLog(true);
-            _Volley().volleyRequest_GET("/mobileHandle/projectreservegold/projectreservegold.ashx?action=update&rId=" + id + "&strname=remarks&strvalue=" + updatebaib_text.getText().toString(), 291, this);
+            _Volley().volleyRequest_GET("/mobileHandle/projectreservegold/projectreservegold.ashx?action=update&rId=" + id + "&strname=remarks&strvalue=" + Uri.encode(updatebaib_text.getText().toString()), 291, this);
             _Volley().volleyRequest_GET("/mobileHandle/projectreservegold/projectreservegold.ashx?action=update&rId=" + id + "&strname=applyPrice&strvalue=" + updatemoney_text.getText().toString(), 20840, this);
             applymoney_text.setVisibility(View.VISIBLE);
             applybeiz_text.setVisibility(View.VISIBLE);
@@ -297,12 +299,11 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
         }
     }
     /**
-     * Maps the role flags to permissiontype. The manager check runs last, so a user with both the
-     * supervisor and manager flags ends as 0, yet keeps the supervisor labels and the visible
-     * czte_text.
+     * Maps the role flags to permissiontype. The supervisor branch runs only without a manager
+     * flag, so a user with both the supervisor and manager flags ends as 0 with the manager labels.
      */
     private void control() {
-        if (jingliStatus == 1) {//监理
+        if (jingliStatus == 1 && zongjingli != 1 && gongchengguanli != 1) {//监理
             permissiontype = 1;
             btntitleup = "修改";
             btntitledown = "提交";
