@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -61,6 +62,10 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
             }
         } else {
             JSONObject josnobj = Utils.jsonIsTrue(result);
+            if (josnobj.getIntValue("status") != 200) {
+                DialogBox.alert(this,josnobj.getString("msg"));
+                return;
+            }
             SysApplication.getInstance().removeActivity(PettyCashActivity.class);
             Intent intt = new Intent(this, PettyCashActivity.class);
             Bundle data = new Bundle();
@@ -102,8 +107,8 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
             case R.id.update_tijiao:
                 setLoadingDiaLog(true);
                 // Nothing is checked before sending. Empty fields go out as empty values, and the
-                // text is appended to the query exactly as typed.
-                _Volley().volleyRequest_GET("/mobileHandle/projectreservegold/projectreservegold.ashx?action=addr&applyPrice="+moeny_edit.getText().toString()+"&pId="+id+"&remarks="+beizhu_edit.getText().toString()+"&title="+ netitle_ed.getText().toString(),20872,this);
+                // remark and title are URL-encoded before being appended to the query.
+                _Volley().volleyRequest_GET("/mobileHandle/projectreservegold/projectreservegold.ashx?action=addr&applyPrice="+moeny_edit.getText().toString()+"&pId="+id+"&remarks="+Uri.encode(beizhu_edit.getText().toString())+"&title="+ Uri.encode(netitle_ed.getText().toString()),20872,this);
                 break;
         }
 
@@ -124,8 +129,8 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
             String roomCode = josndata.getString("roomCode");
 
             title_fang_tx.setText(""+companyname);
-            // Missing parts appear as "null" in the concatenated location.
-            name_title_tx.setText(projectName+floorCode+roomCode);
+            // Missing floor or room codes are left out of the concatenated location.
+            name_title_tx.setText(projectName+(floorCode == null ? "" : floorCode)+(roomCode == null ? "" : roomCode));
         }else{
             DialogBox.alert(this,jsonobj.getString("msg"));
         }
