@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -113,7 +114,7 @@ public class DepositDetailsActivity extends BaseActivity implements View.OnClick
                     setLoadingDiaLog(true);
                     // companycode is filled by Bind, so it is only set once a 355 detail has
                     // succeeded. A non-empty remark is required before sending.
-                    _Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exStop&companycode="+companycode+"&reason="+ depobeizhu_ed.getText().toString(),357,this);
+                    _Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exStop&companycode="+companycode+"&reason="+ Uri.encode(depobeizhu_ed.getText().toString()),357,this);
                 }else{
                     DialogBox.alert(this,"请填写您的宝贵意见");
                 }
@@ -121,7 +122,7 @@ public class DepositDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.cancel_stop:
                 if(depobeizhu_ed.getText().length()>0){
                     setLoadingDiaLog(true);
-                    _Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exStop&companycode="+companycode+"&reason="+ depobeizhu_ed.getText().toString(),357,this);
+                    _Volley().volleyRequest_GET("/mobileHandle/financial/deposit.ashx?action=exStop&companycode="+companycode+"&reason="+ Uri.encode(depobeizhu_ed.getText().toString()),357,this);
                 }else{
                     DialogBox.alert(this,"请填写您的宝贵意见");
                 }
@@ -148,13 +149,11 @@ public class DepositDetailsActivity extends BaseActivity implements View.OnClick
             jsondata.getString("personnelName");
 
             // paidDeposit must be a numeric string, because null or text throws here. Rounding is
-            // half-up to 2 places, but the float conversion drops trailing zeros: "100.00000"
-            // shows as "￥ 100.0" and "12.345" as "￥ 12.35". Large amounts can lose digits as
-            // float.
+            // half-up to 2 places and the text keeps both decimals: "100.00000"
+            // shows as "￥ 100.00" and "12.345" as "￥ 12.35".
             BigDecimal bd = new BigDecimal(paidDeposit);
             bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
-            float num = bd.floatValue();
-            jinum_text.setText("￥ "+num);
+            jinum_text.setText("￥ "+bd.toPlainString());
 
         }else{
             DialogBox.alert(this,jsonobj.getString("msg"));
