@@ -124,6 +124,8 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 				datat.putString("right", "全部项目");
 				inttt.putExtra("data", datat);
 				DialogBox.alertIntent(this, "标识成功！", inttt);
+			}else{
+				DialogBox.alert(this, josnobj.getString("msg"));
 			}
 		}
 	}
