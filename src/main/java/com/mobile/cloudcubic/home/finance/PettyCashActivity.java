@@ -91,9 +91,6 @@ public class PettyCashActivity extends BaseActivity {
     }
 
     private void initData() {
-        // A fresh list is made so that a reload replaces the rows instead of appending to the
-        // previous ones.
-        petty = new ArrayList<>();
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET(url, 355,this);
     }
@@ -179,6 +176,9 @@ public class PettyCashActivity extends BaseActivity {
         // set.
         JSONObject jsonobj = JSON.parseObject(json);
         if (jsonobj.getIntValue("status") == 200) {
+            // A fresh list is made so that a reload replaces the rows instead of appending to the
+            // previous ones.
+            petty = new ArrayList<>();
             JSONObject josndata = JSON.parseObject(jsonobj.getString("data"));
             JSONArray items = josndata.getJSONArray("items");
             if (items != null) {
@@ -220,9 +220,10 @@ public class PettyCashActivity extends BaseActivity {
 
                 @Override
                 public void create(SwipeMenu menu) {
-                    // Only view type 2 gets the delete item; other types get no menu items.
+                    // Only view type 0, the single type the adapter uses, gets the delete item;
+                    // other types get no menu items.
                     switch (menu.getViewType()) {
-                        case 2:
+                        case 0:
                             createMenu(menu);
                             break;
                     }
