@@ -237,14 +237,14 @@ public class ProjectPaymentActivity extends BaseActivity {
 
             // Each successful load installs a new adapter rather than notifying the old one, so
             // the list always shows the latest rows.
-            PaymentAdapter adapter=new PaymentAdapter(this,payment,R.layout.home_finance_projectpayment_item);
+            final PaymentAdapter adapter=new PaymentAdapter(this,payment,R.layout.home_finance_projectpayment_item);
             gencenter_list.setAdapter(adapter);
             gencenter_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long idd) {
-                    // position indexes the payment field as it is at click time, which is the list
-                    // built by the most recent request.
-                    Payment pay=payment.get(position);
+                    // position indexes the rows held by the adapter being shown, which is the list
+                    // built by the most recent successful load.
+                    Payment pay=(Payment)adapter.getItem(position);
                     String tt=pay.getName();
                     // Only exact matches of the five stage names get 5, 1, 2, 3 or 4. Any other
                     // name falls back to 6.
