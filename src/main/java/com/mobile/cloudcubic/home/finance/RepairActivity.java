@@ -115,11 +115,11 @@ public class RepairActivity extends BaseActivity {
             //维修负责人
             repaircharge_text.setText(""+maintainer);
             //应扣款
-            bucklemoney_text.setText(""+duesAmount.replace(".00000", ""));
+            bucklemoney_text.setText(duesAmount == null ? "" : duesAmount.replace(".00000", ""));
             //客户应付
-            custpayment_text.setText(""+payRepairAmount.replace(".00000", ""));
+            custpayment_text.setText(payRepairAmount == null ? "" : payRepairAmount.replace(".00000", ""));
             //维修费用
-            repaircost_text.setText(""+repairAmount.replace(".00000",""));
+            repaircost_text.setText(repairAmount == null ? "" : repairAmount.replace(".00000",""));
             //报修内容
             repairbeiz_text.setText(""+content);
         }else{
