@@ -200,15 +200,15 @@ public class RepairDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             }
-            // A new adapter is set on every bind, over the same list the click listener reads, so
-            // a clicked position indexes straight into repair.
+            // A new adapter is set on every bind; the click listener reads the row from the
+            // adapter the list currently shows.
             gencenter_list.setAdapter(new RepairAdapter(this, repair, R.layout.home_finace_repair_item));
             //Click
             gencenter_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Opens RepairActivity with the row's ID in a "data" Bundle, the same shape
                     // this screen reads from its own intent.
-                    Repair rep = repair.get(position);
+                    Repair rep = (Repair) parent.getItemAtPosition(position);
                     Intent intt = new Intent(RepairDetailsActivity.this, RepairActivity.class);
                     Bundle data = new Bundle();
                     data.putInt("id", rep.getID());
