@@ -53,6 +53,7 @@ public class PaymentDetailsAdapter extends BaseAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.project_payment_name);
             holder.content = (TextView) convertView.findViewById(R.id.project_payment_content);
             holder.statusStr = (TextView) convertView.findViewById(R.id.project_payment_status);
+            holder.statusDefaultColor = holder.statusStr.getCurrentTextColor();
             holder.arrow = convertView.findViewById(R.id.is_intent_view);
             convertView.setTag(holder);
         } else {
@@ -71,7 +72,7 @@ public class PaymentDetailsAdapter extends BaseAdapter {
         }
         if (entity.status > 0) {
             holder.statusStr.setText(entity.statusStr);
-            holder.statusStr.setTextColor(parse(entity.statusColor, holder.statusStr.getCurrentTextColor()));
+            holder.statusStr.setTextColor(parse(entity.statusColor, holder.statusDefaultColor));
             holder.statusStr.setVisibility(View.VISIBLE);
         } else {
             holder.statusStr.setVisibility(View.GONE);
@@ -94,6 +95,7 @@ public class PaymentDetailsAdapter extends BaseAdapter {
         TextView name;
         TextView content;
         TextView statusStr;
+        int statusDefaultColor;
         View arrow;
     }
 }
