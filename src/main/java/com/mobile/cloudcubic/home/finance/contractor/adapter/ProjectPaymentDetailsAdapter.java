@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance.contractor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -49,6 +50,7 @@ public class ProjectPaymentDetailsAdapter extends BaseAdapter{
 			holder = new ViewHolder();
 			holder.name = (TextView) convertView.findViewById(R.id.project_payment_name);
 			holder.status = (TextView) convertView.findViewById(R.id.project_payment_status);
+			holder.statusTextColors = holder.status.getTextColors();
 			holder.contentstr = (TextView) convertView.findViewById(R.id.project_payment_content1str);
 			holder.content = (TextView) convertView.findViewById(R.id.project_payment_content);
 			holder.money1str = (TextView) convertView.findViewById(R.id.project_payment_money1str);
@@ -70,17 +72,25 @@ public class ProjectPaymentDetailsAdapter extends BaseAdapter{
 		holder.money2.setText(mList.get(position).money2);
 		try{
 			holder.status.setBackgroundResource(R.drawable.shape_home_design_details_fragment_designprogress_status);
-			holder.status.setTextColor(Color.parseColor(mList.get(position).statusfontcolor));
+			holder.status.setTextColor(toColor(mList.get(position).statusfontcolor));
 			GradientDrawable myGrad = (GradientDrawable)holder.status.getBackground().mutate();
-			myGrad.setColor(Color.parseColor(mList.get(position).statusbackcolor));
+			myGrad.setColor(toColor(mList.get(position).statusbackcolor));
 		}catch(Exception e){
-
+			holder.status.setTextColor(holder.statusTextColors);
 		}
 		return convertView;
+	}
+
+	private static int toColor(String value) {
+		if (value != null && value.length() > 0 && value.charAt(0) != '#') {
+			value = "#" + value;
+		}
+		return Color.parseColor(value);
 	}
 	private class ViewHolder {
 		TextView name;
 		TextView status;
+		ColorStateList statusTextColors;
 		TextView contentstr;
 		TextView content;
 		TextView money1str;
