@@ -151,6 +151,7 @@ public class CooperativeUnitActivity extends BaseActivity implements AdapterView
                     sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
                 }
             }else{
+                if (pageIndex > 1) pageIndex--;
                 DialogBox.alertFins(this, josnobj.getString("msg"));
             }
         }
