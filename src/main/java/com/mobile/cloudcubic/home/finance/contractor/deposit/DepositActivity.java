@@ -324,6 +324,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            setLoadingDiaLog(false);
                         }
                     }).show();
                 } else {
@@ -338,6 +339,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            setLoadingDiaLog(false);
                         }
                     }).show();
                 }
