@@ -183,7 +183,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
                 searchView.setClear();
                 // Pull-down clears the selected ids as well as the keyword, since page 1 rebuilds
                 // every row with isCheck unset.
-                mCheckId.clear();//下拉刷新，将原来的记录清空
+                clearChoise();//下拉刷新，将原来的记录清空
                 
                 getData();
             }
@@ -200,6 +200,14 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
         getData();
     }
     
+    private void clearChoise(){
+        mCheckId.clear();
+        mChoiseCompanyName = "";
+        selectType = 0;
+        mAllChoiseView.setBackgroundResource(R.drawable.uncheck_work);
+        mSelectedTx.setText("已选"+mCheckId.size());
+    }
+
     public void getData(){
         setLoadingDiaLog(true);
         HashMap<String, String> map =new HashMap<String, String>();
@@ -262,6 +270,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
             if(jb.getIntValue("status")==200){
                 // After a refund is applied, the list reloads from page 1 so that Bind replaces
                 // the rows and shows the new balances and status.
+                clearChoise();
                 pageIndex=1;
                 getData();
                 ToastUtils.showShortCenterToast(this,jb.getString("msg"));
@@ -401,6 +410,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     mAllChoiseView.setBackgroundResource(R.drawable.uncheck_work);
                     selectType = 0;
+                    mChoiseCompanyName = "";
                     for(int i=0;i<mList.size();i++){
                         ProjectPayment entity = mList.get(i);
                         if(entity.checkNull==1){
@@ -470,6 +480,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
     public void tabCenter() {//tab按钮  保期外
         mTabIndex=1;
         pageIndex=1;
+        clearChoise();
         // The select-all and refund bar is shown only on the 保期外 tab. It is the only tab whose
         // rows can be ticked.
         mCheckLinear.setVisibility(View.VISIBLE);
