@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance.owner.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -55,6 +56,7 @@ public class DepositDetailsAdapter  extends BaseAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.project_payment_name);
             holder.content = (TextView) convertView.findViewById(R.id.project_payment_content);
             holder.statusStr = (TextView) convertView.findViewById(R.id.project_payment_status);
+            holder.statusDefaultColor = holder.statusStr.getTextColors();
             holder.arrow = convertView.findViewById(R.id.is_intent_view);
             convertView.setTag(holder);
         } else {
@@ -78,8 +80,9 @@ public class DepositDetailsAdapter  extends BaseAdapter {
         // status > 0 shows the status text. Zero or negative hides it.
         if(mList.get(position).status>0){
 			holder.statusStr.setText(mList.get(position).statusStr);
-			// An empty colour skips setTextColor. An unparsable value makes Color.parseColor
+			// An empty colour keeps the layout's default colour. An unparsable value makes Color.parseColor
 			// throw, and that is logged here so one bad row doesn't stop the list.
+			holder.statusStr.setTextColor(holder.statusDefaultColor);
 			if (!TextUtils.isEmpty(mList.get(position).statusColor)) {
                 try {
 
@@ -100,6 +103,7 @@ public class DepositDetailsAdapter  extends BaseAdapter {
     private class ViewHolder {
         TextView name;
 		TextView statusStr;
+		ColorStateList statusDefaultColor;
         TextView content;
 		View arrow;
     }
