@@ -134,6 +134,7 @@ public class FinancialFlowListActivity extends BaseActivity implements AdapterVi
                             mTimeTx.setText(DateFormat.format("yyy-MM", c) + "");
                         }
                         dateStr = DateFormat.format("yyy-MM", c) + "";
+                        pageIndex = 1;
                         initData();
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
