@@ -129,6 +129,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         };
     }
 
+    public final boolean isRefreshing() {
+        return mRefreshing;
+    }
+
     /** Ends the refresh: hides the labels and allows the next pull. */
     public final void onRefreshComplete() {
         mRefreshing = false;

@@ -223,10 +223,16 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onFailure(Object error, int code) {
+        boolean refreshing = mScrollView.isRefreshing();
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (code == 357) {
-            finish();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            if (!refreshing) {
+                finish();
+            }
         }
         Config.setRequestFailure(this, error);
     }
