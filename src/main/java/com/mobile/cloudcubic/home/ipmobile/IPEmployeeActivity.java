@@ -155,9 +155,12 @@ public class IPEmployeeActivity extends BaseActivity implements AdapterView.OnIt
         } else if (code == 5481) {
             final JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
             LayoutInflater inflater = LayoutInflater.from(this);
-            // Inflating with the decor view as root attaches the overlay to the window. It is then
-            // looked up from there and hides when tapped.
-            View mView = inflater.inflate(R.layout.all_ipmobile_loading_view, (ViewGroup) getWindow().getDecorView());
+            // Inflating with the decor view as root attaches the overlay to the window, once. It is
+            // then looked up from there and hides when tapped.
+            View mView = getWindow().getDecorView();
+            if (mView.findViewById(R.id.all_ipmobile_drawview) == null) {
+                inflater.inflate(R.layout.all_ipmobile_loading_view, (ViewGroup) mView);
+            }
             final SimpleDraweeView mDrawee = (SimpleDraweeView) mView.findViewById(R.id.all_ipmobile_drawview);
             assert mDrawee != null;
             mDrawee.setOnClickListener(new View.OnClickListener() {
