@@ -61,7 +61,7 @@ public class MobileConstants implements HttpManagerIn {
         HashMap<String, String> params = new HashMap<>();
         params.put("strToTela", strExten);
         params.put("strToTelb", strToTel);
-        HttpCilentManager.getInstance().volleyRequest_POST(Utils.getHost().replace("https", "http") + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall",
+        HttpCilentManager.getInstance().volleyRequest_POST(Utils.getHost() + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall",
                 5481, params, (HttpManagerIn) context);
     }
 
@@ -70,7 +70,7 @@ public class MobileConstants implements HttpManagerIn {
         params.put("strToTela", strExten);
         params.put("strToTelb", strToTel);
         params.put("projectId", projectId + "");
-        HttpCilentManager.getInstance().volleyRequest_POST(Utils.getHost().replace("https", "http") + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall", 5481, params, (HttpManagerIn) context);
+        HttpCilentManager.getInstance().volleyRequest_POST(Utils.getHost() + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall", 5481, params, (HttpManagerIn) context);
     }
 
     public void callDial(Context context, String strExten, String strToTel) {
@@ -79,7 +79,7 @@ public class MobileConstants implements HttpManagerIn {
         HashMap<String, String> params = new HashMap<>();
         params.put("strToTela", strExten);
         params.put("strToTelb", strToTel);
-        HttpCilentManager.getInstance().volleyRequest_POST(Utils.getHost().replace("https", "http") + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall",
+        HttpCilentManager.getInstance().volleyRequest_POST(Utils.getHost() + "/mobileHandle/myproject/mobileflowup.ashx?action=onclickcall",
                 732, params, this);
     }
 
@@ -99,12 +99,20 @@ public class MobileConstants implements HttpManagerIn {
             urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("content-type", "application/x-www-form-urlencoded");
             OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
-            out.write(bodyParame);
-            out.flush();
-            out.close();
+            try {
+                out.write(bodyParame);
+                out.flush();
+            } finally {
+                out.close();
+            }
             InputStream inputStream = urlConnection.getInputStream();
-            urlConnection.getContentEncoding();
-            final String body = IOUtils.toString(inputStream);
+            final String body;
+            try {
+                urlConnection.getContentEncoding();
+                body = IOUtils.toString(inputStream);
+            } finally {
+                inputStream.close();
+            }
             System.out.println(body);
             new Thread(new Runnable() {
                 @Override
@@ -256,8 +264,13 @@ public class MobileConstants implements HttpManagerIn {
             out.flush();
             out.close();
             InputStream inputStream = urlConnection.getInputStream();
-            urlConnection.getContentEncoding();
-            final String body = IOUtils.toString(inputStream);
+            final String body;
+            try {
+                urlConnection.getContentEncoding();
+                body = IOUtils.toString(inputStream);
+            } finally {
+                inputStream.close();
+            }
             System.out.println(body);
             handler.post(new Runnable() {
                 @Override
