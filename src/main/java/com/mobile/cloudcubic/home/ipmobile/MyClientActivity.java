@@ -636,6 +636,7 @@ public class MyClientActivity extends BaseActivity implements PullToRefreshBase.
             if (intent.getAction().equals("ipmobile_myclient")) {
                 boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
                 if(isRefresh){
+                    setLoadingContent("数据加载中");
                     setLoadingDiaLog(true);
                     _Volley().volleyRequest_GET("/mobileHandle/myproject/myProjectCall.ashx?action=clientlibs",357,MyClientActivity.this);
                 }
