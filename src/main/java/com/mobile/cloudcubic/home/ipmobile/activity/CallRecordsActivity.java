@@ -45,6 +45,7 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
 
     private int pageIndex = 1;
     private String keyWord;//搜索关键字
+    private String rolePhone;//员工筛选
     /**
      * Only 0 grants view-all; the default 1 keeps the 查看 action hidden until a response says
      * otherwise.
@@ -82,6 +83,7 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
                 // Drops the "&keyword=" prefix the search text may carry, leaving only the typed
                 // words.
                 keyWord = editcon.replace("&keyword=", "");
+                rolePhone = null;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("keyWord", keyWord);//关键字
                 _Volley().volleyStringRequest_POST_PAGE("/mobileHandle/myproject/myProjectCall.ashx?action=callrecord", pageIndex,
@@ -149,6 +151,8 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
         setLoadingContent("数据加载中");
         // Reloads page 1 by GET with no keyword, replacing whatever list is shown.
         pageIndex = 1;
+        keyWord = null;
+        rolePhone = null;
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/myproject/myProjectCall.ashx?action=callrecord", pageIndex,
                 Config.pageSize, 357, CallRecordsActivity.this);
@@ -163,6 +167,9 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
         // Sends the last search keyword, null if no search was made, so later pages follow that
         // search.
         params.put("keyWord", keyWord);//关键字
+        if (rolePhone != null) {
+            params.put("rolePhone", rolePhone);
+        }
         _Volley().volleyStringRequest_POST_PAGE("/mobileHandle/myproject/myProjectCall.ashx?action=callrecord", pageIndex,
                 Config.pageSize, 357, params, CallRecordsActivity.this);
     }
@@ -180,7 +187,9 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
             HashMap<String, String> params = new HashMap<>();
             // Filters page 1 by the picked staff member's "type" extra; no keyword is sent with
             // it.
-            params.put("rolePhone", data.getStringExtra("type"));
+            rolePhone = data.getStringExtra("type");
+            keyWord = null;
+            params.put("rolePhone", rolePhone);
             _Volley().volleyStringRequest_POST_PAGE("/mobileHandle/myproject/myProjectCall.ashx?action=callrecord", pageIndex,
                     Config.pageSize, 357, params, CallRecordsActivity.this);
         }
@@ -316,6 +325,12 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
             });
         } catch (IOException e) {
             e.printStackTrace();
+            setLoadingDiaLog(false);
+            CallRecords callRecords = callList.get(position);
+            callRecords.isPlay = 0;
+            callList.set(position, callRecords);
+            callRecordsAdapter.notifyDataSetChanged();
+            ToastUtils.showShortCenterToast(CallRecordsActivity.this, "播放失败");
         }
     }
 
