@@ -85,11 +85,12 @@ public class CallTimeActivity extends BaseActivity implements View.OnClickListen
                 if (Double.valueOf(mResidueDay) >= Double.valueOf(s.toString())) {
                     // The amount must be a multiple of 100. For example, 250 is rejected without a
                     // toast.
-                    if (Integer.valueOf(s.toString()) % 100 == 0) {
+                    if (Integer.valueOf(s.toString()) > 0 && Integer.valueOf(s.toString()) % 100 == 0) {
                         // The total is the amount times the number of recipients. For example, 200
                         // for 3 colleagues is 600, which fails against a balance of 500.
                         if (Integer.valueOf(s.toString()) * CallTimeActivity.this.count > Double.valueOf(mResidueDay)) {
                             isSubmit = false;
+                            mMinuteNumberTx.setText("");
                             ToastUtils.showShortCenterToast(CallTimeActivity.this,"赠送超出余额");
                         } else {
                             isSubmit = true;
@@ -98,9 +99,11 @@ public class CallTimeActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         isSubmit = false;
+                        mMinuteNumberTx.setText("");
                     }
                 } else {
                     isSubmit = false;
+                    mMinuteNumberTx.setText("");
                     ToastUtils.showShortCenterToast(CallTimeActivity.this,"余额不足");
                 }
             }
