@@ -417,21 +417,22 @@ public class CustomerFollowActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onIntentClick(View v) {
+        int index = mChoiseIndex == mList.size() ? mChoiseIndex - 1 : mChoiseIndex;
         Intent intt = new Intent(this, CustomerDefineDetailsActivity.class);
         intt.putExtra("id", projectId);
         intt.putExtra("isFree", SharePreferencesUtils.getBasePreferencesInteger(this, "permission_params_companyisfree"));
         // custType mapping: custTypeInt 2 gives 1, 6 gives 2 (the later check overrides the 1 set
         // here), and any other value gives 3.
-        if ((mList.get(mChoiseIndex).custTypeInt == 2 || mList.get(mChoiseIndex).custTypeInt == 6)) {
+        if ((mList.get(index).custTypeInt == 2 || mList.get(index).custTypeInt == 6)) {
             intt.putExtra("custType", 1);
         } else {
             intt.putExtra("custType", 3);
         }
-        if (("" + mList.get(mChoiseIndex).custTypeInt).equals("6")) {
+        if (("" + mList.get(index).custTypeInt).equals("6")) {
             intt.putExtra("custType", 2);
         }
-        intt.putExtra("number", "" + mList.get(mChoiseIndex).custTypeInt);
-        intt.putExtra("custlistType", "" + mList.get(mChoiseIndex).custTypeInt);
+        intt.putExtra("number", "" + mList.get(index).custTypeInt);
+        intt.putExtra("custlistType", "" + mList.get(index).custTypeInt);
         startActivity(intt);
     }
 
@@ -464,29 +465,19 @@ public class CustomerFollowActivity extends BaseActivity implements View.OnClick
                         startActivity(inte);
                     }
                 } else {
-                    // The UI is reset to idle before the call is ended, so the button shows "呼叫"
-                    // even when ending the call fails.
+                    // The UI is reset to idle only after the call is ended, so the button keeps
+                    // showing "挂断" when ending the call fails.
                     try {
-                        isCall = 0;
-                        mHuCallGuaImg.setImageResource(R.mipmap.icon_track_call);
-                        mHuCallGuaTx.setText("呼叫");
-                        mHuCallGuaTx.setTextColor(getResources().getColor(R.color.wuse37));
-                        hangUpLine.setBackgroundColor(getResources().getColor(R.color.background_white));
-                        mNextNameTx.setTextColor(getResources().getColor(R.color.whites));
-                        mNextNameTx.setBackgroundColor(getResources().getColor(R.color.wuse37));
                         TelephonyManager telMag = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                         Class<TelephonyManager> c = TelephonyManager.class;
                         // Ending the call goes through the hidden getITelephony().endCall() by
-                        // reflection. Any failure is caught, and the idle UI state is applied
-                        // again.
+                        // reflection. Any failure is caught, and the call UI state is kept.
                         Method mthEndCall = c.getDeclaredMethod("getITelephony", (Class[]) null);
                         mthEndCall.setAccessible(true);
                         Object obj = mthEndCall.invoke(telMag, (Object[]) null);
                         Method mt = obj.getClass().getMethod("endCall");
                         mt.setAccessible(true);
                         mt.invoke(obj);
-                    } catch (Exception e) {
-                        e.printStackTrace();
                         isCall = 0;
                         mHuCallGuaImg.setImageResource(R.mipmap.icon_track_call);
                         mHuCallGuaTx.setText("呼叫");
@@ -494,6 +485,8 @@ public class CustomerFollowActivity extends BaseActivity implements View.OnClick
                         hangUpLine.setBackgroundColor(getResources().getColor(R.color.background_white));
                         mNextNameTx.setTextColor(getResources().getColor(R.color.whites));
                         mNextNameTx.setBackgroundColor(getResources().getColor(R.color.wuse37));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -863,7 +856,7 @@ public class CustomerFollowActivity extends BaseActivity implements View.OnClick
             // 调用消息传递
             locHandler.sendEmptyMessageDelayed(0, 3500);
         } else {
-            // Unlike the button path, the UI is reset only after endCall succeeds. On failure,
+            // As on the button path, the UI is reset only after endCall succeeds. On failure,
             // isExit stays true until the delayed message clears it.
             try {
                 TelephonyManager telMag = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
