@@ -82,6 +82,8 @@ public class CallRecordsAdapter extends BaseAdapter implements View.OnClickListe
             holder.record.setVisibility(View.VISIBLE);
             if (entity.isPlay == 0) {
                 holder.record.setImageResource(android.R.drawable.ic_media_play);
+            } else {
+                holder.record.setImageResource(android.R.drawable.ic_media_pause);
             }
             holder.record.setTag(position);
             holder.record.setOnClickListener(this);
