@@ -117,6 +117,8 @@ public class AddPurchaseActivity extends BaseActivity implements View.OnClickLis
                 data.putInt("num", 7);
                 intt.putExtra("data", data);
                 DialogBox.alertIntent(this, "添加成功", intt);
+            } else {
+                ToastUtils.showShortToast(this, "提交失败，请重试！");
             }
         } else if(code==20840){
             // The raw upload response is passed on unchanged as the image path value.
@@ -200,13 +202,8 @@ public class AddPurchaseActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        try {
-            // decode turns '+' into a space and expands %xx sequences. If the charset is
-            // unsupported, bz is left out of the map.
-            map.put("bz", URLDecoder.decode(remarks, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // The remark is sent exactly as typed.
+        map.put("bz", remarks);
         map.put("djDate", sday);
         map.put("jhdata", eday);
         map.put("djNum", djNum);
