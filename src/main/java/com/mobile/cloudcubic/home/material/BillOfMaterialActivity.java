@@ -380,6 +380,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
             final JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200) {
                 billof.clear();
+                if (num != 5) gencenter_list.setVisibility(View.VISIBLE);
                 if (num==1) {
                     Bind(result);
                 }else if (num == 2) {
@@ -408,6 +409,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 //智能入账的入账界面区刷新
                 BRConstants.sendBroadcastActivity(this,new String[]{"MaterialSubscribeFragment"},true);
                 billof.clear();
+                goodids.clear();
                 // Mode 7 has no url and must reload through initData, which builds its query.
                 if (num !=7)
                     getData(url);
@@ -417,7 +419,13 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 DialogBox.alert(this,json.getString("msg"));
             }
         }else if (code == 357) {
-            DialogBox.alertFins(this,"提交成功");
+            JSONObject submitJson = Utils.jsonIsTrue(result);
+            if (submitJson.getIntValue("status") == 200) {
+                DialogBox.alertFins(this,"提交成功");
+            } else {
+                sumbittype = true;
+                DialogBox.alert(this,submitJson.getString("msg"));
+            }
         }else if (code == 732) {//上传图片成功
             DialogBox.alertFins(this,Utils.jsonIsTrue(result).getString("msg"));
         }else if (code == 20840) {//修改材料申购数量金额
@@ -439,9 +447,11 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 }
             }
             // With an empty upload result only the remote paths are posted. Otherwise the result
-            // is joined on after a comma.
+            // is joined on after a comma, or posted alone when there are no remote paths.
             if (result.equals("")) {
                 map.put("path", path);
+            }else if (path.equals("")) {
+                map.put("path", result);
             }else {
                 map.put("path", path + "," + result);
             }
@@ -453,9 +463,9 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
             if(jsonobj.getIntValue("status") !=200){
                 DialogBox.alert(this, jsonobj.getString("msg"));
             }else {
-                // totalAmount is read as an int, so the one-place rounding can only append ".0":
+                // totalAmount is read as a double and rounded half up to one place:
                 // 1234 shows as "总金额:1234.0". The binders use the same pattern.
-                int totalamount = JSON.parseObject(jsonobj.getString("data")).getIntValue("totalAmount");
+                double totalamount = JSON.parseObject(jsonobj.getString("data")).getDoubleValue("totalAmount");
                 // This local totalQty is only displayed. The field checked in onIntentClick is set
                 // by mateBind and matelistBind.
                 final String totalQty= jsonobj.getString("totalQty");
@@ -508,8 +518,8 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 if (totalQty.equals("0")) {
                     DialogBox.alert(this,"请添加材料后再提交！");
                 } else {
-                    // sumbittype blocks a second request while one is pending. The 20872 handler
-                    // and onFailure set it back to true.
+                    // sumbittype blocks a second request while one is pending. The 20872 handler,
+                    // a failed 357 reply and onFailure set it back to true.
                     if (sumbittype) {
                         sumbittype = false;
                         setLoadingDiaLog(true);
@@ -641,6 +651,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                                 bid = "";
                             }
                             lostid="";
+                            tabBtn.setRight("全部产地");
                             initData();
                         }
                     });
@@ -742,7 +753,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 }
             }
             gencenter_list.setAdapter(new BillOfAdapter(this, billof, R.layout.home_material_billof_abill_item, 7));
-            int totalamount = jsondata.getIntValue("totalAmount");
+            double totalamount = jsondata.getDoubleValue("totalAmount");
             int requestOrderStatus = jsondata.getIntValue("totalsize");
             int pageCount = jsondata.getIntValue("pageCount");
 
@@ -876,7 +887,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                     startActivity(intt);
                 }
             });
-            int totalamount = jsondata.getIntValue("totalAmount");
+            double totalamount = jsondata.getDoubleValue("totalAmount");
             int requestOrderStatus = jsondata.getIntValue("totalsize");
             int pageCount = jsondata.getIntValue("pageCount");
 
@@ -1049,7 +1060,7 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
             String requestIDs = jsondata.getString("requestIDs");
             int requestOrderStatus = jsondata.getIntValue("totalsize");
 
-            int totalamount = jsondata.getIntValue("totalAmount");
+            double totalamount = jsondata.getDoubleValue("totalAmount");
             int pageCount = jsondata.getIntValue("pageCount");
 
             JSONArray jsonprojectinfo = JSON.parseArray(jsondata.getString("projectinfo"));
@@ -1505,7 +1516,8 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                         public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                             // goodids holds ids as strings. remove drops one matching entry.
                             if (arg1) {//材料id数组
-                                goodids.add(String.valueOf(entity.getGoodsI()));
+                                if (!goodids.contains(String.valueOf(entity.getGoodsI())))
+                                    goodids.add(String.valueOf(entity.getGoodsI()));
                             } else {
                                 if (goodids != null)
                                     goodids.remove(String.valueOf(entity.getGoodsI()));
