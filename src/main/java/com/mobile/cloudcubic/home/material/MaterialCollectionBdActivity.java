@@ -47,6 +47,7 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
 
     private SearchView searchView;
     private int page_index = 1;
+    private String searchCon = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,8 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
             @Override
             public void startSearch(String editcon) {
                 setStrat.clear();
+                adapter.notifyDataSetChanged();
+                searchCon = editcon;
                 page_index = 1;
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET(url + "&pageSize=" + Config.pageSize + "&pageindex=" + page_index + editcon, 355,
@@ -106,6 +109,7 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 searchView.setClear();
+                searchCon = "";
                 page_index = 1;
                 getData(url);
             }
@@ -124,10 +128,11 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
         // order. For example, page_index 3 sends "&pageSize=" + Config.pageSize + "&pageindex=3".
         if (page_index == 1) {
             setStrat.clear();
+            adapter.notifyDataSetChanged();
         }
         setLoadingDiaLog(true);
 
-        _Volley().volleyRequest_GET(url + "&pageSize=" + Config.pageSize + "&pageindex=" + page_index, 355, this);
+        _Volley().volleyRequest_GET(url + "&pageSize=" + Config.pageSize + "&pageindex=" + page_index + searchCon, 355, this);
     }
 
     public void onSuccess(String result, int code) {
