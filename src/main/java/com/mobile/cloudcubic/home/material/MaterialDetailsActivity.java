@@ -119,7 +119,7 @@ public class MaterialDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSuccess(String result, int method) {
         // The loading dialog is closed for every reply, including a non-200 confirm reply, which
-        // shows nothing else.
+        // then shows the server message.
         setLoadingDiaLog(false);
         if (method == 355) {
             JSONObject josnobj = Utils.jsonIsTrue(result);
@@ -146,6 +146,8 @@ public class MaterialDetailsActivity extends BaseActivity implements View.OnClic
                 DialogBox.alert(this, "提交成功");
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET(url, 355, this);
+            } else {
+                ToastUtils.showShortToast(this, josnobj.getString("msg"));
             }
         }
     }
@@ -431,17 +433,17 @@ public class MaterialDetailsActivity extends BaseActivity implements View.OnClic
                         madanw_tx.setText("" + unitName);
                         //数量
                         manuml_tx.setText("" + quantity.replace(".00000", ""));
-                        // The price is rounded half up to one decimal and then shown as a float,
-                        // so "12.35000" shows as "12.4" and "12.00000" as "12.0". A null or
+                        // The price is rounded half up to two decimals and shown as plain text,
+                        // so "12.35000" shows as "12.35" and "12.00000" as "12.00". A null or
                         // non-numeric value throws here.
                         java.math.BigDecimal b = new java.math.BigDecimal(j_salePrice);
-                        final float number = b.setScale(1, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
+                        final String number = b.setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString();
                         //单价
                         madprice_tx.setText("" + number);
-                        // The amount gets the same one-decimal, half-up rounding as the unit
+                        // The amount gets the same two-decimal, half-up rounding as the unit
                         // price.
                         java.math.BigDecimal aa = new java.math.BigDecimal(amount);
-                        final float amountnum = aa.setScale(1, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
+                        final String amountnum = aa.setScale(2, java.math.BigDecimal.ROUND_HALF_UP).toPlainString();
                         //金额
                         yueprice_tx.setText("" + amountnum);
                         //备注
