@@ -261,10 +261,10 @@ public class MaterialDistributionActivity extends BaseActivity {
 
                 @Override
                 public void create(SwipeMenu menu) {
-                    // A delete item is added only for view type 2. Other view types get no swipe
+                    // A delete item is added only for view type 0. Other view types get no swipe
                     // menu.
                     switch (menu.getViewType()) {
-                        case 2:
+                        case 0:
                             createMenu(menu);
                             break;
                     }
@@ -487,6 +487,7 @@ public class MaterialDistributionActivity extends BaseActivity {
             } else {
                 nocontent_img.setVisibility(View.GONE);
             }
+            gencenter_list.setVisibility(View.VISIBLE);
             gencenter_list.setAdapter(new MaterialAdapter(this, material, R.layout.home_material_mater_item, 1));
             //设置每一个item的点击事件
             gencenter_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
