@@ -20,6 +20,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.photo.PhotoViewActivity;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
+import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
@@ -100,6 +101,8 @@ public class PurchaseDetailsActivity extends BaseActivity {
 	}
 	@Override
 	public void onFailure(Object obj, int code) {
+		setLoadingDiaLog(false);
+		Config.setRequestFailure(this, obj);
 	}
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
