@@ -326,13 +326,14 @@ public class MateMaterialDetailsActivity extends BaseActivity implements View.On
 						pingsum_grid.setAdapter(new PingFenAdapter(this, pathimg, R.layout.home_material_matecollectiondetails_picsimg_item));//评分截图
 						// datas gets the converted file URL for the photo viewer, while the grid
 						// adapter gets the raw path.
+						datas.clear();
 						for(int k=0; k<pathimg.length;k++){
 							PicsItems pics=new PicsItems();
 							pics.setImg_url(Utils.getImageFileUrl(pathimg[k]));
 							datas.add(pics);	
 						}
-						// The viewer opens at the tapped grid position within datas, which gathers
-						// the pictures of every item parsed so far.
+						// The viewer opens at the tapped grid position within datas, which holds
+						// the pictures of the item shown in the grid.
 						pingsum_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
