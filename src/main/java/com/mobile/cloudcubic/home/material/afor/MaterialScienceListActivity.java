@@ -54,6 +54,7 @@ public class MaterialScienceListActivity extends BaseActivity implements View.On
 	private List<Material> material;
 	private ImageView nocontent_img;
 	private PullToRefreshScrollView mScrollView;
+	private Material pendingDelete;// 等待服务器确认删除的物资
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,8 +118,8 @@ public class MaterialScienceListActivity extends BaseActivity implements View.On
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		// Request code 355 is the list load. Any other code, such as 732 from a swipe delete,
-		// shows the server message and rebinds the list, which already has the deleted row
-		// removed.
+		// shows the server message and, once the server accepts, removes the deleted row and
+		// rebinds the list.
 		if(code==355){
 			JSONObject josnobj = Utils.jsonIsTrue(result);
 			if(josnobj.getIntValue("status") == 200){
@@ -130,9 +131,13 @@ public class MaterialScienceListActivity extends BaseActivity implements View.On
 			JSONObject josnobj = Utils.jsonIsTrue(result);
 			if(josnobj.getIntValue("status") == 200){
 				DialogBox.alert(this, josnobj.getString("msg"));
+				material.remove(pendingDelete);
 				listView.setAdapter(new MaterialAdapter(MaterialScienceListActivity.this, material,
 						R.layout.home_material_account_item, 1));
+			}else{
+				DialogBox.alert(this, josnobj.getString("msg"));
 			}
+			pendingDelete = null;
 		}
 	}
 
@@ -290,7 +295,7 @@ public class MaterialScienceListActivity extends BaseActivity implements View.On
 						@Override
 						public void create(SwipeMenu menu) {
 							switch (menu.getViewType()) {
-								case 2:
+								case 0:
 									// create "delete" item
 									createMenu2(menu);
 									break;
@@ -329,11 +334,11 @@ public class MaterialScienceListActivity extends BaseActivity implements View.On
 														@Override
 														public void onClick(int which) {
 															_Volley().volleyRequest_GET("/mobileHandle/materialapply/jiaGoodsList.ashx?action=delcl&clId="+ rep.getID(),732,MaterialScienceListActivity.this);
-															// The row leaves the local list as soon as the
-															// delete request is sent. The adapter set in
+															// The row leaves the local list only when the
+															// server accepts the delete. The adapter set in
 															// onSuccess for code 732 then redraws the list
 															// without it.
-															material.remove(position);
+															pendingDelete = rep;
 														}
 													}).show();
 									break;
