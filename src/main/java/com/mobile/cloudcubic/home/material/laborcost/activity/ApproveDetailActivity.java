@@ -177,12 +177,18 @@ public class ApproveDetailActivity extends BaseActivity implements View.OnClickL
                         info.time = object.getString("auditTime");
                         String resultStr = object.getString("ApprovalIdea");
                         if (!TextUtils.isEmpty(resultStr)) {
-                            // Expects the idea text to hold a '[' and a later ']'. For example,
+                            // Splits the idea text at a '[' and a later ']'; without them the whole
+                            // text becomes the remark. For example,
                             // "[Agree]looks fine" gives result "[Agree]" and remark "looks fine".
                             // Text before the '[' is dropped.
-                            String infoResult = resultStr.substring(resultStr.indexOf("["), resultStr.indexOf("]") + 1);
-                            info.result = infoResult;
-                            info.remark = resultStr.substring(resultStr.indexOf("]") + 1, resultStr.length());
+                            int start = resultStr.indexOf("["), end = resultStr.indexOf("]");
+                            if (start >= 0 && end > start) {
+                                String infoResult = resultStr.substring(start, end + 1);
+                                info.result = infoResult;
+                                info.remark = resultStr.substring(end + 1, resultStr.length());
+                            } else {
+                                info.remark = resultStr;
+                            }
                         }
                         // Rows are appended and never cleared, so a second 732 response would show
                         // every node twice.
