@@ -37,6 +37,7 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.view.ImageSelectView;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -275,7 +276,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
             // example, a remainder of 500 with a cost of 120 gives "380.0", because float
             // concatenation appends ".0". The row is flagged only when the result is negative and
             // total budget control is on (isOpenTotalXZ == 1).
-            countList.add(new CountInfo("预算总余额", (ysTotalRe - thisApply) + "", isAll));
+            countList.add(new CountInfo("预算总余额", new BigDecimal(Float.toString(ysTotalRe)).subtract(new BigDecimal(Float.toString(thisApply))).toPlainString(), isAll));
             if (peopleInfo.isOpenTotalXZ == 1) {
                 countList.add(new CountInfo("预算控制", WorkerCostSign.RIGHT));
             } else {
@@ -292,7 +293,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
             }
             countList.add(new CountInfo("预算额度", peopleInfo.ysPrice));
             countList.add(new CountInfo("已付额度", peopleInfo.realPrice));
-            countList.add(new CountInfo("预算余额", (ysRe - thisApply) + "", islimit));
+            countList.add(new CountInfo("预算余额", new BigDecimal(Float.toString(ysRe)).subtract(new BigDecimal(Float.toString(thisApply))).toPlainString(), islimit));
             if (peopleInfo.isOpenXZ == 1) {
                 countList.add(new CountInfo("预算控制", WorkerCostSign.RIGHT));
             } else {
@@ -450,7 +451,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
         if (avatars.equals("")) {
             map.put("imagePath", path);
         } else {
-            map.put("imagePath", path + "," + avatars);
+            map.put("imagePath", path.equals("") ? avatars : path + "," + avatars);
         }
         setLoadingDiaLog(true);
         // fee is the cost text captured in postPic. id identifies the order being edited, and
