@@ -252,7 +252,7 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
 		applyDateTv.setText(format.format(date));
 		countList.clear();
-		// Float.parseFloat throws on null or non-numeric text, and the empty catch then stops the
+		// Float.parseFloat throws on null or non-numeric text, and the catch logs it and stops the
 		// rest of the rows. The list was cleared first, so it keeps only the rows added before the
 		// throw. For example, a bad ysPrice leaves just the four total rows.
 		try {
@@ -302,6 +302,7 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
 				countList.add(new CountInfo("预算控制", WorkerCostSign.WRONG));
 			}
 		} catch (Exception e) {
+			Log.e("WorkerCostCreate", "setSelectData: budget figures could not be parsed", e);
 		}
 
 		// The grid has four columns, so the eight rows lay out as two lines: budget, paid,
