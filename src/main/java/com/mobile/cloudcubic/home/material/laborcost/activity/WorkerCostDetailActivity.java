@@ -57,6 +57,7 @@ public class WorkerCostDetailActivity extends BaseActivity implements View.OnCli
 	private ArrayList<PayInfo> payList = new ArrayList<PayInfo>();
 	private String data;
 	private double fee;
+	private CharSequence submitLabel;
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
 		setContentView(R.layout.home_project_worker_cost_detail);
@@ -79,6 +80,7 @@ public class WorkerCostDetailActivity extends BaseActivity implements View.OnCli
 		thispayTv = findViewById(R.id.tv_this_pay);
 		editTv = findViewById(R.id.tv_edit);
 		submitTv = findViewById(R.id.tv_submit);
+		submitLabel = submitTv.getText();
 		currentNodeTv = findViewById(R.id.tv_current_node);
 		workerMoneyTv = findViewById(R.id.tv_worker_money);
 		approveLine = findViewById(R.id.line_approve_detail);
@@ -169,13 +171,15 @@ public class WorkerCostDetailActivity extends BaseActivity implements View.OnCli
 			}else {
 				approveLine.setVisibility(View.GONE);
 			}
-			// Status 0 allows edit and submit. Status 1 only relabels the submit button as
+			// Status 0 allows edit and submit. Status 1 shows only the submit button, labelled
 			// un-audit. Any other status hides both buttons.
 			if (status==0){
 				editTv.setVisibility(View.VISIBLE);
 				submitTv.setVisibility(View.VISIBLE);
+				submitTv.setText(submitLabel);
 			}else if (status==1){
 				editTv.setVisibility(View.GONE);
+				submitTv.setVisibility(View.VISIBLE);
 				submitTv.setText("反审核");
 			}else {
 				editTv.setVisibility(View.GONE);
