@@ -28,8 +28,8 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.Holder> {
 
     @Override
     public AuditAdapter.Holder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        // With a null root the layout_* attributes on the item's root element are not applied.
-        AuditAdapter.Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_audit_item,null));
+        // Inflating against the parent without attaching keeps the layout_* attributes on the item's root element.
+        AuditAdapter.Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_audit_item,viewGroup,false));
         return holder;
     }
 
