@@ -29,8 +29,8 @@ public class CountAdapter extends RecyclerView.Adapter<CountAdapter.Holder> {
 
     @Override
     public CountAdapter.Holder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        // With a null root the layout_* attributes on the item's root element are not applied.
-        CountAdapter.Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_count_item,null));
+        // Inflating against the parent keeps the layout_* attributes on the item's root element.
+        CountAdapter.Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.home_project_worker_cost_count_item,viewGroup,false));
         return holder;
     }
 
