@@ -201,6 +201,7 @@ public class AreaMaterialActivity extends BaseActivity implements View.OnClickLi
                 if (materials != null && materials.size() > 0) {
                     materials.clear();
                 }
+                selIds.clear();
                 JSONObject object = JSON.parseObject(result);
                 JSONObject object2 = JSON.parseObject(object.getString("data"));
                 JSONArray array = JSON.parseArray(object2.getString("rows"));
