@@ -184,6 +184,7 @@ public class CreatedStageSelectionActivity extends BaseActivity implements View.
 			if (materials != null && materials.size() > 0) {
 				materials.clear();
 			}
+			selIds.clear();
 			JSONObject object = JSON.parseObject(result);
 			JSONObject object2 = JSON.parseObject(object.getString("data"));
 			JSONArray array = JSON.parseArray(object2.getString("rows"));
