@@ -134,10 +134,16 @@ public class EditAndDeleteActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onIntentClick(View v) {
         //全选||反选
-        isSelectAll = selIds.size() == materials.size();
+        int selectable = 0;
+        for (int i = 0; i < materials.size(); i++) {
+            if (materials.get(i).isSystem != 1) {
+                selectable++;
+            }
+        }
+        isSelectAll = selIds.size() == selectable;
         // The flag is recomputed from the selection size, so rows toggled by hand count too. When
-        // every row is already selected (or both lists are empty), this clears the selection;
-        // otherwise it adds each missing ID.
+        // every selectable row is already selected (or none can be selected), this clears the
+        // selection; otherwise it adds each missing ID of a row that is not a system row.
         if (isSelectAll) {
             isSelectAll = false;
             selIds.clear();
@@ -145,7 +151,7 @@ public class EditAndDeleteActivity extends BaseActivity implements View.OnClickL
             isSelectAll = true;
             for (int i = 0; i < materials.size(); i++) {
                 // Skips IDs already chosen, so selIds never holds the same ID twice.
-                if (!selIds.contains(materials.get(i).ID)) {
+                if (materials.get(i).isSystem != 1 && !selIds.contains(materials.get(i).ID)) {
                     selIds.add(materials.get(i).ID);
                 }
             }
@@ -173,6 +179,7 @@ public class EditAndDeleteActivity extends BaseActivity implements View.OnClickL
                     // to them.
                     materials.clear();
                 }
+                selIds.clear();
                 JSONObject jsonO = JSON.parseObject(result);
                 JSONObject rowsStr = JSON.parseObject(jsonO.getString("data"));
 
