@@ -124,17 +124,23 @@ public class EditStageSelectionAndDeleteActivity extends BaseActivity implements
 
     @Override
     protected void onIntentClick(View v) {
-        // Everything counts as selected when the two sizes match, so a tap then clears the
-        // selection; otherwise it adds every missing ID, and the contains check keeps IDs from
-        // being duplicated.
-        isSelectAll = (selIds.size() == materials.size());
+        // Everything counts as selected when the selection size matches the number of custom
+        // stages, so a tap then clears the selection; otherwise it adds every missing custom
+        // stage ID, and the contains check keeps IDs from being duplicated.
+        int selectable = 0;
+        for (AreaMaterial m : materials) {
+            if (m.isSystem != 1) {
+                selectable++;
+            }
+        }
+        isSelectAll = (selIds.size() == selectable);
         if (isSelectAll) {
             isSelectAll = false;
             selIds.clear();
         } else {
             isSelectAll = true;
             for (int i = 0; i < materials.size(); i++) {
-                if (!selIds.contains(materials.get(i).ID)) {
+                if (materials.get(i).isSystem != 1 && !selIds.contains(materials.get(i).ID)) {
                     selIds.add(materials.get(i).ID);
                 }
             }
@@ -182,6 +188,9 @@ public class EditStageSelectionAndDeleteActivity extends BaseActivity implements
             } else if (code == 732 || code == 20872) {
                 JSONObject json = JSON.parseObject(result);
                 ToastUtils.showShortToast(context, json.getString("msg"));
+                if (code == 20872) {
+                    selIds.clear();
+                }
                 // After a rename or delete succeeds, the whole list is fetched again to show the
                 // server's current state.
                 getData();
