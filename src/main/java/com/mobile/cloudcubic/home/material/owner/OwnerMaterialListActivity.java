@@ -136,13 +136,14 @@ public class OwnerMaterialListActivity extends BaseObjectActivity implements OnC
 
 	}
 	/**
-	 * Bus handler for Boolean events. Only true triggers a reload; the list is emptied first, and
-	 * the view updates only when Bind runs on the 355 response.
+	 * Bus handler for Boolean events. Only true triggers a reload; the list is emptied first and the
+	 * adapter told at once, and Bind refills it on the 355 response.
 	 */
 	public void onEventMainThread(Boolean isRefresh){
 		if(isRefresh){
 			if(mateScreens!=null){
 				mateScreens.clear();
+				materialAdapter.notifyDataSetChanged();
 			}else{
 				mateScreens = new ArrayList<Material.MaterialList>();
 			}
