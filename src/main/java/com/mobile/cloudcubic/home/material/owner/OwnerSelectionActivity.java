@@ -178,6 +178,7 @@ public class OwnerSelectionActivity extends BaseActivity implements View.OnClick
             // that state, totals and the button text follow the server.
             if (josnobj.getIntValue("status") == 200) {
                 mateScreens.clear();
+                materialAdapter.notifyDataSetChanged();
                 _Volley().volleyRequest_GET(url, 355, OwnerSelectionActivity.this);
                 DialogBox.alert(this, josnobj.getString("msg"));
             } else {
@@ -203,6 +204,7 @@ public class OwnerSelectionActivity extends BaseActivity implements View.OnClick
     public void onEventMainThread(Boolean isRefresh) {
         if (isRefresh) {
             mateScreens.clear();
+            materialAdapter.notifyDataSetChanged();
             _Volley().volleyRequest_GET(url, 355, OwnerSelectionActivity.this);
         }
     }
