@@ -191,6 +191,7 @@ public class StageSelectionActivity extends BaseActivity implements View.OnClick
 			JSONObject josnobj = Utils.jsonIsTrue(result);
 			if (josnobj.getIntValue("status")==200) {
 				mateScreens.clear();
+				materialAdapter.notifyDataSetChanged();
 				_Volley().volleyRequest_GET(url, 355, StageSelectionActivity.this);
 				DialogBox.alert(this,josnobj.getString("msg"));
 			}else{
