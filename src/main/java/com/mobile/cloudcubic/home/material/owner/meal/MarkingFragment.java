@@ -80,6 +80,9 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
 		initSwipeMenu();
 		// Paired with the unregister in onDestroy. The receiver outlives the view, so a broadcast
 		// can trigger a reload while the view is being rebuilt.
+		if(broad != null) {
+			getActivity().unregisterReceiver(broad);
+		}
 		broad=new BroadReceiver();
 		IntentFilter filter=new IntentFilter("area_marking");
 		getActivity().registerReceiver(broad, filter);
@@ -222,10 +225,11 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
 		mScrollView.onRefreshComplete();
 		switch (requestCode) {
 			// Code 732 is shared by return, revoke and delete. After the toast, the list reloads
-			// with the current pageIndex.
+			// from page 1.
 			case 732: {/** 退料、撤销和删除通用的接口回调**/
 				JSONObject jsonobj = Utils.jsonIsTrue(result);
 				ToastUtils.showShortCenterToast(getActivity(), jsonobj.getString("msg"));
+				pageIndex=1;
 				_getData();
 				break;
 			}
