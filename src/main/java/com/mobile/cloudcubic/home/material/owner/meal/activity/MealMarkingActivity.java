@@ -419,6 +419,9 @@ public class MealMarkingActivity extends BaseFragmentActivity implements View.On
                 mExamineLinear.setBackgroundColor(getResources().getColor(R.color.background_white));
                 setBottomButton(0, 0, 0, 1);
             }
+            currentIndex = 0;
+            offset = 0;
+            horizonScroll.scrollTo(0, 0);
             initFragement(toplist.size());
             initTabLineWidth(toplist.size());
         }else {
@@ -474,9 +477,10 @@ public class MealMarkingActivity extends BaseFragmentActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the page at index 1 gets the result forwarded. This needs a bound adapter with at
-        // least two pages.
-        mFragmentAdapter.getItem(1).onActivityResult(requestCode, resultCode, data);
+        // The result is forwarded to the currently selected page, once the pages are bound.
+        if (mFragmentList != null && currentIndex < mFragmentList.size()) {
+            mFragmentList.get(currentIndex).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
