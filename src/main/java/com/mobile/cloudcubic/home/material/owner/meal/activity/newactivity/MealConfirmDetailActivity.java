@@ -197,8 +197,9 @@ public class MealConfirmDetailActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_check:
-                // The count must be non-empty, must parse as a number and must not equal 0, so
-                // "0.0" is rejected too. Each failure shows a toast and sends nothing.
+                // Outside mode 2 the count must be non-empty, must parse as a number and must not
+                // equal 0, so "0.0" is rejected too. Each failure shows a toast and sends nothing.
+                if (typeNumber != 2) {
                 if (mInputCountEdit.getText().length() == 0){
                     ToastUtils.showShortCenterToast(this,"实际数量不能为空！");
                     return;
@@ -212,6 +213,7 @@ public class MealConfirmDetailActivity extends BaseActivity implements View.OnCl
                 }catch (Exception e){
                     ToastUtils.showShortCenterToast(this,"实际数量格式出错！");
                     return;
+                }
                 }
                 // The remark text is sent twice, under both "remark" and "remarks".
                 Map<String, String> stringMap = new HashMap<>();
@@ -431,9 +433,9 @@ public class MealConfirmDetailActivity extends BaseActivity implements View.OnCl
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             try {
-                if (Double.valueOf(s.toString()) > count) {
-                    MealConfirmDetailActivity.this.overCountTv.setText(DoubleArithUtil.sub(Double.valueOf(s.toString()), count) + "");
-                    MealConfirmDetailActivity.this.overMoneyTv.setText("￥" + DoubleArithUtil.mul(DoubleArithUtil.sub(Double.valueOf(s.toString()), count), MealConfirmDetailActivity.this.overPrice));
+                if (Double.valueOf(s.toString()) > MealConfirmDetailActivity.this.count) {
+                    MealConfirmDetailActivity.this.overCountTv.setText(DoubleArithUtil.sub(Double.valueOf(s.toString()), MealConfirmDetailActivity.this.count) + "");
+                    MealConfirmDetailActivity.this.overMoneyTv.setText("￥" + DoubleArithUtil.mul(DoubleArithUtil.sub(Double.valueOf(s.toString()), MealConfirmDetailActivity.this.count), MealConfirmDetailActivity.this.overPrice));
                 } else {
                     MealConfirmDetailActivity.this.overCountTv.setText("0");
                     MealConfirmDetailActivity.this.overMoneyTv.setText("￥0.00");
