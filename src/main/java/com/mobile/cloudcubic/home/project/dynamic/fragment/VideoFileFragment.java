@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -69,6 +70,7 @@ public class VideoFileFragment extends SingleBaseFragment implements
 	private List<Equipment> datas = new ArrayList<Equipment>();
 
 	private int pageIndex = 1;
+	private static RequestQueue sRequestQueue;
 	private TextView mSortSaveTx;
 	private LinearLayout mCreateProgressLinear;
 	private LinearLayout mCheckLableLinear;
@@ -243,13 +245,15 @@ public class VideoFileFragment extends SingleBaseFragment implements
 							.setRetryPolicy(new DefaultRetryPolicy(20 * 1000,
 									0,
 									1.0f));
-					Volley.newRequestQueue(MyApp.getContextObject()).add(
+					getRequestQueue().add(
 							stringRequest);
 				} else {
+					dimss();
 					ToastUtils.showShortCenterToast(getActivity(),
 							jsonObject.getString("msg"));
 				}
 			} catch (Exception e) {
+				dimss();
 				e.printStackTrace();
 			}
 
@@ -397,11 +401,18 @@ public class VideoFileFragment extends SingleBaseFragment implements
 				.setRetryPolicy(new DefaultRetryPolicy(20 * 1000,
 						0,
 						1.0f));
-		Volley.newRequestQueue(MyApp.getContextObject()).add(stringRequest);
+		getRequestQueue().add(stringRequest);
 	}
 
 	public void dimss() {
 		setLoadingDiaLog(false);
+	}
+
+	private static synchronized RequestQueue getRequestQueue() {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
+		}
+		return sRequestQueue;
 	}
 
 	@Override
