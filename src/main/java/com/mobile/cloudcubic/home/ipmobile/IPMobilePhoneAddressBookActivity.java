@@ -232,8 +232,11 @@ public class IPMobilePhoneAddressBookActivity extends BaseActivity implements Ad
             final JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
             LayoutInflater mInflater = LayoutInflater.from(this);
             // Inflating with the decor view as root attaches the overlay over the whole window,
-            // and findViewById then searches the decor view.
-            View mViewGroup = mInflater.inflate(R.layout.all_ipmobile_loading_view, (ViewGroup) getWindow().getDecorView());
+            // once, and findViewById then searches the decor view.
+            View mViewGroup = getWindow().getDecorView();
+            if (mViewGroup.findViewById(R.id.all_ipmobile_drawview) == null) {
+                mInflater.inflate(R.layout.all_ipmobile_loading_view, (ViewGroup) mViewGroup);
+            }
             final SimpleDraweeView mDrawee = (SimpleDraweeView) mViewGroup.findViewById(R.id.all_ipmobile_drawview);
             assert mDrawee != null;
             mDrawee.setOnClickListener(new View.OnClickListener() {

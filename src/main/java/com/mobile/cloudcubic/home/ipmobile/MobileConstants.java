@@ -320,8 +320,10 @@ public class MobileConstants implements HttpManagerIn {
                 Activity activity = (Activity) mContext;
                 View decorView = activity.getWindow().getDecorView();//获取当前活动最底层的一个View，只有这个View才能加到窗口上面去。
                 LayoutInflater mInflater = LayoutInflater.from(mContext);
-                View view = mInflater.inflate(R.layout.all_ipmobile_loading_view, (ViewGroup) decorView);
-                final SimpleDraweeView mDrawee = (SimpleDraweeView) view.findViewById(R.id.all_ipmobile_drawview);
+                if (decorView.findViewById(R.id.all_ipmobile_drawview) == null) {
+                    mInflater.inflate(R.layout.all_ipmobile_loading_view, (ViewGroup) decorView);
+                }
+                final SimpleDraweeView mDrawee = (SimpleDraweeView) decorView.findViewById(R.id.all_ipmobile_drawview);
                 assert mDrawee != null;
                 mDrawee.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -188,8 +188,12 @@ public class MyClientActivity extends BaseActivity implements PullToRefreshBase.
             final JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
             LayoutInflater mInflater = LayoutInflater.from(this);
             // Inflating with the decor view as root attaches the overlay on top of the whole
-            // window. The returned view is the decor view, so the drawee is looked up inside it.
-            final SimpleDraweeView mDrawee = (SimpleDraweeView) mInflater.inflate(R.layout.all_ipmobile_loading_view, (ViewGroup)this.getWindow().getDecorView()).findViewById(R.id.all_ipmobile_drawview);
+            // window, once. The drawee is then looked up inside the decor view.
+            View mDecorView = this.getWindow().getDecorView();
+            if (mDecorView.findViewById(R.id.all_ipmobile_drawview) == null) {
+                mInflater.inflate(R.layout.all_ipmobile_loading_view, (ViewGroup) mDecorView);
+            }
+            final SimpleDraweeView mDrawee = (SimpleDraweeView) mDecorView.findViewById(R.id.all_ipmobile_drawview);
             assert mDrawee!=null;
             mDrawee.setOnClickListener(new View.OnClickListener() {
                 @Override
