@@ -199,7 +199,7 @@ import java.util.Map;
 
         @Override public void afterTextChanged(Editable s) {
             try{
-                if(temp.length() > 999){
+                if(temp.length() > 30){
                     ToastUtils.showShortToast(AddDeviceActivity.this,"您输入的字数已经超过了30限制！");
                 }
             }catch (Exception e){
