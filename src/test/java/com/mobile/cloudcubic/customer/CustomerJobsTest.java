@@ -28,9 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,7 +162,7 @@ public class CustomerJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> "已转为目标客户".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 18: the cloud phone shows the card, dials a number through the call-back service, and buying minutes ends unpaid. */
+    /** Job 18: the cloud phone shows the card, dials a number through the call-back service, keeps the card open when its next page fails, and buying minutes ends unpaid. */
     @Test
     public void callViaTheCloudPhone() throws Exception {
         signIn("13800000008");
@@ -185,6 +188,12 @@ public class CustomerJobsTest extends JobTest {
         click(phone, R.id.mouthbg_rela);
         Activity card = next();
         assertShows(card, "99元得300分钟");
+        server.use(new File("stubs/server/data"));
+        pullUp(card, card.findViewById(R.id.pullScrollview));
+        assertEquals("2", sent("/mobilehandle/myproject/myProjectCall.ashx", "balancedetails").params.get("pageIndex"));
+        assertTrue(AppHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器异常"), 5000));
+        assertFalse(card.isFinishing());
+        AppHost.server(new File("src/test/resources/data/customer"));
         click(card, R.id.purchase_tx);
         ShadowDialog.getLatestDialog().findViewById(R.id.immediately_topay_btn).performClick();
         assertEquals("1", sent("/mobileHandle/myproject/mobileflowup.ashx", "getorderno").params.get("type"));
