@@ -68,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -533,7 +534,7 @@ public class CoordinationJobsTest extends JobTest {
             assertTrue(sent.getAction(), !sent.getAction().endsWith("ADD_CONTACT_SUCCESS"));
     }
 
-    /** Job 30: the video module (1040700) lists the projects with cameras; its second tab lists the cameras, a touch on a camera's 编辑 opens its editor, and a camera opens on its live view. */
+    /** Job 30: the video module (1040700) lists the projects with cameras; its second tab lists the cameras (a touch on a row left from the projects when that list fails does nothing), a touch on a camera's 编辑 opens its editor, and a camera opens on its live view. */
     @Test
     public void listProjectCameras() throws Exception {
         signIn("13800000008");
@@ -541,10 +542,16 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(videos instanceof VideoListActivity);
         sent("/mobileHandle/camera/camera.ashx", "projectList");
         assertShows(videos, "Garden 3-101");
+        ListView devices = videos.findViewById(R.id.gencenter_list);
+        server.use(new File("stubs/server/data"));
+        click(videos, R.id.genright_btn);
+        sent("/mobileHandle/camera/camera.ashx", "list");
+        assertTrue(AppHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器异常"), 5000));
+        devices.performItemClick(devices.getChildAt(0), 0, devices.getItemIdAtPosition(0));
+        AppHost.server(new File("src/test/resources/data/coordination"));
         click(videos, R.id.genright_btn);
         assertEquals("1", sent("/mobileHandle/camera/camera.ashx", "list").params.get("pageIndex"));
         assertShows(videos, "Site office camera");
-        ListView devices = videos.findViewById(R.id.gencenter_list);
         assertShows(videos, "编辑");
         touch(videos, devices.getChildAt(0).findViewById(R.id.edit_contact));
         Activity edit = next();
