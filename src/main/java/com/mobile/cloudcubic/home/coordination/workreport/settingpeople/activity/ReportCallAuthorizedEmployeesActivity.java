@@ -363,8 +363,9 @@ public class ReportCallAuthorizedEmployeesActivity extends BaseActivity implemen
             }
         }
     }
-    // One unchecked member makes the next select-all tap select everyone. Nothing here sets the
-    // flag back to 1.
+    // One unchecked member makes the next select-all tap select everyone; with none the next tap
+    // clears them.
+    isAllChiose = 1;
     for (int k = 0; k < mMemberList.size(); k++) {
         if (mMemberList.get(k).checkId == 0) {
             isAllChiose = 0;
@@ -397,6 +398,13 @@ public class ReportCallAuthorizedEmployeesActivity extends BaseActivity implemen
                 }else{
                     mMemberList.get(position).checkId = 1;
                     ReportPassonPeopleActivity.authorize1List.add(""+mMemberList.get(position).id);
+                }
+                isAllChiose = 1;
+                for (int k = 0; k < mMemberList.size(); k++) {
+                    if (mMemberList.get(k).checkId == 0) {
+                        isAllChiose = 0;
+                        break;
+                    }
                 }
 
                 mDeparementSetupTx.setText("已选择"+ReportPassonPeopleActivity.authorize1List.size()+"人");
