@@ -145,6 +145,12 @@ public class CustomerPeopleActivity extends BaseActivity implements View.OnClick
         EventBus.getDefault().post(copyPeople);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     //变成选好的数据
     private void changeCopyData() {
         // Only id and name are carried over, and onSuccess matches on id.

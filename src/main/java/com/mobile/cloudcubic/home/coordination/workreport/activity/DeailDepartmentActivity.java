@@ -75,6 +75,11 @@ public class DeailDepartmentActivity extends BaseActivity {
         initData();
     }
 
+    @Override protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Keeps references to the sender's selection lists rather than copies.
      */
