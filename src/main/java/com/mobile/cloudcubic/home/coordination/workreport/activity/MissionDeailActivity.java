@@ -372,6 +372,7 @@ public class MissionDeailActivity extends BaseActivity implements View.OnClickLi
                 if (picturelist.size() == 0) {
                     picureLine.setVisibility(View.GONE);
                 } else {
+                    picureLine.setVisibility(View.VISIBLE);
                     picturAdapter.notifyDataSetChanged();
                 }
                 // The count label is the number plus a unit, e.g. 3 images gives "3张".
