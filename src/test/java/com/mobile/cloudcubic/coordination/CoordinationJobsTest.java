@@ -636,6 +636,8 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("51", reply.params.get("id"));
         assertEquals("明天继续跟进", reply.params.get("replyContent"));
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/newcalenderprogramme.ashx", "replylist").size() >= 2, 5000));
+        // the sent text leaves the input box, so it is not sent twice
+        assertTrue(AppHost.waitUntil(() -> ((EditText) report.findViewById(R.id.et_reply)).getText().length() == 0, 5000));
     }
 
     /** Job 29: a task, its date field set by touching it, goes to an executor picked from the people list; the task tab lists it, and its owner finishes it from its detail. */
