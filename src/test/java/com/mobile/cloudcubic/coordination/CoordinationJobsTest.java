@@ -51,6 +51,7 @@ import com.mobile.cloudcubic.home.coordination.attendance.bean.PersonnelInfo;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.DeviceRechargeActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.AddMissionActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.AddReportActivity;
+import com.mobile.cloudcubic.home.coordination.workreport.activity.DraftDetailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportDeailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.ReportHomeActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.bean.SelectListInfo;
@@ -595,6 +596,24 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("9|2", daily.params.get("shareid"));
         assertEquals("2026-12-20", JSON.parseArray(daily.params.get("customEntityStr")).getJSONObject(0).getString("remark"));
         assertEquals("1", daily.params.get("status"));
+    }
+
+    /** Job 27 rule: a report draft whose required field is empty is not sent until the field is filled. */
+    @Test
+    public void draftNeedsRequiredField() throws Exception {
+        signIn("13800000008");
+        server.use(new File("src/test/resources/data/coordination/draft"), new File("src/test/resources/data/coordination"), new File("stubs/server/data"));
+        Activity draft = open(new Intent(app, DraftDetailActivity.class).putExtra("id", 61));
+        assertEquals("61", sent("/newmobilehandle/newcalenderprogramme.ashx", "newdetail").params.get("id"));
+        assertShows(draft, "验收结论");
+        click(draft, R.id.tv_commit);
+        AppHost.waitUntil(() -> false, 1000);
+        assertTrue(server.requests("/newmobilehandle/newcalenderprogramme.ashx", "editdaily").isEmpty());
+        ViewGroup rows = draft.findViewById(R.id.line_content);
+        ((EditText) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.et_content)).setText("合格");
+        click(draft, R.id.tv_commit);
+        StubServer.Request edit = sent("/newmobilehandle/newcalenderprogramme.ashx", "editdaily");
+        assertEquals("合格", JSON.parseArray(edit.params.get("customEntityStr")).getJSONObject(0).getString("remark"));
     }
 
     /** Job 26: the approver opens a pending request, writes an opinion on the current step and agrees. */
