@@ -99,8 +99,8 @@ public class DefinedAddAdapter extends RecycleAdapter implements View.OnClickLis
             } else if (bean.keyId == 31) {//身份证号
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // The key listener is set after the input type, so it decides which characters are
-                // accepted: digits plus x, y and z in either case.
-                holder.inputEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789xyzXYZ"));
+                // accepted: digits plus x in either case.
+                holder.inputEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789xX"));
                 holder.inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});//最多输入18个字符
             } else if (bean.keyId == 3 || bean.keyId == 19) { //手机,联系人手机
                 holder.inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
