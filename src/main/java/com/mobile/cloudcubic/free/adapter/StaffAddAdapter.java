@@ -107,9 +107,9 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (bean.keyId == 1007) {
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-                // The keyboard is numeric, but the key listener also accepts x, y and z in either
-                // case. Input is capped at 18 characters.
-                holder.inputEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789xyzXYZ"));
+                // The keyboard is numeric, but the key listener also accepts x in either case.
+                // Input is capped at 18 characters.
+                holder.inputEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789xX"));
                 holder.inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
             } else if (bean.keyId == 1002 || bean.keyId == 2009) {
                 holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);

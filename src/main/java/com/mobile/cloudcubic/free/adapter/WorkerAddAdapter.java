@@ -159,8 +159,8 @@ public class WorkerAddAdapter extends RecycleAdapter implements View.OnClickList
 			}else if(bean.keyId==3001){
 				// Only the characters in digits are accepted, and input is capped at 18
 				// characters.
-				holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);  //只能输入数字，字母xyzXYZ
-				String digits ="0123456789xyzXYZ";
+				holder.inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);  //只能输入数字，字母xX
+				String digits ="0123456789xX";
 				holder.inputEdit.setKeyListener(DigitsKeyListener.getInstance(digits));
 				holder.inputEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });  //身份证18位
 			}else if(bean.keyId==1002||bean.keyId==1011||bean.keyId==1017){
