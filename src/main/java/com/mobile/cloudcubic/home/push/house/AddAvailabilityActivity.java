@@ -548,7 +548,7 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
             if (avatars.equals("")) {
                 param.put("imageStr", path);
             } else {
-                param.put("imageStr", path + "," + avatars);
+                param.put("imageStr", path.equals("") ? avatars : path + "," + avatars);
             }
 
             if (referenceValue == 1) {

@@ -354,7 +354,7 @@ public class EditOnSiteInspectionActivity extends BaseActivity implements View.O
         if (avatars.equals("")) {
             params.put("imagepathstr", path);
         } else {
-            params.put("imagepathstr", path + "," + avatars);
+            params.put("imagepathstr", path.equals("") ? avatars : path + "," + avatars);
         }
         // All fields except remark and imagepathstr travel in the query string. useridStr and the
         // amount text are appended as they are.
