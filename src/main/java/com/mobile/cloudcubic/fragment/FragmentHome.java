@@ -279,7 +279,12 @@ import org.apache.http.util.EntityUtils;
                         TelephonyManager mTm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                         Map<String, String> params = new HashMap<>();
                         params.put("machinename", Build.BRAND + Build.MODEL);
-                        params.put("machinecode", mTm.getDeviceId());
+                        String machinecode = "";
+                        try {
+                            machinecode = mTm.getDeviceId();
+                        } catch (SecurityException e) {
+                        }
+                        params.put("machinecode", machinecode);
                         params.put("address", addressName);
                         Log.e("pushdata", "onRegeocodeSearched: " + params);
                         // Reports device name, device id and address under request code 75078.
@@ -466,6 +471,9 @@ import org.apache.http.util.EntityUtils;
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationManager != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
     }
 
     @Override
@@ -867,7 +875,12 @@ import org.apache.http.util.EntityUtils;
                         TelephonyManager mTm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                         Map<String, String> params = new HashMap<>();
                         params.put("machinename", Build.BRAND + Build.MODEL);
-                        params.put("machinecode", mTm.getDeviceId());
+                        String machinecode = "";
+                        try {
+                            machinecode = mTm.getDeviceId();
+                        } catch (SecurityException e) {
+                        }
+                        params.put("machinecode", machinecode);
                         params.put("address", addressName);
                         Log.e("pushdata", "onRegeocodeSearched: " + params);
                         HttpCilentManager.getInstance().volleyStringRequest_POST("/mobilehandle/users/UsersInfo.ashx?action=setcommonmachine", 75078, params, FragmentHome.this);
@@ -910,6 +923,10 @@ import org.apache.http.util.EntityUtils;
         try {
             bestProvider = locationManager.getBestProvider(criteria, true);// 获取最佳定位提供者
         } catch (Exception e) {
+        }
+        if (bestProvider == null) {
+            updateWithNewLocation(null);
+            return;
         }
         Location location = locationManager.getLastKnownLocation(bestProvider); // 获取最后已知位置
 

@@ -412,8 +412,13 @@ public class SignAMapProjecCustActivity extends BaseActivity implements RadioGro
             }
             // 手机设备号码（国际移动设备身份码）国际移动用户识别码
             TelephonyManager mTm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-            String mIMEI = mTm.getDeviceId();
-            String mIESI = mTm.getSubscriberId();
+            String mIMEI = "";
+            String mIESI = "";
+            try {
+                mIMEI = mTm.getDeviceId();
+                mIESI = mTm.getSubscriberId();
+            } catch (SecurityException e) {
+            }
             Log.i("MainActivity.this", "设备IMEI码" + mIMEI + "设备IESI码" + mIESI);
             // Sends the address shown on screen, which is the first fix's address, not the latest
             // one.

@@ -317,7 +317,11 @@ public class SignDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                     sumbittype = false;
                     TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     // "" + mIMEI below turns a null device id into the text "null".
-                    String mIMEI = mTm.getDeviceId();
+                    String mIMEI = null;
+                    try {
+                        mIMEI = mTm.getDeviceId();
+                    } catch (SecurityException e) {
+                    }
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("signoutaddress", AddrStr);// 签出地址名称
                     params.put("signoutmac", mWifiSsid);// 签出的mack地址

@@ -358,7 +358,11 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
                 if (sumbittype) {
                     sumbittype =false;
                     TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                    String mIMEI = mTm.getDeviceId();
+                    String mIMEI = null;
+                    try {
+                        mIMEI = mTm.getDeviceId();
+                    } catch (SecurityException e) {
+                    }
                     Map<String,String> params =new HashMap<String,String>();
                     params.put("signoutmac",mWifiSsid);
                     params.put("outfromPhone",Build.BRAND+Build.MODEL);
