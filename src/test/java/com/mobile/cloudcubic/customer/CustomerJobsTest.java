@@ -96,6 +96,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("501", r.params.get("projectid"));
         assertEquals("客户确认下周到店看方案", r.params.get("remarks"));
         assertTrue(r.params.get("time").matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals("0", r.params.get("issendtrack"));
         assertDialogShows("跟单日志已提交");
     }
 
