@@ -17,6 +17,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.CustomerDistributionActivity;
 import com.mobile.cloudcubic.home.customer.DisposableActivity;
 import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
+import com.mobile.cloudcubic.home.customer.OutreachClerkActivity;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefineDetailsActivity;
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditActivity;
@@ -98,6 +99,22 @@ public class CustomerJobsTest extends JobTest {
         assertTrue(r.params.get("time").matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals("0", r.params.get("issendtrack"));
         assertDialogShows("跟单日志已提交");
+    }
+
+    /** The customer's referring clerk shows with the customer's note. */
+    @Test
+    public void viewTheReferringClerk() throws Exception {
+        signIn("13800000008");
+        // as the customer overview's 推广人 row builds it
+        Intent intent = new Intent(app, OutreachClerkActivity.class);
+        Bundle data = new Bundle();
+        data.putString("title", "外联业务员");
+        data.putInt("id", 501);
+        data.putInt("num", 1);
+        intent.putExtra("data", data);
+        Activity clerk = open(intent);
+        assertShows(clerk, "孙业务");
+        assertShows(clerk, "客户想先看样板间");
     }
 
     /** Job 16: a store-visit report needs the tracking text and a date, then is added and pushed. */
