@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.customer.AllCustomerListActivity;
 import com.mobile.cloudcubic.home.customer.CustomerDistributionActivity;
 import com.mobile.cloudcubic.home.customer.DisposableActivity;
 import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
@@ -270,6 +271,22 @@ public class CustomerJobsTest extends JobTest {
         assertEquals(CustomerDefineDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(501, details.getIntExtra("id", 0));
         assertEquals("3", details.getStringExtra("number"));
+    }
+
+    /** Job 13: after paging forward in the customer search list, applying the filters lists page 1 again. */
+    @Test
+    public void filterAfterPaging() throws Exception {
+        signIn("13800000008");
+        Intent intent = new Intent(app, AllCustomerListActivity.class);
+        intent.putExtra("num", "3");
+        Activity list = open(intent);
+        assertShows(list, "客户：赵女士");
+        pullUp(list, list.findViewById(R.id.pullScrollview));
+        assertEquals("2", sent("/mobileHandle/client/myclientList.ashx", "list").params.get("pageIndex"));
+        int before = server.requests("/client/myclientList.ashx", "list").size();
+        click(list, R.id.submit_btn);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/client/myclientList.ashx", "list").size() > before, 5000));
+        assertEquals("1", sent("/mobileHandle/client/myclientList.ashx", "list").params.get("pageIndex"));
     }
 
     /** Job 14: the details show the customer and its whole 客户信息; 编辑 opens the form filled from the server, and changes, one below the first screenful, are saved. */
