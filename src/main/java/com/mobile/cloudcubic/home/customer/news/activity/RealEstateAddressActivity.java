@@ -65,6 +65,7 @@ public class RealEstateAddressActivity extends BaseActivity implements View.OnCl
      * this is 1.
      */
     private int pageIndex = 1;
+    private String keyWord = "";
     private String url;
     private View mCheckAddressView;
     private Dialog mDialog;
@@ -109,6 +110,7 @@ public class RealEstateAddressActivity extends BaseActivity implements View.OnCl
                 searchView.setClear();
                 setLoadingDiaLog(true);
                 pageIndex = 1;
+                keyWord = "";
                 Map<String, String> params = new HashMap<>();
                 params.put("KeyWord", "");
                 setLoadingDiaLog(true);
@@ -118,11 +120,11 @@ public class RealEstateAddressActivity extends BaseActivity implements View.OnCl
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 setLoadingDiaLog(true);
-                // Raised before the request is sent; the next page is asked for with an empty
+                // Raised before the request is sent; the next page is asked for with the current
                 // KeyWord.
                 pageIndex++;
                 Map<String, String> params = new HashMap<>();
-                params.put("KeyWord", "");
+                params.put("KeyWord", keyWord);
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize,355, params, RealEstateAddressActivity.this);
             }
@@ -136,7 +138,8 @@ public class RealEstateAddressActivity extends BaseActivity implements View.OnCl
                 Map<String, String> params = new HashMap<String, String>();
                 // Removes any "&keyword=" prefix from the search text before it is sent as
                 // KeyWord.
-                params.put("KeyWord", editcon.replace("&keyword=", ""));
+                keyWord = editcon.replace("&keyword=", "");
+                params.put("KeyWord", keyWord);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize,355, params, RealEstateAddressActivity.this);
             }
         });
