@@ -255,8 +255,11 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSuccess(String result, int code) {
-        // The loading dialog is closed before every response is handled.
-        setLoadingDiaLog(false);
+        // The loading dialog is closed before every response is handled, except the image upload,
+        // whose dialog stays up through the save it starts.
+        if (code != 20840) {
+            setLoadingDiaLog(false);
+        }
         if (code == 20840) {
             submitData(result);
         } else if (code == 20872) {//提交数据;
