@@ -823,7 +823,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
             if (imagePath.equals("")) {
                 params.put("imagePath", path);
             } else {
-                params.put("imagePath", path + "," + imagePath);
+                params.put("imagePath", path.equals("") ? imagePath : path + "," + imagePath);
             }
             if (value.length() > 0) {
                 // Drops the one trailing separator each entry added. For example, "5|a^8|30^" is

@@ -266,7 +266,7 @@ public class EditWorkersActivity extends BaseActivity implements View.OnClickLis
         if(imagePath.equals("")) {
             params.put("path", path);
         }else{
-            params.put("path", path+","+imagePath);
+            params.put("path", path.equals("") ? imagePath : path+","+imagePath);
         }
 
         TextView start = (TextView) findViewById(100001049);
