@@ -135,6 +135,10 @@ public class CustomerGenearActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if (action.equals("com.cloudcubic.mobile.data")) {
 
@@ -323,6 +327,9 @@ public class CustomerGenearActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        if (code == 291) {
+            mPostMobile = false;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 

@@ -467,6 +467,9 @@ public class CustomerDefineDetailsActivity extends BaseActivity implements View.
         JSONObject jsonIsTrue = Utils.jsonIsTrue(json);
         // A non-200 status shows the server msg, and none of the tag branches below run.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (tag == 291) {
+                mPostMobile = false;
+            }
             setLoadingContent("数据加载中");
             DialogBox.alert(CustomerDefineDetailsActivity.this, jsonIsTrue.getString("msg"));
         } else {
@@ -902,6 +905,10 @@ public class CustomerDefineDetailsActivity extends BaseActivity implements View.
     @Override
     public void onFailure(Object json, int tag) {
         setLoadingDiaLog(false);
+        mScrollView.onRefreshComplete();
+        if (tag == 291) {
+            mPostMobile = false;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
@@ -1283,8 +1290,8 @@ public class CustomerDefineDetailsActivity extends BaseActivity implements View.
         }
     }
     /**
-     * True while a call-record upload is in flight or in its 1500 ms cool-down. Only the tag 291
-     * reply path clears it, through the handler.
+     * True while a call-record upload is in flight or in its 1500 ms cool-down. A tag 291 reply
+     * clears it through the handler; a failed or refused upload clears it at once.
      */
     private boolean mPostMobile;//防止通话记录重复上传
     private View mPhoneCallTwoTv;
@@ -1396,6 +1403,7 @@ public class CustomerDefineDetailsActivity extends BaseActivity implements View.
 
 
                         }
+                        cursor.close();
                     } catch (Exception e) {
                     }
                 }
