@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 import server.StubServer;
@@ -94,6 +95,21 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("1", r.params.get("flitertype"));
         assertEquals("2026-12-01", r.params.get("begindate"));
         assertEquals("2026-12-31", r.params.get("enddate"));
+    }
+
+    /** Job 57: with only 设计 and 工程 granted, the 工程 title asks for the 工程 ranking and shows its tabs. */
+    @Test
+    public void leaderboardRoleTitles() throws Exception {
+        server.use(new File("src/test/resources/data/analysis/roles"), new File("src/test/resources/data/analysis"), new File("stubs/server/data"));
+        signIn("13800000008");
+        Activity board = module("1010500", "排行榜");
+        assertShows(board, "Sun Builder");
+        tap(board.findViewById(R.id.title_recyclerview), "工程");
+        assertTrue(AppHost.waitUntil(() -> {
+            List<StubServer.Request> all = server.requests("/newmobilehandle/companyReport.ashx", "lhrank");
+            return "4".equals(all.get(all.size() - 1).params.get("roletype"));
+        }, 5000));
+        assertShows(board, "开工数");
     }
 
     /** Job 58: fund analysis list opens the completion board; the customer statement steps back a period. */
