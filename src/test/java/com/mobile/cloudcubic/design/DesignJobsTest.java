@@ -158,6 +158,10 @@ public class DesignJobsTest extends JobTest {
         signIn("13800000008");
         Activity contracts = open(new Intent(app, ContractManagementActivity.class).putExtra("projectId", 5));
         assertShows(contracts, "施工合同一");
+        // A pull-up asks for the next page of contracts.
+        pullUp(contracts, contracts.findViewById(R.id.pullScrollview));
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/ContractManagement.ashx", "list").size() == 2, 5000));
+        assertEquals("2", sent("/newmobilehandle/ContractManagement.ashx", "list").params.get("pageindex"));
         click(contracts, R.id.all_operation_btn);
         pick("设计合同");
         Activity create = next();
