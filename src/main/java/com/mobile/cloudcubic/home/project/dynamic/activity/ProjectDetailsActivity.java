@@ -133,16 +133,16 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
             bean.shenfen = shenfen;
             bean.chilCount = chilCount;
 
-            // Each child's id is its parent's id times ten plus its index, and its parent id is
-            // the level passed in. For example, the third child (index 2) of node 3 gets id 32 and
-            // parent 3, and its own children get ids from 320 up.
-            serviceList.add(new TreeBean(level * 10 + i, level, bean));
+            // Each child gets the next free id, one more than the number of nodes already in the
+            // list, so ids stay unique at any depth; its parent id is the level passed in.
+            int childId = serviceList.size() + 1;
+            serviceList.add(new TreeBean(childId, level, bean));
             JSONArray parseArray = JSON.parseArray(chidObj.getString("chilRow"));
             if (parseArray == null || parseArray.size() == 0)
                 continue;
             // The recursion goes as deep as the chilRow arrays are nested. A missing or empty
             // chilRow ends a branch.
-            getChidArr(level * 10 + i, parseArray, serviceList);
+            getChidArr(childId, parseArray, serviceList);
         }
     }
 
@@ -383,6 +383,10 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         } catch (Exception ex) {
 
         }
+        if (bestProvider == null) {
+            updateWithNewLocation(null);
+            return;
+        }
         //获得位置，这里可能位置为null
         Location location = locationManager.getLastKnownLocation(bestProvider);
         updateWithNewLocation(location);
@@ -459,8 +463,9 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         JSONObject josnobj = Utils.jsonIsTrue(result);
-        // This alert covers any request code whose status is not 200.
-        if (josnobj.getIntValue("status") != 200) {
+        // This alert covers request codes whose status is not 200 and that the switch does not
+        // alert itself.
+        if (josnobj.getIntValue("status") != 200 && code != 357 && code != 17) {
             DialogBox.alert(this, josnobj.getString("msg"));
         }
         switch (code) {
@@ -512,16 +517,15 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
                             bean.avatar = avatar;
                             bean.shenfen = shenfen;
                             bean.chilCount = chilCount;
-                            // Root nodes get ids from 1 upward (index plus one) and parent id 0,
-                            // so the first root is 1, not 0. getChidArr derives every descendant
-                            // id from these values.
-                            treeBeans.add(new TreeBean(i + 1, 0, bean));
+                            // Root nodes get the next free id and parent id 0, so the first
+                            // root is 1, not 0.
+                            int rootId = treeBeans.size() + 1;
+                            treeBeans.add(new TreeBean(rootId, 0, bean));
                             JSONArray chidArr = JSON.parseArray(frameObj.getString("chilRow"));
                             if (chidArr == null || chidArr.size() == 0)
                                 continue;
-                            // The root's id is passed as the level, so its children are numbered
-                            // root id times ten plus their index.
-                            getChidArr(i + 1, chidArr, treeBeans);
+                            // The root's id is passed as the level of its children.
+                            getChidArr(rootId, chidArr, treeBeans);
                         }
                     }
 
@@ -607,6 +611,14 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
     }
 
 }
