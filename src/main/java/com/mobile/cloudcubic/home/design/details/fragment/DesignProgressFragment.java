@@ -296,6 +296,9 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
     public void onFailure(Object error, int type) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (type == 357 && index > 1) {
+            index -= 1;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 

@@ -303,6 +303,9 @@ public class MeasureListFragment extends SingleBaseFragment implements View.OnCl
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 357 && index > 1) {
+            index -= 1;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
