@@ -542,10 +542,14 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
                             + projectId + "&id=" + jsonObject.getIntValue("id") + "&type=3&actiontype=" + 1, 732, this);
                 }
                 BRConstants.sendBroadcastActivity(this, new String[]{"design_contract_other"}, true);
-                DialogBox.alertFins(this, jsonObject.getString("msg"));
+                if (isSubmitType != 1)
+                    DialogBox.alertFins(this, jsonObject.getString("msg"));
             } else {
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
+        } else if (code == 732) {
+            JSONObject jsonObject = Utils.jsonIsTrue(result);
+            DialogBox.alertFins(this, jsonObject.getString("msg"));
         } else if (code == 355) {                     //审批流配置
             JSONObject jsonobj = Utils.jsonIsTrue(result);
             if (jsonobj.getIntValue("status") == 200) {
