@@ -60,6 +60,12 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         searchView= (SearchView) findViewById(R.id.search_view);
         searchView.setHint("搜索");
