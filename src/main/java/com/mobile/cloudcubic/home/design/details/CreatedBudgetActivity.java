@@ -95,9 +95,9 @@ public class CreatedBudgetActivity extends BaseActivity implements View.OnClickL
             if (inputBudgetEdit.getText().length() == 0) {
                 ToastUtils.showShortCenterToast(this, "预算名称不能为空!");
             } else {
-                // submittype 1 for the save button; onIntentClick uses 0.
-                isSubmitType = 1;
                 if (!isSubmit) {
+                    // submittype 1 for the save button; onIntentClick uses 0.
+                    isSubmitType = 1;
                     isSubmit = true;
                     if (mSelectView.getResults().size() > 0)
                         setLoadingContent("上传图片中");
@@ -191,9 +191,9 @@ public class CreatedBudgetActivity extends BaseActivity implements View.OnClickL
         if (inputBudgetEdit.getText().length() == 0) {
             ToastUtils.showShortCenterToast(this, "预算名称不能为空!");
         } else {
-            // Title-bar save sends submittype 0, unlike the button's 1.
-            isSubmitType = 0;
             if (!isSubmit) {
+                // Title-bar save sends submittype 0, unlike the button's 1.
+                isSubmitType = 0;
                 isSubmit = true;
                 if (mSelectView.getResults().size() > 0)
                     setLoadingContent("上传图片中");

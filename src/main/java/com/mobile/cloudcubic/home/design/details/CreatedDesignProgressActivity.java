@@ -109,10 +109,10 @@ public class CreatedDesignProgressActivity extends BaseActivity implements View.
                 } else if (inputProgressTime.getText().length() == 0) {
                     ToastUtils.showShortCenterToast(this, "预计时间不能为空!");
                 } else {
-                    // 1 marks the bottom button. On success the form is cleared so another entry
-                    // can be added without leaving.
-                    isSubmitType = 1;
                     if (!isSubmit) {
+                        // 1 marks the bottom button. On success the form is cleared so another entry
+                        // can be added without leaving.
+                        isSubmitType = 1;
                         isSubmit = true;
                         setLoadingContent("数据提交中");
                         Map<String, String> params = new HashMap<>();
@@ -200,10 +200,10 @@ public class CreatedDesignProgressActivity extends BaseActivity implements View.
         } else if (inputProgressTime.getText().length() == 0) {
             ToastUtils.showShortCenterToast(this, "预计时间不能为空!");
         } else {
-            // 0 marks the title-bar save. Unlike the bottom button, a success here leaves the form
-            // as filled in.
-            isSubmitType = 0;
             if (!isSubmit) {
+                // 0 marks the title-bar save. Unlike the bottom button, a success here leaves the form
+                // as filled in.
+                isSubmitType = 0;
                 isSubmit = true;
                 setLoadingContent("数据提交中");
                 Map<String, String> params = new HashMap<>();

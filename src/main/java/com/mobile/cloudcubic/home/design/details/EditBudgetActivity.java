@@ -119,8 +119,8 @@ public class EditBudgetActivity extends BaseActivity implements View.OnClickList
                 if (inputBudgetEdit.getText().length() == 0) {
                     ToastUtils.showShortCenterToast(this, "预算名称不能为空!");
                 } else {
-                    isSubmitType = 1;
                     if (!isSubmit) {
+                        isSubmitType = 1;
                         isSubmit = true;
                         ArrayList<String> filePath = new ArrayList<>();
                         for (int i = 0; i < mSelectView.getResults().size(); i++) {
@@ -262,8 +262,8 @@ public class EditBudgetActivity extends BaseActivity implements View.OnClickList
         if (inputBudgetEdit.getText().length() == 0) {
             ToastUtils.showShortCenterToast(this, "预算名称不能为空!");
         } else {
-            isSubmitType = 0;
             if (!isSubmit) {
+                isSubmitType = 0;
                 isSubmit = true;
                 ArrayList<String> filePath = new ArrayList<>();
                 for (int i = 0; i < mSelectView.getResults().size(); i++) {

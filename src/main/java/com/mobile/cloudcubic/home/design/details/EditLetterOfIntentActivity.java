@@ -115,10 +115,10 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
             }else if(downPayment.getText().length()==0){
                 ToastUtils.showShortCenterToast(this, "应收定金不能为空!");
             }else {
-                isSubmitType = 1;
                 // isSubmit blocks a second upload while one is in flight. It is cleared only when
                 // the form post returns or any request fails.
                 if(!isSubmit) {
+                    isSubmitType = 1;
                     isSubmit = true;
                     ArrayList<String> filePath = new ArrayList<String>();
                     for (int i = 0; i < mSelectView.getResults().size(); i++) {
@@ -287,8 +287,8 @@ public class EditLetterOfIntentActivity extends BaseActivity implements View.OnC
             ToastUtils.showShortCenterToast(this, "应收定金不能为空!");
         }else {
             // Same flow as the save button, but submits with submittype 0.
-            isSubmitType = 0;
             if(!isSubmit) {
+                isSubmitType = 0;
                 isSubmit = true;
                 ArrayList<String> filePath = new ArrayList<String>();
                 for (int i = 0; i < mSelectView.getResults().size(); i++) {

@@ -228,11 +228,11 @@ public class EditProgressExtensionRequestActivity extends BaseActivity implement
      */
     @Override
     protected void onIntentClick(View v) {
-        isSubmitType = 0;
         if (mCauseTypeTx.getText().toString().equals("")) {
             DialogBox.alert(this, "原因类型不能为空！");
         } else {
             if (sumbittype) {
+                isSubmitType = 0;
                 sumbittype = false;
                 ArrayList<String> mp = new ArrayList<>();
                 for (int i = 0; i < mSelectView.getResults().size(); i++) {
@@ -475,7 +475,6 @@ public class EditProgressExtensionRequestActivity extends BaseActivity implement
             // With the workflow switch on, saving is refused when the server reports no flows (its
             // msgStr is shown) or when no flow has been chosen yet.
             case R.id.contractsave_btn:
-                isSubmitType = 1;
                 if (mCauseTypeTx.getText().toString().equals("")) {
                     DialogBox.alert(this, "原因类型不能为空！");
                 } else {
@@ -490,6 +489,7 @@ public class EditProgressExtensionRequestActivity extends BaseActivity implement
                         }
                     }
                     if (sumbittype) {
+                        isSubmitType = 1;
                         sumbittype = false;
                         if (mSelectView.getResults().size() > 0) {
                             setLoadingContent("上传图片中");

@@ -174,9 +174,6 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
                 intent.putExtra("type", 6);
             startActivityForResult(intent, 296);
         } else if (v.getId() == R.id.contractsave_btn) {//保存
-            // The bottom save button sets 1. After the contract is added, the success dialog leads
-            // on to CreatedReceivablesPlanActivity for the new contract id.
-            isSubmitType = 1;
             boolean isNull = false;
             // Walks intId in insertion order and stops at the first empty required field. For
             // construction contracts, design fee (100001042) and contract scope (100001048) may
@@ -223,6 +220,9 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
             // isSubmit blocks a second upload while one is in flight. It is reset when the 20872
             // add response arrives and on any failure, including a failed image upload.
             if (!isSubmit) {
+                // The bottom save button sets 1. After the contract is added, the success dialog leads
+                // on to CreatedReceivablesPlanActivity for the new contract id.
+                isSubmitType = 1;
                 isSubmit = true;
                 if (mSelectView.getResults().size() > 0)
                     setLoadingContent("上传图片中");
@@ -404,9 +404,6 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onIntentClick(View v) {
-        // The title-bar "保存" action sets 0, so a successful add only shows the message dialog and
-        // does not open the receivables plan.
-        isSubmitType = 0;
         boolean isNull = false;
         // Same required-field walk as the save button, in the same intId order and with the same
         // optional ids per contract type.
@@ -440,6 +437,9 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
         } else if (isChonseFlow == 1 && processId == 0) {
             ToastUtils.showShortToast(this, "请选择一项审批流程");
         } else if (!isSubmit) {
+            // The title-bar "保存" action sets 0, so a successful add only shows the message dialog and
+            // does not open the receivables plan.
+            isSubmitType = 0;
             isSubmit = true;
             if (mSelectView.getResults().size() > 0)
                 setLoadingContent("上传图片中");

@@ -157,10 +157,6 @@ public class CreatedOtherContractActivity extends BaseActivity implements View.O
             intent.putExtra("type", 7);
             startActivityForResult(intent, 296);
         }else if (v.getId() == R.id.contractsave_btn) {
-            // 1 means that after a successful create, the 20872 handler also sends the
-            // submit-for-approval request for the new contract id. The top "保存" action sets 0 and
-            // only saves.
-            isSubmitType = 1;
             boolean isNull = false;
             for (int i = 0; i < intId.size(); i++) {
                 String result = "";
@@ -189,6 +185,10 @@ public class CreatedOtherContractActivity extends BaseActivity implements View.O
             // isSubmit blocks repeated taps while an upload or create is in flight. It is cleared
             // only by the 20872 response or by onFailure.
             if (!isSubmit) {
+                // 1 means that after a successful create, the 20872 handler also sends the
+                // submit-for-approval request for the new contract id. The top "保存" action sets 0 and
+                // only saves.
+                isSubmitType = 1;
                 isSubmit = true;
                 if (mSelectView.getResults().size() > 0) // 如果有文件要上传
                     setLoadingContent("上传图片中");
@@ -329,7 +329,6 @@ public class CreatedOtherContractActivity extends BaseActivity implements View.O
     protected void onIntentClick(View v) {
         // Here the workflow check relies on isChonseFlow and workFlowCount from the 355 response.
         // The bottom button instead checks whether the approval row is visible.
-        isSubmitType = 0;
         boolean isNull = false;
         for (int i = 0; i < intId.size(); i++) {
             String result = "";
@@ -352,6 +351,7 @@ public class CreatedOtherContractActivity extends BaseActivity implements View.O
             ToastUtils.showShortToast(this,"请选择一项审批流程");
         }else {
             if (!isSubmit) {
+                isSubmitType = 0;
                 isSubmit = true;
                 if (mSelectView.getResults().size() > 0) // 如果有文件要上传
                     setLoadingContent("上传图片中");

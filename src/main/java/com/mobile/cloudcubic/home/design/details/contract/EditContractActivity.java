@@ -172,9 +172,6 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
             // The chosen process comes back with result code 0x125.
             startActivityForResult(intent, 0x128);
         } else if (view.getId() == R.id.contractsave_btn) {
-            // 1 means that after a successful save the receivables-plan screen is offered. 0 (the
-            // title-bar save) closes with a message instead.
-            isSubmitType = 1;
             boolean isNull = false;
             for (int i = 0; i < intId.size(); i++) {
                 String result = "";
@@ -209,6 +206,9 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
             } else if (checkProcessRela.getVisibility() == View.VISIBLE && processId == 0) {
                 ToastUtils.showShortToast(this, "审批流程不能为空！");
             } else if (!isSubmit) {
+                // 1 means that after a successful save the receivables-plan screen is offered. 0 (the
+                // title-bar save) closes with a message instead.
+                isSubmitType = 1;
                 isSubmit = true;
                 ArrayList<String> filePath = new ArrayList<String>();
                 for (int i = 0; i < mSelectView.getResults().size(); i++) {
@@ -403,9 +403,6 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onIntentClick(View view) {
-        // 0 makes a successful save refresh the details screen and close, rather than open the
-        // receivables plan.
-        isSubmitType = 0;
         boolean isNull = false;
         // Same required-field check as the save button. Any change to the optional fields must be
         // made in both places.
@@ -439,6 +436,9 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         } else if (isChonseFlow == 1 && processId == 0) {
             ToastUtils.showShortToast(this, "请选择一项审批流程");
         } else if (!isSubmit) {
+            // 0 makes a successful save refresh the details screen and close, rather than open the
+            // receivables plan.
+            isSubmitType = 0;
             isSubmit = true;
             ArrayList<String> filePath = new ArrayList<String>();
             for (int i = 0; i < mSelectView.getResults().size(); i++) {

@@ -186,7 +186,6 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
             intent.putExtra("type", 7);
             startActivityForResult(intent, 296);
         } else if (v.getId() == R.id.contractsave_btn) {                     //保存并提交审核
-            isSubmitType = 1;
             boolean isNull = false;
             // A required input with no EditText in the map counts as empty.
             for (int i = 0; i < intId.size(); i++) {
@@ -218,6 +217,7 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
             // The edit post is sent only from the upload callback (20840). So the upload step
             // always runs first, even when filePath is empty.
             if (!isSubmit) {
+                isSubmitType = 1;
                 isSubmit = true;
                 ArrayList<String> filePath = new ArrayList<String>();
                 for (int i = 0; i < mSelectView.getResults().size(); i++) {
@@ -253,7 +253,6 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onIntentClick(View v) {   //点击 保存
-        isSubmitType = 0;
         boolean isNull = false;
         for (int i = 0; i < intId.size(); i++) {
             String result = "";
@@ -278,6 +277,7 @@ public class EditOtherContractActivity extends BaseActivity implements View.OnCl
             ToastUtils.showShortToast(this, "请选择一项审批流程");
         } else {
             if (!isSubmit) {
+                isSubmitType = 0;
                 isSubmit = true;
                 ArrayList<String> filePath = new ArrayList<String>();
                 for (int i = 0; i < mSelectView.getResults().size(); i++) {
