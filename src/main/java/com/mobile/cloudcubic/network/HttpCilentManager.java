@@ -761,7 +761,7 @@ public class HttpCilentManager {
                 updata.onSuccess("", test);
             } else {
                 if (MyApp.getContextObject().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).getInt("noCompressUpload", 0) == 1) {
-                    volleyUploadFile(voList, test, updata);
+                    volleyUploadFile(tempPics, test, updata);
                 } else {
                     call = updata;
                     codeWhat = test;
