@@ -242,6 +242,7 @@ public class AddedFollowUpActivity extends BaseActivity implements View.OnClickL
         complementBt.setOnClickListener(this);
         passLl.setOnClickListener(this);
         noPassLl.setOnClickListener(this);
+        dateRl.setOnClickListener(this);
 
     }
 
