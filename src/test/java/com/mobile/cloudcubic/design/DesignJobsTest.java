@@ -20,6 +20,7 @@ import com.mobile.cloudcubic.home.design.DesignPhaseListActivity;
 import com.mobile.cloudcubic.home.design.details.CreatedBudgetActivity;
 import com.mobile.cloudcubic.home.design.details.CreatedLetterOfIntentActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
+import com.mobile.cloudcubic.home.design.details.ProgressAcceptanceDesignActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
 import com.mobile.cloudcubic.widget.view.SearchView;
 
@@ -127,6 +128,19 @@ public class DesignJobsTest extends JobTest {
         assertEquals("效果图", r.params.get("name"));
         assertEquals("7", r.params.get("time"));
         assertTrue(AppHost.waitUntil(() -> ((EditText) create.findViewById(R.id.progress_name)).getText().length() == 0, 5000));
+
+        // accepting a node: the operation-date row opens a picker, and the picked date is sent
+        Activity accept = open(new Intent(app, ProgressAcceptanceDesignActivity.class).putExtra("id", 9));
+        touch(accept, accept.findViewById(R.id.date_follow_up_rl));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 4, 6);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        type(accept, R.id.remark_added_follow_up, "方案通过");
+        click(accept, R.id.all_operation_btn);
+        StubServer.Request a = sent("/mobileHandle/designphase/designSchemeHandle.ashx", "acceptance");
+        assertEquals("9", a.params.get("itemid"));
+        assertEquals("2030-5-6", a.params.get("acceptancedate"));
     }
 
     /** Job 46: a budget and a design deposit are saved for the project. */
