@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.design;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -157,6 +158,11 @@ public class DesignJobsTest extends JobTest {
 
         Activity letter = open(new Intent(app, CreatedLetterOfIntentActivity.class).putExtra("projectId", 5));
         sent("/mobileHandle/designphase/letterInfoHandle.ashx", "activitylist");
+        assertShows(letter, "项目活动");
+        letter.findViewById(100001052).performClick();
+        AlertDialog activities = (AlertDialog) ShadowDialog.getLatestDialog();
+        activities.getListView().performItemClick(activities.getListView().getChildAt(0), 0, 0);
+        assertShows(letter, "年终特惠");
         type(letter, R.id.name_payment, "设计定金");
         type(letter, R.id.down_payment, "2000");
         click(letter, R.id.contractsave_btn);
@@ -164,6 +170,7 @@ public class DesignJobsTest extends JobTest {
         assertEquals("5", l.params.get("projectid"));
         assertEquals("2000", l.params.get("money"));
         assertEquals("设计定金", l.params.get("name"));
+        assertEquals("7", l.params.get("activityid"));
     }
 
     /** Job 47: the contract list offers a new design contract, which is saved with its amounts. */
