@@ -331,7 +331,7 @@ public class YuniBankaActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void create(SwipeMenu menu) {
 					switch (menu.getViewType()) {
-						case 2:
+						case 0:
 
 							createMenu(menu);
 					}

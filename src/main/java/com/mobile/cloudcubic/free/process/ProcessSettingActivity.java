@@ -134,10 +134,10 @@ public class ProcessSettingActivity extends BaseActivity implements AdapterView.
             @Override
             public void create(SwipeMenu menu) {
 
-                // Only rows whose view type is 2 get the swipe menu; other rows cannot be swiped
-                // to delete.
+                // Only rows whose view type is 0, the single type the adapter uses, get the swipe
+                // menu.
                 switch (menu.getViewType()) {
-                    case 2:
+                    case 0:
                         createMenu(menu);
                         break;
                 }
