@@ -97,11 +97,10 @@ public class MaterialScienceListActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Each load starts a fresh list. The row click handlers read the field, so they always see the
-	 * list from the latest load.
+	 * Each successful load starts a fresh list. The row click handlers read the field, so they
+	 * always see the list that is shown.
 	 */
 	private void initData() {
-		material=new ArrayList<>();
 		getData(url, generalIndex);
 	}
 
@@ -217,8 +216,9 @@ public class MaterialScienceListActivity extends BaseActivity implements View.On
 	 * @param json
 	 */
 	public void materialBind(String json) {
-		// Emptying first keeps a repeated bind from appending duplicates.
-		material.clear();
+		// A fresh list keeps a repeated bind from appending duplicates; until an answer comes the
+		// field keeps the rows on show.
+		material=new ArrayList<>();
 		JSONObject jsonobj= JSON.parseObject(json);
 		int usertype=0;
 		if (jsonobj.getIntValue("status")== 200) {
