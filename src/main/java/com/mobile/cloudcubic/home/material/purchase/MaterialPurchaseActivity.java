@@ -126,6 +126,7 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
                 material.clear();
             else
                 material = new ArrayList<>();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
             setLoadingDiaLog(true);
             _Volley().volleyStringRequest_GET_PAGE(url, pageIndex, Config.pageSize, 355, MaterialPurchaseActivity.this);
