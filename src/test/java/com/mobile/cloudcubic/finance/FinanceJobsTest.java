@@ -232,7 +232,7 @@ public class FinanceJobsTest extends JobTest {
         assertToast("退款申请已提交");
     }
 
-    /** Maintenance-fund refund with no project ticked is refused before anything is sent. */
+    /** Maintenance-fund refund with no project ticked is refused before anything is sent, and again once a refund has gone out. */
     @Test
     public void fundRefundNeedsAChoice() throws Exception {
         signIn("13800000008");
@@ -242,6 +242,21 @@ public class FinanceJobsTest extends JobTest {
         click(funds, R.id.back_fund_moeny_tx);
         assertToast("请至少选择一项提交");
         assertTrue(server.requests("/newmobilehandle/Finance.ashx", "applyreturn").isEmpty());
+
+        tap(funds.getWindow().getDecorView(), "保期外");
+        assertEquals("1", sent("/newmobilehandle/Finance.ashx", "repaireprojectlist").params.get("tabindex"));
+        ListView rows = funds.findViewById(R.id.gencenter_list);
+        assertTrue(AppHost.waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.fund_view).isShown(), 5000));
+        rows.getChildAt(0).findViewById(R.id.fund_view).performClick();
+        assertShows(funds, "已选1");
+        click(funds, R.id.back_fund_moeny_tx);
+        confirm("确定");
+        assertEquals("41", sent("/newmobilehandle/Finance.ashx", "applyreturn").params.get("projectidstr"));
+        assertToast("退款申请已提交");
+        assertShows(funds, "已选0");
+        click(funds, R.id.back_fund_moeny_tx);
+        assertToast("请至少选择一项提交");
+        assertEquals(1, server.requests("/newmobilehandle/Finance.ashx", "applyreturn").size());
     }
 
     /** Job 56: the owner's money flows, invoices and main-material sales lists. */
