@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +32,7 @@ import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
 import com.mobile.cloudcubic.home.material.purchase.NewPurchaseActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 import com.mobile.cloudcubic.home.project.dynamic.signharvest.DistributionDetailActivity;
+import com.mobile.cloudcubic.widget.view.SearchView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -263,7 +265,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("DN25", sent("/mobileHandle/materialapply/jiaGoodsList.ashx", "aAdd").params.get("J_Spec"));
     }
 
-    /** Job 52: the material library and a project's materials list their items; the library's filter opens a category's 下级. */
+    /** Job 52: the material library and a project's materials list their items; a library search pages on with its keyword; the library's filter opens a category's 下级. */
     @Test
     public void browseMaterials() throws Exception {
         signIn("13800000008");
@@ -273,6 +275,15 @@ public class MaterialJobsTest extends JobTest {
         assertShows(library, "( C001 )  瓷砖");
         assertShows(library, "规格：600x600");
         sent("/mobileHandle/materialapply/goodsdictionary.ashx", "list");
+        SearchView search = library.findViewById(R.id.search_view);
+        search.getEditText().setText("瓷砖");
+        search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/materialapply/goodsdictionary.ashx", "list").size() == 2, 5000));
+        pullUp(library, library.findViewById(R.id.pullScrollview));
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/materialapply/goodsdictionary.ashx", "list").size() == 3, 5000));
+        StubServer.Request page2 = sent("/mobileHandle/materialapply/goodsdictionary.ashx", "list");
+        assertEquals("2", page2.params.get("pageindex"));
+        assertEquals("瓷砖", page2.params.get("keyword"));
         click(library, R.id.all_operation_btn);
         Activity filter = next();
         assertShows(filter, "瓷砖类");
