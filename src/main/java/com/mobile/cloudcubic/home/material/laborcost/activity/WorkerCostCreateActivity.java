@@ -41,6 +41,7 @@ import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import io.rong.eventbus.EventBus;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -275,7 +276,7 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
 			countList.add(new CountInfo("预算总额", peopleInfo.ysTotal));
 			countList.add(new CountInfo("已付总额", peopleInfo.ysRealTotal));
 			// The float is concatenated as text, so 500 minus 0 shows as "500.0".
-			countList.add(new CountInfo("预算总余额", (ysTotalRemain - thisApply) + "", isAll));
+			countList.add(new CountInfo("预算总余额", new BigDecimal(Float.toString(ysTotalRemain)).subtract(new BigDecimal(Float.toString(thisApply))).toPlainString(), isAll));
 			if (peopleInfo.isOpenTotalXZ == 1) {
 				countList.add(new CountInfo("预算控制", WorkerCostSign.RIGHT));
 			} else {
@@ -295,7 +296,7 @@ public class WorkerCostCreateActivity extends BaseActivity implements View.OnCli
 			}
 			countList.add(new CountInfo("预算额度", peopleInfo.ysPrice));
 			countList.add(new CountInfo("已付额度", peopleInfo.realPrice));
-			countList.add(new CountInfo("预算余额", (ysRemain - thisApply) + "", islimit));
+			countList.add(new CountInfo("预算余额", new BigDecimal(Float.toString(ysRemain)).subtract(new BigDecimal(Float.toString(thisApply))).toPlainString(), islimit));
 			if (peopleInfo.isOpenXZ == 1) {
 				countList.add(new CountInfo("预算控制", WorkerCostSign.RIGHT));
 			} else {
