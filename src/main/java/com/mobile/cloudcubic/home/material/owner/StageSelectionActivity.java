@@ -218,6 +218,7 @@ public class StageSelectionActivity extends BaseActivity implements View.OnClick
 	public void onEventMainThread(Boolean isRefresh) {
 		if (isRefresh) {
 			mateScreens.clear();
+			materialAdapter.notifyDataSetChanged();
 			_Volley().volleyRequest_GET(url, 355, StageSelectionActivity.this);
 		}
 	}
