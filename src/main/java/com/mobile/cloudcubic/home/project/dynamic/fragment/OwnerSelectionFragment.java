@@ -207,6 +207,7 @@ public class OwnerSelectionFragment extends SingleBaseFragment implements View.O
 					// Delete, submit and withdraw all answer on 20872. On success the stage list
 					// is reloaded from the same url.
 					mateScreens.clear();
+					materialAdapter.notifyDataSetChanged();
 					_Volley().volleyRequest_GET(url,
 							355,
 							OwnerSelectionFragment.this);
