@@ -178,11 +178,12 @@ public class MaterialTemplateActivity extends BaseActivity implements View.OnCli
     /**
      * Boolean events are posted as true by this screen after a template is added, and by
      * TemplateMaterialDetailsActivity after a save. Either one reloads the list without the
-     * loading dialog. The adapter is only notified later, in Bind.
+     * loading dialog. The emptied list is shown at once, and Bind refills it.
      */
     public void onEventMainThread(Boolean isRefresh) {
         if (isRefresh) {
             mateScreens.clear();
+            materialAdapter.notifyDataSetChanged();
             _Volley().volleyRequest_GET(url, 355, this);
         }
     }
