@@ -161,6 +161,7 @@ public class EditAndDeleteMaterialActivity extends BaseActivity implements View.
                 if (materials.size() > 0){
                     materials.clear();
                 }
+                selIds.clear();
 
                 JSONObject jsonObject = JSON.parseObject(result);
                 // "data" is parsed again from its string form to reach "row". If "row" is absent,
