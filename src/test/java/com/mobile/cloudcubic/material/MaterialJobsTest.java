@@ -26,6 +26,7 @@ import com.mobile.cloudcubic.home.material.BillOfMaterialActivity;
 import com.mobile.cloudcubic.home.material.MaterialCollectionBdActivity;
 import com.mobile.cloudcubic.home.material.MateScreenActivity;
 import com.mobile.cloudcubic.home.material.afor.AddMaterialActivity;
+import com.mobile.cloudcubic.home.material.laborcost.activity.ApproveDetailActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateActivity;
 import com.mobile.cloudcubic.home.material.owner.StageSelectionActivity;
 import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
@@ -103,6 +104,15 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("800", r.params.get("fee"));
         assertEquals("3", r.params.get("stockdetail"));
         assertEquals("RG-001", r.params.get("orderNo"));
+    }
+
+    /** Job 49: a labour cost's approval flow shows its nodes with their ideas, a plain comment too. */
+    @Test
+    public void labourCostApprovalFlow() throws Exception {
+        signIn("13800000008");
+        Activity flow = open(new Intent(app, ApproveDetailActivity.class).putExtra("id", 7).putExtra("projectId", 5));
+        assertShows(flow, "项目经理审批");
+        assertShows(flow, "工时属实");
     }
 
     /** Job 49: a labour/machine order is built from the picked services (a row's 详情 opens it), saved, then submitted. */
