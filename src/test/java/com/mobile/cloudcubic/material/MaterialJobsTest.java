@@ -29,6 +29,7 @@ import com.mobile.cloudcubic.home.material.afor.AddMaterialActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.ApproveDetailActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateActivity;
 import com.mobile.cloudcubic.home.material.owner.StageSelectionActivity;
+import com.mobile.cloudcubic.home.material.owner.meal.activity.newactivity.MealConfirmDetailActivity;
 import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
 import com.mobile.cloudcubic.home.material.purchase.NewPurchaseActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
@@ -209,6 +210,18 @@ public class MaterialJobsTest extends JobTest {
         StubServer.Request r = sent("/mobileHandle/materialcategory/clientchosematerial.ashx", "submitstage");
         assertEquals("3", r.params.get("stageId"));
         assertEquals("1", r.params.get("status"));
+    }
+
+    /** Job 51: the delivery, install and acceptance dates of a confirmed package material are saved. */
+    @Test
+    public void confirmedPackageMaterialDates() throws Exception {
+        signIn("13800000008");
+        Activity detail = open(new Intent(app, MealConfirmDetailActivity.class).putExtra("projectId", 5).putExtra("regionmaterilid", 31).putExtra("typeNumber", 2));
+        assertShows(detail, "马桶");
+        click(detail, R.id.tv_check);
+        StubServer.Request r = sent("/mobileHandle/materialcategory/clientchosematerial.ashx", "updatepackagemateriltime");
+        assertEquals("31", r.params.get("regionmaterilid"));
+        assertEquals("2026-12-22", r.params.get("setuptime"));
     }
 
     /** Job 51: an owner-supplied item is added to a project's 甲供材料 list with its arrival date. */
