@@ -11,6 +11,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.EditText;
@@ -300,6 +301,7 @@ public class EditWorkerCostActivity extends BaseActivity implements View.OnClick
                 countList.add(new CountInfo("预算控制", WorkerCostSign.WRONG));
             }
         } catch (Exception e) {
+            Log.e("EditWorkerCost", "setSelectData: budget figures could not be parsed", e);
         }
         // The adapter and decoration are created once. Later calls only refresh the shared
         // countList, so the decoration is not added repeatedly.
