@@ -775,9 +775,9 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                // Only rows of view type 2 get a swipe menu. Other rows show none.
+                // Only rows of view type 0, the single type the adapter uses, get a swipe menu.
                 switch (menu.getViewType()) {
-                    case 2:
+                    case 0:
                         createMenu(menu);
                         break;
                 }

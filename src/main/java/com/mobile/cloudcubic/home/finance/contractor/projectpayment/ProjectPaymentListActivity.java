@@ -712,9 +712,9 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
 
             @Override
             public void create(SwipeMenu menu) {
-                // Only rows of view type 2 get a swipe menu. Other rows cannot be swiped open.
+                // Only rows of view type 0, the single type the adapter uses, get a swipe menu.
                 switch (menu.getViewType()) {
-                    case 2:
+                    case 0:
                         createMenu(menu);// 菜单种类
                         break;
                     default:
