@@ -146,6 +146,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
         if (Utils.ISDISCIP == 1) {
             Utils.ISDISCIP = 0;//重设
             housings.clear();
+            pageIndex = 1;
             mDialog.show();
             HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
         }
@@ -201,9 +202,10 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
             JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200) {
                 DialogBox.alert(HistoryRecordActivity.this, josnobj.getString("msg"));
-                // The list is refilled from the current pageIndex, and rows are appended, so the
-                // old rows must be cleared first.
+                // The list is refilled from page 1, and rows are appended, so the old rows must
+                // be cleared first.
                 housings.clear();
+                pageIndex = 1;
                 HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
             } else {
                 DialogBox.alert(HistoryRecordActivity.this, josnobj.getString("msg"));
