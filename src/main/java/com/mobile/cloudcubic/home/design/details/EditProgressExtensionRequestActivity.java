@@ -449,7 +449,7 @@ public class EditProgressExtensionRequestActivity extends BaseActivity implement
         if (photoList.equals("")) {
             map.put("imagepath", path);
         } else {
-            map.put("imagepath", path + "," + photoList);
+            map.put("imagepath", path.equals("") ? photoList : path + "," + photoList);
         }
         // A processId of 0 leaves out the flowid parameter; any other value is sent as flowid.
         if (processId == 0) {
