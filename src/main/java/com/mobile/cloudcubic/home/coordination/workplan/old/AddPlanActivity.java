@@ -282,7 +282,7 @@ import java.util.Map;
 			params.put("path", path);
 		}else{
 			if(num==1){
-				params.put("path", path+","+upload);
+				params.put("path", path.equals("")?upload:path+","+upload);
 			}else{
 				// In edit mode each uploaded path gets id 0. For example, "x.jpg,y.jpg" becomes
 				// "0|x.jpg,0|y.jpg". In add mode the upload string is appended unchanged.
@@ -294,7 +294,7 @@ import java.util.Map;
 						uppaht = uppaht+ "," + "0|" + upload.split(",")[i];
 					}
 				}
-				params.put("path", path+","+uppaht);
+				params.put("path", path.equals("")?uppaht:path+","+uppaht);
 			}
 		}
 		if(num==1){
