@@ -12,7 +12,7 @@ for f in glob.glob('src/main/java/**/*.java', recursive=True) + glob.glob('stubs
     src = open(f, encoding='utf-8', errors='replace').read()
     pkg = re.search(r'^\s*package\s+([\w.]+)\s*;', src, re.M)
     name = f.rsplit('/', 1)[1][:-5]
-    m = re.search(r'^public\s+((?:abstract\s+|final\s+)*)class\s+' + name + r'\b(?:\s*<[^{]*?>)?\s*(?:extends\s+([\w.]+))?', src, re.M)
+    m = re.search(r'^(?:@\w+(?:\([^)]*\))?\s+)*public\s+((?:abstract\s+|final\s+)*)class\s+' + name + r'\b(?:\s*<[^{]*?>)?\s*(?:extends\s+([\w.]+))?', src, re.M)
     if not pkg or not m:
         continue
     fq = pkg.group(1) + '.' + name
