@@ -236,7 +236,9 @@ public class AddCustomerActivity extends BaseActivity implements RadioGroup.OnCh
 
     @Override
     public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
+        if (code != 20840) {
+            setLoadingDiaLog(false);
+        }
         if (code == 20840) {
             setloadpath(result);
         } else if (code == 20872) { //提交结果
@@ -519,6 +521,7 @@ public class AddCustomerActivity extends BaseActivity implements RadioGroup.OnCh
             // anything.
             if (custcompanyid.size() == 0) {
                 ToastUtils.showShortToast(this, "添加过程中出现异常，请联系客服");
+                setLoadingDiaLog(false);
                 sumbittype = true;
                 return;
             } else {
