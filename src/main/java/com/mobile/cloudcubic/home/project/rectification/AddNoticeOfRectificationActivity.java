@@ -297,7 +297,9 @@ public class AddNoticeOfRectificationActivity extends  BaseActivity implements V
 
     @Override
     public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
+        if(code!=20840){
+            setLoadingDiaLog(false);
+        }
         if(code==20840){
             // The upload response string is passed on unchanged as the image path, so the notice
             // is only posted after its images are stored. A failed upload never reaches
