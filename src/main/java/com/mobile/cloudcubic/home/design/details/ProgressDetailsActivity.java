@@ -206,7 +206,9 @@ public class ProgressDetailsActivity extends BaseObjectActivity implements View.
      */
     @Override
     public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
+        if (code != 20840) {
+            setLoadingDiaLog(false);
+        }
         mScrollView.onRefreshComplete();
         // The upload response body is passed unchanged as the "path" form field of the attach
         // request.
