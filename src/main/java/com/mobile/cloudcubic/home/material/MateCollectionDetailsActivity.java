@@ -73,9 +73,11 @@ public class MateCollectionDetailsActivity extends BaseActivity {
 
     @Override
     public void onSuccess(String result, int code) {
-        // The loading dialog is hidden for every code. A successful 20872 shows it again for the
-        // reload.
-        setLoadingDiaLog(false);
+        // The loading dialog is hidden for every code but the upload, whose dialog stays up through
+        // the attach POST it starts. A successful 20872 shows it again for the reload.
+        if (code != 20840) {
+            setLoadingDiaLog(false);
+        }
         if (code == 20840) {
             Map<String, String> params = new HashMap<String, String>();
             // The raw upload response is sent unchanged as the path to attach to this material.
