@@ -60,6 +60,11 @@ public class HttpCilentManager {
         sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
     }
 
+    /** The one request queue of the app, for screens that build their own requests. */
+    public RequestQueue getRequestQueue() {
+        return sRequestQueue;
+    }
+
     // 取消请求
     public void stopCancel(int code) {
         sRequestQueue.cancelAll(code);

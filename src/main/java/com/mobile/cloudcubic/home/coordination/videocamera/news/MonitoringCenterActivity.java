@@ -17,15 +17,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.mobile.cloudcubic.MyApp;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseFragmentActivity;
@@ -37,6 +34,7 @@ import com.mobile.cloudcubic.home.coordination.videocamera.news.httpbase.Reiniot
 import com.mobile.cloudcubic.home.coordination.videocamera.news.httpbase.Snippet;
 import com.mobile.cloudcubic.home.customer.adapter.ChangeScreenAdapter;
 import com.mobile.cloudcubic.home.customer.entity.ChangeScreen;
+import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -78,7 +76,6 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
     private int projectId = -1;
     private int state = -1;
     private int pos;
-    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,7 +224,7 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
                         }
                     };
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-                    getRequestQueue().add(stringRequest);
+                    HttpCilentManager.getInstance().getRequestQueue().add(stringRequest);
                 }else{
                     dimss();
                     ToastUtils.showShortCenterToast(this,object.getString("msg"));
@@ -554,17 +551,10 @@ public class MonitoringCenterActivity extends BaseFragmentActivity implements Ad
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-        getRequestQueue().add(request);
+        HttpCilentManager.getInstance().getRequestQueue().add(request);
     }
 
     public void dimss(){
         setLoadingDiaLog(false);
-    }
-
-    private static synchronized RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
-        }
-        return sRequestQueue;
     }
 }

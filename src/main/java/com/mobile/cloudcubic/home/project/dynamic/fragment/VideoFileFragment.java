@@ -25,15 +25,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.mobile.cloudcubic.MyApp;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.SingleBaseFragment;
@@ -46,6 +43,7 @@ import com.mobile.cloudcubic.home.coordination.videocamera.news.camera.VodActivi
 import com.mobile.cloudcubic.home.coordination.videocamera.news.httpbase.ReiniotUtils;
 import com.mobile.cloudcubic.home.coordination.videocamera.news.httpbase.Snippet;
 import com.mobile.cloudcubic.home.customer.entity.ChangeScreen;
+import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -70,7 +68,6 @@ public class VideoFileFragment extends SingleBaseFragment implements
 	private List<Equipment> datas = new ArrayList<Equipment>();
 
 	private int pageIndex = 1;
-	private static RequestQueue sRequestQueue;
 	private TextView mSortSaveTx;
 	private LinearLayout mCreateProgressLinear;
 	private LinearLayout mCheckLableLinear;
@@ -245,7 +242,7 @@ public class VideoFileFragment extends SingleBaseFragment implements
 							.setRetryPolicy(new DefaultRetryPolicy(20 * 1000,
 									0,
 									1.0f));
-					getRequestQueue().add(
+					HttpCilentManager.getInstance().getRequestQueue().add(
 							stringRequest);
 				} else {
 					dimss();
@@ -401,18 +398,11 @@ public class VideoFileFragment extends SingleBaseFragment implements
 				.setRetryPolicy(new DefaultRetryPolicy(20 * 1000,
 						0,
 						1.0f));
-		getRequestQueue().add(stringRequest);
+		HttpCilentManager.getInstance().getRequestQueue().add(stringRequest);
 	}
 
 	public void dimss() {
 		setLoadingDiaLog(false);
-	}
-
-	private static synchronized RequestQueue getRequestQueue() {
-		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(MyApp.getContextObject());
-		}
-		return sRequestQueue;
 	}
 
 	@Override
