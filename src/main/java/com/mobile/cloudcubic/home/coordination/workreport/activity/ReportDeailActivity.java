@@ -179,12 +179,6 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
      * A posted true reloads both the detail and the reply list. A posted false is ignored.
      */
     public void onEventMainThread(Boolean isRefresh) {
-        if (isRefresh != null) {
-            onEventMainThread(isRefresh.booleanValue());
-        }
-    }
-
-    public void onEventMainThread(boolean isRefresh) {
         if(isRefresh){
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/newmobilehandle/newcalenderprogramme.ashx?action=newdetail&id=" + id+"&companycode=" + companycode + "&isnew=1", 732, this);
