@@ -297,13 +297,7 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    setLoadingDiaLog(false);
-                    CallRecords callRecords = callList.get(position);
-                    // isPlay 0 puts the row back in its stopped look once the adapter redraws.
-                    callRecords.isPlay = 0;
-                    callList.set(position, callRecords);
-                    callRecordsAdapter.notifyDataSetChanged();
-                    ToastUtils.showShortCenterToast(CallRecordsActivity.this, "播放失败");
+                    playFailed(position);
                     // Returning true marks the error as handled, so onCompletion is not called
                     // after it.
                     return true;
@@ -325,13 +319,18 @@ public class CallRecordsActivity extends BaseActivity implements PullToRefreshBa
             });
         } catch (IOException e) {
             e.printStackTrace();
-            setLoadingDiaLog(false);
-            CallRecords callRecords = callList.get(position);
-            callRecords.isPlay = 0;
-            callList.set(position, callRecords);
-            callRecordsAdapter.notifyDataSetChanged();
-            ToastUtils.showShortCenterToast(CallRecordsActivity.this, "播放失败");
+            playFailed(position);
         }
+    }
+
+    private void playFailed(int position) {
+        setLoadingDiaLog(false);
+        CallRecords callRecords = callList.get(position);
+        // isPlay 0 puts the row back in its stopped look once the adapter redraws.
+        callRecords.isPlay = 0;
+        callList.set(position, callRecords);
+        callRecordsAdapter.notifyDataSetChanged();
+        ToastUtils.showShortCenterToast(CallRecordsActivity.this, "播放失败");
     }
 
     @Override
