@@ -31,12 +31,12 @@ import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
+import com.mobile.cloudcubic.utils.assist.DoubleArithUtil;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.view.RecyvItemDecoration;
 
 import io.rong.eventbus.EventBus;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -253,7 +253,7 @@ public class WorkerCostDetailActivity extends BaseActivity implements View.OnCli
 				// The remaining balance is shown after taking off this order's fee. For example, a
 				// remain of "1000" with a fee of 1200 gives -200.0 and sets the flag. A
 				// non-numeric remain leaves 0 and no flag.
-				ysTotDouble = BigDecimal.valueOf(Double.parseDouble(ysTotalRemain)).subtract(BigDecimal.valueOf(fee)).doubleValue();
+				ysTotDouble = DoubleArithUtil.sub(Double.parseDouble(ysTotalRemain), fee);
 				if (ysTotDouble<0){
 					ysTotTrue=true;
 				}else {
@@ -277,7 +277,7 @@ public class WorkerCostDetailActivity extends BaseActivity implements View.OnCli
 			boolean ysRemTrue = false;
 			double ysRemDouble = 0;
 			try {
-				ysRemDouble = BigDecimal.valueOf(Double.parseDouble(ysRemain)).subtract(BigDecimal.valueOf(fee)).doubleValue();
+				ysRemDouble = DoubleArithUtil.sub(Double.parseDouble(ysRemain), fee);
 				if (ysRemDouble<0){
 					ysRemTrue=true;
 				}else {
