@@ -281,7 +281,9 @@ public class CustomerJobsTest extends JobTest {
         intent.putExtra("num", "3");
         Activity list = open(intent);
         assertShows(list, "客户：赵女士");
+        int first = server.requests("/client/myclientList.ashx", "list").size();
         pullUp(list, list.findViewById(R.id.pullScrollview));
+        assertTrue(AppHost.waitUntil(() -> server.requests("/client/myclientList.ashx", "list").size() > first, 5000));
         assertEquals("2", sent("/mobileHandle/client/myclientList.ashx", "list").params.get("pageIndex"));
         int before = server.requests("/client/myclientList.ashx", "list").size();
         click(list, R.id.submit_btn);

@@ -243,7 +243,9 @@ public class FinanceJobsTest extends JobTest {
         assertToast("请至少选择一项提交");
         assertTrue(server.requests("/newmobilehandle/Finance.ashx", "applyreturn").isEmpty());
 
+        int loads = server.requests("/newmobilehandle/Finance.ashx", "repaireprojectlist").size();
         tap(funds.getWindow().getDecorView(), "保期外");
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/Finance.ashx", "repaireprojectlist").size() > loads, 5000));
         assertEquals("1", sent("/newmobilehandle/Finance.ashx", "repaireprojectlist").params.get("tabindex"));
         ListView rows = funds.findViewById(R.id.gencenter_list);
         assertTrue(AppHost.waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.fund_view).isShown(), 5000));
