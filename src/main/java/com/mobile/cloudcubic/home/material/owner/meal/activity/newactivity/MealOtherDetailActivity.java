@@ -166,6 +166,11 @@ public class MealOtherDetailActivity extends BaseActivity implements View.OnClic
                 DialogBox.alert(this, json.getString("msg"));
             }
         } else if (code == 732) {
+            com.alibaba.fastjson.JSONObject json = Utils.jsonIsTrue(result);
+            if (json.getIntValue("status") != 200) {
+                DialogBox.alert(this, json.getString("msg"));
+                return;
+            }
             ToastUtils.showShortToast(this,
                     JSON.parseObject(result).getString("msg"));
             // Subscribers to Boolean events on the default EventBus receive this true.
@@ -176,6 +181,11 @@ public class MealOtherDetailActivity extends BaseActivity implements View.OnClic
             sendBroadcast(it);
             finish();
         } else if (code == 4707) {
+            com.alibaba.fastjson.JSONObject json = Utils.jsonIsTrue(result);
+            if (json.getIntValue("status") != 200) {
+                DialogBox.alert(this, json.getString("msg"));
+                return;
+            }
             ToastUtils.showShortToast(this,
                     JSON.parseObject(result).getString("msg"));
             EventBus.getDefault().post(true);
@@ -356,7 +366,7 @@ public class MealOtherDetailActivity extends BaseActivity implements View.OnClic
                         params.put("setupTime", installDateTv.getText().toString());
                         params.put("acceptTime", checkDateTv.getText().toString());
                         setLoadingDiaLog(true);
-                        // Add replies come back under 732, which closes without checking status.
+                        // Add replies come back under 732, which checks status before closing.
                         _Volley().volleyStringRequest_POST(
                                 "/mobileHandle/materialcategory/clientchosematerial.ashx?action=addregionmaterial&projectId="
                                         + projectId + "&setmealtype=0",
