@@ -320,7 +320,7 @@ public class MealReplaceDetailActivity extends BaseActivity implements View.OnCl
                     _Volley().volleyStringRequest_POST("/mobileHandle/materialcategory/clientchosematerial.ashx?action=updatepackagemateriltime&regionmaterilid=" + regionmaterilid + "&projectId=" + projectId, 20872, params, this);
                 } else {
                     // Applying to all regions sends the goodsId field as a GET with no quantity
-                    // check. The per-region branch below posts entity.goodsId instead. Only the
+                    // check. The per-region branch below posts entity.goodsId, or the field for type 5. Only the
                     // field is updated by materialsBind.
                     if (useallregion == 1) {
                         _Volley().volleyRequest_GET("/mobileHandle/materialcategory/clientchosematerial.ashx?action=changeregionmaterial&regionmaterilid=" + regionmaterilid + "&projectId=" + projectId +
@@ -348,7 +348,7 @@ public class MealReplaceDetailActivity extends BaseActivity implements View.OnCl
                         params.put("remark", mInputReplaceRemarkEdit.getText().toString());
                         setLoadingDiaLog(true);
                         _Volley().volleyStringRequest_POST("/mobileHandle/materialcategory/clientchosematerial.ashx?action=changeregionmaterial&regionmaterilid=" + regionmaterilid + "&projectId=" + projectId +
-                                "&number=" + mInputCountEdit.getText().toString() + "&changegoodsid=" + entity.goodsId, 20872, params, this);
+                                "&number=" + mInputCountEdit.getText().toString() + "&changegoodsid=" + (typeNumber == 5 ? goodsId : entity.goodsId), 20872, params, this);
                     }
                 }
                 break;
@@ -574,7 +574,7 @@ public class MealReplaceDetailActivity extends BaseActivity implements View.OnCl
         // text watcher.
         String num=mInputCountEdit.getText().toString();
         if (hasFocus){
-            if (num.length() == 0 || Double.valueOf(num)<=0){
+            if (num.length() == 0 || isNotPositive(num)){
                 mInputCountEdit.setText("");
             }else{
                 mInputCountEdit.setSelectAllOnFocus(true);
@@ -593,6 +593,14 @@ public class MealReplaceDetailActivity extends BaseActivity implements View.OnCl
 
                 }
             }
+        }
+    }
+
+    private boolean isNotPositive(String num) {
+        try {
+            return Double.valueOf(num) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
