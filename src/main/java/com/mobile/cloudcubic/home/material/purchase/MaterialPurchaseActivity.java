@@ -203,7 +203,7 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
     public void onSuccess(String result, int code)
     {
         // Both the loading dialog and the pull indicator stop for every response code. Delete (18)
-        // and revoke (19) replies match no branch below, so they do only this.
+        // and revoke (19) replies are handled by the 732 branch below.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (code == 355)
@@ -222,7 +222,7 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
                 ToastUtils.showShortCenterToast(this, josnobj.getString("msg"));
             }
         }
-        else if (code == 732)
+        else if (code == 732 || code == 18 || code == 19)
         {
             JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200)
