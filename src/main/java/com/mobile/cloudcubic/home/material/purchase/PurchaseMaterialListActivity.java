@@ -259,6 +259,7 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
 		} else if (code == 732) {
 			JSONObject josnobj = Utils.jsonIsTrue(result);
 			if (josnobj.getIntValue("status")==200) {
+				pageIndex = 1;
 				getData();
 				DialogBox.alert(this, josnobj.getString("msg"));
 			} else {
@@ -455,9 +456,12 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
 				break;
 			case R.id.purchase_all: { // 全部
 				// Each tab resets to page 1 and sets tabIndex before getData, so the new category
-				// replaces the list. getData carries no keyword, so the search filter is dropped.
+				// replaces the list. getData carries no keyword, so the search box and the stored
+				// keyword are cleared.
 				pageIndex = 1;
 				tabIndex = -1;
+				searchView.setClear();
+				keyword="";
 				getData();
 				principalAllBtn.setTextColor(getResources().getColor(R.color.wuse6));
 				principalAllBtn.setBackgroundResource(R.drawable.layer_purchase_principal);
@@ -470,6 +474,8 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
 			case R.id.purchase_principal: // 主材
 				pageIndex = 1;
 				tabIndex = 0;
+				searchView.setClear();
+				keyword="";
 				getData();
 				principalAllBtn.setTextColor(getResources().getColor(R.color.wuse4));
 				principalAllBtn.setBackgroundResource(R.drawable.layer_purchase_auxiliary);
@@ -481,6 +487,8 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
 			case R.id.purchase_auxiliary: // 辅材
 				pageIndex = 1;
 				tabIndex = 1;
+				searchView.setClear();
+				keyword="";
 				getData();
 				auxiliaryBtn.setTextColor(getResources().getColor(R.color.wuse6));
 				auxiliaryBtn.setBackgroundResource(R.drawable.layer_purchase_principal);
