@@ -126,7 +126,7 @@ public class AuxiliaryMaterialsListAdapter extends BaseAdapter {
 					entityList.isChoise = 1;
 					mList.set(position, entityList);
 				} else {
-					if (goodids != null) {
+					if (goodids != null && mList.get(position).isChoise == 1) {
 						goodids.remove(String.valueOf(mList.get(position).id));
 						mSelectList.remove(mList.get(position));
 						AuxiliaryPurchaseMaterialList entityList = mList.get(position);
@@ -141,7 +141,7 @@ public class AuxiliaryMaterialsListAdapter extends BaseAdapter {
 			}
 		});
 		final CheckBox finalPush_check = holder.checkMaterial;
-		// For an unchecked row, this setChecked(false) also removes the id and calls setRemove.
+		// For an unchecked row, this setChecked(false) changes nothing, as isChoise is already 0.
 		if (mList.get(position).isChoise == 1)
 			finalPush_check.setChecked(true);
 		else
