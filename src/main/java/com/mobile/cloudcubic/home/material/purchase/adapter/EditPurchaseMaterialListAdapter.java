@@ -189,10 +189,6 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
 		}
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,int after) {
-			if (icallBack != null) {
-				int position = (Integer) holder.number.getTag();
-				icallBack.input(position, s.toString());
-			}
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
