@@ -175,7 +175,10 @@ public class DefaultPurchaseMaterialListActivity extends BaseActivity implements
      */
     public void getData() {
         setLoadingDiaLog(true);
-        // No keyword is sent here. Only search and pull-up paging send keyWord.
+        // No keyword is sent here. Only search and pull-up paging send keyWord, so the stored
+        // keyword and the search box are cleared to match what is loaded.
+        keyword = "";
+        searchView.setClear();
         _Volley().volleyStringRequest_GET_PAGE(url+tabIndex, pageIndex,Config.pageSize, 355, this);
     }
 
@@ -234,7 +237,8 @@ public class DefaultPurchaseMaterialListActivity extends BaseActivity implements
         } else if (Tag == 732) {
             JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200) {
-                // After a delete, reload with the current tab and pageIndex.
+                // After a delete, reload page 1 of the current tab.
+                pageIndex = 1;
                 getData();
                 DialogBox.alert(DefaultPurchaseMaterialListActivity.this, josnobj.getString("msg"));
             } else {
