@@ -209,6 +209,8 @@ public class EditAndDeleteMaterialActivity extends BaseActivity implements View.
                 EventBus.getDefault().post(true);
                 ToastUtils.showShortToast(context, jsonObjectDelete.getString("msg"));
 
+                selIds.clear();
+
                 // 刷新数据
                 getData();
             }
