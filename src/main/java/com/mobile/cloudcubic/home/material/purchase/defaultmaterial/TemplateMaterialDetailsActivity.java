@@ -362,8 +362,8 @@ public class TemplateMaterialDetailsActivity extends BaseActivity implements Vie
         }
         details.Id = jsonData.getIntValue("id");
         details.Name = jsonData.getString("name");
-        details.BarCode = jsonData.getString("spec");
-        details.Spec = jsonData.getString("barCode");
+        details.BarCode = jsonData.getString("barCode");
+        details.Spec = jsonData.getString("spec");
         details.BrandName = jsonData.getString("brandname");
         details.CategoryName = jsonData.getString("categoryName");
         details.Locality = jsonData.getString("locality");
