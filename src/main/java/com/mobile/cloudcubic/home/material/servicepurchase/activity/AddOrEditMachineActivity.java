@@ -110,9 +110,16 @@ public class AddOrEditMachineActivity extends BaseActivity {
         }
         String remark = remarkEt.getText().toString();
         if (isAdd == 1) {
+            double countValue;
+            try {
+                countValue = Double.parseDouble(count);
+            } catch (NumberFormatException e) {
+                ToastUtils.showShortCenterToast(this, "请输入正确的数量");
+                return;
+            }
             Intent data = new Intent();
             data.putExtra("position", orderId);
-            data.putExtra("count", Double.parseDouble(count));
+            data.putExtra("count", countValue);
             data.putExtra("remark", remark);
             data.putExtra("workId", workId);
             data.putExtra("workName", workName);
