@@ -248,6 +248,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                             // go into the url together.
                             queryCondition2 = "&id=" + node.getId();
                             classifyUrl = allUrl + queryCondition1 + queryCondition2;
+                            pageIndex = 1;
                             HashMap<String, String> map = new HashMap<>();
                             if (createPurchase == 1) {
                                 map.put("goodsid", mPostGoodIds);
@@ -283,6 +284,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                             break;
                     }
                     classifyUrl = allUrl + queryCondition1 + queryCondition2;
+                    pageIndex = 1;
                     screenTermTabView.setContent(tabName1, tabName2, "", "");
                     HashMap<String, String> map = new HashMap<>();
                     if (createPurchase == 1) {
@@ -329,6 +331,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                 // Choosing a type replaces only the type condition; the classify condition stays.
                 queryCondition1 = "&typeId=" + typeInfos.get(position).id;
                 classifyUrl = allUrl + queryCondition1 + queryCondition2;
+                pageIndex = 1;
                 HashMap<String, String> map = new HashMap<>();
                 if (createPurchase == 1) {
                     map.put("goodsid", mPostGoodIds);
@@ -480,8 +483,8 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                     machineInfo.machineName=jsonObject1.getString("name");
                     machineInfo.machineModel=jsonObject1.getString("quotaType");
                     machineInfo.machineClassify=jsonObject1.getString("typeName");
-                    machineInfo.machinePrice=jsonObject1.getString("marketPrice");
-                    machineInfo.machineReferencePrice=jsonObject1.getString("basePrice");
+                    machineInfo.machinePrice=jsonObject1.getString("basePrice");
+                    machineInfo.machineReferencePrice=jsonObject1.getString("marketPrice");
                     machineInfo.machineNumber=jsonObject1.getString("number");
                     machineInfo.unit=jsonObject1.getString("unitName");
                     machineInfo.count=1;
