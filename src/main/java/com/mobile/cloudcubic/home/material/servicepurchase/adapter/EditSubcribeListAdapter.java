@@ -449,9 +449,9 @@ public class EditSubcribeListAdapter extends BaseAdapter implements View.OnClick
         display.getMetrics(dm);
         int screenWidth = dm.widthPixels;//获取屏幕的宽高
         int heightPixels = dm.heightPixels;
-        // True whenever the real height recorded by hasNavigationBar exceeds the current display
-        // width, e.g. 2340 against 1080.
-        return creenRealHeight - screenWidth > 0;
+        // True whenever the real height recorded by hasNavigationBar exceeds the usable display
+        // height, e.g. 2340 against 2214.
+        return creenRealHeight - heightPixels > 0;
     }
 
     // 判断直接虚拟键盘尺寸 机型通用
