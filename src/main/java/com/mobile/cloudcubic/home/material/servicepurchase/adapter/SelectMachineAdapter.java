@@ -83,8 +83,11 @@ public class SelectMachineAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int id = machineInfos.get(position).id;
+                machineInfos.get(position).isChoise = isChecked;
                 if (isChecked) {
-                    ids.add(id);
+                    if (!ids.contains(id)) {
+                        ids.add(id);
+                    }
                 } else {
                     // The Integer cast picks remove(Object), removing the id by value instead of
                     // by index.
@@ -115,6 +118,9 @@ public class SelectMachineAdapter extends BaseAdapter {
 
     public void clearCheckIds() {
         ids.clear();
+        for (MachineInfo machineInfo : machineInfos) {
+            machineInfo.isChoise = false;
+        }
     }
 
     private class MachineHolder {
