@@ -59,8 +59,8 @@ public class LeafletActivity extends BaseActivity implements View.OnClickListene
      * date.
      */
     private static int num;
-    private static Context mContext;
-    private static TextView start_time, end_time;
+    private Context mContext;
+    private TextView start_time, end_time;
     private TextView gongcjl_text;
     private EditText mRemarkEdit;
     private TextView projectExTx, projectJlTx, projectGcTx;
@@ -373,9 +373,8 @@ public class LeafletActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Date picker shared by both date fields. It is static, so it reaches the activity only
-     * through the static num, mContext, start_time and end_time fields, which the most recently
-     * created activity overwrites.
+     * Date picker shared by both date fields. It is static, so it reads the static num field and
+     * reaches mContext, start_time and end_time through the activity it is attached to.
      */
     public static class SetDateDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         @Override
@@ -390,12 +389,13 @@ public class LeafletActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            LeafletActivity activity = (LeafletActivity) getActivity();
             // num is set by onClick just before show(): 1 means the start date, anything else the
             // end date.
             if (num == 1) {
                 // DatePicker months are 0-based, hence month + 1. For example, 5 March gives year,
                 // 2, 5, which becomes "2024-03-05" for year 2024.
-                start_time.setText(isDate(year) + "-" + isDate(month + 1)
+                activity.start_time.setText(isDate(year) + "-" + isDate(month + 1)
                         + "-" + isDate(day));
             } else {
                 try {
@@ -404,11 +404,11 @@ public class LeafletActivity extends BaseActivity implements View.OnClickListene
                     // The end date is written only when NoticeConfigView.main returns nonzero for
                     // the picked date against the current start text. If parsing fails, the end
                     // date keeps its old text.
-                    long time = NoticeConfigView.main((String) DateFormat.format("yyy-MM-dd", c), start_time.getText().toString());
+                    long time = NoticeConfigView.main((String) DateFormat.format("yyy-MM-dd", c), activity.start_time.getText().toString());
                     if (time == 0) {
-                        ToastUtils.showShortCenterToast(mContext, "结束时间必须大于开始时间");
+                        ToastUtils.showShortCenterToast(activity.mContext, "结束时间必须大于开始时间");
                     } else {
-                        end_time.setText(isDate(year) + "-" + isDate(month + 1)
+                        activity.end_time.setText(isDate(year) + "-" + isDate(month + 1)
                                 + "-" + isDate(day));
                     }
                 } catch (ParseException e) {
