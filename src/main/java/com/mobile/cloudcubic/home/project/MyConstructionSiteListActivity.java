@@ -476,6 +476,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
                 // The submitted map is a separate copy, so later ticks in the panel change only
                 // selectId and reach the request only after the next submit.
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 //筛选选项条件
                 mFilterList.clear();
@@ -556,6 +557,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
             }
             mTypeAdapter.notifyDataSetChanged();
             selectId.remove(name);
+            pageIndex = 1;
             mSubmitSelectId.clear();
             mSubmitSelectId.putAll(selectId);
             // 筛选选项条件
@@ -762,6 +764,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
                 // copies the list back into it.
                 mScreenList.set(position, entity);
                 setScreenDataState("时间");
+                pageIndex = 1;
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
@@ -773,6 +776,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 setScreenDataState("范围");
+                pageIndex = 1;
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
                 tabBtn.setClearStyle();
@@ -803,6 +807,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
             // Writes the marked people back into the post with the picked name; if a later module
             // has an option with the same name, its people list is replaced too.
             setScreenUserDataState(postName);
+            pageIndex = 1;
             setClearNumberScreen(0, 0, 0, 0);
             mListRela.setVisibility(View.GONE);
             tabBtn.setClearStyle();
