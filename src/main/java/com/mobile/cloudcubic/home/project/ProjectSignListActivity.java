@@ -56,6 +56,7 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
 	private LoadingDialog mDialog;
 	
 	private String url;
+	private String keyword = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -104,6 +105,7 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
 				//下拉刷新操作
 				page_index = 1;
 				searchView.setClear();
+				keyword = "";
 				listClear();
 				// The search text and list are cleared before reloading page 1, so fresh rows are
 				// not appended to the old ones.
@@ -125,7 +127,9 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
 		searchView.setOnSearchClick(new SearchView.onSearch() {
 			@Override
 			public void startSearch(String editcon) {
-				// The list is cleared but page_index is left as it is.
+				// The list is cleared and the search starts again from page 1.
+				page_index = 1;
+				keyword = editcon;
 				listClear();//清空项目数据列表
 				searchPageData(url, generalIndex, page_size, page_index,editcon);//按关键词搜索数据
 			}
@@ -159,14 +163,20 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
 	/**数据清空**/
 	private void listClear(){
 		projectGen.clear();//清空项目数据列表
+		mProjectter.notifyDataSetChanged();
 	}
 	
 	/**初始化**/
 	private void initData(){
-		this.pageData(url, generalIndex, page_size, page_index);
+		if(keyword!=null&&keyword.length()>0){
+			searchPageData(url, generalIndex, page_size, page_index, keyword);
+		}else{
+			this.pageData(url, generalIndex, page_size, page_index);
+		}
 	}
 	/**分页数据请求**/
 	private void pageData(String url,int indexnum,int page_size,int page_index){
+		keyword = "";
 		mDialog.show();
 		// e.g. tab 1, page 2 requests "...tabIndex=1&pageSize=20&pageindex=2".
 		HttpCilentManager.getInstance().volleyRequest_GET(url + indexnum
