@@ -339,6 +339,7 @@ public class XZPersonnelActivity extends BaseActivity implements View.OnClickLis
 					isPlans.clear();
 					letterIndexes.clear();
 					sections = new String[isPlans.size()];
+					mCopyAdapter.notifyDataSetChanged();
 					setLoadingDiaLog(true);
 					Map<String,String> parms = new HashMap<String, String>();
 					parms.put("keyWord",searchBox.getText().toString());
