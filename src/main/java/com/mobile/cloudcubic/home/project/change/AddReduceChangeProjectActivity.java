@@ -336,7 +336,7 @@ public class AddReduceChangeProjectActivity extends BaseActivity implements View
         map.put("imagePath", photoList + "");
         String addChangeUrl = "/newmobilehandle/projectChange.ashx?action=add&projectId=" + projectId + "&typeId=" + typeChange + "&flowId=" + processId + "&costrate=" + mChangeProportion.getText().toString() +
                 "&isallnk="
-                + isRuChange + "&addpaytype=" + mFixedCollectionPeriod.get(mCheckPeriodIndex).id + "&v=1.0";
+                + isRuChange + "&addpaytype=" + (mCheckPeriodIndex < mFixedCollectionPeriod.size() ? mFixedCollectionPeriod.get(mCheckPeriodIndex).id + "" : "") + "&v=1.0";
         _Volley().volleyStringRequest_POST(addChangeUrl, 20872, map, this);
     }
     private void showSingleChoiceDialog(final String[] single_list) {
