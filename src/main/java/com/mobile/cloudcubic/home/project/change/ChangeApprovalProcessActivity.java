@@ -204,7 +204,7 @@ public class ChangeApprovalProcessActivity extends BaseActivity implements View.
 		}else if(code == 20872){
 			JSONObject josnobj = Utils.jsonIsTrue(result);
 			// After a successful undo, types 1, 2, 3, 5, 6 and 7 pass a tag to the dialog; 5 and 6
-			// share one. Types 0, 4, 8, 9 and 10 show nothing.
+			// share one. Types 0, 4, 8, 9 and 10 show a toast and reload the flow.
 			if(josnobj.getIntValue("status") == 200){
 			    //type 1-工期延期，2-返修管理，3-设计进度，4-设计进度延期，5-设计合同2，6-建筑设计合同工程申报，7-其它设计费
 				if(type == 1){
@@ -219,6 +219,11 @@ public class ChangeApprovalProcessActivity extends BaseActivity implements View.
                     DialogBox.alertFins("design_contract_details",ChangeApprovalProcessActivity.this, josnobj.getString("msg"));
                 }else if(type == 7){
                     DialogBox.alertFins("design_contract_other",ChangeApprovalProcessActivity.this, josnobj.getString("msg"));
+                }else{
+                    ToastUtils.showShortCenterToast(ChangeApprovalProcessActivity.this, josnobj.getString("msg"));
+                    flowList.clear();
+                    adapter.notifyDataSetChanged();
+                    getData(url);
                 }
 			}else{
 				ToastUtils.showShortCenterToast(ChangeApprovalProcessActivity.this, josnobj.getString("msg"));
