@@ -90,6 +90,7 @@ public class CheckProcessActivity extends BaseActivity implements AdapterView.On
 				// Both lists are cleared together so their indices stay paired for onItemClick.
 				checkId.clear();
 				checklist.clear();
+				gencenter_list.setAdapter(new ChangeProcessAdapter(CheckProcessActivity.this, checklist));
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(url, 355, CheckProcessActivity.this);
 			}
