@@ -111,8 +111,8 @@ public class ChangeApprovalAdapter extends BaseAdapter implements View.OnClickLi
         } else {
             holder.addtime.setVisibility(View.GONE);
         }
-        // Colors the first four characters of the approval idea. The span end is fixed at 4, so
-        // the text is expected to hold at least four characters.
+        // Colors the first four characters of the approval idea. The span end is capped at the
+        // text length, so shorter text is colored whole.
         final ForegroundColorSpan span = new ForegroundColorSpan(
                 mContext.getResources().getColor(R.color.wuse39));
         if (flowlist.get(position).ApprovalIdea.equals("")) {
@@ -122,7 +122,7 @@ public class ChangeApprovalAdapter extends BaseAdapter implements View.OnClickLi
             if (!flowlist.get(position).ApprovalIdea.equals("")) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(flowlist
                         .get(position).ApprovalIdea);
-                builder.setSpan(span, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(span, 0, Math.min(4, builder.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.auditnotes.setText(builder);
             } else {
                 holder.auditnotes.setText(flowlist.get(position).ApprovalIdea);
