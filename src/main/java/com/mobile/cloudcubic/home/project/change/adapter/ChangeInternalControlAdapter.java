@@ -82,7 +82,9 @@ public class ChangeInternalControlAdapter extends BaseAdapter implements View.On
         }
         // Setting the text here fires the watcher's input and end callbacks with this entry's own
         // value.
+        holder.binding = true;
         holder.moeny.setText(mList.get(position).money);
+        holder.binding = false;
         holder.recePro.setText(mList.get(position).hirePurchase);
         holder.recePro.setTag(position);
         holder.recePro.setOnClickListener(this);
@@ -96,6 +98,7 @@ public class ChangeInternalControlAdapter extends BaseAdapter implements View.On
         public EditText moeny;
         public TextView recePro;
         public TextView costInfo;
+        public boolean binding;
     }
 
     public interface OperationCostStructure {
@@ -153,7 +156,7 @@ public class ChangeInternalControlAdapter extends BaseAdapter implements View.On
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Fires before the change, so input receives the text as it was before the edit.
             // onTextChanged then reports the new text.
-            if (icallBack != null) {
+            if (icallBack != null && !holder.binding) {
                 int postion = (Integer) holder.moeny.getTag();
                 icallBack.input(postion, s.toString());
             }
