@@ -285,7 +285,11 @@ public class AddedProjectNodeActivity extends BaseActivity implements View.OnCli
 
 					@Override
 					public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-						calendar1.set(year,month,day);
+						calendar1.set(year,month,day,0,0,0);
+						if(!TextUtils.isEmpty(planComplementTv.getText().toString()) && calendar1.getTimeInMillis() > mEndTimeLong){
+							ToastUtils.showShortCenterToast(AddedProjectNodeActivity.this, "开工时间不能大于完工时间");
+							return;
+						}
 						
 						mStartTimeLong = calendar1.getTimeInMillis();
 						
@@ -316,13 +320,13 @@ public class AddedProjectNodeActivity extends BaseActivity implements View.OnCli
 					@Override
 					public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 						calendar2.set(year,month,day);
-						mEndTimeLong = calendar2.getTimeInMillis();
 						// A date before the start is rejected with a toast and the end text keeps
-						// its old value. Both times carry the time of day from when each dialog
-						// was opened.
+						// its old value. The start time is taken at midnight; the end time carries
+						// the time of day from when its dialog was opened.
 						if(mStartTimeLong > calendar2.getTimeInMillis()){
 							ToastUtils.showShortCenterToast(AddedProjectNodeActivity.this, "完工时间不能小于开工时间");
 						}else{
+							mEndTimeLong = calendar2.getTimeInMillis();
 							planComplementTv.setText(year+"-"+(month+1)+"-"+day);
 						}
 					}
@@ -486,10 +490,9 @@ public class AddedProjectNodeActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onSuccess(String result, int code) {
-		// Every response clears the resubmit guard and hides the loading dialog, including label
-		// reloads (355). After the image upload (20840) the guard is already off while the form
-		// data request is in flight.
-		submitBool = false;
+		// Every response hides the loading dialog, including label reloads (355). The resubmit
+		// guard is cleared only by the form reply (20872), so it stays on while the form data
+		// request is in flight.
 		setLoadingDiaLog(false);
 		JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
 		if(code == 355){
@@ -528,6 +531,7 @@ public class AddedProjectNodeActivity extends BaseActivity implements View.OnCli
 				}, 500);
 			}
 		}else if(code == 20872){
+			submitBool = false;
 			ToastUtils.showShortToast(context, jsonIsTrue.getString("msg"));
 			if(jsonIsTrue.getIntValue("status") == 200){
 				// Tells the two named screens to refresh before this one closes. Closing happens
