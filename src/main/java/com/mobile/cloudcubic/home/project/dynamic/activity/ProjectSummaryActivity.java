@@ -155,8 +155,8 @@ public class ProjectSummaryActivity extends BaseFragmentActivity implements View
     private TextView ownerNameTv;
     private TextView ownerPhoneTv;
     /**
-     * Static so that the static setVisibility can reach it. It is assigned in initView, so calling
-     * setVisibility before any instance has run initView throws NullPointerException.
+     * Static so that the static setVisibility can reach it. It is assigned in initView and cleared
+     * in onDestroy, so calling setVisibility outside that span throws NullPointerException.
      */
     private static LinearLayout dynamicProjectTitleContentLinear;
 
@@ -176,7 +176,7 @@ public class ProjectSummaryActivity extends BaseFragmentActivity implements View
 
     /**
      * Divisor of the screen width, used for both the tab width and the tab line width. With 5 on a
-     * 1080px screen, each tab is 216px wide. onEventMainThread sets it to 1.
+     * 1080px screen, each tab is 216px wide.
      */
     private int index = 5;
 
@@ -493,6 +493,11 @@ public class ProjectSummaryActivity extends BaseFragmentActivity implements View
             mFragmentList = null;
         }
         EventBus.getDefault().unregister(this);
+        if (mContext == this) {
+            mContext = null;
+            dynamicProjectLinear = null;
+            dynamicProjectTitleContentLinear = null;
+        }
         System.gc();
     }
 
@@ -1045,7 +1050,6 @@ public class ProjectSummaryActivity extends BaseFragmentActivity implements View
     public void onEventMainThread(ArrayList<AllCustomerEntity> entitys) {
         selectId.clear();
         stateselectId.clear();
-        index = 1;
         alertDialog = null;
 
     }
