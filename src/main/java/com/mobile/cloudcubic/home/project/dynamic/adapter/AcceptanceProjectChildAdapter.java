@@ -36,8 +36,8 @@ public class AcceptanceProjectChildAdapter extends BaseAdapter implements Pinned
 
     @Override
     public int getCount() {
-        // When datas is null the list reports 20 rows.
-        return datas == null ? 20 : datas.size();
+        // When datas is null the list reports no rows.
+        return datas == null ? 0 : datas.size();
     }
 
     @Override
@@ -121,6 +121,8 @@ public class AcceptanceProjectChildAdapter extends BaseAdapter implements Pinned
             if (datas.get(position).remouldRemark != null) {
                 // 整改监督
                 holder.rectificationTv.setText(datas.get(position).remouldRemark);
+            } else {
+                holder.rectificationTv.setText("");
             }
             holder.acceptanceState.setText(datas.get(position).stateStr);
 
