@@ -73,8 +73,10 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
             adapter.setFileOnItemClickListener(this);
             GridLayoutManager manager = new GridLayoutManager(context, 3);
             holder.picsGrid.setLayoutManager(manager);
-            SpacesItemDecoration decoration = new SpacesItemDecoration(10);
-            holder.picsGrid.addItemDecoration(decoration);
+            if (holder.picsDecoration == null) {
+                holder.picsDecoration = new SpacesItemDecoration(10);
+                holder.picsGrid.addItemDecoration(holder.picsDecoration);
+            }
             holder.picsGrid.setAdapter(adapter);
         } else {
             holder.picsGrid.setVisibility(View.GONE);
@@ -88,8 +90,10 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
             adapter.setFileOnItemClickListener(this);
             GridLayoutManager manager = new GridLayoutManager(context, 3);
             holder.fileGrid.setLayoutManager(manager);
-            SpacesItemDecoration decoration = new SpacesItemDecoration(10);
-            holder.fileGrid.addItemDecoration(decoration);
+            if (holder.fileDecoration == null) {
+                holder.fileDecoration = new SpacesItemDecoration(10);
+                holder.fileGrid.addItemDecoration(holder.fileDecoration);
+            }
             holder.fileGrid.setAdapter(adapter);
         } else {
             holder.fileGrid.setVisibility(View.GONE);
@@ -104,6 +108,10 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
         public RecyclerView fileGrid;  //文件
 
         public View view;
+
+        SpacesItemDecoration picsDecoration;
+
+        SpacesItemDecoration fileDecoration;
 
         public ViewHolder(View convertView) {
             super(convertView);
