@@ -56,6 +56,7 @@ public class MaterialSubscribe<T> extends NewBaseAdapter<T, MaterialSubscribe<T>
         // those and shows the unread-count badge instead.
         if (bean.type == 0) {
             holder.orderIconView.setVisibility(View.VISIBLE);
+            holder.alreadySendTv.setVisibility(View.VISIBLE);
             holder.alreadySendTv.setText("已经派送\t:" + bean.yck);
             holder.orderCountTv.setText("申购数量\t:" + bean.totalQty);
             holder.orderDateTv.setText(bean.date);
