@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.project.dynamic.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -103,9 +104,11 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
         }
 
         // parseColor throws IllegalArgumentException on an unparsable value and nothing catches it
-        // here. With no colour set, the text keeps the colour the recycled view last had.
+        // here. With no colour set, the text goes back to the layout's original colour.
         if (!TextUtils.isEmpty(bean.exceptionColor)) {
             holder.progressTx.setTextColor(Color.parseColor(bean.exceptionColor));
+        } else {
+            holder.progressTx.setTextColor(holder.progressTxColors);
         }
         // Both clickable views carry their row position as an Integer tag; onClick and the
         // listener cast the tag straight to int.
@@ -124,6 +127,7 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
         TextView numberTv;
         View progressStatus;
         TextView progressTx;
+        ColorStateList progressTxColors;
         RecyclerView mListView;
 
         public ViewHolder(View convertView) {
@@ -134,6 +138,7 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
             numberTv = (TextView) convertView.findViewById(R.id.progress_number);
             progressStatus = convertView.findViewById(R.id.progress_status);
             progressTx = (TextView) convertView.findViewById(R.id.progress_status_tx);
+            progressTxColors = progressTx.getTextColors();
             mListView = (RecyclerView) convertView.findViewById(R.id.listview_projectdynamic);
         }
     }
@@ -166,8 +171,8 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
                 intent.putExtra("projectId", projectId);
                 intent.putExtra("cspId", lists.get(p).id);
                 intent.putExtra("type", 1);
-                ((Activity) context).overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
                 context.startActivity(intent);
+                ((Activity) context).overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
                 break;
             case R.id.item_progress_child:
                 int groupPos = (int) v.getTag();
