@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.project.dynamic.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -68,10 +69,12 @@ public class ProgressChildAdapter extends RecycleAdapter implements View.OnClick
             holder.progressTx.setText(bean.exception);
         }
 
-        // parseColor throws on an unparsable value. With no colour, the recycled view keeps its
-        // previous text colour.
+        // parseColor throws on an unparsable value. With no colour, the layout's default text
+        // colour is restored.
         if (!TextUtils.isEmpty(bean.exceptionColor)) {
             holder.progressTx.setTextColor(Color.parseColor(bean.exceptionColor));
+        } else {
+            holder.progressTx.setTextColor(holder.defaultTextColors);
         }
 
         // The delegate area is read from the expand_menu_size dimension on every bind.
@@ -92,6 +95,7 @@ public class ProgressChildAdapter extends RecycleAdapter implements View.OnClick
         TextView numberTv;
         View progressStatus;
         TextView progressTx;
+        ColorStateList defaultTextColors;
 
         public ViewHolder(View convertView) {
             super(convertView);
@@ -102,6 +106,7 @@ public class ProgressChildAdapter extends RecycleAdapter implements View.OnClick
             numberTv = (TextView) convertView.findViewById(R.id.progress_number);
             progressStatus = convertView.findViewById(R.id.progress_status);
             progressTx = (TextView) convertView.findViewById(R.id.progress_status_tx);
+            defaultTextColors = progressTx.getTextColors();
         }
     }
 
