@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.project.dynamic.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -103,6 +104,7 @@ public class ProgressExpandAdapter extends BaseExpandableListAdapter implements 
             mHolder.numberTv = (TextView) convertView.findViewById(R.id.progress_number);
             mHolder.progressStatus = convertView.findViewById(R.id.progress_status);
             mHolder.progressTx = (TextView) convertView.findViewById(R.id.progress_status_tx);
+            mHolder.defaultTxColor = mHolder.progressTx.getTextColors();
             convertView.setTag(mHolder);
 
         } else {
@@ -145,6 +147,8 @@ public class ProgressExpandAdapter extends BaseExpandableListAdapter implements 
             // IllegalArgumentException on anything else.
             if (!TextUtils.isEmpty(bean.exceptionColor)) {
                 mHolder.progressTx.setTextColor(Color.parseColor(bean.exceptionColor));
+            } else {
+                mHolder.progressTx.setTextColor(mHolder.defaultTxColor);
             }
 
             // Tags are set on every bind because recycled views move between positions. onClick
@@ -172,6 +176,7 @@ public class ProgressExpandAdapter extends BaseExpandableListAdapter implements 
             mHolder.numberTv = (TextView) convertView.findViewById(R.id.progress_number);
             mHolder.progressStatus =  convertView.findViewById(R.id.progress_status);
             mHolder.progressTx = (TextView) convertView.findViewById(R.id.progress_status_tx);
+            mHolder.defaultTxColor = mHolder.progressTx.getTextColors();
             convertView.setTag(mHolder);
 
         } else {
@@ -193,6 +198,8 @@ public class ProgressExpandAdapter extends BaseExpandableListAdapter implements 
         }
         if (!TextUtils.isEmpty(bean.exceptionColor)) {
             mHolder.progressTx.setTextColor(Color.parseColor(bean.exceptionColor));
+        } else {
+            mHolder.progressTx.setTextColor(mHolder.defaultTxColor);
         }
         //给子view扩大点击区域
         final int extraSpace=(int)context.getResources().getDimension(R.dimen.expand_menu_size);
@@ -263,6 +270,7 @@ public class ProgressExpandAdapter extends BaseExpandableListAdapter implements 
 
 
     class GroupViewHolder {
+        private ColorStateList defaultTxColor;
 
         private View nodeItem;
         private View contentClick;
@@ -273,6 +281,7 @@ public class ProgressExpandAdapter extends BaseExpandableListAdapter implements 
     }
 
     class ChildViewHolder {
+        private ColorStateList defaultTxColor;
 
         private View itemView;
         private TextView progressName;
