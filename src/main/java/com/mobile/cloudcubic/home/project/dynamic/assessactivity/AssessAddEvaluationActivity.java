@@ -281,48 +281,52 @@ public class AssessAddEvaluationActivity extends BaseActivity{
                             }
                         }
                     }
-                    // The chain moves on to the next list position and uploads that item's images.
-                    // The request is sent even when the list of images is empty, so the chain
-                    // keeps advancing. Only the loading text depends on there being images.
+                    // The chain moves on to the first child row from the current list position,
+                    // stepping over group rows, and uploads that item's images. With no child row
+                    // the form is submitted. The request is sent even when the list of images is
+                    // empty, so the chain keeps advancing. Only the loading text depends on there
+                    // being images.
+                    while (executeValue < assList.size() && assList.get(executeValue).parentLevel == 0){
+                        executeValue++;
+                    }
+                    if (executeValue == assList.size()){
+                        setSubmitData();
+                    }else{
+                        if(mChoisePicter.get(assList.get(executeValue).id).getResults().size()>0) {
+                            setLoadingContent("上传图片中");
+                        }
+                        setLoadingDiaLog(true);
+                        _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(),20840,this);
+                    }
+                }
+            }else{
+                // The paths in this reply are tagged with the id at index, the row whose images
+                // were just sent. Then executeValue moves to the next child row, stepping over
+                // rows with parentLevel 0, which have no picture view in mChoisePicter. The form
+                // is submitted once executeValue reaches the list size.
+                int index = executeValue;
+                if (!result.equals("")){
+                    String[] path =  result.split(",");
+                    for (int i = 0; i < path.length; i++) {
+                        if (childPath.equals("")){
+                            childPath =  assList.get(index).id + "|" + path[i];
+                        }else{
+                            childPath = childPath + "," + assList.get(index).id + "|" + path[i];
+                        }
+                    }
+                }
+                executeValue++;
+                while (executeValue < assList.size() && assList.get(executeValue).parentLevel == 0){
                     executeValue++;
+                }
+                if (executeValue == assList.size()){
+                    setSubmitData();
+                }else{
                     if(mChoisePicter.get(assList.get(executeValue).id).getResults().size()>0) {
                         setLoadingContent("上传图片中");
                     }
                     setLoadingDiaLog(true);
                     _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(),20840,this);
-                }
-            }else{
-                // The chain ends and the form is submitted once executeValue reaches the list
-                // size. Every further reply steps executeValue by one, or by two when it passes a
-                // group row.
-                if (executeValue == assList.size()){
-                    setSubmitData();
-                }else{
-                    // Rows with parentLevel 0 have no picture view in mChoisePicter, so one such
-                    // row is stepped over before index is taken.
-                    if (assList.get(executeValue).parentLevel == 0){
-                        executeValue++;
-                    }
-                    // The paths in this reply are tagged with the id at index. Then the images of
-                    // that same index are sent, and executeValue already points past it for the
-                    // next reply.
-                    int index = executeValue;
-                    executeValue++;
-                    if (!result.equals("")){
-                        String[] path =  result.split(",");
-                        for (int i = 0; i < path.length; i++) {
-                            if (childPath.equals("")){
-                                childPath =  assList.get(index).id + "|" + path[i];
-                            }else{
-                                childPath = childPath + "," + assList.get(index).id + "|" + path[i];
-                            }
-                        }
-                    }
-                    if(mChoisePicter.get(assList.get(index).id).getResults().size()>0) {
-                        setLoadingContent("上传图片中");
-                    }
-                    setLoadingDiaLog(true);
-                    _Volley().volleyUpload(mChoisePicter.get(assList.get(index).id).getResults(),20840,this);
                 }
             }
 
@@ -445,13 +449,15 @@ public class AssessAddEvaluationActivity extends BaseActivity{
                     alertDialog.dismiss();
                     // The counters are reset before the sumbittype check, so every confirmed
                     // submit restarts the chain at the bottom images. totalPath and childPath are
-                    // not cleared here.
+                    // cleared when a new chain starts.
                     totalValue = 1;
                     executeValue = 0;
                     // sumbittype blocks a second chain while one is running. It is set back to
                     // true only by the submit reply (20872) or by onFailure.
                     if (sumbittype){
                         sumbittype = false;
+                        totalPath = "";
+                        childPath = "";
                         if(imageSelectView_bottom.getResults().size()>0) {
                             setLoadingContent("上传图片中");
                         }
