@@ -90,6 +90,7 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.Item
         holder.standardTv.setText(builder);
         // Codes 1, 0 and 2 map to the three buttons. Any other value, such as -1, checks none
         // here, and submit rejects it.
+        holder.checkRg.setOnCheckedChangeListener(null);
         switch (followDetailInfoList.get(position).checkStatus) {
             case 1:
                 holder.checkRb.setChecked(true);
@@ -99,6 +100,9 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.Item
                 break;
             case 2:
                 holder.withoutRb.setChecked(true);
+                break;
+            default:
+                holder.checkRg.clearCheck();
                 break;
         }
         holder.checkRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -180,7 +184,8 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.Item
                 followDetailInfoList.set(position, followDetailInfo);
             }
         });
-        holder.explainEt.addTextChangedListener(new TextWatcher() {
+        holder.explainEt.removeTextChangedListener(holder.explainWatcher);
+        holder.explainWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -199,8 +204,10 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.Item
                 }
                 followDetailInfoList.set(position, followDetailInfo);
             }
-        });
-        holder.realityEt.addTextChangedListener(new TextWatcher() {
+        };
+        holder.explainEt.addTextChangedListener(holder.explainWatcher);
+        holder.realityEt.removeTextChangedListener(holder.realityWatcher);
+        holder.realityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -219,7 +226,8 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.Item
                 }
                 followDetailInfoList.set(position, followDetailInfo);
             }
-        });
+        };
+        holder.realityEt.addTextChangedListener(holder.realityWatcher);
     }
 
     public List<FollowDetailInfo> getList() {
@@ -246,6 +254,7 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.Item
         RadioButton checkRb, checkNotRb, withoutRb;
         RadioGroup checkRg;
         EditText explainEt, realityEt;
+        TextWatcher explainWatcher, realityWatcher;
 
         public ItemHolder(View itemView) {
             super(itemView);
