@@ -342,6 +342,7 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
             // After finishing succeeds, the list is requested again so the bottom buttons follow
             // the new status. The toast shows the server's message.
             if (jsonObject.getIntValue("status") == 200) {
+                pageIndex = 1;
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=list&projectId=" + id, 357, AcceptanceFragment.this);
                 ToastUtils.showShortCenterToast(getActivity(), jsonObject.getString("msg"));
@@ -363,6 +364,7 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
             // Same reload as after finishing, so the buttons match the status the server now
             // returns.
             if (jsonObject.getIntValue("status") == 200) {
+                pageIndex = 1;
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=list&projectId=" + id, 357, AcceptanceFragment.this);
                 ToastUtils.showShortCenterToast(getActivity(), jsonObject.getString("msg"));
@@ -377,7 +379,7 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
     public void onFailure(Object obj, int code) {
         // Only load-more is rolled back. For example, a failure on page 3 sets pageIndex to 2, so
         // the next pull-up asks for 3 again. Page 1 stays 1.
-        if (pageIndex > 1) {
+        if (code == 357 && pageIndex > 1) {
             pageIndex--;
         }
         setLoadingDiaLog(false);
@@ -437,9 +439,10 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
             // Broadcasts without isRefresh set to true are ignored.
             boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
             if (isRefresh) {
-                // The list is cleared here because onSuccess clears it only when pageIndex is 1,
-                // and this reload does not change pageIndex.
+                // The list is cleared here and pageIndex goes back to 1, as this reload fetches
+                // the first page.
                 datas.clear();
+                pageIndex = 1;
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=list&projectId=" + id, 357, AcceptanceFragment.this);
 
