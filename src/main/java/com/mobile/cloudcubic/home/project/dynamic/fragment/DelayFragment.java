@@ -131,6 +131,7 @@ public class DelayFragment extends SingleBaseFragment implements PullToRefreshBa
         // onSuccess only appends, so the list is cleared before each reload to avoid duplicate
         // rows.
         datas.clear();
+        mAdapter.notifyDataSetChanged();
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=delaylist&projectId=" + id, 357, this);
     }
@@ -231,6 +232,7 @@ public class DelayFragment extends SingleBaseFragment implements PullToRefreshBa
             // The intent's extras are not checked. The list is cleared because onSuccess only
             // appends.
             datas.clear();
+            mAdapter.notifyDataSetChanged();
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=delaylist&projectId=" + id, 357, DelayFragment.this);
 
