@@ -82,11 +82,14 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
 	}
 
 	/**
-	 * EventBus calls this on the main thread with the chosen filters. It always queries the
-	 * service order endpoint, whatever the type, and reuses code 357 so the normal 357 parsing
+	 * EventBus calls this on the main thread with the chosen filters. It queries the service
+	 * order endpoint only when type is 0, and reuses code 357 so the normal 357 parsing
 	 * applies.
 	 */
 	public void onEventMainThread(ScreenBean screenBean) {
+		if (type != 0) {
+			return;
+		}
 		setLoadingDiaLog(true);
 		_Volley().volleyRequest_GET("/newmobilehandle/newRequestOrder.ashx?action=newlist&projectId="
 						+ projectId + "&isnew=1&sgclstatus=" + screenBean.sgclstatus+"&grgfstatus="+screenBean.grgfstatus+"&sgstatus="+screenBean.sgstatus,
@@ -100,10 +103,12 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
 		ScrollConstants.setListViewEmpty(mListView,getActivity());
 
 		material = new ArrayList<Material.MaterialBean>();
-		broadCast = new MyBroadCast();
-		IntentFilter filter = new IntentFilter("MaterialSubscribeFragment");
-		// Registered on the context and unregistered in onDestroy with the same call.
-		getContext().registerReceiver(broadCast, filter);
+		if (broadCast == null) {
+			broadCast = new MyBroadCast();
+			IntentFilter filter = new IntentFilter("MaterialSubscribeFragment");
+			// Registered on the context and unregistered in onDestroy with the same call.
+			getContext().registerReceiver(broadCast, filter);
+		}
 		// Mode.BOTH, but only pull-down loads anything; this list has no paging.
 		ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH,false);
 		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
@@ -199,6 +204,7 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
 			// Delete (18) and revoke (19) only show the server message and re-fetch; the cleared
 			// list is redrawn by that reload.
 			case 19://删除、撤销
+				adapter.notifyDataSetChanged();
 				DialogBox.alert(getContext(),jsonIsTrue.getString("msg"));
 				getData();//刷新数据
 				break;
