@@ -79,7 +79,7 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
     private TextView mOpenWorkTx;
     /**
      * Static, so it outlives this fragment and is shared by every instance. It is set from the
-     * first row of each list page received and reset to 0 in onDestroy. A value of 0 makes the
+     * first row of page 1 of the list and reset to 0 in onDestroy. A value of 0 makes the
      * start-work button report that there is no progress.
      */
     public static int cspId = 0;
@@ -434,6 +434,7 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                     // resets filters or refreshes sets index to 1 before calling getData.
                     if (index == 1) {
                         lists.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     JSONObject json = JSON.parseObject(result);
@@ -447,9 +448,9 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                     if (rowsData != null) {
                         for (int i = 0; i < rowsData.size(); i++) {
                             JSONObject rowJson = rowsData.getJSONObject(i);
-                            // Only the first row of the page is used as the node for starting
-                            // work. A later page also overwrites cspId with its own first row.
-                            if (i == 0) {//取第一个进度节点作为开工的依据
+                            // Only the first row of page 1 is used as the node for starting
+                            // work. Later pages leave cspId as it is.
+                            if (i == 0 && index == 1) {//取第一个进度节点作为开工的依据
                                 cspId = rowJson.getIntValue("id");
                             }
                             ProgressNodeBean bean = new ProgressNodeBean();
@@ -507,8 +508,9 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                 JSONObject jsonLable = Utils.jsonIsTrue(result);
                 if (jsonLable.getIntValue("status") == 200) {
                     JSONObject lableData = JSON.parseObject(jsonLable.getString("data"));
-                    // The label list is refilled before the dialog opens. A dialog that is already
-                    // built keeps the checkboxes it was built with.
+                    // The label list is refilled and the dialog rebuilt before it opens, so the
+                    // checkboxes always match the current labels.
+                    alertDialog = null;
                     stringList.clear();
                     //进度数据
                     JSONArray row = JSON.parseArray(lableData.getString("rows"));
@@ -565,12 +567,15 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
     public void onFailure(Object result, int requestCode) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestCode == 357 && index > 1) {
+            index--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
     private void showSignsDialog() {
-        // The dialog and its checkboxes are built only once and then reused, so checked states
-        // survive between openings. Setting alertDialog to null, as pull-down and reset do, forces
+        // The dialog and its checkboxes are rebuilt whenever alertDialog is null, and each box
+        // starts checked if its id is in selectId. Setting alertDialog to null, as pull-down and reset do, forces
         // a rebuild with every box unchecked, matching the cleared selectId.
         if (alertDialog == null) {
             layoutInflater = LayoutInflater.from(context);
@@ -601,6 +606,7 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                 // label id. stringList must not change while this dialog is alive, or the tags
                 // point at other labels.
                 signCheck.setTag(i);
+                signCheck.setChecked(selectId.contains(stringList.get(i).id));
                 signCheck.setOnCheckedChangeListener(this);
                 flowLayout.addView(signView);
             }
