@@ -83,12 +83,14 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utils.getUISize(getActivity(), 0.54));
         nocontentImg.setLayoutParams(layoutParams);
         mScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pulltorefreshscrollview_project_dynamic);
-        receiver = new MyBroadcastReceiver();
-        // Registered on the fragment's context and unregistered in onDestroy; a sender has to use
+        // Registered once on the fragment's context and unregistered in onDestroy; a sender has to use
         // this exact action string.
-        String keyFilter = "refreshProjectDynamic";
-        IntentFilter filter = new IntentFilter(keyFilter);
-        context.registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new MyBroadcastReceiver();
+            String keyFilter = "refreshProjectDynamic";
+            IntentFilter filter = new IntentFilter(keyFilter);
+            context.registerReceiver(receiver, filter);
+        }
         lists = new ArrayList<>();
         dynamicList = new ArrayList<>();
         // Mode.BOTH turns on pull down (reload) and pull up (next page).
@@ -219,6 +221,9 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // On a non-200 status the server message is shown and the current list is left unchanged.
         if (jsonIsTrue.getIntValue("status") != 200){
+            if (code == 357 && index > 1) {
+                index--;
+            }
             DialogBox.alert(context, jsonIsTrue.getString("msg"));
         }else{
             isConnect = true;
@@ -333,10 +338,14 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
     }
 
     /**
-     * On failure the current list is kept; only the dialog and spinner are stopped.
+     * On failure the current list is kept; the dialog and spinner are stopped and a failed later
+     * page steps the index back.
      */
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 357 && index > 1) {
+            index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
