@@ -237,16 +237,16 @@ public class SelectSignActivity extends BaseActivity implements CompoundButton.O
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") == 200) {
                 ToastUtils.showShortCenterToast(SelectSignActivity.this, jsonObject.getString("msg"));
-                try {
-                    Thread.sleep(800);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // After a label is added, the list is reloaded from page 1 so the new label
-                // appears.
-                pageIndex = 1;
-                setLoadingDiaLog(true);
-                _Volley().volleyStringRequest_GET_PAGE(mDataUrl, pageIndex, Config.pageSize, 355, SelectSignActivity.this);
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // After a label is added, the list is reloaded from page 1 so the new label
+                        // appears.
+                        pageIndex = 1;
+                        setLoadingDiaLog(true);
+                        _Volley().volleyStringRequest_GET_PAGE(mDataUrl, pageIndex, Config.pageSize, 355, SelectSignActivity.this);
+                    }
+                }, 800);
             } else {
                 ToastUtils.showShortCenterToast(SelectSignActivity.this, jsonObject.getString("msg"));
             }
