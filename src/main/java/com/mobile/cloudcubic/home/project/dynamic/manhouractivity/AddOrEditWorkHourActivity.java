@@ -327,14 +327,14 @@ public class AddOrEditWorkHourActivity extends BaseActivity implements View.OnCl
         // Result 10001 carries the chosen worker. A full-width comma becomes an ASCII comma, so
         // "A，B" shows as "A,B". If addId does not parse, workPersonId keeps its previous value.
         if (requestCode == 732 && resultCode == 10001) {
-            String copyName = data.getStringExtra("addName").replace("，", ",");
-            String copyId = data.getStringExtra("addId");
+            copyName = data.getStringExtra("addName").replace("，", ",");
+            copyId = data.getStringExtra("addId");
             try {
                 workPersonId = Integer.parseInt(copyId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String copyAvtars = data.getStringExtra("addAvtar");
+            copyAvtars = data.getStringExtra("addAvtar");
             Log.e(TAG, "onActivityResult: " + copyName + copyId + copyAvtars);
             mWorkerEt.setText(copyName);
             mHeadIv.setVisibility(View.VISIBLE);
