@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.project.dynamic.manhouractivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -192,9 +193,9 @@ public class CheckWorkPersonActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onIntentClick(View v) {
         // copyId stays null until pullBase runs after a pick, or until edit mode preloads it.
-        if (copyId == null) {
+        if (num != 1 && (copyId == null || copyId.length == 0)) {
             ToastUtils.showShortToast(this, "工人不能为空！");
-        } else if (num == 1 && copyId == null) {
+        } else if (num == 1 && (copyId == null || copyId.length == 0)) {
             Intent intent = new Intent();
             intent.putExtra("addId", "");
             intent.putExtra("addName", "");
@@ -202,6 +203,9 @@ public class CheckWorkPersonActivity extends BaseActivity implements View.OnClic
             CheckWorkPersonActivity.this.setResult(10001, intent);
             CheckWorkPersonActivity.this.finish();
         } else {
+            addId = "";
+            addName = "";
+            addAvtar = "";
             // Joins the arrays back to comma strings, and a comma is added only once the string is
             // non-empty. For example, {3, 7} gives "3,7".
             for (int i = 0; i < copyId.length; i++) {
@@ -316,13 +320,13 @@ public class CheckWorkPersonActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    // Runs from onCreate and again before each search. It replaces the list, maps and adapter, so
-    // the pick map starts empty while copyId and copyName keep their last values.
+    // Runs from onCreate and again before each search. It replaces the list, index maps and
+    // adapter but keeps the pick map, along with copyId and copyName.
     private void initData() {
         checkPersonBeansList = new ArrayList<>();
         letterIndexes = new HashMap<>();
         isSelected = new HashMap<Integer, Boolean>();//标记是否选中
-        planMaps = new LinkedHashMap<>();
+        if (planMaps == null) planMaps = new LinkedHashMap<>();
         sections = new String[checkPersonBeansList.size()];
         mCopyAdapter = new CheckPersonListAdapter(this, checkPersonBeansList, letterIndexes, sections, isSelected, type);
         mListView.setAdapter(mCopyAdapter);
@@ -404,7 +408,7 @@ public class CheckWorkPersonActivity extends BaseActivity implements View.OnClic
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (searchBox.getText().toString() != null) {
                         //搜索关键字
-                        String editcon = "&keyword=" + searchBox.getText().toString();
+                        String editcon = "&keyword=" + Uri.encode(searchBox.getText().toString());
                         searchBox.setFocusable(false);
                         searchBox.setFocusableInTouchMode(false);
                         // Resets the list before the request so search results replace rather than
