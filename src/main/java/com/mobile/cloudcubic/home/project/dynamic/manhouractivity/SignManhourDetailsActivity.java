@@ -105,6 +105,7 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
     private String isWorker;
     private int isSignIn;
     private String postMobileStr;
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -189,7 +190,7 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
      * posted to the UI thread.
      */
     private void getTime(){
-        Timer timer =new Timer();
+        timer =new Timer();
         TimerTask timerTask =new TimerTask() {
             @Override
             public void run() {
@@ -339,6 +340,10 @@ public class SignManhourDetailsActivity extends BaseActivity implements RadioGro
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }
 
