@@ -237,6 +237,9 @@ public class SignManhourListActivity extends BaseActivity implements PullToRefre
 					}
 			}
 		}else{
+			if(pageIndex > 1){
+				pageIndex--;
+			}
 			DialogBox.alertFins(this, jsonobj.getString("msg"));
 		}
 	}
