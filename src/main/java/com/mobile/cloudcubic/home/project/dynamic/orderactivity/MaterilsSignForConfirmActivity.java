@@ -123,9 +123,9 @@ public class MaterilsSignForConfirmActivity extends BaseActivity implements View
         gencenter_list.setAdapter(mAdapter);
 
         // The shipped quantity is the sum of the items' postQty, for example 3 and 5 give 8. The
-        // compound += casts each sum back to int, so 2.5 then 3 gives 2 and then 5.
+        // sum keeps fractions, so 2.5 then 3 gives 5.5.
         if (signType == 1) {
-            int numberCount = 0;
+            double numberCount = 0;
             for (int i = 0; i < commodityInfos.size(); i++) {
                 numberCount += commodityInfos.get(i).postQty;
             }
@@ -154,7 +154,12 @@ public class MaterilsSignForConfirmActivity extends BaseActivity implements View
                         EditText count = (EditText) layout.findViewById(R.id.input_count);
                         EditText remark = (EditText) layout.findViewById(R.id.signfor_remark);
                         CommodityInfo entity = commodityInfos.get(i);
-                        entity.thisConfirmCount = Double.valueOf(count.getText().toString());
+                        try {
+                            entity.thisConfirmCount = Double.valueOf(count.getText().toString());
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showShortCenterToast(MaterilsSignForConfirmActivity.this, "请输入正确的数量");
+                            return;
+                        }
                         entity.remark = remark.getText().toString();
                         commodityInfos.set(i, entity);
                     } else {
