@@ -218,6 +218,9 @@ public class OrderTrackingLogAddActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (adddisciprice_edit == findViewById(R.id.adddisciprice_edit)) {
+            adddisciprice_edit = null;
+        }
         // Only new follow-up logs keep a draft; replies are discarded on close.
         if (logType == 1) {
             //保存草稿内容
