@@ -135,8 +135,8 @@ public class SignForConfirmActivity extends BaseActivity implements View.OnClick
                 ToastUtils.showShortCenterToast(SignForConfirmActivity.this, ("请添加数量"));
                 return;
             }
-            // Rejected only when the entered count is above both postQty and orderCount.
-            if(Integer.valueOf(inputSignForCount.getText().toString())>postQty&&Integer.valueOf(inputSignForCount.getText().toString())>orderCount){
+            // Rejected when the entered count is above orderCount, or above postQty once something has shipped.
+            if(postQty>0&&Integer.valueOf(inputSignForCount.getText().toString())>postQty||Integer.valueOf(inputSignForCount.getText().toString())>orderCount){
                 ToastUtils.showShortCenterToast(SignForConfirmActivity.this, ("不能大于发货或订单数量"));
                 return;
             }
