@@ -17,7 +17,9 @@ import com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity.Commodity
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DoubleArithUtil;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * <p>Description:  物料签收确认 适配器</p>
@@ -27,6 +29,7 @@ public class MaterilsSignForConfirmAdapter extends BaseAdapter implements View.O
     private Context mContext;
     private List<CommodityInfo> commodityInfos;
     private int signType;
+    private Map<CommodityInfo, String> inputCounts = new IdentityHashMap<CommodityInfo, String>();
     public MaterilsSignForConfirmAdapter(Context mContext,List<CommodityInfo> commodityInfos,int signType){
         this.mContext=mContext;
         this.commodityInfos=commodityInfos;
@@ -82,6 +85,7 @@ public class MaterilsSignForConfirmAdapter extends BaseAdapter implements View.O
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    inputCounts.put(commodityInfos.get(currentHolder.position), s.toString());
                     // Empty text is skipped, so a cleared field stays empty instead of being
                     // reset.
                     if(!TextUtils.isEmpty(s.toString()))
@@ -128,8 +132,10 @@ public class MaterilsSignForConfirmAdapter extends BaseAdapter implements View.O
         holder.tv_commodity_size.setText("发货数量：" + commodityInfos.get(position).postQty);
         holder.tv_commodity_check_count.setText("已确认数：" + commodityInfos.get(position).confirmCount);
         holder.signfor_remark.setText(commodityInfos.get(position).remark);
-        // Every bind overwrites the field with the remaining count for this item.
-        if(commodityInfos.get(position).postQty>0) {//有发货数量
+        // Each bind shows the count typed for this item, or else its remaining count.
+        if(inputCounts.get(commodityInfos.get(position))!=null){
+            holder.input_count.setText(inputCounts.get(commodityInfos.get(position)));
+        }else if(commodityInfos.get(position).postQty>0) {//有发货数量
             holder.input_count.setText(""+ DoubleArithUtil.sub(commodityInfos.get(position).postQty,commodityInfos.get(position).confirmCount));
         }else{
             holder.input_count.setText(""+ DoubleArithUtil.sub(commodityInfos.get(position).qty,commodityInfos.get(position).confirmCount));
