@@ -265,7 +265,7 @@ public class ProjectProgressActivity extends BaseFragmentActivity implements
                 for (int k = 0; k < currentIndex; k++) {
                     mRemaining += toplistviewWidth.get(k);
                 }
-                lp.leftMargin = (int) (mRemaining - (float) (1 - offset) * (toplistviewWidth.get(i)));
+                lp.leftMargin = (int) (mRemaining - (float) (1 - offset) * (toplistviewWidth.get(i - 1)));
                 break;
             }
         }
@@ -367,11 +367,11 @@ public class ProjectProgressActivity extends BaseFragmentActivity implements
                     for (int i = 0; i < jarray.size(); i++) {
                         JSONObject obj = JSON.parseObject(jarray.get(i).toString());
                         if (obj != null) {
-                            topIdlist.add(obj.getIntValue("id"));
                             // Rows with an empty totalCountStr get no label. A count of "0" shows
                             // the bare name; any other count is appended in full-width
                             // parentheses, e.g. name（5）.
                             if (!TextUtils.isEmpty(obj.getString("totalCountStr"))) {
+                                topIdlist.add(obj.getIntValue("id"));
                                 if (obj.getString("totalCountStr").equals("0")) {
                                     toplist.add(obj.getString("fliterStr"));
                                 } else {
