@@ -207,6 +207,9 @@ public class ProjectProgressFragment extends SingleBaseFragment {
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // A non-200 status shows the server message and leaves the list unchanged.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (index > 1) {
+                index--;
+            }
             DialogBox.alert(context, jsonIsTrue.getString("msg"));
         } else {
             if (code == 357) {
@@ -260,6 +263,9 @@ public class ProjectProgressFragment extends SingleBaseFragment {
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (index > 1) {
+            index--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -287,10 +293,12 @@ public class ProjectProgressFragment extends SingleBaseFragment {
                 onResume = 1;
                 Map<String, String> map = new HashMap<>();
                 dateflitertype = intent.getStringExtra("fliterdate");
-                // The filter screen always sends starttime, possibly empty. An empty value keeps
-                // the earlier begindate, while enddate and labelid are always replaced.
+                // The filter screen always sends starttime, possibly empty. An empty value clears
+                // begindate, and enddate and labelid are always replaced.
                 if (intent.getStringExtra("starttime").length() > 0) {
                     begindate = intent.getStringExtra("starttime");
+                } else {
+                    begindate = "";
                 }
                 enddate = intent.getStringExtra("endtime");
                 labelid = intent.getStringExtra("labelid");
