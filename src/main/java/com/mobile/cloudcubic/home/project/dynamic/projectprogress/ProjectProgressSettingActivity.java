@@ -188,7 +188,7 @@ public class ProjectProgressSettingActivity extends BaseActivity implements View
                 // Submit needs a preset or a start date, and rejects a start later than the end.
                 if (fliterdate.length() == 0 && mStartTimeTx.getText().toString().equals("开始时间")) {
                     ToastUtils.showShortCenterToast(this, "请选择一项时间");
-                } else if (!mStartTimeTx.getText().toString().equals("开始时间") && mStartTimeLong > mEndTimeLong) {
+                } else if (!mStartTimeTx.getText().toString().equals("开始时间") && !mEndTimeTx.getText().toString().equals("结束时间") && mStartTimeLong > mEndTimeLong) {
                     ToastUtils.showShortCenterToast(this, "结束时间不能小于开始时间");
                 } else {
                     Intent intent = new Intent();
@@ -225,6 +225,7 @@ public class ProjectProgressSettingActivity extends BaseActivity implements View
                 }
                 mStartTimeTx.setText("开始时间");
                 mEndTimeTx.setText("结束时间");
+                mStartTimeLong = 0L;
 
                 for (int i = 0; i < flowLayout.getChildCount(); i++) {
                     CheckBox mLogcb = (CheckBox) flowLayout.getChildAt(i).findViewById(R.id.check_sign);
@@ -253,7 +254,7 @@ public class ProjectProgressSettingActivity extends BaseActivity implements View
                     mStartTimeLong = c.getTimeInMillis();
                     mStartTimeTx.setText(DateFormat.format("yyy-MM-dd", c));
                 } else {
-                    mEndTimeLong = c.getTimeInMillis();
+
                     // An end date is shown only after a start date is set and when it is not
                     // earlier than the start.
                     if (mStartTimeLong == 0) {
@@ -261,6 +262,7 @@ public class ProjectProgressSettingActivity extends BaseActivity implements View
                     } else if (mStartTimeLong > c.getTimeInMillis()) {
                         ToastUtils.showShortCenterToast(ProjectProgressSettingActivity.this, "结束时间不能小于开始时间");
                     } else {
+                        mEndTimeLong = c.getTimeInMillis();
                         mEndTimeTx.setText(DateFormat.format("yyy-MM-dd", c));
                     }
                 }
