@@ -66,6 +66,7 @@ public class DistributionDetailActivity extends BaseActivity implements
     private TextView tv_order_follow;
     private Button btn_order_check;
     private int isAllChoise;//是否全部选择 0 没有 1有
+    private String keyWord = "";
 
 
     private DistributionDetailsAdapter orderDeailAdapter;
@@ -164,7 +165,8 @@ public class DistributionDetailActivity extends BaseActivity implements
                 Map<String, String> map = new HashMap<String, String>();
                 // Any "&keyword=" text is removed from the input before it is sent as the keyWord
                 // field.
-                map.put("keyWord", editcon.replace("&keyword=", ""));
+                keyWord = editcon.replace("&keyword=", "");
+                map.put("keyWord", keyWord);
                 _Volley().volleyStringRequest_POST(URL + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize,
                         355, map, DistributionDetailActivity.this);
             }
@@ -219,7 +221,7 @@ public class DistributionDetailActivity extends BaseActivity implements
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
-            if (code == 732 && pageIndex > 1) {
+            if ((code == 732 || code == 355) && pageIndex > 1) {
                 pageIndex--;
             }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
@@ -337,7 +339,7 @@ public class DistributionDetailActivity extends BaseActivity implements
 
     @Override
     public void onFailure(Object obj, int code) {
-        if (code == 732 && pageIndex > 1) {
+        if ((code == 732 || code == 355) && pageIndex > 1) {
             pageIndex--;
         }
         setLoadingDiaLog(false);
@@ -361,6 +363,7 @@ public class DistributionDetailActivity extends BaseActivity implements
     public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
         setLoadingDiaLog(true);
         pageIndex = 1;
+        keyWord = "";
         _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
     }
 
@@ -370,6 +373,13 @@ public class DistributionDetailActivity extends BaseActivity implements
         // The page number advances before the request, and page numbers above 1 append to the list
         // in onSuccess.
         pageIndex++;
+        if (keyWord.length() > 0) {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("keyWord", keyWord);
+            _Volley().volleyStringRequest_POST(URL + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize,
+                    355, map, this);
+            return;
+        }
         _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
     }
 
@@ -455,16 +465,16 @@ public class DistributionDetailActivity extends BaseActivity implements
             CommodityInfo entity = commodityInfos.get(i);
             if (entity.isChoise == 0) {
                 if (entity.confirmCount >= entity.postQty && entity.confirmCount >= entity.qty) {
-                    isAllChoise = 0;
-                } else {
                     isAllChoise = 1;
+                } else {
+                    isAllChoise = 0;
                     break;
                 }
             } else {
-                isAllChoise = 0;
+                isAllChoise = 1;
             }
         }
-        if (isAllChoise == 0) {
+        if (isAllChoise == 1) {
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb_sel);
         } else {
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb);
@@ -481,6 +491,7 @@ public class DistributionDetailActivity extends BaseActivity implements
                 if (isRefresh) {
                     setLoadingDiaLog(true);
                     pageIndex = 1;
+                    keyWord = "";
                     // The reload goes through onSuccess with code 732, so page 1 replaces the
                     // current rows.
                     _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, DistributionDetailActivity.this);
