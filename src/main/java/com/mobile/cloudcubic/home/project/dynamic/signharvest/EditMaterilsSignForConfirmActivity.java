@@ -123,9 +123,9 @@ public class EditMaterilsSignForConfirmActivity extends BaseActivity implements 
         contract_save_btn.setOnClickListener(this);
         adapter = new MaterilsSignForConfirmAdapter(this,commodityInfos,1);
         gencenter_list.setAdapter(adapter);
-        // Compound assignment truncates to int after each addition, e.g. postQty 1.5 then 2.5
-        // shows 3.
-        int numberCount = 0;
+        // Sums as a double so fractional parts are kept, e.g. postQty 1.5 then 2.5
+        // shows 4.0.
+        double numberCount = 0;
         for (int i = 0; i < commodityInfos.size(); i++) {
             numberCount += commodityInfos.get(i).postQty;
         }
