@@ -294,7 +294,7 @@ public class SignMaterilsOrderDetailsActivity extends BaseActivity implements Vi
         ImageView closeIv = (ImageView) convertview.findViewById(R.id.close_added_area_name_dialog);
         nameEt = (EditText) convertview.findViewById(R.id.name_added_area_name_dialog);
         nameEt.setHint("请输入数量");
-        nameEt.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED|InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        nameEt.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_SIGNED|InputType.TYPE_NUMBER_FLAG_DECIMAL);
         Button query = (Button) convertview.findViewById(R.id.query_added_area_name_dialog);
         mDialog = new Dialog(this, R.style.AlertDialogStyle);
         mDialog.setContentView(convertview);
@@ -321,10 +321,16 @@ public class SignMaterilsOrderDetailsActivity extends BaseActivity implements Vi
                     return;
                 }
                 try {
+                    Float.valueOf(materialName);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShortToast(this,"请输入有效的签收数量");
+                    return;
+                }
+                try {
                     // The cap applies only when something has been shipped. The limit is shipped
                     // minus already signed, e.g. shipped "10" and signed "4.0" allow at most 6. If
-                    // any of the three texts fails to parse as a float, the cap check is skipped
-                    // and the request is still sent.
+                    // the shipped or signed text fails to parse as a float, the cap check is
+                    // skipped and the request is still sent.
                     if(Float.valueOf(tv_commodity_deliver_count.getText().toString())>0){
                         if(Float.valueOf(materialName)>Float.valueOf(tv_commodity_deliver_count.getText().toString())-Float.valueOf(et_commodity_check_count.getText().toString())){
                             ToastUtils.showShortToast(this,"签收数量不能大于发货数量");
