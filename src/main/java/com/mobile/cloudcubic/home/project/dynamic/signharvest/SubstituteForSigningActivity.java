@@ -103,6 +103,7 @@ public class SubstituteForSigningActivity extends BaseActivity implements View.O
 
     @Override
     public void onFailure(Object obj, int code) {
+        isSubmit=false;
         setLoadingDiaLog(false);
         Config.setRequestFailure(this,obj);
     }
@@ -132,8 +133,8 @@ public class SubstituteForSigningActivity extends BaseActivity implements View.O
                     ToastUtils.showShortCenterToast(this,"请先选择代签人");
                     return;
                 }
-                // isSubmit is never reset in this class, so only the first tap on save sends a
-                // request.
+                // isSubmit is reset only when a request fails, so taps on save send nothing while a
+                // request is pending or after it has succeeded.
                 if(!isSubmit){
                     isSubmit=true;
                     submit();
