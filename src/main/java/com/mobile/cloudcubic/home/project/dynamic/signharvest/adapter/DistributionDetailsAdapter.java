@@ -118,9 +118,10 @@ public class DistributionDetailsAdapter extends BaseAdapter implements View.OnCl
     @Override
     public void onClick(View v) {
         int position = (int) v.getTag();
-        // A tap is refused only when confirmCount reaches both postQty and qty. For example,
-        // postQty 3, qty 5 and confirmCount 4 still toggles.
-        if (commodityInfos.get(position).confirmCount >= commodityInfos.get(position).postQty && commodityInfos.get(position).confirmCount >= commodityInfos.get(position).qty){
+        // A tap is refused when confirmCount reaches the target count, postQty when positive,
+        // otherwise qty. For example, postQty 3, qty 5 and confirmCount 4 is refused.
+        if ((commodityInfos.get(position).postQty > 0 && commodityInfos.get(position).confirmCount >= commodityInfos.get(position).postQty)
+                || (commodityInfos.get(position).postQty <= 0 && commodityInfos.get(position).confirmCount >= commodityInfos.get(position).qty)){
             ToastUtils.showShortCenterToast(mContext,"该材料已单项确认");
         }else {
             if (commodityInfos.get(position).isChoise == 0) {
