@@ -395,7 +395,7 @@ public class DisCipDetailsActivity extends BaseActivity implements android.view.
             contentrem_edit.setText(contentrem.getText().toString());
         }
         JSONArray imageRows = JSON.parseArray(data.getString("imgRows"));
-        setimage = new String[imageRows.size()];
+        setimage = new String[imageRows != null ? imageRows.size() : 0];
         // Each slot gets its path from its row. A row that parses to null leaves its slot null.
         if (imageRows != null && imageRows.size() > 0) {
             for (int i = 0; i < imageRows.size(); i++) {
