@@ -176,7 +176,8 @@ public class InspectionRecordsActivity extends BaseActivity implements View.OnCl
 				JSONObject jos=Utils.jsonIsTrue(result);
 				if(jos.getIntValue("status")==200){
 					DialogBox.alert(InspectionRecordsActivity.this,jos.getString("msg"));
-					// After a successful delete, the list is reloaded with the current page_index.
+					// After a successful delete, the list is reloaded from page 1.
+					page_index =1;
 					getData(url);
 				}else{
 					DialogBox.alert(InspectionRecordsActivity.this,jos.getString("msg"));
@@ -420,9 +421,9 @@ public class InspectionRecordsActivity extends BaseActivity implements View.OnCl
 			}else{
 				h=(ViewHolder) convertView.getTag();
 			}
-			if(index==1){
-				// Double.valueOf throws if amount is missing or not numeric. Only index 1 gets the
-				// penalty wording and minus sign; every other index shows the bonus wording.
+			if(index!=2&&index!=4){
+				// Double.valueOf throws if amount is missing or not numeric. Index 2 and 4 get the
+				// bonus wording; every other index shows the penalty wording and minus sign.
 				h.disname.setText("罚款金额：-"+Utils.df.format(Double.valueOf(entity.getAmount()))+"元");
 			}else{
 				h.disname.setText("奖金金额：+"+Utils.df.format(Double.valueOf(entity.getAmount()))+"元");
