@@ -285,7 +285,7 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
                 mToPayForInfo.setText(" " + json.getString("createUsers") + " ");
                 workFlow = json.getIntValue("workFlow");
                 // An empty remark hides the content block entirely.
-                if (json.getString("remark").equals("")) {
+                if (json.getString("remark") == null || json.getString("remark").equals("")) {
                     mTopayforContent.setVisibility(View.GONE);
                 } else {
                     mTopayforContent.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
                     mExamineLinear.setBackgroundColor(getResources().getColor(R.color.background_white));
                     // For status 1 the examine slot acts as reverse audit, so the audit argument
                     // is 0 and the unaudit argument is 1.
-                    setBottomButton(0, 0, 0, 1, 0, 1);
+                    setBottomButton(0, 0, 0, 0, 0, 1);
                 } else if (mTopayForStatus == 2) {
                     mEditTx.setText("驳回");
                     mEditView.setBackgroundResource(R.mipmap.icon_overruled_nor);
