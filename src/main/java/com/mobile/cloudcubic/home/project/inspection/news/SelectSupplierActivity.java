@@ -46,6 +46,7 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
     private int pageIndex = 1;
     private SearchView searchView;
     private String url;
+    private String keyword = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,7 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
                 // Pull-down empties the search box and reloads page 1 with an empty keyword, so
                 // any active filter is dropped.
                 searchView.setClear();
+                keyword = "";
                 setLoadingDiaLog(true);
                 pageIndex = 1;
                 Map<String, String> params = new HashMap<>();
@@ -90,7 +92,7 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
                 // whenever pageIndex is not 1.
                 pageIndex = pageIndex + 1;
                 Map<String, String> params = new HashMap<>();
-                params.put("KeyWord", "");
+                params.put("KeyWord", keyword);
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355, params, SelectSupplierActivity.this);
             }
@@ -105,7 +107,8 @@ public class SelectSupplierActivity extends BaseActivity implements AdapterView.
                 pageIndex = 1;
                 Map<String, String> params = new HashMap<>();
                 // Removes any "&keyword=" fragment from the entered text before sending it.
-                params.put("KeyWord", editcon.replace("&keyword=",""));
+                keyword = editcon.replace("&keyword=","");
+                params.put("KeyWord", keyword);
                 _Volley().volleyStringRequest_POST_PAGE(url, pageIndex, Config.pageSize, 355,params, SelectSupplierActivity.this);
             }
         });
