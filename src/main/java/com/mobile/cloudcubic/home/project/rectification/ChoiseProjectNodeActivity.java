@@ -49,6 +49,7 @@ public class ChoiseProjectNodeActivity extends BaseActivity implements  AdapterV
 	private String url;
 	private String projectId;
 	private int pageIndex=1;
+	private String keyWord="";
 	private PullToRefreshScrollView mScrollView;//下拉刷新
 	
 	@Override
@@ -75,6 +76,7 @@ public class ChoiseProjectNodeActivity extends BaseActivity implements  AdapterV
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Pulling down clears the search box and reloads page 1 without a keyword.
 				searchView.setClear();
+				keyWord = "";
 				pageIndex = 1;
 				setLoadingDiaLog(true);
 				_Volley().volleyStringRequest_GET_PAGE(url,pageIndex, Config.pageSize, 355, ChoiseProjectNodeActivity.this);
@@ -84,7 +86,13 @@ public class ChoiseProjectNodeActivity extends BaseActivity implements  AdapterV
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				pageIndex++;
 				setLoadingDiaLog(true);
-				_Volley().volleyStringRequest_GET_PAGE(url,pageIndex, Config.pageSize, 355, ChoiseProjectNodeActivity.this);
+				if (keyWord.length() > 0) {
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("KeyWord", keyWord);
+					_Volley().volleyStringRequest_POST_PAGE(url,pageIndex, Config.pageSize, 355, map, ChoiseProjectNodeActivity.this);
+				} else {
+					_Volley().volleyStringRequest_GET_PAGE(url,pageIndex, Config.pageSize, 355, ChoiseProjectNodeActivity.this);
+				}
 			}
 		});
 		
@@ -97,7 +105,8 @@ public class ChoiseProjectNodeActivity extends BaseActivity implements  AdapterV
 				setLoadingDiaLog(true);
 				Map<String, String> map = new HashMap<String, String>();
 				// Any "&keyword=" text is removed so only the typed words are posted.
-				map.put("KeyWord", editcon.replace("&keyword=",""));
+				keyWord = editcon.replace("&keyword=","");
+				map.put("KeyWord", keyWord);
 				_Volley().volleyStringRequest_POST_PAGE(url,pageIndex, Config.pageSize, 355, map, ChoiseProjectNodeActivity.this);
 			}
 		});
