@@ -524,8 +524,8 @@ public class NoticeOfRectificationDetailsActivity extends BaseActivity implement
 							pathimg));
 
 					// The preview list is rebuilt on every bind, so its positions match the grid
-					// after a refresh. The grid loads the raw paths, while the preview gets them
-					// expanded through Utils.getImageFileUrl.
+					// after a refresh. The grid and the preview both get the paths expanded
+					// through Utils.getImageFileUrl.
 					datas.clear();
 					for (int k = 0; k < pathimg.length; k++) {
 						PicsItems pics = new PicsItems();
@@ -717,7 +717,7 @@ public class NoticeOfRectificationDetailsActivity extends BaseActivity implement
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			ImagerLoaderUtil.getInstance(mContext).displayMyImage(path[position], holder.imageView,
+			ImagerLoaderUtil.getInstance(mContext).displayMyImage(Utils.getImageFileUrl(path[position]), holder.imageView,
 					R.drawable.defaultproject);
 			return convertView;
 		}
