@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.project.rectification;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -351,7 +352,7 @@ import java.util.Map;
 				NotifyPartyActivity.this.planMaps.remove(Id);
 				pullBase();
 				mCopyAdapter.updateLocateState(copyName);
-				for(int i = 0; i < getPlans.size(); i++) {
+				for(int i = getPlans.size() - 1; i >= 0; i--) {
 					// Removal matches on id only; type is not compared.
 					if(getPlans.get(i).getId() == Integer.valueOf(Id)) {
 						getPlans.remove(i);
@@ -430,8 +431,8 @@ import java.util.Map;
 			public boolean onEditorAction(TextView arg0, int arg1,KeyEvent arg2) {
 				if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
 					if (searchBox.getText().toString() != null) {
-						// The keyword is appended to the query string as typed.
-						String editcon = "&keyword="+searchBox.getText().toString();
+						// The keyword is appended to the query string, URL-encoded.
+						String editcon = "&keyword="+Uri.encode(searchBox.getText().toString());
 						searchBox.setFocusable(false);    
 						searchBox.setFocusableInTouchMode(false);
 						initData();
