@@ -108,6 +108,18 @@ public class CreatedInternalControlActivity extends BaseActivity implements OnCl
                     mReceMoneyEdit.setText("0");
                     mInstallmentPaymentTx.setText("0");
                     mAggregateCollectionTx.setText("0");
+                } else {
+                    double moeny = 0;
+                    for (int i = 0; i < mList.size(); i++) {
+                        if (!TextUtils.isEmpty(mList.get(i).money) && !mList.get(i).money.equals(".")) {
+                            moeny += Double.valueOf(mList.get(i).money);
+                        }
+                    }
+                    mInputAggregateCollection = moeny;
+                    mInstallMentPayment = mInputAggregateCollection + Double.valueOf(mFixedCollectionTx.getText().toString());
+                    mReceMoneyEdit.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+                    mInstallmentPaymentTx.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+                    mAggregateCollectionTx.setText("" + Utils.mPlanDf.format(mInstallMentPayment));
                 }
             }
             @Override
