@@ -187,6 +187,10 @@ public class CreatedWorkersActivity extends BaseActivity implements View.OnClick
 			}
 			if(isNull){
 				ToastUtils.showShortToast(this, "必填项不能为空！");
+			}else if(exId.equals("")&&amaldarId.equals("")){
+				DialogBox.alert(this, Utils.getCustomName(CreatedWorkersActivity.this, "custom_params_exStr")+"或"+Utils.getCustomName(CreatedWorkersActivity.this, "custom_params_jlStr")+"必须选择一个！");
+			}else if(gcId.equals("")){
+				DialogBox.alert(this, Utils.getCustomName(CreatedWorkersActivity.this, "custom_params_gcStr")+"不能为空！");
 			}else if(isSubmit){
 			}else{
 				isSubmit=true;
