@@ -110,6 +110,8 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
                     mReceMoneyEdit.setText("0");
                     mInstallmentPaymentTx.setText("0");
                     mAggregateCollectionTx.setText("0");
+                } else {
+                    recalcTotals();
                 }
             }
 
@@ -274,6 +276,7 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
                     }
                 }
                 mAdapter.notifyDataSetChanged();
+                recalcTotals();
             } else {
                 DialogBox.alert(this, jsonobj.getString("msg"));
             }
@@ -379,6 +382,25 @@ public class EditInternalControlActivity extends BaseActivity implements View.On
                 break;
             default:
                 break;
+        }
+    }
+
+    private void recalcTotals() {
+        try {
+            double sum = 0.0;
+            for (int i = 0; i < mList.size(); i++) {
+                String money = mList.get(i).money;
+                if (!TextUtils.isEmpty(money) && !money.equals(".")) {
+                    sum = sum + Double.valueOf(money);
+                }
+            }
+            mInputAggregateCollection = sum;
+            mInstallMentPayment = mInputAggregateCollection + Double.valueOf(mFixedCollectionTx.getText().toString().replace("￥", ""));
+            mReceMoneyEdit.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+            mInstallmentPaymentTx.setText("" + Utils.mPlanDf.format(mInputAggregateCollection));
+            mAggregateCollectionTx.setText("" + Utils.mPlanDf.format(mInstallMentPayment));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
