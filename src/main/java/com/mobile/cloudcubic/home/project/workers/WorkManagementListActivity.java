@@ -273,7 +273,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
             if (josnobj.getIntValue("status") == 200) {
                 Bind(result);
                 if (isSendBR == 1) {
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             } else
                 DialogBox.alertFins(this, josnobj.getString("msg"));
@@ -366,7 +366,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1) {
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         }
         Config.setRequestFailure(this, obj);
         // This undoes the pageIndex++ from pull-up or the event, so the next pull-up asks for the
