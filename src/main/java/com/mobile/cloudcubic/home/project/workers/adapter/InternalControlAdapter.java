@@ -96,7 +96,9 @@ public class InternalControlAdapter extends BaseAdapter implements View.OnClickL
 		holder.quota.setText(mList.get(index).quota);
 		// Binding fires input and end with the list's own value for this row, so those callbacks
 		// must tolerate receiving unchanged text.
+		holder.binding = true;
 		holder.moeny.setText(mList.get(index).money);
+		holder.binding = false;
 		holder.recePro.setText(mList.get(index).hirePurchase);
 		holder.recePro.setTag(index);
 		holder.recePro.setOnClickListener(this);
@@ -135,6 +137,7 @@ public class InternalControlAdapter extends BaseAdapter implements View.OnClickL
 		public View delete;
 		public TextView costInfo;
 		public RelativeLayout deteleRela;
+		public boolean binding;
 	}
 
 	
@@ -153,10 +156,11 @@ public class InternalControlAdapter extends BaseAdapter implements View.OnClickL
         }  
   
         /**
-         * Also reports through input, with the text as it was before the change.
+         * Also reports through input, with the text as it was before the change, except while
+         * getView is binding the row.
          */
         public void beforeTextChanged(CharSequence s, int start, int count, int after) { 
-            if( icallBack != null ){  
+            if( icallBack != null && !holder.binding ){  
                 int position = (Integer) holder.moeny.getTag();  
     			icallBack.input(position, s.toString());
     		}  
