@@ -82,11 +82,13 @@ public class WorkersInternalControlFragment extends SingleBaseFragment implement
         }
         mContext = this.getActivity();
         //注册
-        mBroadReceiver = new BroadCast();
-        IntentFilter filter = new IntentFilter("design_contract_plan");
-        // The receiver is registered on the activity here and unregistered in onDestroy. The two
-        // calls must stay paired on the same mContext.
-        mContext.registerReceiver(mBroadReceiver, filter);
+        if (mBroadReceiver == null) {
+            mBroadReceiver = new BroadCast();
+            IntentFilter filter = new IntentFilter("design_contract_plan");
+            // The receiver is registered on the activity here and unregistered in onDestroy. The two
+            // calls must stay paired on the same mContext.
+            mContext.registerReceiver(mBroadReceiver, filter);
+        }
 
         initView(view);
         return view;
