@@ -234,11 +234,11 @@ public class CommissionNoteActivity extends BaseActivity{
 			// The input must be a numeric string, since Float.valueOf parses it. A whole result
 			// drops ".0", e.g. "50000" becomes 5.0 and shows as "5".
 			String s = "";
-			if(String.valueOf(Float.valueOf(money)/10000).indexOf(".0")>-1){//如果包含.0
-				 s =String.valueOf(Float.valueOf(money)/10000).replace(".0","");
+			if(String.valueOf(Float.valueOf(money)/10000).endsWith(".0")){//如果以.0结尾
+				 s =String.valueOf(Float.valueOf(money)/10000).replaceAll("\\.0$","");
 			}else{
 				String price = String.valueOf(Float.valueOf(money)/10000);//显示总额
-				s= price.substring(0,price.length()-3);//去除末尾三位
+				s= price;//保留小数
 			}
 			return s;
 		}
