@@ -436,8 +436,8 @@ public class InstalledMapActivity extends Activity implements OnMarkerClickListe
 		company_commission.setText("姓名：" + itd.clientName + "  电话：" + itd.mobile);
 		// These fields carry the destination of the info window shown last; both navigation
 		// buttons read them, so the route goes to that project.
-		latitude = Double.valueOf(itd.y);
-		longitude = Double.valueOf(itd.x);
+		latitude = Double.valueOf(isPosition(itd.y));
+		longitude = Double.valueOf(isPosition(itd.x));
 		companyAddress = itd.projectName;
 		access.setOnClickListener(this);
 	}
@@ -620,7 +620,7 @@ public class InstalledMapActivity extends Activity implements OnMarkerClickListe
 
 	@Override
 	public void onFailure(Object message, int what) {
-		
+		isChange=false;
 	}
 
 	@Override
@@ -630,8 +630,8 @@ public class InstalledMapActivity extends Activity implements OnMarkerClickListe
 	@Override
 	public void onCameraChangeFinish(CameraPosition position) {
 		// isChange blocks a reload while one is pending, after a marker click moved the camera, or
-		// while a marker is selected; it goes back to false when markers are redrawn or the map is
-		// tapped.
+		// while a marker is selected; it goes back to false when markers are redrawn, a request
+		// fails or the map is tapped.
 		if (!isChange) {
 			isChange = true;
 			HttpCilentManager.getInstance().volleyRequest_GET(url+"&x="+position.target.longitude+"&y="+position.target.latitude, 357, InstalledMapActivity.this);
@@ -646,7 +646,10 @@ public class InstalledMapActivity extends Activity implements OnMarkerClickListe
 		JSONObject jsonobj = Utils.jsonIsTrue(json); //判断json是否符合规定
 		// Any status other than 200 reports msg and keeps the markers already on the map.
 		if(jsonobj.getIntValue("status") != 200)
+		{
 			Config.setRequestFailure(this, jsonobj.getString("msg"));
+			isChange=false;
+		}
 		else
 		{
 			JSONObject data = JSON.parseObject(jsonobj.getString("data"));
