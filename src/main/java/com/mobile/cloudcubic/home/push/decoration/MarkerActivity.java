@@ -576,6 +576,7 @@ public class MarkerActivity extends Activity implements AMap.OnMarkerClickListen
 
 	@Override
 	public void onFailure(Object result,int code) {
+		isChange=false;
 	}
 
 	@Override
@@ -586,7 +587,7 @@ public class MarkerActivity extends Activity implements AMap.OnMarkerClickListen
 	@Override
 	public void onCameraChangeFinish(CameraPosition point) {
 		// isChange acts as a gate: only one request is sent per camera move, and further moves
-		// send nothing until addMarkersToMap resets it. On a non-200 response or onFailure it
+		// send nothing until addMarkersToMap or onFailure resets it. On a non-200 response it
 		// stays true until a map click resets it.
 		if (!isChange) {
 			isChange=true;
