@@ -95,12 +95,14 @@ public class HousingReActivity extends Activity implements View.OnClickListener,
         if (Utils.ISDISCIP == 1) {
             Utils.ISDISCIP = 0;
             housings.clear();
+            HouAdapter.notifyDataSetChanged();
             pageIndex = 1;
             mDialog.show();
             HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
         } else if (Utils.ISHOUSERE == 1) {//房源信息
             Utils.ISHOUSERE = 0;
             housings.clear();
+            HouAdapter.notifyDataSetChanged();
             pageIndex = 1;
             mDialog.show();
             HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
@@ -214,6 +216,7 @@ public class HousingReActivity extends Activity implements View.OnClickListener,
                 // A collect change alters isCollect on listed rows, so the list is reloaded from
                 // page 1 to show it.
                 housings.clear();
+                HouAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
             } else {
@@ -238,6 +241,7 @@ public class HousingReActivity extends Activity implements View.OnClickListener,
             case R.id.forreal://房源
                 // Switching tabs restarts the list for the other release type at page 1.
                 housings.clear();
+                HouAdapter.notifyDataSetChanged();
                 relasetype = 0;
                 pageIndex = 1;
                 forreal.setTextColor(getResources().getColor(R.color.wuse30));
@@ -249,6 +253,7 @@ public class HousingReActivity extends Activity implements View.OnClickListener,
                 break;
             case R.id.needroom://找房
                 housings.clear();
+                HouAdapter.notifyDataSetChanged();
                 relasetype = 1;
                 pageIndex = 1;
                 needroom.setTextColor(getResources().getColor(R.color.wuse30));
@@ -325,6 +330,7 @@ public class HousingReActivity extends Activity implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes housings directly because this class adds no header views.
+        if (position >= housings.size()) return;
         Housing entity = housings.get(position);
         Intent innt = new Intent();
         Bundle data = new Bundle();
