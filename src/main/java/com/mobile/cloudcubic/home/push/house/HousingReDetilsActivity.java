@@ -168,6 +168,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
 				// Bind appends replies to housings, so it is emptied before every reload to avoid
 				// duplicate rows.
 				housings.clear();
+				repAdapter.notifyDataSetChanged();
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(requestUrl, 355, HousingReDetilsActivity.this);//房源详情
 			}
@@ -185,6 +186,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
 		if(Utils.ISDISCIP == 1){
 			Utils.ISDISCIP = 0;
 			housings.clear();
+			repAdapter.notifyDataSetChanged();
 			setLoadingDiaLog(true);
 			_Volley().volleyRequest_GET(requestUrl, 355, this);//房源详情
 		}
@@ -210,6 +212,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
 				// Reloading the detail makes Bind redraw the collect icon and switch the collect
 				// URL between add and cancel.
 				housings.clear();
+				repAdapter.notifyDataSetChanged();
 				_Volley().volleyRequest_GET(requestUrl, 355, this);//房源详情
 			}else {
 				DialogBox.alert(this, josnobj.getString("msg"));
@@ -286,7 +289,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
 		case R.id.housephone_linear://拨打电话、
 			// tel comes from the "mobile" field set in Bind; an empty number shows an alert
 			// instead of dialling.
-			if(tel.equals("")){
+			if(tel == null || tel.equals("")){
 				DialogBox.alert(this, "暂无号码！");
 			}else{
 				DialPhoneConstants.getInstance().setDial(this, tel);
@@ -320,7 +323,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
 		String shareImage;
 		// With no top image, a fixed default image URL is used; otherwise the relative path is
 		// prefixed with the host.
-		if(topImage.equals("") ){
+		if(topImage == null || topImage.equals("") ){
 			shareImage = "http://m.cloudcubic.net/html/images/cloudcubic.png";
 		}else{
 			shareImage = Utils.getHost() + topImage;
@@ -352,7 +355,7 @@ public class HousingReDetilsActivity extends BaseObjectActivity implements View.
 	private void qQchatShare(int flag) {
 		String shareImage;
 		// Same image choice as the WeChat share: a fixed default URL when there is no top image.
-		if(topImage.equals("")){
+		if(topImage == null || topImage.equals("")){
 			shareImage = "http://m.cloudcubic.net/html/images/cloudcubic.png";
 		}else{
 			shareImage = Utils.getHost() + topImage;
