@@ -129,7 +129,7 @@ public class MyListingsActivity extends BaseActivity implements View.OnClickList
 						// Set before the request so further idle events at the bottom cannot
 						// request the same page twice while it is pending.
 						loadfinish1 = true;
-						gencenter_list.addFooterView(footView);
+						gen_list.addFooterView(footView);
 						footView.setVisibility(View.VISIBLE);
 						pageIndex = pageIndex + 1;
 						setLoadingDiaLog(true);
@@ -146,6 +146,10 @@ public class MyListingsActivity extends BaseActivity implements View.OnClickList
 		requestUrl = "/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex="+pageIndex+"&pageSize="+pageSize;
 		requesttype = "/mobileHandle/houseresource/houseresuorce.ashx?action=list&pageType=my&pageIndex="+pageIndex1+"&pageSize="+pageSize;
 		setLoadingDiaLog(true);
+		if(Utils.ISDISCIP==1){
+			Utils.ISDISCIP=0;
+			Utils.ISHOUSERE=1;
+		}
 
 		// Outside collection-only mode both lists are fetched at start. This is why the collection
 		// tab can show housings without a request of its own.
@@ -414,17 +418,20 @@ public class MyListingsActivity extends BaseActivity implements View.OnClickList
 				// the reloaded rows replace the old ones instead of being appended.
 				if(index==1||index==3){
 					listings.clear();
-					_Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&relase_type=" + relase_type, 355,MyListingsActivity.this);
+					pageIndex = 1;
+					_Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&relase_type=" + relase_type, 355,MyListingsActivity.this);
 				} else {
 					housings.clear();
-					_Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=list&pageType=my&pageIndex="+pageIndex1,357,MyListingsActivity.this);
+					pageIndex1 = 1;
+					_Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=list&pageType=my&pageIndex="+pageIndex1+"&pageSize="+pageSize,357,MyListingsActivity.this);
 				}
 				// Pinning a post from the collection adapter also changes my listings, so that
 				// list is reloaded as well, whatever tab is open.
 				if(isTopHouse){
 					isTopHouse =false;
 					listings.clear();
-					_Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&relase_type=" + relase_type, 355,MyListingsActivity.this);
+					pageIndex = 1;
+					_Volley().volleyRequest_GET("/mobileHandle/houseresource/houseresuorce.ashx?action=myList&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&relase_type=" + relase_type, 355,MyListingsActivity.this);
 				}
 			}else{
 				DialogBox.alert(MyListingsActivity.this,jsonobj.getString("msg"));
@@ -763,7 +770,7 @@ public class MyListingsActivity extends BaseActivity implements View.OnClickList
         	if(!loadfinish){
 	       		// 底部加载更多
 	       		loadfinish = true;
-	       		gen_list.addFooterView(footView);
+	       		gencenter_list.addFooterView(footView);
 	        	footView.setVisibility(View.VISIBLE);
 				pageIndex1 = pageIndex1+1;
 				setLoadingDiaLog(true);
