@@ -74,6 +74,13 @@ public class UploadTask {
     }
 
     public void upLoad() {
+        if (fileNames == null) {
+            for (Bitmap b : bitmapList) {
+                files.add(bitmapToFile(b));
+            }
+            upLoadStart();
+            return;
+        }
         //限制上传数量
         if (fileNames.size() > 9) {
             for (int i = fileNames.size() - 1; i >= 9; i--) {
@@ -165,9 +172,9 @@ public class UploadTask {
                     // The temporary compressed files are deleted before any callback, whether the
                     // call fails or returns.
                     clearData();
-                    // A cancelled call fails with "closed" in its message. Both cancel and
-                    // transport failure reach the caller through onSuccess with a message text,
-                    // posted to the main thread.
+                    // A cancelled call fails with "closed" in its message. Cancel reaches the
+                    // caller through onSuccess and transport failure through onFailure, each with
+                    // a message text, posted to the main thread.
                     if (e.toString().contains("closed")) {
                         new Handler(Looper.getMainLooper()) {
                             @Override
@@ -181,7 +188,7 @@ public class UploadTask {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
-                                iConnectionResult.onSuccess("上传失败");
+                                iConnectionResult.onFailure("上传失败");
                             }
                         }.sendEmptyMessage(1);
                     }
@@ -229,6 +236,14 @@ public class UploadTask {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            clearData();
+            new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    iConnectionResult.onFailure("上传失败");
+                }
+            }.sendEmptyMessage(1);
         }
     }
 
@@ -352,6 +367,9 @@ public class UploadTask {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = inSampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         //压缩后保存的路径，可自行更改
         String pathCompress = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + System.currentTimeMillis() + ".jpg";
         File file = new File(pathCompress);
@@ -372,7 +390,7 @@ public class UploadTask {
     private void clearData(){
         for (int i = 0; i < files.size(); i++) {
             File f = files.get(i);
-            if (f.exists()) {
+            if (f != null && f.exists()) {
                 f.delete();
             }
         }
