@@ -140,9 +140,10 @@ public class SmsAddCustomerActivity extends BaseActivity implements SmsAllCustom
 						mList.set(i,entity);
 						boolean isContain=false;
 						// A row is added only if no selected entry already has the same
-						// peopleType.
+						// id (group screen) or peopleType (category screen).
 						for (int k = 0; k <SmsSendActivity.allSelectList.size() ; k++) {
-							if(SmsSendActivity.allSelectList.get(k).peopleType==mList.get(i).peopleType){
+							if(typeid==1 ? SmsSendActivity.allSelectList.get(k).id==mList.get(i).id
+									: SmsSendActivity.allSelectList.get(k).peopleType==mList.get(i).peopleType){
 								isContain=true;
 								break;
 							}
@@ -153,8 +154,13 @@ public class SmsAddCustomerActivity extends BaseActivity implements SmsAllCustom
 					}
 					customerAdapter.notifyDataSetChanged();
 					checkTv.setBackgroundColor(getResources().getColor(R.color.buleSky));
-					// sumClientNumber is set only by Bind, which runs for typeid 0.
-					isSelectTv.setText("已选择"+sumClientNumber+"人");
+					// sumClientNumber is set only by Bind, which runs for typeid 0. The group
+					// screen adds up the selected entries instead.
+					int selectedNumber = 0;
+					for (int k = 0; k < SmsSendActivity.allSelectList.size(); k++) {
+						selectedNumber += SmsSendActivity.allSelectList.get(k).number;
+					}
+					isSelectTv.setText("已选择"+(typeid==1?String.valueOf(selectedNumber):sumClientNumber)+"人");
 					checkTv.setText("确定"+"("+SmsSendActivity.allSelectList.size()+")");
 				}else{
 					for (int i = 0; i <mList.size() ; i++) {
