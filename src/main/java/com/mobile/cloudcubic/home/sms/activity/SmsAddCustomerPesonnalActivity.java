@@ -181,6 +181,8 @@ public class SmsAddCustomerPesonnalActivity extends BaseActivity implements View
             }
             adapter.notifyDataSetChanged();
         } else {
+            if (page_Index > 1)
+                page_Index--;
             DialogBox.alertFins(this, jsonobj.getString("msg"));
         }
     }
