@@ -272,10 +272,11 @@ public class SmsAddressBookActivity extends BaseActivity implements AdapterView.
      * before it, and is empty if the query fails.
      */
     private void getContacts() {
+        Cursor phoneCursor = null;
         try {
             Uri PHONES_CONTENT_URI = Phone.CONTENT_URI;
             ContentResolver resolver = getContentResolver();
-            Cursor phoneCursor = resolver.query(PHONES_CONTENT_URI,
+            phoneCursor = resolver.query(PHONES_CONTENT_URI,
                     new String[]{Phone.DISPLAY_NAME, Phone.SORT_KEY_PRIMARY,
                             Phone.CONTACT_ID, Phone.NUMBER}, null, null,
                     Phone.SORT_KEY_PRIMARY);
@@ -291,11 +292,14 @@ public class SmsAddressBookActivity extends BaseActivity implements AdapterView.
                 bean.mobile = phoneNumber.replace(" ", "");
                 list.add(bean);
 
-                Log.e("cursour", "getContacts: " + name + "  " + phoneNumber + "  " + contactid);
+                Log.d("cursour", "getContacts: " + contactid);
             }
             phoneCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (phoneCursor != null) {
+                phoneCursor.close();
+            }
         }
     }
 }
