@@ -50,6 +50,7 @@ public class SmsAuthorizedEmployeesActivity extends BaseActivity implements Pull
     private String branchOfficeInfo;
     private List<Department> mDepartList = new ArrayList<Department>();//部门列表
     private List<DepartmentMember> mMemberList = new ArrayList<DepartmentMember>();//人员列表
+    private Map<String, String> mMemberNames = new HashMap<String, String>();//已加载人员id对应姓名
     private String departmentId = "";//部门id
     private String mSearchEdit = "";//搜索框内容
     private String residueDay;
@@ -211,17 +212,15 @@ public class SmsAuthorizedEmployeesActivity extends BaseActivity implements Pull
                     }else
                     { useridstr=useridstr+","+SmsPassonPeopleActivity.authorize1List.get(i);}
                 }
-                    // Names come only from members currently loaded in mMemberList. With ids "5,9"
-                    // selected and only member 5 loaded, useridstr is "5,9" but useridname holds
-                    // one name.
+                    // Names come from every member loaded on this screen, so picks that a search
+                    // or refresh dropped from mMemberList still keep their names.
                     for(int i=0;i<SmsPassonPeopleActivity.authorize1List.size();i++){
-                        for(int k=0;k<mMemberList.size();k++){
-                            if((""+mMemberList.get(k).id).equals(SmsPassonPeopleActivity.authorize1List.get(i))){
+                        String name = mMemberNames.get(SmsPassonPeopleActivity.authorize1List.get(i));
+                        if(name != null){
                                 if(username.equals("")){
-                                    username=mMemberList.get(k).name;
+                                    username=name;
                                 }else
-                                { username=username+","+mMemberList.get(k).name;}
-                            }
+                                { username=username+","+name;}
                         }
                     }
                     Intent intent4=new Intent(SmsAuthorizedEmployeesActivity.this,SmsSendCountActivity.class);
@@ -361,6 +360,7 @@ public class SmsAuthorizedEmployeesActivity extends BaseActivity implements Pull
                         }
 
                         entity.name = obj.getString("personnelName");
+                        mMemberNames.put(""+entity.id, entity.name);
                         entity.img = obj.getString("avatar");
                         entity.company = obj.getString("departmentName");
                         entity.positionStr = obj.getString("roleName");
