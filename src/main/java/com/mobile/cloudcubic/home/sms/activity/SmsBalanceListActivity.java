@@ -211,10 +211,10 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
                 break;
             //短信类型
             case R.id.cancle_searchcontent_btn:
+                typeid = 0;
                 // This fires onCheckedChanged and reloads only if month was not already checked.
                 // setChecked(true) on a checked button raises no callback.
                 monthRadio.setChecked(true);
-                typeid = 0;
                 // A new adapter drops the highlighted type without a reload; the next submit or
                 // radio change sends typeid 0.
                 classAdapter = new SmsClassifyAdapter(this, typeList);
@@ -250,6 +250,7 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
         if (compoundButton.getId() == R.id.radio_all && isChecked) {
             beginDate = String.valueOf(dateTv.getText());
             prevOrNext = 0;
+            typeid = 0;
             classAdapter.notifyItemChanged(childPosition, 1);
             pageIndex = 1;
             _getData();
@@ -385,8 +386,9 @@ public class SmsBalanceListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // Pull-up keeps every filter and only advances the page, so results append to the existing
-        // groups.
+        // groups. prevOrNext goes back to 0 so the period does not shift again.
         pageIndex++;
+        prevOrNext = 0;
         _getData();
     }
 }
