@@ -146,7 +146,7 @@ public class SmsBalanceListScreenActivity extends BaseActivity implements View.O
 					if(mStartTimeTx.getText().toString().equals("开始时间")&&mEndTimeTx.getText().toString().equals("结束时间")) {
 						if (isChecked) {
 							fliterdate = mDigreeList.get(finalI).id + "";
-						} else {
+						} else if (fliterdate.equals(mDigreeList.get(finalI).id + "")) {
 							fliterdate = "";
 						}
 						for (int i = 0; i < f.getChildCount(); i++) {
@@ -185,10 +185,10 @@ public class SmsBalanceListScreenActivity extends BaseActivity implements View.O
 			break;
 		case R.id.submit_searchcontent_btn:
 			// Either a range or a start date is needed. The end-before-start check runs only when
-			// a start date is set.
+			// both a start date and an end date are set.
 			if (fliterdate.length() == 0&&mStartTimeTx.getText().toString().equals("开始时间")) {
 				ToastUtils.showShortCenterToast(this, "请选择一项时间");
-			} else if(!mStartTimeTx.getText().toString().equals("开始时间")&&mStartTimeLong > mEndTimeLong){
+			} else if(!mStartTimeTx.getText().toString().equals("开始时间")&&!mEndTimeTx.getText().toString().equals("结束时间")&&mStartTimeLong > mEndTimeLong){
 				ToastUtils.showShortCenterToast(this, "结束时间不能小于开始时间");
 			}else {
 				Intent intent=new Intent();
@@ -218,6 +218,8 @@ public class SmsBalanceListScreenActivity extends BaseActivity implements View.O
 		case R.id.cancle_searchcontent_btn:
 			fliterdate="";
 			special="";
+			mStartTimeLong=0;
+			mEndTimeLong=0;
 			for(int i=0;i<mFlowLayoutBillBoard.getChildCount();i++){
 				CheckBox mLogcb = (CheckBox) mFlowLayoutBillBoard.getChildAt(i).findViewById(R.id.cb_content);
 				mLogcb.setChecked(false);
@@ -262,7 +264,6 @@ public class SmsBalanceListScreenActivity extends BaseActivity implements View.O
 					mStartTimeLong = c.getTimeInMillis();
 					mStartTimeTx.setText(DateFormat.format("yyy-MM-dd", c));
 				} else {
-					mEndTimeLong = c.getTimeInMillis();
 					// The end date shows only after a start date is set and only if it is not
 					// before the start.
 					if (mStartTimeLong == 0) {
@@ -270,6 +271,7 @@ public class SmsBalanceListScreenActivity extends BaseActivity implements View.O
 					} else if (mStartTimeLong > c.getTimeInMillis()) {
 						ToastUtils.showShortCenterToast(SmsBalanceListScreenActivity.this, "结束时间不能小于开始时间");
 					} else {
+						mEndTimeLong = c.getTimeInMillis();
 						mEndTimeTx.setText(DateFormat.format("yyy-MM-dd", c));
 					}
 				}
