@@ -36,8 +36,8 @@ public class SmsClassifyActivity extends BaseActivity implements View.OnClickLis
     private SendSmsClassifyAdapter adapter;
     private ArrayList<SmsType> list = new ArrayList<SmsType>();
     /**
-     * -1 means no category is chosen yet. It is set only by Integer events posted on the default
-     * EventBus, not by the adapter directly.
+     * -1 means no category is chosen yet. It is set by Integer events posted on the default
+     * EventBus, not by the adapter directly, and reset to -1 whenever the list reloads.
      */
     private int selectPostion = -1;
     private int type;
@@ -120,6 +120,7 @@ public class SmsClassifyActivity extends BaseActivity implements View.OnClickLis
                 // Cleared before parsing so a reload replaces the rows instead of appending to
                 // them.
                 list.clear();
+                selectPostion = -1;
                 JSONArray jsonArray = jsonIsTrue.getJSONObject("data").getJSONArray("rows");
                 // A missing or empty "rows" array swaps in the empty view and hides the confirm
                 // button.
