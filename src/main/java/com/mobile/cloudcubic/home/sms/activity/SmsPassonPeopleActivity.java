@@ -53,6 +53,7 @@ public class SmsPassonPeopleActivity extends BaseActivity implements PullToRefre
 
     private List<Department> mDepartList = new ArrayList<>();
     private List<DepartmentMember> mMemberList = new ArrayList<>();
+    private HashMap<String, String> memberNames = new HashMap<>();
     private String departmentId = "", mSearchEdit = "";
     private int page_Index = 1;
 
@@ -215,9 +216,8 @@ public class SmsPassonPeopleActivity extends BaseActivity implements PullToRefre
                 if (authorize1List.size() == 0) {
                     ToastUtils.showShortToast(SmsPassonPeopleActivity.this, "请先选择同事");
                 } else {
-                    // The ids come from the whole selection, but names only from members currently
-                    // loaded. With ids "5" and "9" selected and only 5 loaded, useridstr is "5,9"
-                    // and useridname holds just one name.
+                    // The ids come from the whole selection, and names from every member loaded on
+                    // this screen, so each selected id has its name in the same order.
                     String useridstr = "", username = "";
                     int i, k;
                     for (i = 0; i < authorize1List.size(); i++) {
@@ -228,13 +228,12 @@ public class SmsPassonPeopleActivity extends BaseActivity implements PullToRefre
                         }
                     }
                     for (i = 0; i < authorize1List.size(); i++) {
-                        for (k = 0; k < mMemberList.size(); k++) {
-                            if (("" + mMemberList.get(k).id).equals(authorize1List.get(i))) {
-                                if (username.equals("")) {
-                                    username = mMemberList.get(k).name;
-                                } else {
-                                    username = username + "," + mMemberList.get(k).name;
-                                }
+                        if (memberNames.containsKey(authorize1List.get(i))) {
+                            String name = memberNames.get(authorize1List.get(i));
+                            if (username.equals("")) {
+                                username = name;
+                            } else {
+                                username = username + "," + name;
                             }
                         }
                     }
@@ -242,8 +241,7 @@ public class SmsPassonPeopleActivity extends BaseActivity implements PullToRefre
                     intent.putExtra("useridstr", useridstr);
                     intent.putExtra("useridname", username);
                     intent.putExtra("residueDay", residueDay);
-                    // This is the number of selected ids, which can exceed the number of names
-                    // passed above.
+                    // This is the number of selected ids.
                     intent.putExtra("useridcount", authorize1List.size());
                     startActivity(intent);
                 }
@@ -386,6 +384,7 @@ public class SmsPassonPeopleActivity extends BaseActivity implements PullToRefre
                             }
                         }
                         entity.name = obj.getString("personnelName");
+                        memberNames.put("" + entity.id, entity.name);
                         entity.img = obj.getString("avatar");
                         entity.company = obj.getString("departmentName");
                         entity.positionStr = obj.getString("roleName");
@@ -412,7 +411,9 @@ public class SmsPassonPeopleActivity extends BaseActivity implements PullToRefre
                 mMemberAdapter.notifyDataSetChanged();
             }
         } else {
-
+            if (page_Index > 1) {
+                page_Index--;
+            }
             DialogBox.alertFins(this, jsonobj.getString("msg"));
         }
     }
