@@ -184,6 +184,7 @@ public class SmsReceiverActivity extends BaseActivity implements View.OnClickLis
             // successful load replaces the list rather than appending to it.
             if(page_Index == 1){
                 list.clear();
+                adapter.notifyDataSetChanged();
             }
             Bind(result);
         }
@@ -293,7 +294,7 @@ public class SmsReceiverActivity extends BaseActivity implements View.OnClickLis
                 SmsCustomerBean bean = list.get(i);
                 for(int k = 0;k < SmsSendActivity.allSelectList.size();k++){
                     SmsCustomerBean selectBean = SmsSendActivity.allSelectList.get(k);
-                    if(selectBean.mobile.equals(bean.mobile)){
+                    if(TextUtils.equals(selectBean.mobile, bean.mobile)){
                         bean.isSelect = true;
                         list.set(i,bean);
                     }
@@ -339,7 +340,7 @@ public class SmsReceiverActivity extends BaseActivity implements View.OnClickLis
     private void changeData(SmsCustomerBean bean){
         boolean isContain = false;
         for(int i =0;i < SmsSendActivity.allSelectList.size();i++){
-            if(SmsSendActivity.allSelectList.get(i).mobile.equals( bean.mobile)){
+            if(TextUtils.equals(SmsSendActivity.allSelectList.get(i).mobile, bean.mobile)){
                 isContain = true;
                 if(!bean.isSelect){
                     SmsSendActivity.allSelectList.remove(i);
