@@ -89,6 +89,7 @@ public class SmsRecordActitvity extends BaseActivity implements AdapterView.OnIt
                 // Cleared before the request so old results disappear at once; onSuccess would
                 // also clear it for page 1.
                 list.clear();
+                recordAdapter.notifyDataSetChanged();
                 getData();
             }
         });
