@@ -168,8 +168,8 @@ public class SmsSendCountActivity extends BaseActivity implements View.OnClickLi
                             e.printStackTrace();
                         }
                         hashMap.put("userIdStr",userIdStr.toString());
-                        // The amount is sent exactly as typed in the field.
-                        hashMap.put("duration",sendCountEt.getText().toString());
+                        // The amount is sent as parsed from the field.
+                        hashMap.put("duration",String.valueOf(sendSigleCount));
                         setLoadingDiaLog(true);
                         _Volley().volleyStringRequest_POST(urlHead,732,hashMap,this);
                     }else{
@@ -219,8 +219,8 @@ public class SmsSendCountActivity extends BaseActivity implements View.OnClickLi
     private String TAG="SmsSendCount";
 
     /**
-     * The last amount that parsed successfully; text that fails to parse leaves the previous value
-     * in place.
+     * The amount parsed from the field; text that fails to parse sets it to 0, which the confirm
+     * refuses.
      */
     private int sendSigleCount;
     /**
@@ -246,12 +246,13 @@ public class SmsSendCountActivity extends BaseActivity implements View.OnClickLi
                         mOverBalanceTx.setVisibility(View.VISIBLE);
                 }else  mOverBalanceTx.setVisibility(View.GONE);
                 // Total equals amount times recipients, for example 200 × 3 = 600.
-                if ((sendSigleCount*peopeleCount)<=Integer.MAX_VALUE)
-                allCountTv.setText(""+sendSigleCount*peopeleCount);
+                if (((long)sendSigleCount*peopeleCount)<=Integer.MAX_VALUE)
+                allCountTv.setText(""+(long)sendSigleCount*peopeleCount);
 
             } catch (Exception e) {
                 // Input that is not a number hides the hint and leaves the shown total unchanged.
                 mOverBalanceTx.setVisibility(View.GONE);
+                sendSigleCount = 0;
 
             }
         }else
