@@ -198,6 +198,7 @@ public class SmsTemplateActivity extends BaseFragmentActivity implements View.On
             setBackImage(R.mipmap.icon_all_back);
             backTv.setVisibility(View.GONE);
             shadowView.setVisibility(View.GONE);
+            lineView.setVisibility(View.GONE);
             setOperationContent("");
             deleteTv.setText("编辑");
             deleteTv.setTextColor(getResources().getColor(R.color.buleSky));
@@ -239,6 +240,9 @@ public class SmsTemplateActivity extends BaseFragmentActivity implements View.On
                 }
                 break;
             case R.id.tv_company_count:
+                if (canEdit){
+                    break;
+                }
                 if (!rb1.isChecked()){
                     rb1.setChecked(true);
                     companyCountTv.setTextColor(getResources().getColor(R.color.buleSky));
