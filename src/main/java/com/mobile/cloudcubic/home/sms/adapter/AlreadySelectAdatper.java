@@ -47,6 +47,8 @@ public class AlreadySelectAdatper extends RecyclerView.Adapter<AlreadySelectAdat
             }else{
                 holder.line.setVisibility(View.GONE);
             }
+        }else{
+            holder.line.setVisibility(View.GONE);
         }
         // An empty pesonalName marks a department row. Personal rows always show the divider,
         // which overrides the neighbour check above.
