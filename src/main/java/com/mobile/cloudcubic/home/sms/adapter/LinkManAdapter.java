@@ -66,12 +66,13 @@ public class LinkManAdapter extends RecyclerView.Adapter<LinkManAdapter.ViewHold
         holder.numberTv.setText(list.get(position).mobile);
         holder.checkBox.setChecked(list.get(position).isSelect);
         // iClick is used without a null check, so setiClick must be called before any row is
-        // tapped. The checkbox is toggled here but bean.isSelect is not written.
+        // tapped. The checkbox is toggled here and its state is written to bean.isSelect.
         holder.allView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
                 final SmsCustomerBean bean=list.get(position);
+                bean.isSelect=holder.checkBox.isChecked();
                 // Spaces are stripped from the shared bean itself, so the list item changes too.
                 bean.mobile=bean.mobile.replace(" ","");
                 iClick.stateChange(bean);
