@@ -81,13 +81,14 @@ public class SendSmsClassifyAdapter extends RecyclerView.Adapter<SendSmsClassify
 
     /**
      * This is single choice. Tapping row 2 and then row 5 sends 1 to row 5 and 0 to row 2. Tapping
-     * row 5 again sends 0. Because lastPosition stays at 5, further taps on row 5 keep sending 0.
+     * row 5 again sends 0 and resets lastPosition to -1, so a further tap on row 5 sends 1 again.
      */
     @Override
     public void onClick(View view) {
         int position=(int) view.getTag();
         if(position==lastPosition){
             notifyItemChanged(position,0);
+            position=-1;
         }else{
             notifyItemChanged(position,1);
             if(lastPosition>=0){
