@@ -43,6 +43,8 @@ public class SmsClassifyAdapter extends RecyclerView.Adapter<SmsClassifyAdapter.
     @Override
     public void onBindViewHolder(ClassifyHolder holder, int position) {
         holder.classifyRadio.setText(list.get(position).name);
+        holder.classifyRadio.setOnCheckedChangeListener(null);
+        holder.classifyRadio.setChecked(position == lastPosition);
         holder.classifyRadio.setOnCheckedChangeListener(this);
         // All rows share one listener, so the position kept in the tag is how onCheckedChanged
         // knows which row fired.
