@@ -53,6 +53,7 @@ public class SmsContentAdapter extends RecyclerView.Adapter<SmsContentAdapter.Sm
         holder.clickTv.setOnClickListener(this);
         holder.clickTv.setTag(position);
         holder.allView.setTag(position);
+        holder.radioButton.setChecked(position == selectPosition);
         // Only the last row hides its divider. Both branches are set because holders are reused.
         if (position == getItemCount()-1){
             holder.lineView.setVisibility(View.GONE);
