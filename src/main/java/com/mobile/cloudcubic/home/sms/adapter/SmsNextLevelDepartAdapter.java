@@ -82,9 +82,9 @@ public class SmsNextLevelDepartAdapter extends BaseAdapter implements View.OnCli
         }else
             holder.checkedIv.setImageBitmap(Utils.readBitMap(mContext, R.drawable.uncheck_work));
 
-        // This runs after the checked branch and sets visibility again. A checked department with
-        // members still shows the link. The GONE above only sticks when number is 0 or less.
-        if(mList.get(position).number > 0)
+        // This runs after the checked branch and sets visibility again. Only an unchecked
+        // department with members shows the link.
+        if(mList.get(position).number > 0 && mList.get(position).checkId != 1)
         {
             //有下一级
             holder.mDownLeverView.setVisibility(View.VISIBLE);
