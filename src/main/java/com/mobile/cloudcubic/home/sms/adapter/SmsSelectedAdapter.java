@@ -14,6 +14,7 @@ import com.mobile.cloudcubic.home.sms.bean.SmsCustomerBean;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * List of selected customers. Tapping a row flips its radio button and reports the row's bean.
@@ -23,6 +24,7 @@ public class SmsSelectedAdapter extends RecyclerView.Adapter<SmsSelectedAdapter.
     private ArrayList<SmsCustomerBean> list;
     private LayoutInflater inflater;
     private LinkManAdapter.IClick iClick;
+    private HashSet<SmsCustomerBean> checkedBeans = new HashSet<SmsCustomerBean>();
 
     public SmsSelectedAdapter(Context context, ArrayList<SmsCustomerBean> list) {
         this.context = context;
@@ -44,11 +46,15 @@ public class SmsSelectedAdapter extends RecyclerView.Adapter<SmsSelectedAdapter.
         ImagerLoaderUtil.getInstance(context).displayMyImage(bean.img, holder.headIv, R.drawable.userhead_portrait);
         // Concatenating with "" gives setText a string whatever type mobile has.
         holder.numberTv.setText(bean.mobile + "");
+        holder.rb.setChecked(checkedBeans.contains(bean));
         holder.allView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checked state lives only in the view; nothing in the list records it.
-                holder.rb.setChecked(!holder.rb.isChecked());
+                // The checked state is recorded per bean in the adapter and restored on bind.
+                if (!checkedBeans.remove(bean)) {
+                    checkedBeans.add(bean);
+                }
+                holder.rb.setChecked(checkedBeans.contains(bean));
                 if (iClick != null) {
                     iClick.stateChange(bean);
                 }
