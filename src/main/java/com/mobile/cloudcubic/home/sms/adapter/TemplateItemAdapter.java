@@ -41,9 +41,11 @@ public class TemplateItemAdapter extends BaseAdapter {
 
     public void selectAll(boolean isselect) {
         isSelectAll = isselect;
+        selects.clear();
         if (isselect) {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < list.size(); i++) {
+                selects.add(i);
                 if (sb.toString().equals("")) {
                     sb.append(list.get(i).beanId);
                 } else {
@@ -52,6 +54,8 @@ public class TemplateItemAdapter extends BaseAdapter {
             }
             String strId = sb.toString();
             EventBus.getDefault().post(strId);
+        } else {
+            EventBus.getDefault().post("");
         }
         notifyDataSetChanged();
     }
@@ -89,7 +93,7 @@ public class TemplateItemAdapter extends BaseAdapter {
         }
         final SmsContentBean bean = list.get(position);
         final TemplateItemAdapter.ViewHolder finalHolder = holder;
-        holder.checkBox.setChecked(isSelectAll);
+        holder.checkBox.setChecked(selects.contains(position));
         holder.checkBox.setVisibility(list.get(position).isSelect ? View.VISIBLE : View.GONE);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
