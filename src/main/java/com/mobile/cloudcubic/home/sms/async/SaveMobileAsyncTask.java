@@ -34,6 +34,7 @@ public class SaveMobileAsyncTask extends AsyncTask<String, Integer, String> {
                 MobilePhoneContactUtils.BatchAddContact(mContext, array);
             } catch (Exception e) {
                 e.printStackTrace();
+                return "保存失败";
             }
         }
         return "保存成功";
