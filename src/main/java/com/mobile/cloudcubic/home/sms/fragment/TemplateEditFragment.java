@@ -146,6 +146,7 @@ public class TemplateEditFragment extends LazyFragment implements PullToRefreshB
         if (sms.id == 732) {
             // getData already prefixes the parameter name
             catagoryid = sms.stringId;
+            pageIndex = 1;
             getData();
         }
     }
