@@ -172,7 +172,7 @@ public class ApplyWhetherActivity extends BaseActivity implements View.OnClickLi
                             _Volley().volleyRequest_GET("/mobileHandle/friends/friendaddconpeop.ashx?action=reject&&username=" + sm.getusername(), CODE, ApplyWhetherActivity.this);
                             break;
                         case 1://拒绝群组请求接口，type：group
-                            _Volley().volleyRequest_GET("/mobileHandle/friends/friendaddconpeop.ashx?action=rejectgroup&&username=" + sm.getgroupid(), CODE, ApplyWhetherActivity.this);
+                            _Volley().volleyRequest_GET("/mobileHandle/friends/friendaddconpeop.ashx?action=rejectgroup&&groupid=" + sm.getgroupid()+"&&username="+sm.getusername(), CODE, ApplyWhetherActivity.this);
                             break;
                     }
                 }else{
@@ -195,7 +195,7 @@ public class ApplyWhetherActivity extends BaseActivity implements View.OnClickLi
                             _Volley().volleyRequest_GET("/mobileHandle/friends/friendaddconpeop.ashx?action=toblacklist&&username=" + sm.getusername(), CODE, ApplyWhetherActivity.this);
                             break;
                         case 1://群组加入黑名单接口，type：group
-                            _Volley().volleyRequest_GET("/mobileHandle/friends/friendaddconpeop.ashx?action=toblacklistgroup&&username=" + sm.getgroupid(), CODE, ApplyWhetherActivity.this);
+                            _Volley().volleyRequest_GET("/mobileHandle/friends/friendaddconpeop.ashx?action=toblacklistgroup&&groupid=" + sm.getgroupid()+"&&username="+sm.getusername(), CODE, ApplyWhetherActivity.this);
                             break;
                     }
                 }else{
