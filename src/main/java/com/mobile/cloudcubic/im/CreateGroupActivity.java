@@ -35,7 +35,7 @@ public class CreateGroupActivity extends BaseActivity {
     private final int SUMBIT_CODE=292;// 网络请求标识码
     /**
      * Blocks a second submit while one is in progress. It is cleared when a submit starts and set
-     * back after a failed field check or a submit response.
+     * back after a failed field check, a submit response or a failed request.
      */
     private Boolean sumbittype = true;
     @Override
@@ -166,6 +166,7 @@ public class CreateGroupActivity extends BaseActivity {
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        sumbittype = true;
         // The request code tells an upload failure apart from a submit failure.
         if (code == UPIMG_CODE) {
             ToastUtils.showShortToast(CreateGroupActivity.this,
