@@ -30,6 +30,8 @@ import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.widget.view.SearchView;
 import com.mobile.cloudcubic.widget.view.SearchView.onSearch;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -85,9 +87,15 @@ public class FriendSearchActivity extends BaseActivity {
 				@Override
 				public void startSearch(String editcon) {
 					// Each search replaces the list. Any "&keyword=" text is removed from the
-					// input before it is appended as the param value.
+					// input before it is encoded and appended as the param value.
+					String param;
+					try {
+						param = URLEncoder.encode(editcon.replace("&keyword=", ""), "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						return;
+					}
 					initData(Utils.getHost()
-					+ "/mobileHandle/friends/friendaddconpeop.ashx?action=searchstranger&&param="+editcon.replace("&keyword=", ""));
+					+ "/mobileHandle/friends/friendaddconpeop.ashx?action=searchstranger&&param="+param);
 				}
 			});
 	}
@@ -192,10 +200,10 @@ public class FriendSearchActivity extends BaseActivity {
 			sortModel.setusername(SourceDateList.get(i).getusername());
 			//汉字转换成拼音
 			String pinyin = characterParser.getSelling(SourceDateList.get(i).getrealname());
-			// Assumes getSelling returns at least one character. Example: a pinyin of "zhang"
+			// An empty pinyin is filed under "#". Example: a pinyin of "zhang"
 			// gives "Z", while any initial outside A-Z, such as a digit, fails the check below and
 			// is filed under "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if(sortString.matches("[A-Z]")){
 				sortModel.setSortLetters(sortString.toUpperCase());
@@ -233,15 +241,19 @@ public class FriendSearchActivity extends BaseActivity {
 		         people.setsecusername(obj.getString("secusername"));
 		         PeopleModellist.add(people);
 		     }
-		     // With no rows, initSort is skipped, so the list keeps showing the previous result.
+		     // With no rows, initSort is skipped and the previous result is cleared from the list.
 		     if(PeopleModellist.size()>0){
 		    		initSort(PeopleModellist);
+			    	}else{
+			    		openy_list.setAdapter(null);
 			    	}
 		    }
-		      // The side bar is hidden when fewer than 20 people come back, and nothing in this
-		      // class makes it visible again.
+		      // The side bar is hidden when fewer than 20 people come back, and shown
+		      // otherwise.
 		      if(PeopleModellist.size()<20){
 		      sideBar.setVisibility(View.GONE);
+		      }else{
+		      sideBar.setVisibility(View.VISIBLE);
 		      }
 
 		   }else{
