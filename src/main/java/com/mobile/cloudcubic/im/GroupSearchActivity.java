@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.im;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -87,7 +88,7 @@ public class GroupSearchActivity extends BaseActivity{
             public void startSearch(String editcon) {
                 // Search always goes to Utils.getHost(), whatever isdio is. Any "&keyword=" in the
                 // typed text is removed before it is appended.
-                initData(Utils.getHost()+"/mobileHandle/friends/cgroup.ashx?action=selectgroups&&strvalue="+editcon.replace("&keyword=",""));
+                initData(Utils.getHost()+"/mobileHandle/friends/cgroup.ashx?action=selectgroups&&strvalue="+Uri.encode(editcon.replace("&keyword=","")));
 
             }
         });
@@ -287,6 +288,8 @@ public class GroupSearchActivity extends BaseActivity{
             // With fewer than 20 groups, including none, the letter side bar is hidden.
             if (GroupModellist.size() < 20)
                 sideBar.setVisibility(View.GONE);
+            else
+                sideBar.setVisibility(View.VISIBLE);
         } else {
             // A non-200 status shows the server message, and the current list is left unchanged.
             DialogBox.alert(this, josnobj.getString("msg"));
