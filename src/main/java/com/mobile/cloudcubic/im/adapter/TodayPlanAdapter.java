@@ -38,6 +38,7 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<TodayPlanAdapter.Plan
         holder.name.setText(entity.name);
         holder.time.setText("计划：" + entity.plansToStart + " 至 " + entity.plannedCompletion);
         holder.person.setText("责任人：" + (entity.realname == null ? "" : entity.realname));
+        holder.color.setBackgroundColor(Color.TRANSPARENT);
         try {
             if (!TextUtils.isEmpty(entity.colourvalue)) {
                 holder.color.setBackgroundColor(Color.parseColor(entity.colourvalue));
