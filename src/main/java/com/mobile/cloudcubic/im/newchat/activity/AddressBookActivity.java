@@ -189,9 +189,9 @@ public class AddressBookActivity extends BaseActivity implements CopyLetterBar.O
             //数据返回失败
             DialogBox.alertFins(this, jsonIsTrue.getString("msg"));
         } else {
-            // Cleared before refilling so a new search replaces the rows instead of appending to
-            // them.
-            list.clear();
+            // Collected into a new list that replaces the rows once sorted, so a new search does not
+            // append to them.
+            ArrayList<LinkManInfo> rows = new ArrayList<>();
             JSONObject data = JSON.parseObject(jsonIsTrue.getString("data"));
             int newfriend = data.getIntValue("friendapplycount");
             if (newfriend > 0) {
@@ -230,17 +230,17 @@ public class AddressBookActivity extends BaseActivity implements CopyLetterBar.O
                     // The sort key and the letter section both come from realname, not nickname.
                     info.pinyin = getPingYin(info.name);
                     info.eCode = PinyinUtils.getCopyLetter(info.pinyin);
-                    list.add(info);
+                    rows.add(info);
                 }
             }
             // The empty image shows when "rows" is missing or has no entries.
-            if (list.size() == 0)
+            if (rows.size() == 0)
                 nocontentImg.setVisibility(View.VISIBLE);
             else
                 nocontentImg.setVisibility(View.GONE);
             // The adapter is notified only in onPostExecute, after the sort, so rows appear
             // already ordered.
-            new MyAsync().execute();
+            new MyAsync(rows).execute();
         }
     }
 
@@ -296,6 +296,8 @@ public class AddressBookActivity extends BaseActivity implements CopyLetterBar.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the header view
+        if (position < linkLv.getHeaderViewsCount())
+            return;
         Uri uri = Uri.parse(ProjectDisUtils.getRongUrl()).buildUpon()
                 .appendPath("conversationSetting")
                 .appendPath("PRIVATE")
@@ -316,10 +318,16 @@ public class AddressBookActivity extends BaseActivity implements CopyLetterBar.O
 
     class MyAsync extends AsyncTask<Integer, Void, Object> {
 
+        private final ArrayList<LinkManInfo> rows;
+
+        MyAsync(ArrayList<LinkManInfo> rows) {
+            this.rows = rows;
+        }
+
         @Override
         protected Object doInBackground(Integer... voids) {
             PinyinComparator comparator = new PinyinComparator();
-            Collections.sort(list, comparator);//顺序排列
+            Collections.sort(rows, comparator);//顺序排列
             return null;
         }
 
@@ -327,6 +335,8 @@ public class AddressBookActivity extends BaseActivity implements CopyLetterBar.O
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             setLoadingDiaLog(false);
+            list.clear();
+            list.addAll(rows);
             adapter.notifyDataSetChanged();
         }
     }
