@@ -208,9 +208,9 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                 JSONObject jsonObject = jsonIsTrue.getJSONObject("data");
                 groupNameEt.setText(jsonObject.getString("groupname"));
                 String introuceStr = jsonObject.getString("groupdesc");
-                // An empty description shows a text placeholder in the field itself. If it is left
-                // unedited, that text is sent as groupdesc on submit.
-                groupIntroEt.setText(introuceStr.equals("") ? "暂无群介绍" : introuceStr);
+                // An empty description shows a text placeholder in the field itself only in the
+                // read-only join state; the editable states keep the field empty and show the hint.
+                groupIntroEt.setText(introuceStr.equals("") && groupStatus == 0 ? "暂无群介绍" : introuceStr);
                 ImagerLoaderUtil.getInstance(this).displayMyImage(jsonObject.getString("groupAvatars"), groupHeadIv, R.mipmap.icon_group);
                 // The count comes from membercount, not list.size(), because the loaded list is
                 // capped.
@@ -233,8 +233,8 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                             break;
                         }
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         } else if (code == 20872) {
             ToastUtils.showShortToast(this, jsonIsTrue.getString("msg"));
