@@ -184,6 +184,7 @@ public class GroupMemberActivity extends BaseActivity implements CopyLetterBar.O
                 DialogBox.alertFins(this, jsonIsTrue.getString("msg"));
             } else {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 JSONObject data = JSON.parseObject(jsonIsTrue.getString("data"));
                 JSONArray jsonArray = data.getJSONArray("rows");
                 if (jsonArray != null) {
@@ -309,15 +310,21 @@ public class GroupMemberActivity extends BaseActivity implements CopyLetterBar.O
     }
 
     /**
-     * Sorts the list off the main thread. It then hides the loading dialog and refreshes the
-     * adapter on the main thread.
+     * Sorts the list on the main thread before the task runs, since the adapter reads it there.
+     * It then hides the loading dialog and refreshes the adapter on the main thread.
      */
     class MyAsync extends AsyncTask<Integer, Void, Object> {
 
         @Override
-        protected Object doInBackground(Integer... params) {
+        protected void onPreExecute() {
+            super.onPreExecute();
             PinyinComparator comparator = new PinyinComparator();
             Collections.sort(list, comparator);
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        protected Object doInBackground(Integer... params) {
             return null;
         }
 
