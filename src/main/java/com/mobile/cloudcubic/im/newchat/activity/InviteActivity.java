@@ -222,11 +222,18 @@ public class InviteActivity extends BaseActivity implements CopyLetterBar.OnLett
     }
 
     class MyAsync extends AsyncTask<Integer, Void, Object> {
+        private ArrayList<LinkManInfo> sorted;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            sorted = new ArrayList<LinkManInfo>(list);
+        }
 
         @Override
         protected Object doInBackground(Integer... params) {
             PinyinComparator comparator = new PinyinComparator();
-            Collections.sort(list, comparator);
+            Collections.sort(sorted, comparator);
             return null;
         }
 
@@ -234,6 +241,8 @@ public class InviteActivity extends BaseActivity implements CopyLetterBar.OnLett
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             setLoadingDiaLog(false);
+            list.clear();
+            list.addAll(sorted);
             adapter.notifyDataSetChanged();
         }
     }
