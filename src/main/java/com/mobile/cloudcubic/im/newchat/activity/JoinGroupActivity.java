@@ -77,6 +77,7 @@ public class JoinGroupActivity extends BaseActivity implements AdapterView.OnIte
             public void startSearch(String editcon) {
                 // Strips the "&keyword=" prefix from the text the search view passes in.
                 keywords = editcon.replace("&keyword=", "");
+                pageIndex = 1;
                 initData();
             }
         });
