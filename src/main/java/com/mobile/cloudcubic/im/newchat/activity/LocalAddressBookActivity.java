@@ -77,7 +77,7 @@ public class LocalAddressBookActivity extends BaseActivity implements CopyLetter
                 // position indexes list, which is the adapter's backing list, so it points at the
                 // tapped contact after sorting too. The loading dialog opened here is closed in
                 // onSuccess or onFailure.
-                _Volley().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=applyfriend&isaddresslist=1&username=" + list.get(position).mobile, 357, LocalAddressBookActivity.this);
+                _Volley().volleyRequest_GET("/mobileHandle/friends/newfriend.ashx?action=applyfriend&isaddresslist=1&username=" + Uri.encode(list.get(position).mobile), 357, LocalAddressBookActivity.this);
             }
         });
         addressBookLv.setAdapter(adapter);
@@ -119,12 +119,13 @@ public class LocalAddressBookActivity extends BaseActivity implements CopyLetter
      * 实现获取手机联系人
      */
     private void getContacts() {
+        Cursor cursor = null;
         try {
             Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 
             // Rows come back ordered by sort_key, but MyAsync re-sorts the whole list by pinyin
             // before it is shown.
-            Cursor cursor = getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "sort_key",
+            cursor = getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "sort_key",
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, "sort_key");
             while (cursor.moveToNext()) {
                 String contact = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
@@ -138,9 +139,12 @@ public class LocalAddressBookActivity extends BaseActivity implements CopyLetter
                 bean.eCode = PinyinUtils.getCopyLetter(bean.pinyin);
                 list.add(bean);
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
