@@ -84,6 +84,7 @@ public class SearchFriendActivity extends BaseActivity implements AdapterView.On
                 // Removes every "&keyword=" from the search string so only the typed words are
                 // sent.
                 keywords = editcon.replace("&keyword=","");
+                pageIndex = 1;
                 initData();
             }
         });
