@@ -68,6 +68,12 @@ public class SelectGroupMemberActivity extends BaseActivity implements CopyLette
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         searchView = (SearchView) findViewById(R.id.search_view);
         searchView.setHint("搜索");
@@ -262,17 +268,20 @@ public class SelectGroupMemberActivity extends BaseActivity implements CopyLette
     }
 
     class MyAsync extends AsyncTask<Integer, Void, Object> {
+        private final ArrayList<LinkManInfo> sorted = new ArrayList<>(list);
 
         @Override
         protected Object doInBackground(Integer... params) {
             PinyinComparator pinyinComparator = new PinyinComparator();
-            Collections.sort(list, pinyinComparator);// 排序
+            Collections.sort(sorted, pinyinComparator);// 排序
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            list.clear();
+            list.addAll(sorted);
             setLoadingDiaLog(false);
             adapter.notifyDataSetChanged();
         }
