@@ -90,7 +90,7 @@ public class SelectMemberAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		LinkManInfo info = list.get(position);
+		final LinkManInfo info = list.get(position);
 		// Rows already marked isSelect join selects only when first bound. The listener therefore
 		// learns of them as they scroll into view.
 		viewHolder.cb.setChecked(info.isSelect);
@@ -123,9 +123,10 @@ public class SelectMemberAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// A click flips the checkbox and updates selects. info.isSelect is left unchanged.
+				// A click flips the checkbox and updates selects and info.isSelect.
 				boolean b = !viewHolder.cb.isChecked();
 				viewHolder.cb.setChecked(b);
+				info.isSelect = b;
 				if (b)
 					selects.add(position);
 				else
