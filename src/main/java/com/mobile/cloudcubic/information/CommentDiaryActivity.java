@@ -243,9 +243,15 @@ public class CommentDiaryActivity extends BaseActivity implements View.OnClickLi
 		// 20872 is the request code of the comment POST in onClick. Every other response, here
 		// code 355, is treated as a comment list.
 		if (status == 20872) {
-			DialogBox.alert(CommentDiaryActivity.this, "评论成功！");
-			initcommontData(id,itemid);
-			ScrollConstants.setListViewHeightBasedOnChildren(compinglun_list);
+			JSONObject josnobj = Utils.jsonIsTrue(data);
+			if (josnobj.getIntValue("status") == 200) {
+				comrijtitle_ed.setText("");
+				DialogBox.alert(CommentDiaryActivity.this, "评论成功！");
+				initcommontData(id,itemid);
+				ScrollConstants.setListViewHeightBasedOnChildren(compinglun_list);
+			} else {
+				DialogBox.alert(CommentDiaryActivity.this, "评论失败！");
+			}
 		}else{
 			Bindcomment(data);
 		}
@@ -322,9 +328,8 @@ public class CommentDiaryActivity extends BaseActivity implements View.OnClickLi
 					params.put("content", ""+comrijtitle_ed.getText().toString());
 					_Volley().volleyStringRequest_POST("/mobileHandle/users/comment.ashx?action=add&id="+item.getdiaryid()+"&model=diary&phoneType=ios", 20872,params,CommentDiaryActivity.this);
 					
-					// The input is cleared as soon as the request is queued, before the server
-					// answers.
-					comrijtitle_ed.setText("");
+					// The keyboard is hidden as soon as the request is queued. The input is
+					// cleared in onSuccess once the server accepts the comment.
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
