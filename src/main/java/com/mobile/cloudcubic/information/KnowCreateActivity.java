@@ -154,6 +154,7 @@ public class KnowCreateActivity extends BaseActivity implements OnClickListener,
 		gradenum.add(50);
 		gradenum.add(70);
 		gradenum.add(100);
+		zhuant(iigrade);
 		setOperationContent("提交");
 		photograph_btn.setOnClickListener(this);
 		for(int i=0;i<gradebtn.size();i++){
