@@ -222,7 +222,7 @@ public class KnowLedgeActivity extends BaseActivity implements View.OnClickListe
             Utils.loginError=5;
             startActivity(new Intent(KnowLedgeActivity.this,
                     DecorateLoginActivity.class));
-        } else {
+        } else if (collect != null) {
             setLoadingContent("添加收藏中");
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET(collect, COLLECTSUBMIT_CODE, this);
@@ -440,8 +440,7 @@ public class KnowLedgeActivity extends BaseActivity implements View.OnClickListe
                         String source = questioncontent.replace("&lt;", "<").replace("&gt;", ">");
                         Spanned text = Html.fromHtml(source);
 
-                        name_title_tx.setText(""
-                                + text);
+                        name_title_tx.setText(text);
 
                         shijian_text.setText(""
                                 + nickname);
@@ -771,6 +770,7 @@ public class KnowLedgeActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     holder.caina_tx.setText("已被采纳为最佳答案");
                     holder.cai_na.setVisibility(View.VISIBLE);
+                    holder.cai_na.setOnClickListener(null);
                 }
             }
             return convertView;
