@@ -128,12 +128,11 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
                 // message, whether the load was the first page, a refresh, a filter change or a
                 // further page.
                 case 291: // 任务执行完成
-                    // isType is set before the size check, so the filter lists are built at most
-                    // once. If the first completed load is empty, the four grids get no adapters
-                    // for the rest of this activity's life.
+                    // isType is set only once a load returns items, so the filter lists are built
+                    // at most once, from the first completed load that is not empty.
                     if(!isType){
-                        isType = true;
                         if(picsItemses.size() > 0){
+                            isType = true;
                             pictype = picsItemses.get(0).getpictypeModel();
                             // Slot 0 holds the 不限 entry, so each array is one longer than its
                             // source list. For example, three styles give a length of 4, with
@@ -238,10 +237,9 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
 
     //添加内容
     private void addContent(){
-        // This only checks the first task started in onCreate. Filter or mode changes made before
-        // that task finishes do not reload, though their button text and Swhere have already been
-        // updated.
-        if(staggeredTask.getStatus() == AsyncTask.Status.FINISHED){
+        // This only checks the first task started in onCreate. If that task is still running it
+        // is cancelled, so filter or mode changes made before it finishes still reload.
+        if(staggeredTask.getStatus() == AsyncTask.Status.FINISHED || staggeredTask.cancel(true)){
             // picsItemses is the same list that mAdapter and every StaggeredTask hold. Clear it in
             // place; never reassign it.
             picsItemses.clear();
@@ -510,14 +508,15 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
         ft.commit();
     }
 
-    // tt_btn and dt_btn switch the list mode and reload through addContent. currentPage is not
-    // reset here, so the reload asks for the page last reached.
+    // tt_btn and dt_btn switch the list mode and reload through addContent. currentPage is reset
+    // here, so the reload starts at page 1.
     public void clickBtn(View v){
         Resources res =(Resources)getResources();
 
         switch (v.getId()) {
             case R.id.tt_btn:
                 switchtype = 0;
+                currentPage = 1;
                 addContent();
                 map_btn.setTextColor(res.getColor(R.color.colorTitleBar_bordertextcolor));
                 map_btn.setBackgroundResource(R.drawable.shape_materials_top_left_stroke);
@@ -526,6 +525,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
                 break;
             case R.id.dt_btn:
                 switchtype = 1;
+                currentPage = 1;
                 addContent();
                 single_btn.setTextColor(res.getColor(R.color.colorTitleBar_bordertextcolor));
                 single_btn.setBackgroundResource(R.drawable.topbkright);
