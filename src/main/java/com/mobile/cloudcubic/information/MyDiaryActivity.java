@@ -290,6 +290,7 @@ public class MyDiaryActivity extends BaseActivity {
      */
     public void Bind(String date) {
         riji.clear();
+        mj.notifyDataSetChanged();
         info = new ArrayList<InformationModel>();
         JSONObject jsonobj = Utils.jsonIsTrue(date);
         // This local list shadows the field. It holds only this response's rows and is what the
@@ -320,7 +321,7 @@ public class MyDiaryActivity extends BaseActivity {
                 }
             }
             mScrollView.onRefreshComplete();
-            // With no rows, nothing is notified and the click listener is left unchanged.
+            // With no rows, the click listener is left unchanged.
             if (riji.size() > 0) {
                 // type makes setAdapter run only on the first non-empty load. Later loads just
                 // notify the adapter that is already attached.
