@@ -127,6 +127,10 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
             setlist(newsjson);
         } else {
             DialogBox.alert(this, josnobj.getString("msg"));
+            if (index > 1) {
+                index--;
+            }
+            mScrollView.onRefreshComplete();
         }
 
     }
@@ -134,6 +138,10 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        if (index > 1) {
+            index--;
+        }
+        mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
     }
 
