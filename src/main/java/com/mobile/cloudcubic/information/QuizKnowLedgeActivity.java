@@ -205,9 +205,10 @@ public class QuizKnowLedgeActivity extends BaseActivity implements View.OnClickL
      * 清理ListView Adapter数据
      */
     private void listClear() {
-        // Only the backing list is cleared. The ListView is refreshed by notifyDataSetChanged in
-        // knowledgeBind when the next response arrives.
+        // The backing list is cleared and the adapter is notified at once, so the ListView never
+        // shows rows that are no longer in the list.
         fian.clear();
+        adapter.notifyDataSetChanged();
     }
 
     private void initData(int datatype) {
