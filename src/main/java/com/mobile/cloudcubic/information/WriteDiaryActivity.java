@@ -233,10 +233,11 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onCheckedChanged(RadioGroupLin group, int checkedId) {
 				for (int i = 0; i < radio.length; i++) {
-					DecorationStage deco = Decor.get(i);
+					DecorationStage deco = i < Decor.size() ? Decor.get(i) : null;
 					if (checkedId == radio[i].getId()) {
 						stage = (String) radio[i].getText();
-						text_shuoming.setText(deco.getremarks());
+						if (deco != null)
+							text_shuoming.setText(deco.getremarks());
 					}
 				}
 			}
@@ -348,6 +349,8 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 	public void setloadpath(String path) {
 		String sgjd = returnDecorationStageid(xuanze_btn.getText().toString());
 		if (sgjd.equals("-1")) {
+			setLoadingDiaLog(false);
+			sumbittype = true;
 			ToastUtils.showShortToast(WriteDiaryActivity.this, "参数错误~！");
 		} else {
 			if (mSelectView.getResults().size() > 0)
