@@ -81,7 +81,7 @@ public class KnowLedgeAdapter extends BaseAdapter {
         }
         // The title is padded with leading spaces by the length of the point text: 1 char gives 8
         // spaces, 2 gives 11, 3 gives 14, 4 gives 17. Three more per character. Empty text or a
-        // point of "0" gets none. Five or more characters set no title here.
+        // point of "0" gets none. Five or more characters follow the same rule.
         holder.know_jine_tx.setText(entity.getPoint());
         if (holder.know_jine_tx.getText().length() == 0) {
             holder.know_title_tx.setText(Utils.isContentHtml(entity.getQuestiontitle()));
@@ -97,6 +97,12 @@ public class KnowLedgeAdapter extends BaseAdapter {
             holder.know_title_tx.setText("              " + Utils.isContentHtml(entity.getQuestiontitle()));
         } else if (holder.know_jine_tx.getText().length() == 4) {
             holder.know_title_tx.setText("                 " + Utils.isContentHtml(entity.getQuestiontitle()));
+        } else {
+            StringBuilder pad = new StringBuilder();
+            for (int i = 0; i < 5 + 3 * holder.know_jine_tx.getText().length(); i++) {
+                pad.append(' ');
+            }
+            holder.know_title_tx.setText(pad.toString() + Utils.isContentHtml(entity.getQuestiontitle()));
         }
         // The point block is hidden exactly when the point is "0", the same case that gets an
         // unpadded title.
