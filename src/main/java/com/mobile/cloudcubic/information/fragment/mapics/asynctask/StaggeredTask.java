@@ -57,7 +57,11 @@ public class StaggeredTask extends AsyncTask<String, Integer, ArrayList<PicsItem
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             Response response = client.newCall(new Request.Builder().url(url).build()).execute();
-            return response.code() == 200 ? response.body().string() : "";
+            if (response.code() != 200) {
+                response.close();
+                return "";
+            }
+            return response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
