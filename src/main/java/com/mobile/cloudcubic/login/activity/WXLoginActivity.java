@@ -354,8 +354,8 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 			break;
 
 		case R.id.sign_in_btn:// 立即登录
-			if ((sign_phone_edit.getText().length() < 0)
-					&& !Utils.isInteger(sign_phone_edit.getText().toString())) {
+			if ((sign_phone_edit.getText().length() == 0)
+					|| !TextUtils.isDigitsOnly(sign_phone_edit.getText().toString())) {
 				ToastUtils.showShortToast(this, "请填写正确的手机号码");
 			} else if (sign_pwd_edit.getText().length() == 0) {
 				ToastUtils.showShortToast(this, "密码不能为空");
@@ -394,8 +394,8 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 			}
 			break;
 		case R.id.quick_sign_btn:// 快捷登录
-			if ((quick_phone_edit.getText().length() < 0)
-					&& !Utils.isInteger(quick_phone_edit.getText().toString())) {
+			if ((quick_phone_edit.getText().length() == 0)
+					|| !TextUtils.isDigitsOnly(quick_phone_edit.getText().toString())) {
 				ToastUtils.showShortToast(this, "请填写正确的手机号码");
 			} else if (code_phone_quick.getText().length() == 0) {
 				ToastUtils.showShortToast(this, "验证码不能为空");
@@ -476,8 +476,8 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 			break;
 
 		case R.id.binding_btn:// 绑定登录
-			if ((regis_phone_edit.getText().length() < 0)
-					&& !Utils.isInteger(regis_phone_edit.getText().toString())) {
+			if ((regis_phone_edit.getText().length() == 0)
+					|| !TextUtils.isDigitsOnly(regis_phone_edit.getText().toString())) {
 				ToastUtils.showShortToast(this, "请填写正确的手机号码");
 			} else if (code_phone_edit.getText().length() == 0) {
 				ToastUtils.showShortToast(this, "验证码不能为空");
@@ -833,6 +833,7 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 			mTencent.login(this, "all", loginListener);
 		} else {
 			mTencent.logout(this);
+			isQQChatLogin = false;
 			
 		}
 	}
@@ -976,6 +977,7 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 			JSONObject jsonObject = Utils.jsonIsTrue(result);
 
 			if (jsonObject.getIntValue("status") != 200) {
+				codeEan = true;
 				ToastUtils.showShortToast(WXLoginActivity.this, jsonObject.getString("msg"));
 			}else{
 				JsonResult loginResulta=JSON.parseObject(result,JsonResult.class);
@@ -997,6 +999,7 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 		} else if (type == GETCODE_QUICK_CODE) {//快捷登录获取验证码
 			JSONObject jsonObject = Utils.jsonIsTrue(result);
 			if (jsonObject.getIntValue("status") != 200) {
+				coden = true;
 				ToastUtils.showShortToast(WXLoginActivity.this, jsonObject.getString("msg"));
 			}else{
 				JsonResult logincode=JSON.parseObject(result,JsonResult.class);
@@ -1142,8 +1145,10 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 		} else if (type == BINDWEICHAT_LOGIN_CODE) {
 			ToastUtils.showShortToast(WXLoginActivity.this, "绑定微信登录失败，请重试");
 		} else if (type == GETCODE_CODE) {
+			codeEan = true;
 			ToastUtils.showShortToast(WXLoginActivity.this, "获取验证码失败，请重试");
 		}else if (type == GETCODE_QUICK_CODE) {
+			coden = true;
 			ToastUtils.showShortToast(WXLoginActivity.this, "获取验证码失败，请重试");
 		}else if (type == ISBINDQQ_CODE) {
 			ToastUtils.showShortToast(WXLoginActivity.this, "QQ登录失败，请重试");
@@ -1224,5 +1229,6 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 	protected void onDestroy() {
 		super.onDestroy();
 		isDestroy = true;
+		handler.removeCallbacksAndMessages(null);
 	}
 }
