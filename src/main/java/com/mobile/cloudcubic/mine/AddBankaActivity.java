@@ -136,10 +136,14 @@ public class AddBankaActivity extends BaseActivity implements View.OnClickListen
 	    @Override
 	    public void afterTextChanged(Editable s) {
 	        // The lookup runs once the number reaches 17 characters and only while bankname is
-	        // still empty. After that, later edits to the number never refresh the bank name.
+	        // still empty. Shortening the number below that clears the looked-up name, so the
+	        // next number is looked up again.
 	        if (s.length() > 16 && bankname.equals("")) {
 		    		bankname = BankUtil.getNameOfBank(bankahao_ed.getText().toString());
 					bankakai_ed.setText(bankname);
+	        } else if (s.length() <= 16 && !bankname.equals("")) {
+	        		bankname = "";
+	        		bankakai_ed.setText("");
 	        }
 	    }
 
