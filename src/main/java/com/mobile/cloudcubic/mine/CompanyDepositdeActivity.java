@@ -179,9 +179,11 @@ public class CompanyDepositdeActivity extends BaseActivity implements View.OnCli
 			
 			// The span covers the whole website text, from 0 to its length, and replaces the plain
 			// text set just above. For an 11-character site the span is 0 to 11.
-			SpannableString str = new SpannableString(website);
-			str .setSpan(new NoLineClickSpan(website), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			wangress_tx.setText(str);
+			if(website!=null){
+				SpannableString str = new SpannableString(website);
+				str .setSpan(new NoLineClickSpan(website), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				wangress_tx.setText(str);
+			}
 			// Without LinkMovementMethod the TextView does not pass touches to the ClickableSpan,
 			// and onClick never runs.
 			wangress_tx.setMovementMethod(LinkMovementMethod.getInstance());//文本超链接
