@@ -325,6 +325,9 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void initLocation() {
         //初始化client
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         // 初始化定位参数
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
@@ -617,6 +620,9 @@ public class ProjectDetailsActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         if (locationManager != null) {
             locationManager.removeUpdates(mLocationListener);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
         super.onDestroy();
     }
