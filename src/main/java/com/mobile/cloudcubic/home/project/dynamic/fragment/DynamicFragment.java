@@ -266,9 +266,10 @@ public class DynamicFragment extends NoBarBaseFragment {
             if (intent.getAction().equals("refreshDynamic")) {
                 boolean isRefresh  = intent.getBooleanExtra("isRefresh",false);
                 if(isRefresh) {
-                    // The list is emptied at once, but the adapter is only notified when the new
-                    // response is bound.
+                    // The list is emptied and the adapter notified at once; the new response
+                    // refills it when bound.
                     lists.clear();
+                    mAdapter.notifyDataSetChanged();
                     pageIndex = 1;
                     getData();
                 }
