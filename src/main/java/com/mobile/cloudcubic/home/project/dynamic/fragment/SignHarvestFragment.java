@@ -299,7 +299,7 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
             orderViewHolder.tv_order_count.setText("已确认数："+orderinfos.get(position).confirmCount);
             orderViewHolder.tv_order_people.setText("标题："+orderinfos.get(position).title);
             // Type 0 shows the title and supplier rows and starts with the unconfirmed count
-            // hidden. Other types hide title and supplier.
+            // hidden. Other types hide title and supplier and also start with the count hidden.
             if (orderinfos.get(position).isType == 0){
                 orderViewHolder.signharvest_view.setBackgroundResource(R.mipmap.icon_sign_materials_list_tag1);
                 orderViewHolder.tv_order_people.setVisibility(View.VISIBLE);
@@ -309,6 +309,7 @@ public class SignHarvestFragment extends SingleBaseFragment implements PullToRef
                 orderViewHolder.signharvest_view.setBackgroundResource(R.mipmap.icon_sign_materials_list_tag);
                 orderViewHolder.tv_order_people.setVisibility(View.GONE);
                 orderViewHolder.tv_order_supplier.setVisibility(View.GONE);
+                orderViewHolder.tv_not_order_count.setVisibility(View.GONE);
             }
 
             // The count shows only when it parses above 0: "2" shows it and "0" hides it. An empty
