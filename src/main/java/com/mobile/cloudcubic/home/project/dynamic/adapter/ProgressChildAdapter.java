@@ -120,8 +120,8 @@ public class ProgressChildAdapter extends RecycleAdapter implements View.OnClick
                 intent.putExtra("projectId", projectId);
                 intent.putExtra("cspId", lists.get(p).id);
                 intent.putExtra("type", 1);
-                ((Activity) context).overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
                 context.startActivity(intent);
+                ((Activity) context).overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
                 break;
             // The child view has id item_progress_child, so this case opens details with cspId
             // taken from the child node.
