@@ -442,6 +442,7 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
                 // The list is cleared here and pageIndex goes back to 1, as this reload fetches
                 // the first page.
                 datas.clear();
+                mAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET("/newmobilehandle/constructionAccept.ashx?action=list&projectId=" + id, 357, AcceptanceFragment.this);
