@@ -262,6 +262,9 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
         if (code == 357) {//验收节点列表
             JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
             if (jsonIsTrue.getIntValue("status") != 200) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
             } else {
                 if (datas == null) {

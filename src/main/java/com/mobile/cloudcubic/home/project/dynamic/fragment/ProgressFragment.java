@@ -501,6 +501,9 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                     }
 
                 } else {
+                    if (index > 1) {
+                        index--;
+                    }
                     DialogBox.alert(context, jsonIsTrue.getString("msg"));
                 }
                 break;
