@@ -213,6 +213,10 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("完工时间不能小于开工时间", ShadowToast.getTextOfLatestToast());
         click(add, R.id.all_operation_btn);
         assertEquals("请先填写计划完工日期", ShadowToast.getTextOfLatestToast());
+        pickDate(add, R.id.plan_complement_date_ll, 2026, 12, 28);
+        pickDate(add, R.id.plan_start_date_ll, 2026, 12, 30);
+        assertEquals("开工时间不能大于完工时间", ShadowToast.getTextOfLatestToast());
+        assertShows(add, "2026-12-20");
         assertTrue(server.requests("/newmobilehandle/projectdynamic.ashx", "addchilnode").isEmpty());
     }
 
