@@ -420,6 +420,7 @@ public class ProjectJobsTest extends JobTest {
         assertTrue(flow instanceof ChangeApprovalProcessActivity);
         assertShows(flow, "材料延误");
         assertShows(flow, "王经理");
+        assertShows(flow, "已核实");
         assertEquals("91", sent("/newmobilehandle/projectdynamic.ashx", "delayflowdetail").params.get("id"));
     }
 
