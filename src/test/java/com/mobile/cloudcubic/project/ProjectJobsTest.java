@@ -25,6 +25,7 @@ import com.mobile.cloudcubic.home.project.change.ChangeApprovalProcessActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.DelayDeclarationActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ExtensionRequestActivity;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.DelayFragment;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.ProgressFragment;
 import com.mobile.cloudcubic.home.project.inspection.news.AddOnSiteInspectionActivity;
 import com.mobile.cloudcubic.home.project.rectification.AddNoticeOfRectificationActivity;
 import com.mobile.cloudcubic.home.project.standard.DecorationActivity;
@@ -122,6 +123,18 @@ public class ProjectJobsTest extends JobTest {
         assertNotNull("no picker started", picker);
         shadowOf(a).receiveResult(picker, resultCode, result);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Draws the screen frame by frame, as the display does, until the pager's page holding the view has slid in. */
+    private static void slideIn(Activity a, View v) {
+        View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        assertTrue("page never slid in", AppHost.waitUntil(() -> {
+            root.draw(new android.graphics.Canvas(frame));
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            return at[0] == 0;
+        }, 5000));
     }
 
     private Activity openProject() throws Exception {
@@ -399,6 +412,31 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("业主更改设计", r.params.get("remark"));
         assertTrue(AppHost.waitUntil(() -> "延期已申报".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/projectdynamic.ashx", "delaylist").size() == 2, 5000));
+    }
+
+    /** Job 40: Delay: after the 进度 tab loads a further page, a delay is still declared for the first node. */
+    @Test
+    @Config(qualifiers = "w393dp-h851dp")
+    public void delayNodeAfterNextProgressPage() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "进度");
+        assertShows(project, "水电阶段");
+        server.use(new File("src/test/resources/data/project/nextpage"), new File("src/test/resources/data/project"), new File("stubs/server/data"));
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) project).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProgressFragment) {
+                View progress = f.getView().findViewById(R.id.pulltorefreshscrollview_project_progress);
+                slideIn(project, progress);
+                pullUp(project, progress);
+            }
+        }
+        assertEquals("2", sent("/newmobilehandle/projectdynamic.ashx", "constructionschedule").params.get("pageIndex"));
+        assertShows(project, "门窗阶段");
+        press(project, "延期");
+        assertShows(project, "材料延误");
+        delayTab(project, R.id.bottom_linear).performClick();
+        next();
+        assertEquals("41", sent("/newmobilehandle/projectdynamic.ashx", "delaynode").params.get("cspId"));
     }
 
     /** Job 40: Delay: a listed delay opens its declaration (type, node, days, reason) and from there its approval flow. */
