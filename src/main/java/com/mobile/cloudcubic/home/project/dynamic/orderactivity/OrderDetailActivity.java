@@ -60,6 +60,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
     private int numberCount;
     private int requestOrderId;
     private Button btn_order_check;
+    private String keyWord = "";
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
@@ -125,7 +126,8 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
                 Map<String, String> map = new HashMap<>();
                 // Any "&keyword=" text is removed from the typed value before it is posted as
                 // keyWord.
-                map.put("keyWord", editcon.replace("&keyword=", ""));
+                keyWord = editcon.replace("&keyword=", "");
+                map.put("keyWord", keyWord);
                 // Paging goes in the query string; the POST body carries only the keyword.
                 _Volley().volleyStringRequest_POST(URL + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, map, OrderDetailActivity.this);
             }
@@ -193,9 +195,10 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
             tv_order_people.setText(jsonData.getString("personnelName"));
             tv_order_supplier.setText(jsonData.getString("supplierName"));
             JSONArray jsonArray = jsonData.getJSONArray("rows");
-            // An empty page updates only the header fields. The controls, select-all icon and
-            // adapter stay as they were, and pageIndex keeps its incremented value.
+            // An empty page updates the header fields and refreshes the adapter. The controls and
+            // select-all icon stay as they were, and pageIndex keeps its incremented value.
             if (jsonArray.size() == 0) {
+                orderDeailAdapter.notifyDataSetChanged();
                 return;
             }
             // isShowAllOk "0" enables bulk confirming. Any other value hides the button and
@@ -236,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb);
             isAllChoise = 0;
         } else {
-            if (code == 732 && pageIndex > 1) {
+            if ((code == 732 || code == 355) && pageIndex > 1) {
                 pageIndex--;
             }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
@@ -245,7 +248,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onFailure(Object obj, int code) {
-        if (code == 732 && pageIndex > 1) {
+        if ((code == 732 || code == 355) && pageIndex > 1) {
             pageIndex--;
         }
         setLoadingDiaLog(false);
@@ -268,6 +271,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         setLoadingDiaLog(true);
         pageIndex = 1;
+        keyWord = "";
         _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
     }
 
@@ -276,6 +280,12 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
         setLoadingDiaLog(true);
         // pageIndex advances before the request and is stepped back if the request fails.
         pageIndex++;
+        if (keyWord.length() > 0) {
+            Map<String, String> map = new HashMap<>();
+            map.put("keyWord", keyWord);
+            _Volley().volleyStringRequest_POST(URL + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, map, this);
+            return;
+        }
         _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, this);
     }
 
@@ -357,16 +367,16 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
             if (entity.isChoise == 0) {
                 if (entity.confirmCount >= entity.postQty
                         && entity.confirmCount >= entity.qty) {
-                    isAllChoise = 0;
-                } else {
                     isAllChoise = 1;
+                } else {
+                    isAllChoise = 0;
                     break;
                 }
             } else {
-                isAllChoise = 0;
+                isAllChoise = 1;
             }
         }
-        if (isAllChoise == 0) {
+        if (isAllChoise == 1) {
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb_sel);
         } else {
             mOrderAllchoiseView.setBackgroundResource(R.mipmap.icon_order_list_chb);
@@ -382,6 +392,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
                 if (isRefresh) {
                     setLoadingDiaLog(true);
                     pageIndex = 1;
+                    keyWord = "";
                     _Volley().volleyStringRequest_GET_PAGE(URL, pageIndex, Config.pageSize, 732, OrderDetailActivity.this);
                 }
             }
