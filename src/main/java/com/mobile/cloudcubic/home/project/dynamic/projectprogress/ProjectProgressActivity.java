@@ -122,11 +122,9 @@ public class ProjectProgressActivity extends BaseFragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5476 && resultCode == 338) {
             dateflitertype = data.getStringExtra("fliterdate");
-            // An empty start time keeps the previous begindate. End time and label are always
-            // overwritten.
-            if (data.getStringExtra("starttime").length() > 0) {
-                begindate = data.getStringExtra("starttime");
-            }
+            // Start time, end time and label are always overwritten; an empty start time clears
+            // begindate.
+            begindate = data.getStringExtra("starttime");
             enddate = data.getStringExtra("endtime");
             labelid = data.getStringExtra("labelid");
             // Saved before the jump to page 0, so onSuccess can restore it once the counts have
