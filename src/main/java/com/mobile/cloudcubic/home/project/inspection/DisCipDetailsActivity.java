@@ -262,18 +262,18 @@ public class DisCipDetailsActivity extends BaseActivity implements android.view.
                 if (num == 1) {
                     DialogBox.alert(this, josnobj.getString("msg"));
                     isEdit();
-                    // Both branches produce the same text: the sign from index (1 gives "-",
-                    // anything else "+") before the formatted amount. For example, "0" shows as
+                    // Both branches produce the same text: the sign from index (2 and 4 give "+",
+                    // anything else "-") before the formatted amount. For example, "0" shows as
                     // "-0.00" or "+0.00". The display is rebuilt from the edit fields, not
                     // reloaded from the server.
                     if (Utils.df.format(Double.valueOf(disciprice_edit.getText().toString())).equals("0.00")) {
-                        if (index == 1) {
+                        if (index != 2 && index != 4) {
                             disciprice.setText("-0.00");
                         } else {
                             disciprice.setText("+0.00");
                         }
                     } else {
-                        if (index == 1) {
+                        if (index != 2 && index != 4) {
                             disciprice.setText("-" + Utils.df.format(Double.valueOf(disciprice_edit.getText().toString())));
                         } else {
                             disciprice.setText("+" + Utils.df.format(Double.valueOf(disciprice_edit.getText().toString())));
@@ -359,7 +359,7 @@ public class DisCipDetailsActivity extends BaseActivity implements android.view.
         }
         projectId = data.getIntValue("projectid");
         amount = Utils.df.format(Double.valueOf(data.getString("amount")));
-        if (index == 1) {
+        if (index != 2 && index != 4) {
             disciprice.setText("-" + amount);
         } else {
             disciprice.setText("+" + amount);
