@@ -165,7 +165,12 @@ public class EditMaterilsSignForConfirmActivity extends BaseActivity implements 
                     if (count.getText().length() == 0) {
                         entity.thisConfirmCount = 0;
                     } else {
-                        entity.thisConfirmCount = Double.valueOf(count.getText().toString());
+                        try {
+                            entity.thisConfirmCount = Double.valueOf(count.getText().toString());
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showShortCenterToast(EditMaterilsSignForConfirmActivity.this, "请输入正确的数量");
+                            return;
+                        }
                     }
                     entity.remark = remark.getText().toString();
                     commodityInfos.set(i, entity);
