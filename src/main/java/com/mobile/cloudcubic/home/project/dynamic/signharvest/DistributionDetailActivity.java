@@ -391,10 +391,10 @@ public class DistributionDetailActivity extends BaseActivity implements
                     boolean isType = false;
                     for (int i = 0; i < commodityInfos.size(); i++) {
                         CommodityInfo entity = commodityInfos.get(i);
-                        // A row counts as fully signed when confirmCount reaches both postQty and
-                        // qty, and such rows are never selected. With postQty 5 and qty 5,
-                        // confirmCount 5 leaves the row out, while confirmCount 3 selects it.
-                        if (entity.confirmCount >= entity.postQty && entity.confirmCount >= entity.qty) {
+                        // A row counts as fully signed when confirmCount reaches postQty, or qty when
+                        // nothing has shipped, and such rows are never selected. With postQty 5 and
+                        // qty 5, confirmCount 5 leaves the row out, while confirmCount 3 selects it.
+                        if (entity.postQty > 0 ? entity.confirmCount >= entity.postQty : entity.confirmCount >= entity.qty) {
                             entity.isChoise = 0;
                         } else {
                             isType = true;
@@ -464,7 +464,7 @@ public class DistributionDetailActivity extends BaseActivity implements
         for (int i = 0; i < commodityInfos.size(); i++) {
             CommodityInfo entity = commodityInfos.get(i);
             if (entity.isChoise == 0) {
-                if (entity.confirmCount >= entity.postQty && entity.confirmCount >= entity.qty) {
+                if (entity.postQty > 0 ? entity.confirmCount >= entity.postQty : entity.confirmCount >= entity.qty) {
                     isAllChoise = 1;
                 } else {
                     isAllChoise = 0;
