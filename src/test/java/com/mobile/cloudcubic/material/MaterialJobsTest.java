@@ -196,6 +196,25 @@ public class MaterialJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(confirm::isFinishing, 5000));
     }
 
+    /** Job 50: a search in a delivery's items pages on with its keyword. */
+    @Test
+    public void deliverySearchPagesOnWithKeyword() throws Exception {
+        signIn("13800000008");
+        Activity detail = open(new Intent(app, DistributionDetailActivity.class).putExtra("projectId", 5).putExtra("id", 9));
+        assertShows(detail, "瓷砖");
+        String path = "/mobilehandle/materialapply/goodsdistribution.ashx";
+        int loads = server.requests(path, "gooderordersigndetail").size();
+        SearchView search = detail.findViewById(R.id.search_view);
+        search.getEditText().setText("瓷砖");
+        search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.waitUntil(() -> server.requests(path, "gooderordersigndetail").size() == loads + 1, 5000));
+        pullUp(detail, detail.findViewById(R.id.plsv_order));
+        assertTrue(AppHost.waitUntil(() -> server.requests(path, "gooderordersigndetail").size() == loads + 2, 5000));
+        StubServer.Request page2 = sent(path, "gooderordersigndetail");
+        assertEquals("2", page2.params.get("pageIndex"));
+        assertEquals("瓷砖", page2.params.get("keyWord"));
+    }
+
     /** Job 51: the owner's material choices of a stage are submitted. */
     @Test
     public void ownerMaterialSelection() throws Exception {
