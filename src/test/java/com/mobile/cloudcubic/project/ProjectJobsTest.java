@@ -5,8 +5,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.mobile.cloudcubic.home.project.dynamic.activity.AddedProjectNodeActiv
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDynamicActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.RectificationFragment;
+import com.mobile.cloudcubic.home.project.dynamic.manhouractivity.CheckWorkPersonActivity;
 import com.mobile.cloudcubic.home.project.change.AddReduceChangeProjectActivity;
 import com.mobile.cloudcubic.home.project.change.ChangeApprovalProcessActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.DelayDeclarationActivity;
@@ -231,6 +235,32 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("开工时间不能大于完工时间", ShadowToast.getTextOfLatestToast());
         assertShows(add, "2026-12-20");
         assertTrue(server.requests("/newmobilehandle/projectdynamic.ashx", "addchilnode").isEmpty());
+    }
+
+    /** Job 35: workers picked for a progress item before a search in the picker stay picked, and all are added. */
+    @Test
+    public void addWorkersAcrossASearch() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putInt("num", 1);
+        data.putInt("type", 2);
+        data.putInt("id", 12);
+        Activity pick = open(new Intent(app, CheckWorkPersonActivity.class).putExtra("data", data));
+        String path = "/mobileHandle/myproject/workPersonHourHandler.ashx";
+        sent(path, "checkworkperson");
+        ListView rows = (ListView) pick.findViewById(R.id.listview_all_city);
+        assertTrue(AppHost.waitUntil(() -> rows.getChildCount() == 2, 5000));
+        rows.getChildAt(0).findViewById(R.id.person_row).performClick();
+        EditText search = (EditText) pick.findViewById(R.id.et_search);
+        search.setText("王");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.waitUntil(() -> server.requests(path, "checkworkperson").size() == 2, 5000));
+        assertTrue(AppHost.waitUntil(() -> rows.getAdapter().getCount() == 2 && rows.getChildCount() == 2, 5000));
+        rows.getChildAt(1).findViewById(R.id.person_row).performClick();
+        click(pick, R.id.all_operation_btn);
+        StubServer.Request r = sent(path, "addworkperson");
+        assertEquals("12", r.params.get("id"));
+        assertEquals("31,32", r.params.get("workPersonId"));
     }
 
     /** Job 36: See today's due plan: the 今日计划 message opens the plan with overdue and current nodes. */
