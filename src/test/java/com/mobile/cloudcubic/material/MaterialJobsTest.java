@@ -33,6 +33,7 @@ import com.mobile.cloudcubic.home.material.owner.meal.activity.newactivity.MealC
 import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
 import com.mobile.cloudcubic.home.material.purchase.NewPurchaseActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
+import com.mobile.cloudcubic.home.project.dynamic.orderactivity.OrderDetailActivity;
 import com.mobile.cloudcubic.home.project.dynamic.signharvest.DistributionDetailActivity;
 import com.mobile.cloudcubic.widget.view.SearchView;
 
@@ -213,6 +214,30 @@ public class MaterialJobsTest extends JobTest {
         StubServer.Request page2 = sent(path, "gooderordersigndetail");
         assertEquals("2", page2.params.get("pageIndex"));
         assertEquals("瓷砖", page2.params.get("keyWord"));
+    }
+
+    /** Job 50: an order's item picked by itself is cleared by select-all, and a cleared count is asked for again. */
+    @Test
+    public void signForAnOrder() throws Exception {
+        signIn("13800000008");
+        Activity order = open(new Intent(app, OrderDetailActivity.class).putExtra("projectId", 5).putExtra("id", 21));
+        assertShows(order, "水管");
+        ListView rows = (ListView) order.findViewById(R.id.lv_order_form);
+        assertTrue(AppHost.waitUntil(() -> rows.getChildCount() == 1, 5000));
+        rows.getChildAt(0).findViewById(R.id.commodity_choise_view).performClick();
+        ShadowLooper.idleMainLooper();
+        click(order, R.id.order_allchoise_linear);
+        click(order, R.id.btn_order_check);
+        assertEquals("请选择材料", ShadowToast.getTextOfLatestToast());
+        click(order, R.id.order_allchoise_linear);
+        click(order, R.id.btn_order_check);
+        Activity confirm = next();
+        ListView items = (ListView) confirm.findViewById(R.id.gencenter_list);
+        assertTrue(AppHost.waitUntil(() -> items.getChildCount() == 1, 5000));
+        ((EditText) items.getChildAt(0).findViewById(R.id.input_count)).setText("");
+        click(confirm, R.id.comfirm_btn);
+        assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(!confirm.isFinishing());
     }
 
     /** Job 51: the owner's material choices of a stage are submitted. */
