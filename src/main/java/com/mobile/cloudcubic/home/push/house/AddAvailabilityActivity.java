@@ -210,6 +210,7 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
         input_housetype.setText("");
         input_houseoffice.setText("");
         choic_other.setText("");
+        deco = chaox = floor = "";
         input_years.setText("");
         input_housearea.setText("");
         input_quarters.setText("");
@@ -346,7 +347,7 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
 
                 } else if (input_titlename.length() < 1) {
                     DialogBox.alert(AddAvailabilityActivity.this, "请输入标题！");
-                } else if (choic_address.getText().toString().length() < 1) {
+                } else if (choic_address.getText().toString().length() < 1 || city.equals("")) {
                     DialogBox.alert(AddAvailabilityActivity.this, "请选择地址！");
                 } else {
                     // typetrue blocks a second submit while the upload and post are in flight. It
@@ -459,7 +460,7 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
 
                 } else if (input_titlename.length() < 1) {
                     DialogBox.alert(AddAvailabilityActivity.this, "请输入标题！");
-                } else if (choic_address.getText().toString().length() < 1) {
+                } else if (choic_address.getText().toString().length() < 1 || city.equals("")) {
                     DialogBox.alert(AddAvailabilityActivity.this, "请选择地址！");
                 } else {
                     if (typetrue) {
