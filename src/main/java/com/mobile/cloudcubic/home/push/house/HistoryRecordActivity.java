@@ -146,6 +146,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
         if (Utils.ISDISCIP == 1) {
             Utils.ISDISCIP = 0;//重设
             housings.clear();
+            HouAdapter.notifyDataSetChanged();
             pageIndex = 1;
             mDialog.show();
             HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
@@ -205,6 +206,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
                 // The list is refilled from page 1, and rows are appended, so the old rows must
                 // be cleared first.
                 housings.clear();
+                HouAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 HttpCilentManager.getInstance().volleyRequest_GET(httpUrl(), 355, this);
             } else {
@@ -229,6 +231,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
                 // Bind appends, so the list is cleared and the page reset to 1 before asking for
                 // the other release type.
                 housings.clear();
+                HouAdapter.notifyDataSetChanged();
                 relasetype = 0;
                 pageIndex = 1;
                 forreal.setTextColor(getResources().getColor(R.color.wuse30));
@@ -240,6 +243,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.needroom: //寻房领域
                 housings.clear();
+                HouAdapter.notifyDataSetChanged();
                 relasetype = 1;
                 pageIndex = 1;
                 needroom.setTextColor(getResources().getColor(R.color.wuse30));
