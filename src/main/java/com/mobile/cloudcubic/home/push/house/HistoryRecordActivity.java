@@ -313,6 +313,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= housings.size()) return;
         Housing entity = housings.get(position);
         Intent innt = new Intent();
         Bundle data = new Bundle();
