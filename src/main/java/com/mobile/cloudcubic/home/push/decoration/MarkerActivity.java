@@ -587,8 +587,7 @@ public class MarkerActivity extends Activity implements AMap.OnMarkerClickListen
 	@Override
 	public void onCameraChangeFinish(CameraPosition point) {
 		// isChange acts as a gate: only one request is sent per camera move, and further moves
-		// send nothing until addMarkersToMap or onFailure resets it. On a non-200 response it
-		// stays true until a map click resets it.
+		// send nothing until addMarkersToMap, onFailure or a non-200 response resets it.
 		if (!isChange) {
 			isChange=true;
 			// 请求周边公司标记点
@@ -603,6 +602,7 @@ public class MarkerActivity extends Activity implements AMap.OnMarkerClickListen
 		JSONObject jsonobj =Utils.jsonIsTrue(json);
 		if (jsonobj.getIntValue("status")!=200) {
 			Config.setRequestFailure(this, jsonobj.getString("msg"));  //显示错误信息
+			isChange=false;
         }
 		else{
 			JSONObject jsondata =JSON.parseObject(jsonobj.getString("data"));
