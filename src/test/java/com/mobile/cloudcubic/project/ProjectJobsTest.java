@@ -24,6 +24,7 @@ import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDynamicActivit
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.RectificationFragment;
 import com.mobile.cloudcubic.home.project.dynamic.manhouractivity.CheckWorkPersonActivity;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.SiteInspectionFragment;
 import com.mobile.cloudcubic.home.project.change.AddReduceChangeProjectActivity;
 import com.mobile.cloudcubic.home.project.change.ChangeApprovalProcessActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.DelayDeclarationActivity;
@@ -31,6 +32,7 @@ import com.mobile.cloudcubic.home.project.dynamic.activity.ExtensionRequestActiv
 import com.mobile.cloudcubic.home.project.dynamic.fragment.DelayFragment;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.ProgressFragment;
 import com.mobile.cloudcubic.home.project.inspection.news.AddOnSiteInspectionActivity;
+import com.mobile.cloudcubic.home.project.inspection.news.RewardDetailsActivity;
 import com.mobile.cloudcubic.home.project.rectification.AddNoticeOfRectificationActivity;
 import com.mobile.cloudcubic.home.project.standard.DecorationActivity;
 import com.mobile.cloudcubic.home.project.workers.WorkManagementListActivity;
@@ -326,6 +328,25 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("500", r.params.get("amount"));
         assertEquals("未戴安全帽", r.params.get("remark"));
         assertDialogShows("添加成功");
+    }
+
+    /** Job 38: an audited penalty without a remark opens from the 巡检 tab; no reverse audit without that right. */
+    @Test
+    public void viewAuditedPenalty() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "巡检");
+        assertShows(project, "承包方赏罚");
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) project).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SiteInspectionFragment) clickRow((ListView) f.getView().findViewById(R.id.gencenter_list), 0);
+        }
+        Activity list = next();
+        assertShows(list, "木工班组");
+        clickRow((ListView) list.findViewById(R.id.gencenter_list), 0);
+        Activity detail = next();
+        assertTrue(detail instanceof RewardDetailsActivity);
+        assertShows(detail, "阳光花园3栋502");
+        assertEquals(View.GONE, detail.findViewById(R.id.topayfor_examine_linear).getVisibility());
     }
 
     /** Job 39: Rectification notice: the 整改 tab lists notices and issues a new one with its people and dates. */
