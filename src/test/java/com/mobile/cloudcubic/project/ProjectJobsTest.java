@@ -39,6 +39,7 @@ import com.mobile.cloudcubic.home.project.workers.WorkManagementListActivity;
 import com.mobile.cloudcubic.home.project.workers.WorkMangementDetailsActivity;
 import com.mobile.cloudcubic.home.project.workers.fragment.WorkersContractInfoFragment;
 import com.mobile.cloudcubic.utils.UtilsManager;
+import com.mobile.cloudcubic.widget.view.SearchView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -383,6 +384,29 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("2026-12-18", r.params.get("begindate"));
         assertEquals("2026-12-25", r.params.get("enddate"));
         assertDialogShows("整改通知已下发");
+    }
+
+    /** Job 39: the notice's node picker keeps its search keyword when the list pages on. */
+    @Test
+    public void nodeSearchPagesOnWithKeyword() throws Exception {
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "整改");
+        assertShows(project, "墙面空鼓(李工)");
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) project).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RectificationFragment) f.getView().findViewById(R.id.bottom_linear).performClick();
+        }
+        Activity add = next();
+        add.findViewById(100001055).performClick();
+        Activity nodes = next();
+        assertShows(nodes, "水电验收");
+        SearchView search = nodes.findViewById(R.id.search_view);
+        search.getEditText().setText("水电");
+        search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/myproject/newconstructionschedule.ashx", "csplist").size() == 2, 5000));
+        pullUp(nodes, nodes.findViewById(R.id.pullScrollview));
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/myproject/newconstructionschedule.ashx", "csplist").size() == 3, 5000));
+        assertEquals("水电", sent("/mobileHandle/myproject/newconstructionschedule.ashx", "csplist").params.get("KeyWord"));
     }
 
     /** Job 40: Change order: the 变更 tab's add button picks a change type and submits the change with its amount. */
