@@ -173,7 +173,7 @@ public class SmsAddCustomerPesonnalActivity extends BaseActivity implements View
                 SmsCustomerBean bean = list.get(i);
                 for (int k = 0;k<SmsSendActivity.allSelectList.size();k++){
                     SmsCustomerBean selectBean = SmsSendActivity.allSelectList.get(k);
-                    if (selectBean.mobile.equals(bean.mobile)) {
+                    if (android.text.TextUtils.equals(selectBean.mobile, bean.mobile)) {
                         bean.isSelect = true;
                         list.set(i,bean);
                     }
@@ -254,7 +254,7 @@ public class SmsAddCustomerPesonnalActivity extends BaseActivity implements View
         boolean isContain = false;
         for (int i = 0;i<SmsSendActivity.allSelectList.size();i++){
             SmsCustomerBean selectBean = SmsSendActivity.allSelectList.get(i);
-            if (selectBean.mobile.equals(bean.mobile)) {
+            if (android.text.TextUtils.equals(selectBean.mobile, bean.mobile)) {
                 isContain = true;
                 if (!bean.isSelect)
                     SmsSendActivity.allSelectList.remove(i);

@@ -207,7 +207,7 @@ public class SmsAddressBookActivity extends BaseActivity implements AdapterView.
                 SmsCustomerBean bean = list.get(i);
                 for (int k = 0; k < SmsSendActivity.allSelectList.size(); k++) {
                     SmsCustomerBean selectBean = SmsSendActivity.allSelectList.get(k);
-                    if (selectBean.mobile.equals(bean.mobile)) {
+                    if (android.text.TextUtils.equals(selectBean.mobile, bean.mobile)) {
                         bean.isSelect = true;
                         list.set(i, bean);
                     }
@@ -226,7 +226,7 @@ public class SmsAddressBookActivity extends BaseActivity implements AdapterView.
             // mobile is removed, otherwise the contact is added.
             boolean isContain = false;
             for (int i = 0; i < SmsSendActivity.allSelectList.size(); i++) {//重复点击去掉
-                if (SmsSendActivity.allSelectList.get(i).mobile.equals(bean.mobile)) {
+                if (android.text.TextUtils.equals(SmsSendActivity.allSelectList.get(i).mobile, bean.mobile)) {
                     isContain = true;
                     SmsSendActivity.allSelectList.remove(i);
                     break;
