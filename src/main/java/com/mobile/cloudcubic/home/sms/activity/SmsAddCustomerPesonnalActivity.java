@@ -140,8 +140,10 @@ public class SmsAddCustomerPesonnalActivity extends BaseActivity implements View
         mScrollView.onRefreshComplete();
         if (code==355) {
             // A later page that returns no rows leaves the list as it is.
-            if (page_Index==1)
+            if (page_Index==1) {
                 list.clear();
+                adapter.notifyDataSetChanged();
+            }
             Bind(result);
         }
     }
