@@ -50,7 +50,6 @@ public class SmsAuthorizedEmployeesActivity extends BaseActivity implements Pull
     private String branchOfficeInfo;
     private List<Department> mDepartList = new ArrayList<Department>();//部门列表
     private List<DepartmentMember> mMemberList = new ArrayList<DepartmentMember>();//人员列表
-    private Map<String, String> mMemberNames = new HashMap<String, String>();//已加载人员id对应姓名
     private String departmentId = "";//部门id
     private String mSearchEdit = "";//搜索框内容
     private String residueDay;
@@ -212,10 +211,10 @@ public class SmsAuthorizedEmployeesActivity extends BaseActivity implements Pull
                     }else
                     { useridstr=useridstr+","+SmsPassonPeopleActivity.authorize1List.get(i);}
                 }
-                    // Names come from every member loaded on this screen, so picks that a search
-                    // or refresh dropped from mMemberList still keep their names.
+                    // Names come from every member loaded on this screen or the one above it, so
+                    // picks that a search or refresh dropped from mMemberList still keep their names.
                     for(int i=0;i<SmsPassonPeopleActivity.authorize1List.size();i++){
-                        String name = mMemberNames.get(SmsPassonPeopleActivity.authorize1List.get(i));
+                        String name = SmsPassonPeopleActivity.memberNames.get(SmsPassonPeopleActivity.authorize1List.get(i));
                         if(name != null){
                                 if(username.equals("")){
                                     username=name;
@@ -360,7 +359,7 @@ public class SmsAuthorizedEmployeesActivity extends BaseActivity implements Pull
                         }
 
                         entity.name = obj.getString("personnelName");
-                        mMemberNames.put(""+entity.id, entity.name);
+                        SmsPassonPeopleActivity.memberNames.put(""+entity.id, entity.name);
                         entity.img = obj.getString("avatar");
                         entity.company = obj.getString("departmentName");
                         entity.positionStr = obj.getString("roleName");

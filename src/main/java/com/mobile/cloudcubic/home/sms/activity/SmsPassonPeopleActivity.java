@@ -53,7 +53,7 @@ public class SmsPassonPeopleActivity extends BaseActivity implements PullToRefre
 
     private List<Department> mDepartList = new ArrayList<>();
     private List<DepartmentMember> mMemberList = new ArrayList<>();
-    private HashMap<String, String> memberNames = new HashMap<>();
+    public static HashMap<String, String> memberNames = new HashMap<>();
     private String departmentId = "", mSearchEdit = "";
     private int page_Index = 1;
 
@@ -217,7 +217,8 @@ public class SmsPassonPeopleActivity extends BaseActivity implements PullToRefre
                     ToastUtils.showShortToast(SmsPassonPeopleActivity.this, "请先选择同事");
                 } else {
                     // The ids come from the whole selection, and names from every member loaded on
-                    // this screen, so each selected id has its name in the same order.
+                    // this screen or on a department's next level, so each selected id has its name
+                    // in the same order.
                     String useridstr = "", username = "";
                     int i, k;
                     for (i = 0; i < authorize1List.size(); i++) {
