@@ -125,6 +125,30 @@ public class SmsJobsTest extends JobTest {
         assertEquals("71", sent("/users/sms_terrace.ashx", "getsmsdetail").params.get("id"));
     }
 
+    /** A whole customer category picked first, the staff list still opens and adds a colleague beside it. */
+    @Test
+    public void pickACustomerCategoryThenStaff() throws Exception {
+        Activity home = smsHome();
+        click(home, R.id.tv_send);
+        Activity send = next();
+        click(send, R.id.rela_add_personnel);
+        Activity people = next();
+        row(people, R.id.recyv_department, 2).performClick();
+        Activity customers = next();
+        assertShows(customers, "目标客户(4人)");
+        AdapterView<?> categories = customers.findViewById(R.id.lv_department);
+        assertTrue(AppHost.waitUntil(() -> categories.getChildCount() > 1, 5000));
+        categories.getChildAt(1).performClick();
+        assertShows(customers, "已选择4人");
+        customers.finish();
+
+        row(people, R.id.recyv_department, 0).performClick();
+        Activity staff = next();
+        assertShows(staff, "张三");
+        touch(staff, row(staff, R.id.recyv_customer_classify, 0).findViewById(R.id.tv_name));
+        assertShows(staff, "已选择2人");
+    }
+
     /** Sending without a recipient is refused before anything goes out. */
     @Test
     public void sendingNeedsARecipient() throws Exception {
