@@ -266,6 +266,24 @@ public class SmsJobsTest extends JobTest {
         assertTrue(server.requests("/users/sms_terrace.ashx", "givesms").isEmpty());
     }
 
+    /** An amount typed with its unit is no number: it is refused and nothing is sent, though a whole hundred was typed before it. */
+    @Test
+    public void shareOutTakesANumberOnly() throws Exception {
+        signIn("13800000008");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.mobile.cloudcubic.home.sms.activity.SmsSendCountActivity.class);
+        intent.putExtra("useridstr", "21");
+        intent.putExtra("useridname", "李四");
+        intent.putExtra("residueDay", "300");
+        intent.putExtra("useridcount", 1);
+        Activity count = open(intent);
+        type(count, R.id.et_send_conut, "100");
+        type(count, R.id.et_send_conut, "100条");
+        click(count, R.id.tv_check_pass_on);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_check).performClick();
+        assertToast("请按规则填写正确条数");
+        assertTrue(server.requests("/users/sms_terrace.ashx", "givesms").isEmpty());
+    }
+
     /** A template is not saved without a category. */
     @Test
     public void templateNeedsACategory() throws Exception {
