@@ -203,7 +203,7 @@ public class GroupSearchActivity extends BaseActivity{
             sortModel.setportrait(GroupModellist.get(i).getportrait());
             // 汉字转换成拼音
             String pinyin = characterParser.getSelling(GroupModellist.get(i).getname());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
