@@ -253,7 +253,7 @@ public class GroupSearchActivity extends BaseActivity{
 
         JSONObject josnobj = Utils.jsonIsTrue(json);
         // Rebuilt on every response. When rows are empty or missing, initSort is skipped and the
-        // adapter from the previous response stays in place.
+        // previous response is cleared from the list.
         GroupModellist = new ArrayList<>();
         if (josnobj.getIntValue("status") == 200) {
 
@@ -284,6 +284,8 @@ public class GroupSearchActivity extends BaseActivity{
                 if(GroupModellist.size()>0){
                     initSort(GroupModellist);
                 }
+            } else {
+                group_list.setAdapter(null);
             }
             // With fewer than 20 groups, including none, the letter side bar is hidden.
             if (GroupModellist.size() < 20)
