@@ -145,8 +145,8 @@ public class InviteActivity extends BaseActivity implements CopyLetterBar.OnLett
             if (jsonIsTrue.getIntValue("status") != 200) {
                 DialogBox.alertFins(this, jsonIsTrue.getString("msg"));
             } else {
-                // Each load or search replaces the whole list.
-                list.clear();
+                // Each load or search replaces the whole list, once its rows are sorted.
+                ArrayList<LinkManInfo> rows = new ArrayList<>();
                 JSONArray jsonArray = JSON.parseObject(jsonIsTrue.getString("data")).getJSONArray("rows");
                 if (jsonArray != null && jsonArray.size() > 0) {
                     for (int i = 0; i < jsonArray.size(); i++) {
@@ -161,12 +161,12 @@ public class InviteActivity extends BaseActivity implements CopyLetterBar.OnLett
                         // a letter (eCode) for the side bar.
                         info.pinyin = getPingYin(info.name);
                         info.eCode = PinyinUtils.getCopyLetter(info.pinyin);
-                        list.add(info);
+                        rows.add(info);
                     }
                 }
                 // The sort runs in the background. The adapter is notified only after sorting, in
                 // onPostExecute.
-                new MyAsync().execute();
+                new MyAsync(rows).execute();
             }
         } else {
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
@@ -224,10 +224,8 @@ public class InviteActivity extends BaseActivity implements CopyLetterBar.OnLett
     class MyAsync extends AsyncTask<Integer, Void, Object> {
         private ArrayList<LinkManInfo> sorted;
 
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            sorted = new ArrayList<LinkManInfo>(list);
+        MyAsync(ArrayList<LinkManInfo> rows) {
+            sorted = rows;
         }
 
         @Override

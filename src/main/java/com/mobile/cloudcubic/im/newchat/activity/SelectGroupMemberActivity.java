@@ -185,8 +185,9 @@ public class SelectGroupMemberActivity extends BaseActivity implements CopyLette
             setLoadingDiaLog(false);
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         } else {
-            // Each reply fully replaces the list, which also holds search results after a search.
-            list.clear();
+            // Each reply fully replaces the list, which also holds search results after a search,
+            // once its rows are sorted.
+            ArrayList<LinkManInfo> rows = new ArrayList<>();
             JSONObject jsonObject = JSON.parseObject(jsonIsTrue.getString("data"));
             JSONArray mListArray = jsonObject.getJSONArray("rows");
             if (mListArray != null && mListArray.size() > 0) {
@@ -209,12 +210,12 @@ public class SelectGroupMemberActivity extends BaseActivity implements CopyLette
                             linkManInfo.isSelect = true;
                         }
                     }
-                    list.add(linkManInfo);
+                    rows.add(linkManInfo);
                 }
             }
             // Sorting runs on a background thread. The list view is refreshed only in
             // onPostExecute, after the new order is in place.
-            new MyAsync().execute();
+            new MyAsync(rows).execute();
         }
     }
 
@@ -268,7 +269,11 @@ public class SelectGroupMemberActivity extends BaseActivity implements CopyLette
     }
 
     class MyAsync extends AsyncTask<Integer, Void, Object> {
-        private final ArrayList<LinkManInfo> sorted = new ArrayList<>(list);
+        private final ArrayList<LinkManInfo> sorted;
+
+        MyAsync(ArrayList<LinkManInfo> rows) {
+            sorted = rows;
+        }
 
         @Override
         protected Object doInBackground(Integer... params) {
