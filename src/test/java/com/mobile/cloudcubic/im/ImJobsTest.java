@@ -133,6 +133,21 @@ public class ImJobsTest extends JobTest {
         assertToast("已添加好友");
     }
 
+    /** A group join request on the request list is rejected for that group and that applicant. */
+    @Test
+    public void rejectAGroupJoinRequest() throws Exception {
+        signIn("13800000008");
+        Activity requests = open(ApplyActivity.class);
+        assertShows(requests, "申请加入装修交流群");
+        clickRow(requests, R.id.friend_list, 0);
+        Activity request = next();
+        assertTrue(request instanceof ApplyWhetherActivity);
+        click(request, R.id.delete_btn);
+        StubServer.Request r = sent("/mobileHandle/friends/friendaddconpeop.ashx", "rejectgroup");
+        assertTrue(r.query, r.query.contains("groupid=88"));
+        assertTrue(r.query, r.query.contains("username=13900000009"));
+    }
+
     /** Job 72: create a group from the chat tab's menu: tick two members by touching their names, name it, create. */
     @Test
     public void groupChats() throws Exception {
