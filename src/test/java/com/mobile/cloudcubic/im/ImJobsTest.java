@@ -231,5 +231,11 @@ public class ImJobsTest extends JobTest {
         assertEquals("88:13900000001 88:13900000006", invited);
         assertTrue("no dialog shows 邀请已发送", AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("邀请已发送"), 5000));
+        // back on the edit screen, 完成编辑 keeps the empty description empty
+        invite.finish();
+        click(edit, R.id.tv_check);
+        StubServer.Request update = sent("/mobileHandle/friends/newgroup.ashx", "updategroupinfo");
+        assertEquals("装修交流群", update.params.get("groupname"));
+        assertEquals("", update.params.get("groupdesc"));
     }
 }
