@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -204,6 +206,22 @@ public class SmsJobsTest extends JobTest {
         assertSame(send, AppHost.handBack(send));
         assertShows(send, "您的新家今日开工");
         assertShows(send, "开工通知");
+    }
+
+    /** Deleting templates: in edit mode the back button ticks all rows; a row then unticked is left out of the delete. */
+    @Test
+    public void deleteAllTemplatesButOne() throws Exception {
+        server.use(new File("src/test/resources/data/sms/templates"), new File("src/test/resources/data/sms"), new File("stubs/server/data"));
+        Activity home = smsHome();
+        row(home, R.id.listview_rl, 3).performClick();
+        Activity templates = next();
+        assertShows(templates, "验收通知");
+        click(templates, R.id.tv_delete);
+        click(templates, R.id.all_back_btn);
+        AdapterView<?> list = templates.findViewById(R.id.lv_sms_classify);
+        list.getAdapter().getView(0, null, list).performClick();
+        click(templates, R.id.tv_delete);
+        assertEquals("42", sent("/users/sms_terrace.ashx", "delesmstemplate").params.get("tempIds"));
     }
 
     /** Job 21: recharge orders a package and pays through the billing stand-in, which answers unpaid; sharing out gives staff a count (a department's 下级 opens its staff). */
