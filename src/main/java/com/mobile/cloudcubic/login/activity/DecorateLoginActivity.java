@@ -332,10 +332,10 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 showStatus = !showStatus;
                 break;
             case R.id.tv_next:
-                if (phoneNumberEt.getText().length() < 0 && !Utils.isInteger(phoneNumberEt.getText().toString())) {
+                if (phoneNumberEt.getText().length() == 0 || !TextUtils.isDigitsOnly(phoneNumberEt.getText().toString())) {
                     ToastUtils.showShortToast(this, "请填写正确的手机号码");
                     break;
-                } else if (phoneNumberEt.getText().length() < 0) {
+                } else if (passwordEt.getText().length() == 0) {
                     ToastUtils.showShortToast(this, "密码不能为空");
                     break;
                 }
