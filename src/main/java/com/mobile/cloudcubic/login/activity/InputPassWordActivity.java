@@ -254,6 +254,7 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
      * 定时恢复可提交注册的状态
      */
     public void initPlayTimer(){
+        cancelPlayTimer();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
