@@ -278,6 +278,7 @@ public class CommentDiaryActivity extends BaseActivity implements View.OnClickLi
 		// appending to them.
 		if (cmobj != null) {
 			cmobj.clear();
+			comadapter.notifyDataSetChanged();
 		}
 		JSONObject josnobj = Utils.jsonIsTrue(result);
 		// The adapter and the list height are only updated when status is 200 and "rows" is

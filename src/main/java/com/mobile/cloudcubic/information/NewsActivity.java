@@ -59,6 +59,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
                 // Emptying the list here lets setlist re-add the headline at position 0 for the
                 // new first page.
                 newlist.clear();
+                listAdapter.notifyDataSetChanged();
                 initData();
             }
 
