@@ -415,6 +415,30 @@ public class MineJobsTest extends JobTest {
         assertDialogShows("日记发布成功");
     }
 
+    /** Job 75 (branch): with the stage list not loaded a stage can still be ticked; the entry it can't send is reported each time it is tried. */
+    @Test
+    public void diaryEntryWithoutStageList() throws Exception {
+        signIn("13800000008");
+        server.use(new File("stubs/server/data"));
+        Bundle data = new Bundle();
+        data.putString("id", "21");
+        data.putInt("num", 1);
+        Activity write = open(new Intent(app, WriteDiaryActivity.class).putExtra("data", data));
+        sent("/mobileHandle/users/diaryhandler.ashx", "getDecorationStage");
+        assertTrue(AppHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("错误码：404"), 5000));
+        type(write, R.id.jilu_edit, "水电验收通过");
+        click(write, R.id.xuanze_btn);
+        RadioButton water = ShadowDialog.getLatestDialog().findViewById(R.id.hydropower_stage);
+        water.performClick();
+        clickInDialog("确定");
+        click(write, R.id.all_operation_btn);
+        assertToast("参数错误~！");
+        ShadowToast.reset();
+        click(write, R.id.all_operation_btn);
+        assertToast("参数错误~！");
+        assertTrue(server.requests("/mobileHandle/users/diaryhandler.ashx", "adddiary").isEmpty());
+    }
+
     /** Job 76: my prizes show the coin total; coins are withdrawn to the bound card with the amount and password, and the result shows. */
     @Test
     public void prizesAndWithdrawal() throws Exception {
