@@ -360,6 +360,14 @@ public class MineJobsTest extends JobTest {
         assertEquals("线管走顶好检修", r.params.get("content"));
         assertDialogShows("评论成功！");
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/users/comment.ashx", "getComment").size() >= 2, 5000));
+        // a comment the server refuses is reported as refused and its text stays to send again
+        server.use(new File("src/test/resources/data/mine/refused"), new File("src/test/resources/data/mine"), new File("stubs/server/data"));
+        type(comment, R.id.comrijtitle_ed, "再补一句");
+        click(comment, R.id.comsubmit_bt);
+        assertEquals("再补一句", sent("/mobileHandle/users/comment.ashx", "add").params.get("content"));
+        assertDialogShows("评论失败！");
+        assertEquals("再补一句", ((TextView) comment.findViewById(R.id.comrijtitle_ed)).getText().toString());
+        server.use(new File("src/test/resources/data/mine"), new File("stubs/server/data"));
 
         feed.performItemClick(feed.getAdapter().getView(2, null, feed), 2, 2);
         Activity item = next();
