@@ -34,6 +34,7 @@ import com.mobile.cloudcubic.information.NewsinfoActivity;
 import com.mobile.cloudcubic.information.WriteDiaryActivity;
 import com.mobile.cloudcubic.information.AddDiaryProjectActivity;
 import com.mobile.cloudcubic.information.QuizKnowLedgeActivity;
+import com.mobile.cloudcubic.information.KnowCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
 import com.mobile.cloudcubic.mine.poster.NewsPosterActivity;
@@ -249,6 +250,21 @@ public class MineJobsTest extends JobTest {
         assertEquals("卫生间防水做几遍？", r.params.get("title"));
         assertEquals("0", r.params.get("point"));
         assertDialogShows("提问成功");
+    }
+
+    /** Job 74 (branch): when the user's points can't be read, the reward panel offers the free tier alone. */
+    @Test
+    public void askWithoutPoints() throws Exception {
+        server.use(new File("src/test/resources/data/mine/nouserinfo"), new File("src/test/resources/data/mine"), new File("stubs/server/data"));
+        signIn("13800000008");
+        Activity ask = open(KnowCreateActivity.class);
+        sent("/mobileHandle/users/UsersInfo.ashx", "getuserinfo");
+        assertDialogShows("用户信息获取失败");
+        click(ask, R.id.know_add_paiimg);
+        click(ask, R.id.fraction02);
+        assertEquals("悬赏", text(ask.getWindow().getDecorView(), R.id.know_add_paiimg));
+        click(ask, R.id.fraction01);
+        assertEquals("0", text(ask.getWindow().getDecorView(), R.id.know_add_paiimg));
     }
 
     /** Job 75 (rule): a new decoration diary without a cover picture is refused before anything is sent. */
