@@ -146,8 +146,8 @@ public class ProjectProgressAdapter extends BaseAdapter implements
                 intentSingle.putExtra("projectId", mList.get((Integer) v.getTag()).projectID);
                 intentSingle.putExtra("cspId", mList.get((Integer) v.getTag()).id);
                 intentSingle.putExtra("type", 1);
-                ((Activity) mContext).overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
                 mContext.startActivity(intentSingle);
+                ((Activity) mContext).overridePendingTransition(R.anim.window_enter, R.anim.window_exit);
 
                 break;
             case R.id.find_state_acceptance_tx://验收&质检
