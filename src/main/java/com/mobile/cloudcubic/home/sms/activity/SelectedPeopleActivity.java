@@ -95,7 +95,7 @@ public class SelectedPeopleActivity extends BaseActivity implements LinkManAdapt
         for (int i = 0; i < allArrayList.size(); i++) {
             // Entries are matched by mobile, and only the first match is removed. A bean that is
             // not found is appended, so toggling twice restores it at the end.
-            if (allArrayList.get(i).mobile.equals(bean.mobile)) {
+            if (android.text.TextUtils.equals(allArrayList.get(i).mobile, bean.mobile)) {
                 isContain = true;
                 allArrayList.remove(i);
                 break;
