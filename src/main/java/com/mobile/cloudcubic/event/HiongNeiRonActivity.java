@@ -309,6 +309,7 @@ public class HiongNeiRonActivity extends BaseActivity implements View.OnClickLis
             setLoadingContent("数据加载中");
             JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200) {
+                rijtitle_ed.setText("");
                 // After a successful post, the comment list is fetched again so the list and the
                 // count include the new comment.
                 _Volley().volleyRequest_GET("/mobileHandle/users/comment.ashx?action=getComment&id=" + eventModel.getid() + "&model=active", COMMENT_CODE, this);
@@ -535,9 +536,7 @@ public class HiongNeiRonActivity extends BaseActivity implements View.OnClickLis
                         // form parameter.
                         params.put("content", rijtitle_ed.getText() + "");
                         _Volley().volleyStringRequest_POST("/mobileHandle/users/comment.ashx?action=add&id=" + eventModel.getid() + "&model=active&phoneType=ios", SUBMIT_CODE, params, this);
-                        // The field is cleared as soon as the request is queued, not when the
-                        // server accepts it.
-                        rijtitle_ed.setText("");
+                        // The field is cleared in onSuccess once the server accepts the comment.
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                                 .toggleSoftInput(0,
                                         InputMethodManager.HIDE_NOT_ALWAYS);
