@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -82,6 +83,16 @@ public class AddWifiSignInActivity extends BaseActivity implements OnClickListen
 	protected void onIntentClick(View v) {
 		
 	}
+	// A successful add or delete reloads from page 1 a moment later, off the reply's own call.
+	private final Runnable reload = new Runnable() {
+		@Override
+		public void run() {
+			pageIndex=1;
+			setLoadingDiaLog(true);
+			_Volley().volleyStringRequest_GET_PAGE("/newmobilehandle/wifiMac.ashx?action=list",pageIndex,Config.pageSize, 355, AddWifiSignInActivity.this);
+		}
+	};
+
 	@Override
 	public void onSuccess(String result, int code) {
 		setLoadingDiaLog(false);
@@ -92,14 +103,7 @@ public class AddWifiSignInActivity extends BaseActivity implements OnClickListen
 			JSONObject jsonObject= Utils.jsonIsTrue(result);
 			if(jsonObject.getIntValue("status")==200){
 				ToastUtils.showShortCenterToast(AddWifiSignInActivity.this, jsonObject.getString("msg"));
-				try {
-					Thread.sleep(800);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				pageIndex=1;
-				setLoadingDiaLog(true);
-				_Volley().volleyStringRequest_GET_PAGE("/newmobilehandle/wifiMac.ashx?action=list",pageIndex,Config.pageSize, 355, this);
+				new Handler().postDelayed(reload, 800);
 			}else{
 				ToastUtils.showShortCenterToast(AddWifiSignInActivity.this, jsonObject.getString("msg"));
 			}
@@ -107,14 +111,7 @@ public class AddWifiSignInActivity extends BaseActivity implements OnClickListen
 			JSONObject jsonObject= Utils.jsonIsTrue(result);
 			if(jsonObject.getIntValue("status")==200){
 				ToastUtils.showShortCenterToast(AddWifiSignInActivity.this, jsonObject.getString("msg"));
-				try {
-					Thread.sleep(800);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				pageIndex=1;
-				setLoadingDiaLog(true);
-				_Volley().volleyStringRequest_GET_PAGE("/newmobilehandle/wifiMac.ashx?action=list",pageIndex,Config.pageSize, 355, this);
+				new Handler().postDelayed(reload, 800);
 			}else{
 				ToastUtils.showShortCenterToast(AddWifiSignInActivity.this, jsonObject.getString("msg"));
 			}

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project.dynamic.label.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -216,16 +217,16 @@ public class EditSignActivity extends BaseActivity implements View.OnClickListen
             if (jsonObject.getIntValue("status") == 200) {
                 ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
 
-                try {
-                    Thread.sleep(800);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // After an edit or delete, the list is reloaded from page 1, which clears the old
-                // rows. "SelectSign" is posted so other subscribers can refresh too.
-                pageIndex = 1;
-                setLoadingDiaLog(true);
-                _Volley().volleyStringRequest_GET_PAGE(mDataUrl, pageIndex, Config.pageSize, 355, EditSignActivity.this);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // After an edit or delete, the list is reloaded from page 1, which clears the old
+                        // rows. "SelectSign" is posted so other subscribers can refresh too.
+                        pageIndex = 1;
+                        setLoadingDiaLog(true);
+                        _Volley().volleyStringRequest_GET_PAGE(mDataUrl, pageIndex, Config.pageSize, 355, EditSignActivity.this);
+                    }
+                }, 800);
 
                 EventBus.getDefault().post("SelectSign");
             } else {
