@@ -418,7 +418,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 // isSendBR is set only by the "AllCustomerList" event. From then on, every loaded
                 // page is broadcast with the whole current list.
                 if (isSendBR == 1)
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 setLoadingDiaLog(true);
                 // The operation buttons are requested again after every page, and the 4662 handler
                 // clears mOperationList before refilling it.
@@ -528,7 +528,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         if (isSendBR == 1)
-            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+            sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
         Config.setRequestFailure(this, obj);
         // A failed pull-up leaves pageIndex one page ahead. This undoes that, so the next pull-up
         // asks for the same page again; for example, a failed page 3 drops back to 2.

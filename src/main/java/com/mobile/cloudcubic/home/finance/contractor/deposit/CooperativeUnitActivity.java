@@ -148,7 +148,7 @@ public class CooperativeUnitActivity extends BaseActivity implements AdapterView
                 Bind(result);
 
                 if(isSendBR ==1){
-                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh"));
+                    sendBroadcast(new Intent().putExtra("customerList", mList).setAction("com.cloudcubic.mobile.refresh").setPackage(getPackageName()));
                 }
             }else{
                 if (pageIndex > 1) pageIndex--;
