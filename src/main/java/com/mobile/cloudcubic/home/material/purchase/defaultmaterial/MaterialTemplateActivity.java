@@ -247,6 +247,7 @@ public class MaterialTemplateActivity extends BaseActivity implements View.OnCli
         } else {
             //添加模版   不可操作
             nocontent_img.setVisibility(View.GONE);
+            gencenter_list.setVisibility(View.VISIBLE);
             // The flag makes sure the empty view is installed only once, however many times the
             // list reloads.
             if (!isSetListEmView) {
