@@ -146,6 +146,7 @@ public class ChangeApprovalProcessActivity extends BaseActivity implements View.
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Bind appends to flowList, so it is cleared first or the rows would show twice.
 				flowList.clear();//清空数据
+				adapter.notifyDataSetChanged();
 				getData(url);
 			}
 

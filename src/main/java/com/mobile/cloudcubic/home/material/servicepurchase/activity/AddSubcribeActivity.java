@@ -149,6 +149,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                 if(createPurchase==1)
                     map.put("goodsid", mPostGoodIds);
                 machineInfos.clear();
+                selectMachineAdapter.notifyDataSetChanged();
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_POST("/newmobilehandle/newRequestOrder.ashx?action=quotadetaillist", 0x165, map, AddSubcribeActivity.this);
             }
@@ -271,6 +272,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
                     setLoadingDiaLog(true);
                     typePop.dismiss();
                     machineInfos.clear();
+                    selectMachineAdapter.notifyDataSetChanged();
                     // Tapping the popup title clears only the filter of the panel being shown,
                     // chosen by the title text, then reloads with the other filter kept.
                     switch (titleTv.getText().toString()) {
@@ -522,6 +524,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
         pageIndex = 1;
         setLoadingDiaLog(true);
         machineInfos.clear();
+        selectMachineAdapter.notifyDataSetChanged();
         HashMap<String, String> map = new HashMap<>();
         if (createPurchase == 1) {
             map.put("goodsid", mPostGoodIds);
