@@ -438,6 +438,27 @@ public class ProjectJobsTest extends JobTest {
         assertDialogShows("变更已提交");
     }
 
+    /** A change order is still sent when the company has no collection periods to choose from. */
+    @Test
+    public void submitChangeOrderWithoutCollectionPeriods() throws Exception {
+        AppHost.server(new File("src/test/resources/data/project/noperiods"), new File("src/test/resources/data/project"));
+        signIn("13800000008");
+        Activity project = openProject();
+        press(project, "变更");
+        press(project, "新增变更项目");
+        press(project, "增减项变更");
+        Activity add = next();
+        sent("/newmobilehandle/projectChange.ashx", "getprojectpaynumber");
+        AppHost.waitUntil(() -> false, 1500); // the empty list of collection periods arrives
+        type(add, R.id.input_changeName, "卫生间加装地暖");
+        type(add, R.id.remark_added_follow_up, "卫生间铺设电地暖4平方");
+        type(add, R.id.input_changeMoney, "2400");
+        click(add, R.id.complement_added_follow_up);
+        StubServer.Request r = sent("/newmobilehandle/projectChange.ashx", "add");
+        assertEquals("卫生间加装地暖", r.params.get("name"));
+        assertEquals("", r.params.get("addpaytype"));
+    }
+
     /** A view of the 延期 tab inside the project screen (each tab has its own views of these ids). */
     private static View delayTab(Activity project, int id) {
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) project).getSupportFragmentManager().getFragments()) {
