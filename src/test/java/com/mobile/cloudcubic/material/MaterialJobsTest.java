@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
@@ -84,6 +85,24 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("SG-002", r.params.get("orderNo"));
         assertEquals("2026-12-25", r.params.get("sendDate"));
         assertTrue(r.params.get("goodsjson"), r.params.get("goodsjson").contains("\"goodsId\":\"12\",\"goodsNum\":\"3.0\""));
+    }
+
+    /** A deleted material request leaves the list of requests. */
+    @Test
+    public void deleteMaterialRequest() throws Exception {
+        signIn("13800000008");
+        Activity list = open(new Intent(app, MaterialPurchaseActivity.class).putExtra("projectId", 5));
+        assertShows(list, "SG-001");
+        server.use(new File("src/test/resources/data/material/deleted"), new File("src/test/resources/data/material"), new File("stubs/server/data"));
+        tap(list, "删除");
+        assertEquals("41", sent("/newmobilehandle/newRequestOrder.ashx", "delete").params.get("id"));
+        assertTrue(AppHost.waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && find(d.getWindow().getDecorView(), "申购单已删除") != null) return true;
+            return false;
+        }, 5000));
+        sent("/newmobilehandle/newRequestOrder.ashx", "newlist");
+        AppHost.waitUntil(() -> false, 500); // the list without the request arrives
+        assertEquals(0, ((ListView) list.findViewById(R.id.list_material_subscribe)).getAdapter().getCount());
     }
 
     /** Job 49: a labour cost for a chosen worker and work type is sent with its fee. */
