@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.AppHost;
@@ -186,6 +187,32 @@ public class MaterialJobsTest extends JobTest {
         click(saved, R.id.btn_submit);
         assertEquals("78", sent("/newmobilehandle/newRequestOrder.ashx", "orderlaboursubmit").params.get("orderId"));
         assertTrue(AppHost.waitUntil(() -> "申购单已提交".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    /** Services narrowed to a type show the same price and reference price as the full list. */
+    @Test
+    public void servicesOfATypeKeepTheirPrices() throws Exception {
+        signIn("13800000008");
+        Activity list = open(new Intent(app, MaterialPurchaseActivity.class).putExtra("projectId", 5));
+        sent("/newmobilehandle/newRequestOrder.ashx", "getcreaterequestlist");
+        AppHost.waitUntil(() -> false, 300);
+        click(list, R.id.all_operation_btn);
+        pick("服务申购");
+        Activity order = next();
+        assertShows(order, "FW-001");
+        click(order, R.id.nocontent_btn);
+        Activity services = next();
+        assertShows(services, "参考价格：220");
+        tap(services, "全部类型");
+        PopupWindow types = shadowOf(app).getLatestPopupWindow();
+        ((ListView) types.getContentView().findViewById(R.id.lv_text)).performItemClick(null, 0, 0);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/newRequestOrder.ashx", "quotadetaillist").size() == 2, 5000));
+        assertEquals("1", sent("/newmobilehandle/newRequestOrder.ashx", "quotadetaillist").params.get("typeId"));
+        AppHost.waitUntil(() -> false, 500); // the narrowed list arrives
+        ListView offered = (ListView) services.findViewById(R.id.lv_machine);
+        assertTrue(AppHost.waitUntil(() -> offered.getChildCount() == 1, 5000));
+        assertEquals("200", ((TextView) offered.getChildAt(0).findViewById(R.id.tv_machine_price)).getText().toString());
+        assertEquals("参考价格：220", ((TextView) offered.getChildAt(0).findViewById(R.id.tv_machine_reference_price)).getText().toString());
     }
 
     /** Job 50: a delivery opened from the project's 签收 tab shows its pictures, and its items are all selected and signed for. */
