@@ -207,11 +207,6 @@ public class EditSubcribeListAdapter extends BaseAdapter implements View.OnClick
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            // Passes the text before the change, so callers see each edit twice through input.
-            if (icallBack != null) {
-                int position = (Integer) holder.number.getTag();
-                icallBack.input(position, s.toString());
-            }
         }
 
         @Override
