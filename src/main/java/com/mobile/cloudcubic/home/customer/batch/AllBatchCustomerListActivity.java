@@ -716,6 +716,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 // server. Tapping options or clearing them changes selectId alone.
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 mFilterList.clear();
                 for (String key : mSubmitSelectId.keySet()) {
@@ -972,6 +973,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
             } else {
                 mFilterSetRCView.setVisibility(View.VISIBLE);
             }
+            pageIndex = 1;
             getData();
         }
     }
@@ -1183,6 +1185,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 timeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 setScreenDataState("时间");
@@ -1194,6 +1197,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 rangeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 if (projectType.equals("1"))
@@ -1221,6 +1225,7 @@ public class AllBatchCustomerListActivity extends BaseActivity implements View.O
             setScreenUserDataClearState("职务");
             ChangeScreen entity = mUserList.get(position);
             postId = entity.id;
+            pageIndex = 1;
             entity.state = 1;
             mUserList.set(position, entity);
             setScreenUserDataState(postName);

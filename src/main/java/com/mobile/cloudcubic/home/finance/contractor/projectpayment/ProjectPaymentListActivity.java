@@ -451,6 +451,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
             case R.id.submit_btn:
                 mSubmitSelectId.clear();
                 mSubmitSelectId.putAll(selectId);
+                pageIndex = 1;
                 getData();
                 setClearNumberScreen(0, 0, 0, 0);
                 mListRela.setVisibility(View.GONE);
@@ -662,6 +663,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 timeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 setScreenDataState("时间");
@@ -673,6 +675,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
                 setScreenDataClearState();
                 ChangeScreen entity = mScreenList.get(position);
                 rangeId = entity.id;
+                pageIndex = 1;
                 entity.state = 1;
                 mScreenList.set(position, entity);
                 setScreenDataState("范围");
@@ -697,6 +700,7 @@ public class ProjectPaymentListActivity extends BaseActivity implements View.OnC
             setScreenUserDataClearState("职务");
             ChangeScreen entity = mUserList.get(position);
             postId = entity.id;
+            pageIndex = 1;
             entity.state = 1;
             mUserList.set(position, entity);
             setScreenUserDataState(postName);
