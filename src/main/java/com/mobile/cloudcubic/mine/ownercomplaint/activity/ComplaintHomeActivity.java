@@ -83,13 +83,14 @@ public class ComplaintHomeActivity extends BaseActivity implements PullToRefresh
     }
 
     /**
-     * Any posted Integer triggers a reload 500 ms later, using the current pageIndex.
+     * Any posted Integer triggers a reload of page 1 500 ms later.
      */
     public void onEventMainThread(Integer position) {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                pageIndex = 1;
                 getData();
             }
         };

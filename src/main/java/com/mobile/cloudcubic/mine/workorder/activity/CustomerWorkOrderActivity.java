@@ -438,6 +438,7 @@ public class CustomerWorkOrderActivity extends BaseActivity implements ScreenTer
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == OrderHead.submitResult) {
             if (resultCode != RESULT_OK) return;
+            pageIndex = 1;
             getData();
         }
     }
