@@ -72,8 +72,9 @@ public class WorkPlanActivity extends BaseActivity implements
 			@Override
 			public void startSearch(String editcon) {
 				// The list is cleared so the search results replace the current rows. page_index
-				// is not reset here, and editcon is appended as is after the paging parameters.
+				// goes back to 1, and editcon is appended as is after the paging parameters.
 				setStrat.clear();
+				page_index = 1;
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(url+index+"&pageSize="+ Config.pageSize+"&pageindex="+page_index+editcon,355,WorkPlanActivity.this);
 			}
