@@ -57,6 +57,7 @@ public class WorkPlanActivity extends BaseActivity implements
 	private String url;
 	private int index = 1;//判断切换数据状态
 	private int page_index = 1;//页码
+	private String searchCon = "";
 
 	private List<WorkPlan> setStrat;
 	private WorkPlanAdapter adapter;
@@ -75,6 +76,7 @@ public class WorkPlanActivity extends BaseActivity implements
 				// goes back to 1, and editcon is appended as is after the paging parameters.
 				setStrat.clear();
 				page_index = 1;
+				searchCon = editcon;
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(url+index+"&pageSize="+ Config.pageSize+"&pageindex="+page_index+editcon,355,WorkPlanActivity.this);
 			}
@@ -127,16 +129,18 @@ public class WorkPlanActivity extends BaseActivity implements
 		getData(url);
 	}
 
-	// Page 1 starts a fresh list and adapter, so a refresh or tab switch replaces the rows. Later
-	// pages append to the same list. The final URL is url + index + paging, e.g. index 1, page 2
-	// gives "...list&tabIndex=1&pageSize=<Config.pageSize>&pageindex=2".
+	// Page 1 starts a fresh list and adapter, so a refresh or tab switch replaces the rows and
+	// drops the search. Later pages append to the same list and keep the search's keyword. The
+	// final URL is url + index + paging + keyword, e.g. index 1, page 2 gives
+	// "...list&tabIndex=1&pageSize=<Config.pageSize>&pageindex=2".
 	private void getData(String url){
 		if(page_index==1){
 			setStrat = new ArrayList<>();
 			adapter = new WorkPlanAdapter(this, setStrat);
+			searchCon = "";
 		}
 		setLoadingDiaLog(true);
-		_Volley().volleyRequest_GET(url+index+"&pageSize="+ Config.pageSize+"&pageindex="+page_index,355,this);
+		_Volley().volleyRequest_GET(url+index+"&pageSize="+ Config.pageSize+"&pageindex="+page_index+searchCon,355,this);
 	}
 
 	// Code 355 is a list request and code 357 is a delete or thumb-up request. Both stop the
