@@ -129,14 +129,13 @@ public class FragmentApprovalIssued extends SingleBaseFragment
 	 */
 	public void onEventMainThread(EventBusEntity event) {
 
-		// Every instance that receives the event stores its filters, even when its id does not
-		// match.
-		mSearchEdit = event.keyword;
-		starttime = event.starttime;
-		endtime = event.endtime;
-		// Only the tab whose id equals event.current reloads. The request is built here rather
-		// than through initData because initData would clear these filters on page 1.
+		// Only the tab whose id equals event.current stores the filters and reloads. The request
+		// is built here rather than through initData because initData would clear these filters
+		// on page 1.
 		if (id == event.current) {
+			mSearchEdit = event.keyword;
+			starttime = event.starttime;
+			endtime = event.endtime;
 			pageIndex = 1;
 			setLoadingDiaLog(true);
 			Map<String, String> map = new HashMap<>();

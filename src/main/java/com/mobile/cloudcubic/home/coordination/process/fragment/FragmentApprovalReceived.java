@@ -136,17 +136,15 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
     }
 
     public static void setSreen(String mSearch, String starttime, String endtime, int type) {
-        if (mContext == null) {
+        // The filters are stored and reloaded only for the matching list.
+        if (mContext == null || mContext.id != type) {
             return;
         }
         mContext.mSearchEdit = mSearch;
         mContext.starttime = starttime;
         mContext.endtime = endtime;
         mContext.pageIndex = 1;
-        // The filters are stored even when the id does not match, but the reload runs only for the
-        // matching list.
-        if (mContext.id == type)
-            mContext.searchData();
+        mContext.searchData();
     }
 
     @Override
@@ -174,16 +172,15 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
             if (intent.getAction().equals("com.mobile.cloudcubic.refresh.Received")) {
                 pageIndex = 1;
                 initData();
-            } else if (intent.getAction().equals("Search")) {
-                // Every live instance receives Search and overwrites its filters. Only the
-                // instance whose id equals type reloads. A missing type defaults to 0, which
-                // selects the archive list.
+            } else if (intent.getAction().equals("Search") && id == intent.getIntExtra("type", 0)) {
+                // Every live instance receives Search. Only the instance whose id equals type
+                // stores the filters and reloads. A missing type defaults to 0, which selects the
+                // archive list.
                 mSearchEdit = intent.getStringExtra("searchStr");
                 starttime = intent.getStringExtra("starttime");
                 endtime = intent.getStringExtra("endtime");
                 pageIndex = 1;
-                if (id == intent.getIntExtra("type", 0))
-                    searchData();
+                searchData();
             }
         }
     };
