@@ -248,6 +248,9 @@ public class DesignatedPersonCheckActivity extends BaseActivity implements PullT
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 357 && page_Index > 1) {
+            page_Index--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         Config.setRequestFailure(this, obj);
