@@ -164,10 +164,6 @@ public class CustomerDistributionAuxiliaryAdapter extends BaseAdapter implements
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
-            if (icallBack != null) {
-                int position = (int) holder.moeny.getTag();
-                icallBack.input(position, s.toString());
-            }
         }
 
         @Override

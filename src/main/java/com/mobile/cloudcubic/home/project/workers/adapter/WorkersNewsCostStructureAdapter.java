@@ -144,7 +144,7 @@ public class WorkersNewsCostStructureAdapter extends BaseAdapter implements View
     }
 
     /**
-     * input is called from beforeTextChanged and onTextChanged, and end from afterTextChanged. pos
+     * input is called from onTextChanged, and end from afterTextChanged. pos
      * comes from the money field's tag.
      */
     public interface OperationCostStructure {
@@ -179,10 +179,6 @@ public class WorkersNewsCostStructureAdapter extends BaseAdapter implements View
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            if (icallBack != null) {
-                int pos = (Integer) holder.moeny.getTag();
-                icallBack.input(pos, s.toString());
-            }
 
         }
 

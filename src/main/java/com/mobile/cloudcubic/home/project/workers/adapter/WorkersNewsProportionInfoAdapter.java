@@ -128,10 +128,6 @@ public class WorkersNewsProportionInfoAdapter extends BaseAdapter {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            if (icallBack != null) {
-                int pos = (Integer) holder.mHirepurchase.getTag();
-                icallBack.input(pos, s.toString());
-            }
 
         }
 
