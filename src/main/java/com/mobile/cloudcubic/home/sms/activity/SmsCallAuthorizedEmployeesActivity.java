@@ -195,18 +195,16 @@ public class SmsCallAuthorizedEmployeesActivity extends BaseActivity implements 
                             useridstr+=","+SmsPassonPeopleActivity.authorize1List.get(i);
                         }
                     }
-                    // Names are looked up only among the members currently loaded. An id picked
-                    // under an earlier search or department with no row here adds no name, but
-                    // useridcount still counts every selected id.
+                    // Names come from every member loaded on this screen or the one above it, so
+                    // picks that a search or another department dropped from mMemberList keep their names.
                     for (int i = 0; i < SmsPassonPeopleActivity.authorize1List.size(); i++) {
-                        for (int k = 0; k < mMemberList.size(); k++) {
-                            if ((""+mMemberList.get(k).id).equals(SmsPassonPeopleActivity.authorize1List.get(i))){
+                        String name = SmsPassonPeopleActivity.memberNames.get(SmsPassonPeopleActivity.authorize1List.get(i));
+                        if (name != null){
                                 if (username.equals("")){
-                                    username=mMemberList.get(k).name;
+                                    username=name;
                                 }else {
-                                    username+=","+mMemberList.get(k).name;
+                                    username+=","+name;
                                 }
-                            }
                         }
                     }
                     Intent intent = new Intent(this, SmsSendCountActivity.class);
@@ -347,6 +345,7 @@ public class SmsCallAuthorizedEmployeesActivity extends BaseActivity implements 
                             }
                         }
                         entity.name = obj.getString("personnelName");
+                        SmsPassonPeopleActivity.memberNames.put(""+entity.id, entity.name);
                         entity.img = obj.getString("avatar");
                         entity.company = obj.getString("departmentName");
                         entity.positionStr = obj.getString("roleName");
