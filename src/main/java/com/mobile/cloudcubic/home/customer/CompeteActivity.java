@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.customer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -90,7 +91,7 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
                 setLoadingDiaLog(true);
                 // Search and the initial load share request code 355, so onSuccess treats both
                 // responses the same way.
-                _Volley().volleyRequest_GET(url + editcon, 355, CompeteActivity.this);
+                _Volley().volleyRequest_GET(url + "&keyword=" + Uri.encode(editcon.replace("&keyword=", "")), 355, CompeteActivity.this);
             }
         });
         setLoadingDiaLog(true);
