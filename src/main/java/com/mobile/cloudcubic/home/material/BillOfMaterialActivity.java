@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -144,9 +145,10 @@ public class BillOfMaterialActivity extends BaseObjectActivity implements View.O
                 // A new list replaces billof. Each binder hands the current billof to a new
                 // adapter, so the old adapter keeps the old list until the reload arrives.
                 billof=new ArrayList<BillOf>();
-                // editcon is appended as it is, so it carries its own parameter prefix. Mode 3
+                // editcon, its typed text encoded, carries its own parameter prefix. Mode 3
                 // strips "&keyword=" and sends the rest as clName. Mode 7 rebuilds the filtered
                 // query from wuid and the brand, origin and category ids.
+                editcon = "&keyword=" + Uri.encode(editcon.replace("&keyword=", ""));
                 if (num==7)
                     getData("/mobileHandle/materialapply/requestOrderList.ashx?action=cllistall&djId="+wuid+
                             "&bId="+bid+"&localityid="+lostid+"&cId="+cid+editcon);

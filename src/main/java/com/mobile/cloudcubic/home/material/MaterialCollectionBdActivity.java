@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.material;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -74,13 +75,14 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
         }
         searchView = (SearchView) findViewById(R.id.search_view);
         searchView.setHintImage(R.drawable.serach3);
-        // A search restarts at page 1 with an empty list. editcon is appended verbatim after
+        // A search restarts at page 1 with an empty list. editcon, its text encoded, goes after
         // pageindex, so it must carry its own parameter separator.
         searchView.setOnSearchClick(new SearchView.onSearch() {
             @Override
             public void startSearch(String editcon) {
                 setStrat.clear();
                 adapter.notifyDataSetChanged();
+                editcon = "&keyword=" + Uri.encode(editcon.replace("&keyword=", ""));
                 searchCon = editcon;
                 page_index = 1;
                 setLoadingDiaLog(true);
