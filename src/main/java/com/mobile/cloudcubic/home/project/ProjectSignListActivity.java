@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -129,6 +130,7 @@ public class ProjectSignListActivity extends Activity implements View.OnClickLis
 			public void startSearch(String editcon) {
 				// The list is cleared and the search starts again from page 1.
 				page_index = 1;
+				editcon = "&keyword=" + Uri.encode(editcon.replace("&keyword=", ""));
 				keyword = editcon;
 				listClear();//清空项目数据列表
 				searchPageData(url, generalIndex, page_size, page_index,editcon);//按关键词搜索数据
