@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -119,7 +120,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
             public void startSearch(String editcon) {
                 // Spaces are removed and the result is kept in mSearchStr, so paging, pull-up and
                 // resume requests keep the same filter until a pull-down clears it.
-                mSearchStr = editcon.replace(" ", "");
+                mSearchStr = "&keyword=" + Uri.encode(editcon.replace("&keyword=", "").replace(" ", ""));
                 searchPageData(mSearchStr);
             }
         });

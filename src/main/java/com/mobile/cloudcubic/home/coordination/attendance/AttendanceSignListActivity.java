@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -91,7 +92,7 @@ public class AttendanceSignListActivity extends BaseActivity implements View.OnC
         searchView.setOnSearchClick(new SearchView.onSearch() {
             @Override
             public void startSearch(String editcon) {
-                searchPageData(editcon);
+                searchPageData("&keyword=" + Uri.encode(editcon.replace("&keyword=", "")));
             }
         });
         searchView.setHint("请输入要搜索的名称");

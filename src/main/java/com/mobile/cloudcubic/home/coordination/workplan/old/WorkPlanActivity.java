@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.coordination.workplan.old;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,9 +74,10 @@ public class WorkPlanActivity extends BaseActivity implements
 			@Override
 			public void startSearch(String editcon) {
 				// The list is cleared so the search results replace the current rows. page_index
-				// goes back to 1, and editcon is appended as is after the paging parameters.
+				// goes back to 1, and editcon, its text encoded, goes after the paging parameters.
 				setStrat.clear();
 				page_index = 1;
+				editcon = "&keyword=" + Uri.encode(editcon.replace("&keyword=", ""));
 				searchCon = editcon;
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(url+index+"&pageSize="+ Config.pageSize+"&pageindex="+page_index+editcon,355,WorkPlanActivity.this);

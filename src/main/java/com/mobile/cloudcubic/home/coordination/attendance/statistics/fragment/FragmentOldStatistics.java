@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -108,7 +109,7 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
             public void startSearch(String editcon) {
                 // Spaces are removed and the text is kept in mSearchStr, so later paging and
                 // refresh requests through pageData still carry it until a pull-down clears it.
-                mSearchStr = editcon.replace(" ", "");
+                mSearchStr = "&keyword=" + Uri.encode(editcon.replace("&keyword=", "").replace(" ", ""));
                 searchPageData(mSearchStr);
             }
         });
