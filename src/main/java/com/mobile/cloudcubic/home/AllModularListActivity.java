@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -413,7 +414,7 @@ View.OnClickListener, AdapterView.OnItemClickListener,TabAdvanced.onTabCick{
 					// Going back to page 1 makes onSuccess clear the old results before it binds
 					// the search hits.
 					page_index=1;
-					SearchKeyWork=editcon;
+					SearchKeyWork="&keyword="+Uri.encode(editcon.replace("&keyword=",""));
 					initData(generalIndex);
 				}
 			});
