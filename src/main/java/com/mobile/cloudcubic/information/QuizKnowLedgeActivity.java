@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.information;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -129,7 +130,7 @@ public class QuizKnowLedgeActivity extends BaseActivity implements View.OnClickL
                 // Search results are appended to the list, so it is cleared first. The search view
                 // is hidden in collection mode, so this only runs for "知识问答".
                 listClear();
-                searchPageData(url, generalIndex, page_size, page_index, editcon);
+                searchPageData(url, generalIndex, page_size, page_index, "&keyword=" + Uri.encode(editcon.replace("&keyword=", "")));
             }
         });
         tabBtn.setOnTabClick(this);
