@@ -133,7 +133,10 @@ public class PrizeActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
         } else {
-            // A non-200 reply only alerts, and rows already loaded stay.
+            // A non-200 reply steps the page back and alerts; rows already loaded stay.
+            if (pageindex > 1) {
+                pageindex--;
+            }
             DialogBox.alert(this, josnobj.getString("msg"));
         }
     }

@@ -144,6 +144,9 @@ public class RankingActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
         }else{
+            if (pageindex>1){
+                pageindex=pageindex-1;
+            }
             DialogBox.alert(this, josnobj.getString("msg"));
         }
     }

@@ -146,6 +146,9 @@ public class RecordActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
         }else{
+            if (pageindex>1){
+                pageindex=pageindex-1;
+            }
             DialogBox.alert(this, josnobj.getString("msg"));
         }
     }
