@@ -195,6 +195,8 @@ public class FragmentNews extends BaseFragment implements AbsListView.OnScrollLi
 				} catch (Exception e) {
 					DialogBox.alert(getActivity(), "连接服务器失败！");
 				}
+			} else if (page_index > 1) {
+				page_index--;
 			}
 		} else if (code == GETPICS_CODE) {
 			Bindpic(result, newsInfo, getActivity());
