@@ -108,6 +108,9 @@ public class InformationFragment extends LazyFragment implements
 		setLoadingDiaLog(false);
 		JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
 		if (jsonIsTrue.getIntValue("status") != 200) {
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
 		} else {
 			// 列表
