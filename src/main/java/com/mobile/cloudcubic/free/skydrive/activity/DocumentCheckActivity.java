@@ -239,6 +239,8 @@ public class DocumentCheckActivity extends BaseActivity implements AdapterView.O
             JSONObject jsonObj = Utils.jsonIsTrue(result);
             // Code 355 treats every status except 500 as data. Code 357 below requires status 200.
             if (jsonObj.getIntValue("status") == 500) {
+                if (pageIndex > 1)
+                    pageIndex--;
                 DialogBox.alert(this, jsonObj.getString("msg"));
             } else {
                 Bind(result);
