@@ -188,6 +188,8 @@ public class AddWorkerProjectActivity extends BaseActivity implements AdapterVie
                 }
                 mAdapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1)
+                    pageIndex--;
                 DialogBox.alert(this, jsonobj.getString("msg"));
             }
 

@@ -167,6 +167,8 @@ public class SelectWorkerSupplierActivity extends BaseActivity implements Adapte
                 }
                 mAdapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1)
+                    pageIndex--;
                 DialogBox.alert(this, jsonobj.getString("msg"));
             }
 

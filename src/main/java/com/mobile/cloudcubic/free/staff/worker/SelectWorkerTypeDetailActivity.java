@@ -210,6 +210,9 @@ public class SelectWorkerTypeDetailActivity extends BaseActivity implements Pull
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // On a non-200 status the list and the count are left unchanged.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonIsTrue.getString("msg"));
         } else {
             // A pull-down resets pageIndex to 1, which rebuilds the list from scratch. Checks made
