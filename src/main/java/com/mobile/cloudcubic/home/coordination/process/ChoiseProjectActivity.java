@@ -162,6 +162,9 @@ public class ChoiseProjectActivity extends BaseActivity implements AdapterView.O
 				// shown.
 				gencenter_list.setAdapter(new ChangeProcessAdapter(ChoiseProjectActivity.this, checklist));
 			}else{
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				DialogBox.alert(this, jsonobj.getString("msg"));
 			}
 		}

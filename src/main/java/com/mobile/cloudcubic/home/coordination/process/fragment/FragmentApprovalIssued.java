@@ -345,6 +345,9 @@ public class FragmentApprovalIssued extends SingleBaseFragment
 				}
 			}
 		} else {
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			DialogBox.alert(getActivity(), object.getString("msg"));
 		}
 	}

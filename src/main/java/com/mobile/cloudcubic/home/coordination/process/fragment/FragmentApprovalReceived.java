@@ -255,6 +255,9 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
     private void setContent(String result) {
         JSONObject jsonPublic = Utils.jsonIsTrue(result);
         if (jsonPublic.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonPublic.getString("msg"));
         } else {
             //处理已经存在的实体

@@ -199,6 +199,9 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
     private void setDataContent(String result){
         com.alibaba.fastjson.JSONObject jsonObject = com.mobile.cloudcubic.utils.Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+            }
             DialogBox.alert(this,jsonObject.getString("msg"));
         }else{
             com.alibaba.fastjson.JSONObject data = JSON.parseObject(jsonObject.getString("data"));

@@ -220,6 +220,9 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
         if (josnobj.getIntValue("status") == 200) {
             Bind(result);
         } else {
+            if (page_index > 1) {
+                page_index--;
+            }
             DialogBox.alert(getActivity(), josnobj.getString("msg"));
         }
     }

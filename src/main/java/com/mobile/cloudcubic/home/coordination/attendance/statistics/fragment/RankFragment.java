@@ -235,6 +235,8 @@ public class RankFragment extends SingleBaseFragment implements View.OnClickList
     private void setContent(String result) {
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") != 200) {
+            if (pageIndex > 1)
+                pageIndex--;
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
         } else {
             JSONObject jsonObject1 = JSONObject.parseObject(jsonObject.getString("data"));
