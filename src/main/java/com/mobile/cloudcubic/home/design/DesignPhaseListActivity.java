@@ -100,6 +100,9 @@ public class DesignPhaseListActivity extends BaseActivity implements AdapterView
             if (jsonobj.getIntValue("status") == 200) {
                 bind(jsonobj);
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, jsonobj.getString("msg"));
             }
         }

@@ -106,6 +106,9 @@ public class ContractFragment extends SingleBaseFragment implements View.OnClick
         if (code == 355) {
             JSONObject jsonobj = Utils.jsonIsTrue(result);
             if (jsonobj.getIntValue("status") != 200) {
+                if (index > 1) {
+                    index--;
+                }
                 DialogBox.alert(getActivity(), jsonobj.getString("msg"));
                 return;
             }

@@ -106,6 +106,9 @@ public class DesignDynamicFragment extends SingleBaseFragment {
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 357 && index > 1) {
+                index--;
+            }
             DialogBox.alert(context, jsonIsTrue.getString("msg"));
         } else if (code == 357) {
             getBind(jsonIsTrue);

@@ -135,6 +135,9 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
         if (type == 357) {
             JSONObject obj = Utils.jsonIsTrue(resulte);
             if (obj.getIntValue("status") != 200) {
+                if (index > 1) {
+                    index -= 1;
+                }
                 DialogBox.alert(getActivity(), obj.getString("msg"));
             } else {
                 BindData(resulte);

@@ -159,6 +159,9 @@ public class MeasureListFragment extends SingleBaseFragment implements View.OnCl
         if (code == 357) {
             JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
             if (jsonIsTrue.getIntValue("status") != 200) {
+                if (index > 1) {
+                    index -= 1;
+                }
                 DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
             } else {
                 BindData(result);

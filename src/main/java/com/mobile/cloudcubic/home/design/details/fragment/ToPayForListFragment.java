@@ -159,6 +159,9 @@ public class ToPayForListFragment extends SingleBaseFragment implements View.OnC
         if(code==357){
             JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
             if (jsonIsTrue.getIntValue("status") != 200) {
+                if (index > 1) {
+                    index -= 1;
+                }
                 DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
             } else {
                 // A parse or binding error is only printed. The list keeps whatever was bound
