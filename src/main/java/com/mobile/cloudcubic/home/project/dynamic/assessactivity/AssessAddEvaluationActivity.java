@@ -286,18 +286,7 @@ public class AssessAddEvaluationActivity extends BaseActivity{
                     // the form is submitted. The request is sent even when the list of images is
                     // empty, so the chain keeps advancing. Only the loading text depends on there
                     // being images.
-                    while (executeValue < assList.size() && assList.get(executeValue).parentLevel == 0){
-                        executeValue++;
-                    }
-                    if (executeValue == assList.size()){
-                        setSubmitData();
-                    }else{
-                        if(mChoisePicter.get(assList.get(executeValue).id).getResults().size()>0) {
-                            setLoadingContent("上传图片中");
-                        }
-                        setLoadingDiaLog(true);
-                        _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(),20840,this);
-                    }
+                    uploadFromRow();
                 }
             }else{
                 // The paths in this reply are tagged with the id at index, the row whose images
@@ -316,18 +305,7 @@ public class AssessAddEvaluationActivity extends BaseActivity{
                     }
                 }
                 executeValue++;
-                while (executeValue < assList.size() && assList.get(executeValue).parentLevel == 0){
-                    executeValue++;
-                }
-                if (executeValue == assList.size()){
-                    setSubmitData();
-                }else{
-                    if(mChoisePicter.get(assList.get(executeValue).id).getResults().size()>0) {
-                        setLoadingContent("上传图片中");
-                    }
-                    setLoadingDiaLog(true);
-                    _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(),20840,this);
-                }
+                uploadFromRow();
             }
 
         }else if(code == 20872){  //提交数据
@@ -384,6 +362,23 @@ public class AssessAddEvaluationActivity extends BaseActivity{
                 }
                 addViews();
             }
+        }
+    }
+
+    // From executeValue, steps over group rows (parentLevel 0, no picture view) to the next child
+    // row and uploads its images; past the last row the form is submitted.
+    private void uploadFromRow() {
+        while (executeValue < assList.size() && assList.get(executeValue).parentLevel == 0){
+            executeValue++;
+        }
+        if (executeValue == assList.size()){
+            setSubmitData();
+        }else{
+            if(mChoisePicter.get(assList.get(executeValue).id).getResults().size()>0) {
+                setLoadingContent("上传图片中");
+            }
+            setLoadingDiaLog(true);
+            _Volley().volleyUpload(mChoisePicter.get(assList.get(executeValue).id).getResults(),20840,this);
         }
     }
 
