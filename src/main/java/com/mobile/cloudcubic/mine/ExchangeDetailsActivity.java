@@ -135,6 +135,8 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 				code_btn.setText("获取验证码(" + time + ")");
 				code_btn.setBackgroundResource(R.drawable.famegray);
 				handler.sendEmptyMessageDelayed(1, 1000);
+			} else {
+				tycode = true;
 			}
 		}
 	}
@@ -328,8 +330,8 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 				if ((sum + money) < jifen) {
 					index_num = index_num + 1;
 					sum = sum + money;
-					// Greys the button once the next total would pass jifen.
-					if (jifen < sum + money) {
+					// Greys the button once the next total would reach or pass jifen.
+					if (jifen <= sum + money) {
 						plus_btn.setBackgroundResource(R.drawable.ex_duijia);
 					}else{
 						frac_txt.setVisibility(View.GONE);
@@ -380,4 +382,10 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
