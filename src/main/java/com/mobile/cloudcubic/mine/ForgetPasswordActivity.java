@@ -49,6 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		//****获取用户手机号****
 		_Volley().volleyRequest_GET("/mobileHandle/users/UsersInfo.ashx?action=getmobile", 355, this);
 		//*****自动获取验证码*****
+		tycode=false;
 		_Volley().GETCODE_GET("/mobileHandle/financial/myyunbi.ashx?action=find", 357, this);
 	}
 
@@ -67,6 +68,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	protected void onBackClick(View v) 
 	{
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -104,6 +111,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				handler.sendEmptyMessageDelayed(1, 1000);
 				
 			} 
+			else {
+				tycode=true;
+			}
 		}else if (code == 20872) {
 			JSONObject josno = Utils.jsonIsTrue(result);
 			if (josno.getIntValue("status") == 200) {
@@ -123,9 +133,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
-		// Only the code check re-enables its button here.
+		// The code check and the SMS code request re-enable their buttons here.
 		if (code == 20872) {
 			tysubmit=true;
+		}
+		if (code == 357) {
+			tycode=true;
 		}
 		Config.setRequestFailure(this, obj);
 	}
