@@ -161,6 +161,8 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                     Response response = client.newCall(request).execute();
                     if (response.code() == 200) {
                         result = response.body().string();
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
