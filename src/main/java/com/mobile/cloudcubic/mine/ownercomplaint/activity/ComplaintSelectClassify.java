@@ -15,6 +15,7 @@ import com.mobile.cloudcubic.mine.workorder.adapter.OrderChildAdapter;
 import com.mobile.cloudcubic.mine.workorder.adapter.OrderClassifyAdapter;
 import com.mobile.cloudcubic.mine.workorder.bean.ChildOrderInfo;
 import com.mobile.cloudcubic.mine.workorder.bean.WorkOrderInfo;
+import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 
@@ -124,6 +125,8 @@ public class ComplaintSelectClassify extends BaseActivity implements OrderClassi
 
     @Override
     public void onFailure(Object obj, int code) {
+        setLoadingDiaLog(false);
+        Config.setRequestFailure(this, obj);
 
     }
 
