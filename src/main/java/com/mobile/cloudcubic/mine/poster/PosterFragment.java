@@ -421,6 +421,7 @@ public class PosterFragment extends SingleBaseFragment implements PullToRefreshB
 					inte.putExtra("posterId", list.get(position).id);
 					inte.putExtra("path", list.get(position).path);
 					getActivity().setResult(291, inte);
+					dialog.dismiss();
 					getActivity().finish();
 					EventBus.getDefault().post("posterList");
 				}else
