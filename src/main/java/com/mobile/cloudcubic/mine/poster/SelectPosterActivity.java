@@ -170,8 +170,11 @@ public class SelectPosterActivity extends BaseFragmentActivity
 						Intent inte = new Intent(this, MyPosterActivity.class);
 						// A random poster from the loaded list is paired with the photo, and
 						// photo=1 marks that the path came from the selector. If the list is still
-						// empty, nextInt(0) throws, the exception is caught and nothing opens.
-						inte.putExtra("posterId", list.get(new Random().nextInt(list.size())).id);
+						// empty, posterId stays 0; MyPosterActivity only names the saved picture by it.
+						if (!list.isEmpty())
+						{
+							inte.putExtra("posterId", list.get(new Random().nextInt(list.size())).id);
+						}
 						inte.putExtra("path", mResults.get(0));
 						inte.putExtra("photo", 1);
 						startActivity(inte);
