@@ -152,11 +152,12 @@ public class SelectClassifyActivity extends BaseActivity implements OrderClassif
                     intent.putExtra("id",parentList.get(i).id);
                     startActivity(intent);
                 }
+            }else{
+                Intent intent = new Intent(this,SimilarIssueActivity.class);
+                intent.putExtra("name",parentList.get(i).name);
+                intent.putExtra("id",parentList.get(i).id);
+                startActivity(intent);
             }
-            Intent intent = new Intent(this,SimilarIssueActivity.class);
-            intent.putExtra("name",parentList.get(i).name);
-            intent.putExtra("id",parentList.get(i).id);
-            startActivity(intent);
         }
         childAdapter.notifyDataSetChanged();
     }
