@@ -65,8 +65,8 @@ public class AccountProtectActivity extends BaseActivity implements
 	private int isProtect; // 保护状态
 	private String TAG = "AccountProtect";
 	/**
-	 * Stays true until the first onCheckedChanged, so restoring the initial state sends no
-	 * setprotect request.
+	 * Stays true until the first onCheckedChanged, and is set again while a failed change is
+	 * undone, so neither restoring the initial state nor undoing sends a setprotect request.
 	 */
 	private boolean isFirstSet = true;
 
@@ -144,10 +144,13 @@ public class AccountProtectActivity extends BaseActivity implements
 		setLoadingDiaLog(false);
 		Log.e(TAG, "onSuccess: " + result);
 		JSONObject jsonIsTrue = Utils.jsonIsTrue(result); // 判断jsondate数据是否正常
-		// The status is checked before the code, so any non-200 reply only shows an alert,
-		// whatever the request was.
+		// The status is checked before the code, so any non-200 reply shows an alert, and a
+		// rejected protection change also puts the switch back.
 		if (jsonIsTrue.getIntValue("status") != 200) {
 			DialogBox.alert(this, jsonIsTrue.getString("msg")); // 提示框
+			if (code == 20872) {
+				revertProtectSwitch();
+			}
 		} else if (code == 732) {
 			// The list is cleared first, so that a reload replaces the device list instead of
 			// appending to it.
@@ -201,7 +204,15 @@ public class AccountProtectActivity extends BaseActivity implements
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
 		Config.setRequestFailure(this, obj);
+		if (code == 20872) {
+			revertProtectSwitch();
+		}
 	};
+
+	private void revertProtectSwitch() {
+		isFirstSet = true;
+		protectSwitch.setChecked(!protectSwitch.isChecked());
+	}
 
 	@Override
 	protected String setTitleString() {
