@@ -70,6 +70,7 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
                     setLoadingDiaLog(true);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=sendsms&mobile="+phoneStr;
                     HttpCilentManager.getInstance().GETCODE_GET(postUrlString, GETCODE_CODE,InputNewCodeActivity.this);
+                    handler.sendEmptyMessageDelayed(1, 1000);
 
                 }
             }
@@ -156,7 +157,7 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
         }/**验证验证码反馈*/else if (code == 732){
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             Log.e(TAG, "onSuccess: "+result );
-            if (jsonObject.getIntValue("status") != 200 && jsonObject.getString("msg").equals("服务器信息返回错误！")){
+            if (jsonObject.getIntValue("status") != 200){
                 ToastUtils.showShortToast(this,jsonObject.getString("msg"));
             }else {
                 Intent changePassword = new Intent(this, EditTextPassWordActivity.class);
@@ -175,6 +176,12 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
         }else {
             Config.setRequestFailure(this,obj);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
