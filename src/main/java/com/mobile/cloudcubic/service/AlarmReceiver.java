@@ -65,7 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // When "module" is absent it defaults to 2, so the tap opens ReportHomeActivity.
                 // Values above 2 attach an empty Intent instead.
                 if (intent.getIntExtra("module", 2) > 2) {
-                    contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+                    contentIntent = PendingIntent.getActivity(context, 0, new Intent().setPackage(context.getPackageName()), 0);
                 } else {
                     Intent i = new Intent(context, ReportHomeActivity.class);
                     contentIntent = PendingIntent.getActivity(context, 0, i, 0);
