@@ -206,9 +206,14 @@ public class Config {
                 if (!TextUtils.isEmpty(htmlBodyString)) {
                     // A body that is not a JSON object makes parseObject throw, and the catch
                     // shows the generic message.
-                    ToastUtils.showShortCenterToast(mContext, JSON.parseObject(htmlBodyString).getString("message"));
+                    String message = JSON.parseObject(htmlBodyString).getString("message");
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.showShortCenterToast(mContext, message);
+                    } else {
+                        ToastUtils.showShortToast(mContext, RequestFailure + "错误码：" + error.networkResponse.statusCode);
+                    }
                 } else {
-                    // Only an empty body falls back to the status-code message.
+                    // An empty body, or a JSON object without a message, falls back to the status-code message.
                     ToastUtils.showShortToast(mContext, RequestFailure + "错误码：" + error.networkResponse.statusCode);
                 }
             }
