@@ -33,6 +33,7 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import io.rong.imkit.RongIM;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -384,19 +385,25 @@ public class Utils {
 	 */
 	public static Bitmap getbitmap(String imageUri) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			// Download Image from URL
 			URL myFileUrl = new URL(imageUri);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// Returns null if the stream cannot be decoded or any IOException occurs.
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -442,7 +449,11 @@ public class Utils {
 		} else {
 			is = context.getResources().openRawResource(resId);
 		}
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			closeQuietly(is);
+		}
 	}
 
 	/**
@@ -546,9 +557,11 @@ public class Utils {
 		}
 
 		ArrayList<HomeModular> list = null;
+		FileInputStream inputStream = null;
+		ObjectInputStream ois = null;
 		try {
-			FileInputStream inputStream = context.openFileInput("cloudmodular" + username + ".txt");
-			ObjectInputStream ois = new ObjectInputStream(inputStream);
+			inputStream = context.openFileInput("cloudmodular" + username + ".txt");
+			ois = new ObjectInputStream(inputStream);
 			// Unchecked cast: the file must hold a serialized ArrayList of HomeModular, so
 			// HomeModular has to stay serialization-compatible with files already written.
 			list = (ArrayList<HomeModular>) ois.readObject();
@@ -561,6 +574,9 @@ public class Utils {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(ois);
+			closeQuietly(inputStream);
 		}
 		return null;
 	}
@@ -584,9 +600,11 @@ public class Utils {
 		}
 
 		ArrayList<HomeModular> list = null;
+		FileInputStream inputStream = null;
+		ObjectInputStream ois = null;
 		try {
-			FileInputStream inputStream = context.openFileInput("cloudeemodular" + username + ".txt");
-			ObjectInputStream ois = new ObjectInputStream(inputStream);
+			inputStream = context.openFileInput("cloudeemodular" + username + ".txt");
+			ois = new ObjectInputStream(inputStream);
 			list = (ArrayList<HomeModular>) ois.readObject();
 			inputStream.close();
 			ois.close();
@@ -597,6 +615,9 @@ public class Utils {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(ois);
+			closeQuietly(inputStream);
 		}
 		return null;
 	}
@@ -958,7 +979,7 @@ public class Utils {
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 				// Only blocks an insertion that is exactly one space or one newline. A pasted "a
 				// b" passes unchanged.
-				if (source.equals(" ") || source.toString().contentEquals("\n"))
+				if (source.toString().equals(" ") || source.toString().contentEquals("\n"))
 					return "";
 				return null;
 			}
@@ -984,6 +1005,7 @@ public class Utils {
 			dt2 = sdf.parse(str2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return isBigger;
 		}
 		if (dt1.getTime() > dt2.getTime()) {
 			isBigger = true;
@@ -1001,5 +1023,14 @@ public class Utils {
 			sdkVersion = 0;
 		}
 		return sdkVersion;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
