@@ -261,9 +261,9 @@ public class DialogBox {
                 .setCancelable(false).setNegativeButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This launch goes through the application context, not the activity. Android
-                // requires FLAG_ACTIVITY_NEW_TASK on such an intent.
-                activity.getApplicationContext().startActivity(intent);
+                // This launch goes through the activity, so the intent needs no
+                // FLAG_ACTIVITY_NEW_TASK.
+                activity.startActivity(intent);
                 activity.finish();
             }
         }).show();
