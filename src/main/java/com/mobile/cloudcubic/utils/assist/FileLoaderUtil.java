@@ -35,14 +35,15 @@ public class FileLoaderUtil {
     }
 
     /**
-     * Only the first context is kept. Later calls return the same instance, with that context and
-     * dialog, and ignore their argument.
+     * Later calls return the same instance, which takes the given context and gets a new dialog
+     * bound to it.
      */
     public static synchronized FileLoaderUtil getInstance(Context context){
         if (imagerLoaderUtil==null){
             imagerLoaderUtil = new FileLoaderUtil(context);
-            imagerLoaderUtil.initFileHanderProgressDialog();
         }
+        imagerLoaderUtil.context = context;
+        imagerLoaderUtil.initFileHanderProgressDialog();
         return imagerLoaderUtil;
     }
 
@@ -275,10 +276,10 @@ public class FileLoaderUtil {
     public void mEvenTheMap(List<RemarkBean> files,int parentPosition,int position,String title){
         // Neither index is checked, and an out-of-range parentPosition or position throws here.
         urlpath = Utils.getImageFileUrl(files.get(parentPosition).pics.get(position).getImg_url());
-        // .txt is not in this list, so a .txt URL opens in the photo viewer here rather than being
-        // downloaded.
+        // Document URLs, .txt included, are downloaded and opened rather than shown in the photo
+        // viewer.
         if (!urlpath.contains(".pdf")&&!urlpath.contains(".doc")&&!urlpath.contains(".xls")
-                &&!urlpath.contains(".ppt")&&!urlpath.contains(".dwg")&&!urlpath.contains(".html")){//不是文档格式时查看大图，否则下载打开文件
+                &&!urlpath.contains(".ppt")&&!urlpath.contains(".dwg")&&!urlpath.contains(".html")&&!urlpath.contains(".txt")){//不是文档格式时查看大图，否则下载打开文件
             ArrayList<PicsItems> picsData = new ArrayList<>();
             int posi=0;
             // All groups' pictures are flattened into one list, and posi counts the pictures in
@@ -329,7 +330,7 @@ public class FileLoaderUtil {
     }
 
     public void initFileHanderProgressDialog() {
-        // The dialog is bound to the singleton's first context. A ProgressDialog can only be shown
+        // The dialog is bound to the context last given to getInstance. A ProgressDialog can only be shown
         // on an Activity window, so that context should be an Activity.
         dialog = new ProgressDialog(context);
         dialog.setProgress(0);
