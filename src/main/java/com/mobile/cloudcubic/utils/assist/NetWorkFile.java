@@ -58,12 +58,14 @@ public class NetWorkFile {
         conn.setConnectTimeout(10 * 1000);
         conn.setReadTimeout(60 * 1000);
         int total = conn.getContentLength();
-        InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(part);
+        InputStream in = null;
+        FileOutputStream out = null;
         byte[] buf = new byte[8192];
         int len;
         long done = 0;
         try {
+            in = conn.getInputStream();
+            out = new FileOutputStream(part);
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
                 done += len;
@@ -72,8 +74,12 @@ public class NetWorkFile {
                 }
             }
         } finally {
-            out.close();
-            in.close();
+            if (out != null) {
+                out.close();
+            }
+            if (in != null) {
+                in.close();
+            }
             conn.disconnect();
         }
         part.renameTo(file);
