@@ -170,9 +170,8 @@ public class DateTimeDialog extends Dialog implements View.OnClickListener {
                 @Override
                 public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
                     long dateT = dataLong(datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth(), 0);
-                    // Clamping only happens when the date is today, and it is skipped while the
-                    // current minute is 0.
-                    if (dateT == curDate.getTime() && dateminute > 0) {
+                    // Clamping only happens when the date is today.
+                    if (dateT == curDate.getTime()) {
                         if (hourOfDay > datehour) {
                             view.setCurrentHour(datehour);
                             // Going past the cap hour resets the minute to 0. The date listener
