@@ -33,6 +33,8 @@ public class MessageWindow implements PopupWindow.OnDismissListener, View.OnTouc
     }
 
     public void show(View root, int x, int y) {
+        params.alpha = 0.7f;
+        context.getWindow().setAttributes(params);
         // The content view is set again on every show, so the same view is attached each time the
         // popup opens.
         window.setContentView(view);
@@ -59,6 +61,7 @@ public class MessageWindow implements PopupWindow.OnDismissListener, View.OnTouc
      */
     public void isOutSideEnable(boolean isDismiss) {
         this.isDismiss = isDismiss;
+        window.setOutsideTouchable(isDismiss);
     }
 
     private void initWidow() {
@@ -70,8 +73,6 @@ public class MessageWindow implements PopupWindow.OnDismissListener, View.OnTouc
         window.setOutsideTouchable(isDismiss);
         window.setOnDismissListener(this);//关闭监听
         window.setTouchInterceptor(this);//touch监听
-        params.alpha = 0.7f;
-        context.getWindow().setAttributes(params);
         //底部动画
         window.setAnimationStyle(R.style.window_botton_anim);
     }
@@ -84,7 +85,7 @@ public class MessageWindow implements PopupWindow.OnDismissListener, View.OnTouc
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE && !isDismiss) {
             //拦截window外部的点击，弹出窗口不消失
             return true;
         }
