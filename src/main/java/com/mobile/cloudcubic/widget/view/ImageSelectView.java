@@ -165,9 +165,9 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
      * 更新数据
      */
     public void setRefreshResults() {
-        // This builds a new adapter over the same mResults list. mAdapter still refers to the
-        // earlier one.
-        mPhotoGridView.setAdapter(new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item));
+        // This builds a new adapter over the same mResults list and keeps it in mAdapter.
+        mAdapter = new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item);
+        mPhotoGridView.setAdapter(mAdapter);
     }
 
     /**
