@@ -174,7 +174,8 @@ public class ImageSelectViewResult extends LinearLayout implements View.OnClickL
      * 更新数据
      */
     public void setRefreshResults() {
-        mPhotoGridView.setAdapter(new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item));
+        mAdapter = new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item);
+        mPhotoGridView.setAdapter(mAdapter);
     }
 
     /**
