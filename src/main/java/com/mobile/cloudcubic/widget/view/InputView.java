@@ -256,6 +256,7 @@ public class InputView extends LinearLayout implements View.OnClickListener, Tex
                     emojiGroup.setVisibility(GONE);
                 onInputSendListenner.inputSendListenner(mInputView.getText().toString(), getPerson(), photos);
                 mInputView.setText("");
+                mInputView.clearPersons();
                 break;
         }
     }
@@ -407,6 +408,7 @@ public class InputView extends LinearLayout implements View.OnClickListener, Tex
      * Each key has the form "type|id", as built in onActivityForResult.
      */
     public List<String> getPerson() {
+        persons.clear();
         List<Map<String, Object>> personMaps = mInputView.getPersons();
         for (int i = 0; i < personMaps.size(); i++) {
             String ids = (String) personMaps.get(i).get("key");

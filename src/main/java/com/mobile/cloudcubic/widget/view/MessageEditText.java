@@ -227,6 +227,15 @@ public class MessageEditText extends EditText {
     }
 
     /**
+     * Forgets all mentions, as when the text they were in has been sent and cleared.
+     */
+    public void clearPersons() {
+        list.clear();
+        selList.clear();
+        lastIndex = 0;
+    }
+
+    /**
      * Returns the live list. Callers that change it also change the mentions this field tracks.
      */
     public List<Map<String, Object>> getPersons() {
