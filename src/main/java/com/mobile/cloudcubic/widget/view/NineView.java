@@ -117,8 +117,11 @@ public class NineView extends View {
             case MotionEvent.ACTION_MOVE:
                 hit(mTouchX, mTouchY);
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                mTouching = false;
+                mSelected.clear();
+                break;
+            case MotionEvent.ACTION_UP:
                 mTouching = false;
                 if (!mSelected.isEmpty() && mListener != null) {
                     StringBuilder sb = new StringBuilder();
