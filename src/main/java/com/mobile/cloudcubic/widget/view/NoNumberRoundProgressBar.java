@@ -32,6 +32,7 @@ public class NoNumberRoundProgressBar extends View {
 
     public synchronized void setMax(int max) {
         this.max = max > 0 ? max : 100;
+        this.progress = Math.min(progress, this.max);
     }
 
     public synchronized int getProgress() {
