@@ -58,7 +58,7 @@ public class RatingView extends View {
         width = getMeasuredWidth();
         //去掉rectF之间的4个间隔
         ratingSize = (width - dp2px(6) * 4) / 5;
-        rect = new Rect(0, 0, width, height);
+        rect = new Rect(0, 0, unselectB.getWidth(), unselectB.getHeight());
         rectFList = new ArrayList<>();
         if (height > ratingSize) {
             //剩余高度
@@ -162,6 +162,10 @@ public class RatingView extends View {
         //根据个数设置选中的图片
         if (selection <= 5) {
             int select = (int) selection;
+            bitmapList.clear();
+            for (int i=0;i<5;i++){
+                bitmapList.add(unselectB);
+            }
             for (int k=0;k<select;k++){
                 bitmapList.remove(k);
                 bitmapList.add(k,selectB);
