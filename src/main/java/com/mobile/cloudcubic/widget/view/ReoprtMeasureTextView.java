@@ -55,7 +55,7 @@ public class ReoprtMeasureTextView extends TextView {
         float paddingLeft=((LinearLayout)getParent()).getPaddingLeft();
         float paddingRight=((LinearLayout)getParent()).getPaddingRight();
         int line=0;
-        // Each "\n" piece counts as one line plus its extra wrapped lines. Only this branch caps
+        // Each "\n" piece counts as one line plus its extra wrapped lines. Both branches cap
         // the total at getMaxLines(). split drops trailing empty pieces, so "a\n" counts as 1
         // line.
         if(text.contains("\n")){
@@ -63,9 +63,8 @@ public class ReoprtMeasureTextView extends TextView {
             line=lineTexts.length;
             for (int i=0;i<lineTexts.length;i++){
                 String str = lineTexts[i];
-                // android.R.attr.mode is a nonzero resource id, so measureText always uses its
-                // second branch.
-                int lineNum=measureText(str, android.R.attr.mode,tvWidth,tvWidth,paddingLeft,paddingRight);
+                // Level 0 makes measureText subtract the parent padding as well.
+                int lineNum=measureText(str, 0,tvWidth,tvWidth,paddingLeft,paddingRight);
                 if (lineNum>1) {
                     line = line + (lineNum-1);
                 }
@@ -84,7 +83,10 @@ public class ReoprtMeasureTextView extends TextView {
                ex.printStackTrace();
            }
         }else {
-            line=measureText(text, android.R.attr.mode,tvWidth,tvWidth,paddingLeft,paddingRight);
+            line=measureText(text, 0,tvWidth,tvWidth,paddingLeft,paddingRight);
+            if (line>getMaxLines()) {
+                line = getMaxLines();
+            }
             linesHeight = (getPaint().getFontMetrics().descent - getPaint().getFontMetrics().ascent
                     + getLineSpacingExtra()) * line;
         }
