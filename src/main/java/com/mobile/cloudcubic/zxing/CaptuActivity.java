@@ -97,9 +97,12 @@ public class CaptuActivity extends BaseActivity implements View.OnClickListener 
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            bitmap.recycle();
             Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
             return result.getText();
         } catch (Exception e) {
+            return null;
+        } catch (OutOfMemoryError e) {
             return null;
         }
     }
