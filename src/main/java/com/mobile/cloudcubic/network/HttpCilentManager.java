@@ -461,7 +461,7 @@ public class HttpCilentManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("### onErrorResponse", "GET_JsonObjectRequest:" + error.toString());
-                callback.onSuccess(error.toString(), code);
+                callback.onFailure(error, code);
             }
         }) {
             @Override
@@ -794,6 +794,8 @@ public class HttpCilentManager {
     }
 
     class Async extends AsyncTask<List<String>, Integer, String> {
+        private final HttpManagerIn call = HttpCilentManager.this.call;
+        private final int codeWhat = HttpCilentManager.this.codeWhat;
         @Override
         protected String doInBackground(List<String>... params) {
             String fileData = "";
@@ -889,6 +891,8 @@ public class HttpCilentManager {
      * 压缩
      */
     class mQiNiuAsync extends AsyncTask<List<String>, Integer, List<byte[]>> {
+        private final HttpManagerIn call = HttpCilentManager.this.call;
+        private final int codeWhat = HttpCilentManager.this.codeWhat;
         @Override
         protected List<byte[]> doInBackground(List<String>... params) {
             List<byte[]> fileData = new ArrayList<>();
@@ -915,6 +919,8 @@ public class HttpCilentManager {
                         });
                     } else {
                         final String[] loadpath = {"", ""};
+                        final int total = bytes.size();
+                        final int[] done = {0};
                         for (int i = 0; i < bytes.size(); i++) {
                             String key = "ad" + UUID.randomUUID().toString() + ".jpg";
                             loadpath[0] += "https://f.upload-files.example/" + key + ",";
@@ -941,41 +947,46 @@ public class HttpCilentManager {
                                         Log.i("qiniu", "Upload Fail");
                                     }
                                     Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+                                    synchronized (done) {
+                                        if (++done[0] < total) {
+                                            return;
+                                        }
+                                    }
+                                    try {
+                                        if(loadpath[1].equals("fail")){
+                                            uploadHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    call.onFailure(new String("500"), codeWhat);
+                                                }
+                                            });
+                                        }else {
+                                            uploadHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    call.onSuccess(loadpath[0].substring(0, loadpath[0].length() - 1), codeWhat);
+                                                }
+                                            });
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        uploadHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                call.onSuccess(loadpath[0].substring(0, loadpath[0].length() - 1), codeWhat);
+                                            }
+                                        });
+                                    }
                                 }
                             }, null);
                         }
                         bytes.clear();
-                        try {
-                            if(loadpath[1].equals("fail")){
-                                uploadHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        call.onFailure(new String("500"), codeWhat);
-                                    }
-                                });
-                            }else {
-                                uploadHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        call.onSuccess(loadpath[0].substring(0, loadpath[0].length() - 1), codeWhat);
-                                    }
-                                });
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            uploadHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    call.onSuccess(loadpath[0].substring(0, loadpath[0].length() - 1), codeWhat);
-                                }
-                            });
-                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Object obj, int code) {
-
+                    call.onFailure(obj, codeWhat);
                 }
             };
             volleyStringRequest_GET("http://z1.upload-files.example/getuploadtoken", 0, httpIn);
