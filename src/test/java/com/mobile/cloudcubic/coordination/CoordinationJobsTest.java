@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -70,6 +71,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -733,6 +736,28 @@ public class CoordinationJobsTest extends JobTest {
         click(form, R.id.all_operation_btn);
         assertEquals("必填项不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         AppHost.waitUntil(() -> false, 1000);
+        assertTrue(server.requests("/mobileHandle/workflow/workflowhandle.ashx", "newaddv1").isEmpty());
+    }
+
+    /** Job 25 rule: a form whose picture the file store refuses is not submitted; the form says the upload failed. */
+    @Test
+    public void approvalWithRefusedPictureNotSubmitted() throws Exception {
+        signIn("13800000008");
+        Activity form = open(new Intent(app, ApprovalProcessActivity.class).putExtra("fromId", 12).putExtra("id", "34").putExtra("title", "请假申请"));
+        sent("/mobileHandle/workflow/workflowhandle.ashx", "newformfieldv1");
+        assertShows(form, "事由");
+        type(form, 20101, "家中有事");
+        click(form, R.id.pai_photo);
+        clickDialogText("从相册选择");
+        File photo = new File(app.getFilesDir(), "leave.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selector_results", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        click(form, R.id.all_operation_btn);
+        sent("/getuploadtoken", null);
+        assertTrue(AppHost.waitUntil(() -> "图片上传失败，请重试！".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(server.requests("/mobileHandle/workflow/workflowhandle.ashx", "newaddv1").isEmpty());
     }
 }
