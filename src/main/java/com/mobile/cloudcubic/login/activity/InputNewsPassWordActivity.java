@@ -152,7 +152,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
+                if (source.toString().equals(" ")) {
                     ToastUtils.showShortCenterToast(InputNewsPassWordActivity.this,"密码暂不支持空格");
                     return "";
                 }

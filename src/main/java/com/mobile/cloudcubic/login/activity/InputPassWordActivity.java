@@ -122,7 +122,7 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
+                if (source.toString().equals(" ")) {
                     ToastUtils.showShortCenterToast(InputPassWordActivity.this,"密码暂不支持空格");
                     return "";
                 }

@@ -102,7 +102,7 @@ public class EditTextPassWordActivity extends TransStatusBarActivity implements 
 
             public CharSequence filter(CharSequence source, int start,
                                        int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
+                if (source.toString().equals(" ")) {
                     ToastUtils.showShortCenterToast(EditTextPassWordActivity.this,"密码暂不支持空格");
                     return "";
 
