@@ -533,8 +533,9 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 } else {
                     byte[] htmlBodyBytes = error.networkResponse.data;
                     String message = new String(htmlBodyBytes);
+                    message = TextUtils.isEmpty(message) ? null : JSON.parseObject(message).getString("message");
                     if (!TextUtils.isEmpty(message)) {
-                        ToastUtils.showShortCenterToast(this, JSON.parseObject(message).getString("message"));
+                        ToastUtils.showShortCenterToast(this, message);
                     } else {
                         ToastUtils.showShortToast(this, Config.RequestFailure + "登录失败，请重试！错误码：" + error.networkResponse.statusCode);
                     }
