@@ -170,8 +170,8 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 		
 		number_linear.setVisibility(View.VISIBLE);
 		quantity_txt.setText("" + index_num);
-		// The plus button looks active only while the total is still below the points limit.
-		if (jifen>sum) {
+		// The plus button looks active only while one more unit keeps the total below the points limit.
+		if (jifen > sum + money) {
 			plus_btn.setBackgroundResource(R.drawable.ex_duijia_blue);
 		}
 		fraction_txt.setText(sum + "积分");
@@ -208,7 +208,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 		packet_linear.setVisibility(View.VISIBLE);
 		address_linear.setVisibility(View.GONE);
 		quantity_txt.setText("" + index_num);
-		if (jifen>sum) {
+		if (jifen > sum + money) {
 			plus_btn.setBackgroundResource(R.drawable.ex_duijia_blue);
 		}
 		fraction_txt.setText(sum + "流量");
@@ -316,7 +316,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 			if (index_num == 1) {
 				reduce_btn.setBackgroundResource(R.drawable.ex_duijian);
 			}
-			if (jifen>sum) {
+			if (jifen > sum + money) {
 				plus_btn.setBackgroundResource(R.drawable.ex_duijia_blue);
 			}				
 			quantity_txt.setText("" + index_num);
