@@ -32,6 +32,8 @@ import com.mobile.cloudcubic.mine.PerfectDataActivity;
 import com.mobile.cloudcubic.mine.PushNotifyActivity;
 import com.mobile.cloudcubic.mine.SettingActivity;
 import com.mobile.cloudcubic.mine.UpdatePwdActivity;
+import com.mobile.cloudcubic.security.activity.InputNewCodeActivity;
+import com.mobile.cloudcubic.widget.view.VerificationCodeView;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
 
 import org.junit.Test;
@@ -109,6 +111,19 @@ public class ShellJobsTest extends JobTest {
         click(a, R.id.update_tijiao);
         assertDialogShows("两次密码必须一致");
         assertTrue(server.requests(USERS, "updatepass").isEmpty());
+    }
+
+    /** Job 6: a wrong SMS code for a password change is reported and does not lead on to the new password screen. */
+    @Test
+    public void passwordChangeWrongCodeStops() throws Exception {
+        signIn("13800000008");
+        server.use(new File("src/test/resources/data/shell/refused"), new File("src/test/resources/data/shell"), new File("stubs/server/data"));
+        Activity a = open(new Intent(app, InputNewCodeActivity.class).putExtra("titleNameType", 1).putExtra("phoneStr", "13800000008"));
+        ((VerificationCodeView) a.findViewById(R.id.code_view)).getEditText().setText("123456");
+        click(a, R.id.tv_next);
+        assertTrue(sent(USERS, "smscode").query.contains("mobilecode=123456"));
+        assertTrue(AppHost.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(shadowOf(app).getNextStartedActivity() == null && !a.isFinishing());
     }
 
     /** Job 7: settings: a push switch toggled, feedback sent. */
