@@ -32,6 +32,7 @@ import com.mobile.cloudcubic.mine.PerfectDataActivity;
 import com.mobile.cloudcubic.mine.PushNotifyActivity;
 import com.mobile.cloudcubic.mine.SettingActivity;
 import com.mobile.cloudcubic.mine.UpdatePwdActivity;
+import com.mobile.cloudcubic.security.activity.AccountProtectActivity;
 import com.mobile.cloudcubic.security.activity.InputNewCodeActivity;
 import com.mobile.cloudcubic.widget.view.VerificationCodeView;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
@@ -124,6 +125,19 @@ public class ShellJobsTest extends JobTest {
         assertTrue(sent(USERS, "smscode").query.contains("mobilecode=123456"));
         assertTrue(AppHost.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(shadowOf(app).getNextStartedActivity() == null && !a.isFinishing());
+    }
+
+    /** Job 6: account protection the server refuses to switch on shows as off again. */
+    @Test
+    public void refusedAccountProtectionSwitchesBack() throws Exception {
+        signIn("13800000008");
+        server.use(new File("src/test/resources/data/shell/refused"), new File("src/test/resources/data/shell"), new File("stubs/server/data"));
+        Activity a = open(new Intent(app, AccountProtectActivity.class).putExtra("isProtect", 0));
+        sent(USERS, "commonmechine");
+        click(a, R.id.switch_protect_account);
+        assertTrue(sent(USERS, "setprotect").query.contains("isprotect=1"));
+        assertDialogShows("设置失败");
+        assertTrue(!((Switch) a.findViewById(R.id.switch_protect_account)).isChecked());
     }
 
     /** Job 7: settings: a push switch toggled, feedback sent. */
