@@ -511,6 +511,25 @@ public class MineJobsTest extends JobTest {
         assertTrue(server.requests("/mobileHandle/users/diaryhandler.ashx", "adddiary").isEmpty());
     }
 
+    /** Job 76 (branch): a forgotten withdrawal password: the code sent as its page opens counts down, and the code button sends no second one meanwhile. */
+    @Test
+    public void forgottenPasswordCodeSentOnce() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putString("yunbi", "500");
+        Activity cash = open(new Intent(app, WithdrawCashActivity.class).putExtra("data", data));
+        type(cash, R.id.amountofmoney_edit, "200");
+        click(cash, R.id.nextstep_btn);
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("forget").performClick();
+        Activity forget = next();
+        sent("/mobileHandle/financial/myyunbi.ashx", "find");
+        assertShows(forget, "获取验证码(");
+        click(forget, R.id.code_btn);
+        AppHost.waitUntil(() -> false, 1000);
+        assertEquals(1, server.requests("/mobileHandle/financial/myyunbi.ashx", "find").size());
+    }
+
     /** Job 76 (rules): a withdrawal needs an amount, not 0, in hundreds, within the coins held; a refused one is not sent. */
     @Test
     public void withdrawalAmountRules() throws Exception {
