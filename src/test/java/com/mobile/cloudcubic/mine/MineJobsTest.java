@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,21 @@ public class MineJobsTest extends JobTest {
         assertEquals("13800000008", r.params.get("txmobile"));
         assertToast("工单已提交");
         assertSame(orders, AppHost.handBack(orders));
+    }
+
+    /** A category without sub-categories opens its similar issues once a tap, not twice. */
+    @Test
+    public void childlessCategoryOpensOneScreen() throws Exception {
+        AppHost.server(new File("src/test/resources/data/mine/childless"), new File("src/test/resources/data/mine"));
+        signIn("13800000008");
+        Activity orders = open(CustomerWorkOrderActivity.class);
+        click(orders, R.id.tv_submit);
+        View parent = row(next(), R.id.recyv_parent, 0);
+        parent.performClick();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // back from what the first tap opened
+        parent.performClick();
+        assertEquals(SimilarIssueActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private void assertDialogShows(String text) {
