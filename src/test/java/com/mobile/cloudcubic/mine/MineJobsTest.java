@@ -37,6 +37,7 @@ import com.mobile.cloudcubic.information.QuizKnowLedgeActivity;
 import com.mobile.cloudcubic.information.KnowCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintCreateActivity;
 import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintHomeActivity;
+import com.mobile.cloudcubic.mine.poster.MyPosterActivity;
 import com.mobile.cloudcubic.mine.poster.NewsPosterActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.CustomerWorkOrderActivity;
 import com.mobile.cloudcubic.mine.workorder.activity.SimilarIssueActivity;
@@ -223,6 +224,18 @@ public class MineJobsTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.immediately_topay_linear).performClick();
         assertTrue(sent("/newmobilehandle/poster.ashx", "buyposter").query.contains("posterid=9"));
         assertDialogShows("兑换成功");
+    }
+
+    /** A photo picked from the album opens the poster maker even while the user owns no poster. */
+    @Test
+    public void posterFromAlbumWithoutOwnPosters() throws Exception {
+        AppHost.server(new File("src/test/resources/data/mine/noposters"), new File("src/test/resources/data/mine"));
+        signIn("13800000008");
+        Activity posters = open(NewsPosterActivity.class);
+        sent("/newmobilehandle/poster.ashx", "list");
+        click(posters, R.id.all_operation_btn);
+        pickPicture(posters, "me.png");
+        assertTrue(next() instanceof MyPosterActivity);
     }
 
     /** Job 76: check-in: the month's count shows, signing in sends today's date and shows the server's answer; the ranking lists users. */
