@@ -147,10 +147,11 @@ public class PhotoView extends LinearLayout implements View.OnClickListener,Adap
       }
 
       /**
-       * Builds a new adapter over the same list; mAdapter still refers to the old one.
+       * Builds a new adapter over the same list and keeps it in mAdapter.
        */
       public void setRefreshResults() {
-           mPhotoGridView.setAdapter(new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item));
+           mAdapter = new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item);
+           mPhotoGridView.setAdapter(mAdapter);
 
        }
 
