@@ -262,7 +262,7 @@ public class DateTimeDialog extends Dialog implements View.OnClickListener {
                             view.setCurrentMinute(0);
                         }
                     } else {
-                        if (dateminute > 0) {
+                        if (datePicker.getMaxDate() == dataLong(date, 0)) {
                             if (hourOfDay > datehour) {
                                 view.setCurrentHour(datehour);
                                 view.setCurrentMinute(0);
