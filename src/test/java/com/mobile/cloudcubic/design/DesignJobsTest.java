@@ -20,6 +20,7 @@ import com.mobile.cloudcubic.home.customer.contract.ContractManagementActivity;
 import com.mobile.cloudcubic.home.design.DesignPhaseListActivity;
 import com.mobile.cloudcubic.home.design.details.CreatedBudgetActivity;
 import com.mobile.cloudcubic.home.design.details.CreatedLetterOfIntentActivity;
+import com.mobile.cloudcubic.home.design.details.DesignDynamicDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressAcceptanceDesignActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
@@ -142,6 +143,31 @@ public class DesignJobsTest extends JobTest {
         StubServer.Request a = sent("/mobileHandle/designphase/designSchemeHandle.ashx", "acceptance");
         assertEquals("9", a.params.get("itemid"));
         assertEquals("2030-5-6", a.params.get("acceptancedate"));
+    }
+
+    /** A remark mentioning a person notifies that person; the next remark, with no mention, notifies nobody. */
+    @Test
+    public void remarkMentionsOnlyItsOwnPeople() throws Exception {
+        signIn("13800000008");
+        Activity details = open(new Intent(app, DesignDynamicDetailsActivity.class).putExtra("projectId", 5).putExtra("cspId", 9).putExtra("module", 1));
+        assertShows(details, "平面方案");
+        click(details, R.id.left_add_friend);
+        ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+        Activity people = AppHost.start(pick.intent);
+        ListView staff = people.findViewById(R.id.listview_all_city);
+        assertTrue("no person row shown", AppHost.waitUntil(() -> staff.getChildCount() > 0, 5000));
+        staff.getChildAt(0).findViewById(R.id.person_row).performClick();
+        shadowOf(details).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        EditText input = details.findViewById(R.id.edit_input_text);
+        input.append("请看平面图");
+        click(details, R.id.send_view);
+        assertEquals("1|12", sent("/mobileHandle/designphase/designSchemeHandle.ashx", "tracking").params.get("replayUserId"));
+        input.append("已改好");
+        click(details, R.id.send_view);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/designphase/designSchemeHandle.ashx", "tracking").size() == 2, 5000));
+        StubServer.Request second = sent("/mobileHandle/designphase/designSchemeHandle.ashx", "tracking");
+        assertEquals("已改好", second.params.get("remark"));
+        assertEquals("", second.params.get("replayUserId"));
     }
 
     /** Job 46: a budget and a design deposit are saved for the project. */
