@@ -35,6 +35,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FinanceJobsTest extends JobTest {
     @Override
@@ -173,7 +174,12 @@ public class FinanceJobsTest extends JobTest {
         Activity list = open(pettyCash());
         sent("/mobileHandle/projectreservegold/projectreservegold.ashx", "rList");
         assertShows(list, "Tiles deposit");
-        click(list, R.id.all_operation_btn);
+        sent("/mobileHandle/ccuser/usrmain.ashx", null);
+        // The manager status comes in its own answer, in no order with the list: tap again until it has.
+        assertTrue(AppHost.waitUntil(() -> {
+            click(list, R.id.all_operation_btn);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        }, 5000));
         Activity apply = next();
         assertTrue(apply instanceof ApplyPettyCashActivity);
         assertShows(apply, "Garden3101");
