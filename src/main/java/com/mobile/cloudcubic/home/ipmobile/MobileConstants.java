@@ -105,14 +105,7 @@ public class MobileConstants implements HttpManagerIn {
             } finally {
                 out.close();
             }
-            InputStream inputStream = urlConnection.getInputStream();
-            final String body;
-            try {
-                urlConnection.getContentEncoding();
-                body = IOUtils.toString(inputStream);
-            } finally {
-                inputStream.close();
-            }
+            final String body = readBody(urlConnection);
             System.out.println(body);
             new Thread(new Runnable() {
                 @Override
@@ -147,6 +140,19 @@ public class MobileConstants implements HttpManagerIn {
                 }
             }).start();
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads the whole answer and closes its stream.
+     */
+    private static String readBody(URLConnection urlConnection) throws Exception {
+        InputStream inputStream = urlConnection.getInputStream();
+        try {
+            urlConnection.getContentEncoding();
+            return IOUtils.toString(inputStream);
+        } finally {
+            inputStream.close();
         }
     }
 
@@ -263,14 +269,7 @@ public class MobileConstants implements HttpManagerIn {
             out.write(bodyParame);
             out.flush();
             out.close();
-            InputStream inputStream = urlConnection.getInputStream();
-            final String body;
-            try {
-                urlConnection.getContentEncoding();
-                body = IOUtils.toString(inputStream);
-            } finally {
-                inputStream.close();
-            }
+            final String body = readBody(urlConnection);
             System.out.println(body);
             handler.post(new Runnable() {
                 @Override
