@@ -115,7 +115,7 @@ public class AdminJobsTest extends JobTest {
         ((FlexibleEditText) a.findViewById(id)).setText(text);
     }
 
-    /** Job 62: a company is created; its information page then renames it and shows it again. */
+    /** A company is created; its information page then renames it and shows it again. */
     @Test
     public void createAndEditCompany() throws Exception {
         signIn("13800000008");
@@ -171,7 +171,7 @@ public class AdminJobsTest extends JobTest {
         assertTrue(server.requests("/mobileHandle/company/company.ashx", "updatecompany").isEmpty());
     }
 
-    /** Job 63: an invited person applies to join the company; an administrator approves and sees the new member's card. */
+    /** An invited person applies to join the company; an administrator approves and sees the new member's card. */
     @Test
     public void approveJoinRequest() throws Exception {
         signIn("13800000008");
@@ -212,7 +212,7 @@ public class AdminJobsTest extends JobTest {
         assertShows(count, "已获得提升用户数 5人");
     }
 
-    /** Job 67: a new role is added from the roles page and handed on to its permissions. */
+    /** A new role is added from the roles page and handed on to its permissions. */
     @Test
     public void addRole() throws Exception {
         signIn("13800000008");
@@ -254,7 +254,7 @@ public class AdminJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
-    /** Job 64: the employee list opens a person's card and its letter bar jumps to a letter's row; a new employee is added with every required row filled. */
+    /** The employee list opens a person's card and its letter bar jumps to a letter's row; a new employee is added with every required row filled. */
     @Test
     public void manageEmployees() throws Exception {
         signIn("13800000008");
@@ -314,7 +314,7 @@ public class AdminJobsTest extends JobTest {
         assertTrue(add.isFinishing());
     }
 
-    /** Job 68: a new approval flow is refused without its form, then sent with form, category, filer and nodes. */
+    /** A new approval flow is refused without its form, then sent with form, category, filer and nodes. */
     @Test
     public void newApprovalFlow() throws Exception {
         signIn("13800000008");
@@ -362,7 +362,7 @@ public class AdminJobsTest extends JobTest {
         assertEquals("Manager|81|1", r.params.get("nodeStr"));
     }
 
-    /** Job 69: the construction progress templates list, and a new template with its first node. */
+    /** The construction progress templates list, and a new template with its first node. */
     @Test
     public void progressTemplates() throws Exception {
         signIn("13800000008");
@@ -387,7 +387,7 @@ public class AdminJobsTest extends JobTest {
         assertEquals("3", r.params.get("day"));
     }
 
-    /** Job 65: the worker roster and the project-manager roster list their people beside their letter bars (a touch on Z shows the Z worker); a worker is added with every required row filled. */
+    /** The worker roster and the project-manager roster list their people beside their letter bars (a touch on Z shows the Z worker); a worker is added with every required row filled. */
     @Test
     public void manageWorkersAndManagers() throws Exception {
         signIn("13800000008");
@@ -446,7 +446,7 @@ public class AdminJobsTest extends JobTest {
         assertEquals("2024.6.30", left.params.get("dateofseparation"));
     }
 
-    /** Job 66: a department is added under the company from the department page's 添加部门; the org chart lists its posts and adds a member picked from the shown staff list. */
+    /** A department is added under the company from the department page's 添加部门; the org chart lists its posts and adds a member picked from the shown staff list. */
     @Test
     public void addDepartment() throws Exception {
         signIn("13800000008");

@@ -77,7 +77,7 @@ public class AnalysisJobsTest extends JobTest {
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 5000));
     }
 
-    /** Job 57: the leaderboard loads its ranking, and switching to departments asks for that ranking in the period shown. */
+    /** The leaderboard loads its ranking, and switching to departments asks for that ranking in the period shown. */
     @Test
     public void salesLeaderboard() throws Exception {
         signIn("13800000008");
@@ -97,7 +97,7 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("2026-12-31", r.params.get("enddate"));
     }
 
-    /** Job 57: with only 设计 and 工程 granted, the 工程 title asks for the 工程 ranking and shows its tabs. */
+    /** With only 设计 and 工程 granted, the 工程 title asks for the 工程 ranking and shows its tabs. */
     @Test
     public void leaderboardRoleTitles() throws Exception {
         server.use(new File("src/test/resources/data/analysis/roles"), new File("src/test/resources/data/analysis"), new File("stubs/server/data"));
@@ -112,7 +112,7 @@ public class AnalysisJobsTest extends JobTest {
         assertShows(board, "开工数");
     }
 
-    /** Job 58: fund analysis list opens the completion board; the customer statement steps back a period. */
+    /** Fund analysis list opens the completion board; the customer statement steps back a period. */
     @Test
     public void managementAnalysisAndCustomerStatement() throws Exception {
         signIn("13800000008");
@@ -150,7 +150,7 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("2026/12/1", r.params.get("beginDate"));
     }
 
-    /** Job 59: the service chain opens the upline's list (with no downline the app says so); commissions open their customer. */
+    /** The service chain opens the upline's list (with no downline the app says so); commissions open their customer. */
     @Test
     public void serviceChain() throws Exception {
         signIn("13800000008");
@@ -174,7 +174,7 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals(44, details.getBundleExtra("data").getInt("id"));
     }
 
-    /** Job 60: the house circle lists listings, and one is collected. */
+    /** The house circle lists listings, and one is collected. */
     @Test
     public void houseListings() throws Exception {
         signIn("13800000008");
@@ -187,7 +187,7 @@ public class AnalysisJobsTest extends JobTest {
         assertDialogShows("收藏成功");
     }
 
-    /** Job 61: partner units, listed by tab (cooperating, then applied). */
+    /** Partner units, listed by tab (cooperating, then applied). */
     @Test
     public void partnerUnits() throws Exception {
         signIn("13800000008");

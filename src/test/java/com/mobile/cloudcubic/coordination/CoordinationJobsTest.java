@@ -213,7 +213,7 @@ public class CoordinationJobsTest extends JobTest {
         }
     }
 
-    /** Job 22: punch in at the office: the screen loads today's shift, refuses a press out of range, then sends the sign-in once back in range. */
+    /** Punch in at the office: the screen loads today's shift, refuses a press out of range, then sends the sign-in once back in range. */
     @Test
     public void punchAttendance() throws Exception {
         signIn("13800000008");
@@ -239,7 +239,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("打卡成功"), 5000));
     }
 
-    /** Job 23: the statistics tab shows my month, a touch on my rank opens the company's ranking (a touch on a row's 点赞 likes it), and 考勤规则 saves a rule at a picked place. */
+    /** The statistics tab shows my month, a touch on my rank opens the company's ranking (a touch on a row's 点赞 likes it), and 考勤规则 saves a rule at a picked place. */
     @Test
     public void reviewAttendance() throws Exception {
         signIn("13800000008");
@@ -279,7 +279,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("添加成功"), 5000));
     }
 
-    /** Job 24: the sign-in list (module 1040800) opens the map sign-in, which sends the position handed to it. */
+    /** The sign-in list (module 1040800) opens the map sign-in, which sends the position handed to it. */
     @Test
     public void fieldSignIn() throws Exception {
         signIn("13800000008");
@@ -311,7 +311,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("签到成功"), 5000));
     }
 
-    /** Job 24 rule: the attendance sign-in list keeps a searched name when a pull-up loads the next page. */
+    /** The attendance sign-in list keeps a searched name when a pull-up loads the next page. */
     @Test
     public void signInSearchKeepsTermOnNextPage() throws Exception {
         signIn("13800000008");
@@ -329,7 +329,7 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("Zhang", next.params.get("keyword"));
     }
 
-    /** Job 25: from the approval home, pick a form, fill its field and submit it. */
+    /** From the approval home, pick a form, fill its field and submit it. */
     @Test
     public void submitApproval() throws Exception {
         signIn("13800000008");
@@ -362,7 +362,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("提交成功"), 5000));
     }
 
-    /** Job 32: the cloud drive lists the company's categories, and a category opens on its files. */
+    /** The cloud drive lists the company's categories, and a category opens on its files. */
     @Test
     public void browseCloudDrive() throws Exception {
         signIn("13800000008");
@@ -397,7 +397,7 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("0", sent("/ajaxsql/GetDocumentList.ashx", "companyfile").params.get("folderid"));
     }
 
-    /** Job 31: publish a notice under its category, then open a notice and see who has read it. */
+    /** Publish a notice under its category, then open a notice and see who has read it. */
     @Test
     public void publishAndReadNews() throws Exception {
         signIn("13800000008");
@@ -454,7 +454,7 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("3", sent("/newmobilehandle/NewsInfos.ashx", "authoruserlist").params.get("typeid"));
     }
 
-    /** Job 30: the monitoring centre (module 1040900) lists the cameras; a camera opens on its live view, and a touch on its 充值 opens the packages (the offer marked 优惠) and creates an order that the payment answers unpaid. */
+    /** The monitoring centre (module 1040900) lists the cameras; a camera opens on its live view, and a touch on its 充值 opens the packages (the offer marked 优惠) and creates an order that the payment answers unpaid. */
     @Test
     public void watchCamerasAndRecharge() throws Exception {
         signIn("13800000008");
@@ -496,7 +496,7 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("9", unpaid.params.get("id"));
     }
 
-    /** Job 30: a camera is bound to a project (as the project's video tab opens the form); a short password is refused, and after binding the monitoring centre reloads. */
+    /** A camera is bound to a project (as the project's video tab opens the form); a short password is refused, and after binding the monitoring centre reloads. */
     @Test
     public void bindCamera() throws Exception {
         signIn("13800000008");
@@ -523,7 +523,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/camera/mokancamera.ashx", "list").size() >= 2, 5000));
     }
 
-    /** Job 30: a camera that the server refuses to add to a project is not announced to the device lists. */
+    /** A camera that the server refuses to add to a project is not announced to the device lists. */
     @Test
     public void addProjectCameraRefused() throws Exception {
         signIn("13800000008");
@@ -538,7 +538,7 @@ public class CoordinationJobsTest extends JobTest {
             assertTrue(sent.getAction(), !sent.getAction().endsWith("ADD_CONTACT_SUCCESS"));
     }
 
-    /** Job 30: the video module (1040700) lists the projects with cameras; its second tab lists the cameras (a touch on a row left from the projects when that list fails does nothing), a touch on a camera's 编辑 opens its editor, and a camera opens on its live view. */
+    /** The video module (1040700) lists the projects with cameras; its second tab lists the cameras (a touch on a row left from the projects when that list fails does nothing), a touch on a camera's 编辑 opens its editor, and a camera opens on its live view. */
     @Test
     public void listProjectCameras() throws Exception {
         signIn("13800000008");
@@ -568,7 +568,7 @@ public class CoordinationJobsTest extends JobTest {
         assertShows(monitor, "设备ID：3042101");
     }
 
-    /** Job 27: a daily report is written from its template, its date field set by touching it, and sent to the chosen copy recipient. */
+    /** A daily report is written from its template, its date field set by touching it, and sent to the chosen copy recipient. */
     @Test
     public void writeDailyReport() throws Exception {
         signIn("13800000008");
@@ -601,7 +601,7 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("1", daily.params.get("status"));
     }
 
-    /** Job 27 rule: a report draft whose required field is empty is not sent until the field is filled. */
+    /** A report draft whose required field is empty is not sent until the field is filled. */
     @Test
     public void draftNeedsRequiredField() throws Exception {
         signIn("13800000008");
@@ -619,7 +619,7 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("合格", JSON.parseArray(edit.params.get("customEntityStr")).getJSONObject(0).getString("remark"));
     }
 
-    /** Job 26: the approver opens a pending request, writes an opinion on the current step and agrees. */
+    /** The approver opens a pending request, writes an opinion on the current step and agrees. */
     @Test
     public void handleApproval() throws Exception {
         signIn("13800000008");
@@ -641,7 +641,7 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("12", delay.params.get("projectId"));
     }
 
-    /** Job 28: a report opens with its comment thread, and a new comment is posted to it. */
+    /** A report opens with its comment thread, and a new comment is posted to it. */
     @Test
     public void readAndCommentReport() throws Exception {
         signIn("13800000008");
@@ -662,7 +662,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> ((EditText) report.findViewById(R.id.et_reply)).getText().length() == 0, 5000));
     }
 
-    /** Job 29: a task, its date field set by touching it, goes to an executor picked from the people list; the task tab lists it, and its owner finishes it from its detail. */
+    /** A task, its date field set by touching it, goes to an executor picked from the people list; the task tab lists it, and its owner finishes it from its detail. */
     @Test
     public void assignAndFinishTask() throws Exception {
         signIn("13800000008");
@@ -726,7 +726,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> "任务已结束".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 25 rule: a required form field left empty stops the submission before anything is sent. */
+    /** A required form field left empty stops the submission before anything is sent. */
     @Test
     public void approvalNeedsRequiredField() throws Exception {
         signIn("13800000008");
@@ -739,7 +739,7 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(server.requests("/mobileHandle/workflow/workflowhandle.ashx", "newaddv1").isEmpty());
     }
 
-    /** Job 25 rule: a form whose picture the file store refuses is not submitted; the form says the upload failed. */
+    /** A form whose picture the file store refuses is not submitted; the form says the upload failed. */
     @Test
     public void approvalWithRefusedPictureNotSubmitted() throws Exception {
         signIn("13800000008");

@@ -74,7 +74,7 @@ public class CustomerJobsTest extends JobTest {
         return details;
     }
 
-    /** Job 15: the follow-up log of a customer lists its entries; a new entry with a date and text is posted. */
+    /** The follow-up log of a customer lists its entries; a new entry with a date and text is posted. */
     @Test
     public void logAFollowUp() throws Exception {
         Activity details = customerDetails();
@@ -118,7 +118,7 @@ public class CustomerJobsTest extends JobTest {
         assertShows(clerk, "客户想先看样板间");
     }
 
-    /** Job 16: a store-visit report needs the tracking text and a date, then is added and pushed. */
+    /** A store-visit report needs the tracking text and a date, then is added and pushed. */
     @Test
     public void reportAStoreVisit() throws Exception {
         Activity details = customerDetails();
@@ -145,7 +145,7 @@ public class CustomerJobsTest extends JobTest {
         assertDialogShows("报备成功");
     }
 
-    /** Job 17: reassigning a customer's clerk: pick a staff member, the assignment is sent for that role; the list's batch mode moves the selected customers. */
+    /** Reassigning a customer's clerk: pick a staff member, the assignment is sent for that role; the list's batch mode moves the selected customers. */
     @Test
     public void reassignACustomer() throws Exception {
         Activity details = customerDetails();
@@ -181,7 +181,7 @@ public class CustomerJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> "已转为目标客户".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 18: the cloud phone shows the card, dials a number through the call-back service, keeps the card open when its next page fails, and buying minutes ends unpaid. */
+    /** The cloud phone shows the card, dials a number through the call-back service, keeps the card open when its next page fails, and buying minutes ends unpaid. */
     @Test
     public void callViaTheCloudPhone() throws Exception {
         signIn("13800000008");
@@ -231,7 +231,7 @@ public class CustomerJobsTest extends JobTest {
         return next();
     }
 
-    /** Job 12: the add form comes from the server's field list (编辑 lists every field); name, phone and the required field below the first screenful are posted as a new customer. */
+    /** The add form comes from the server's field list (编辑 lists every field); name, phone and the required field below the first screenful are posted as a new customer. */
     @Test
     public void addACustomer() throws Exception {
         Activity add = fromHomeGrid("1010200", "客户录入");
@@ -258,7 +258,7 @@ public class CustomerJobsTest extends JobTest {
         assertDialogShows("客户添加成功");
     }
 
-    /** Job 13: the customer archive lists customers from the server; a tap opens that customer's details. */
+    /** The customer archive lists customers from the server; a tap opens that customer's details. */
     @Test
     public void browseCustomers() throws Exception {
         Activity list = fromHomeGrid("1010100", "客户档案库");
@@ -273,7 +273,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("3", details.getStringExtra("number"));
     }
 
-    /** Job 13: after paging forward in the customer search list, applying the filters lists page 1 again. */
+    /** After paging forward in the customer search list, applying the filters lists page 1 again. */
     @Test
     public void filterAfterPaging() throws Exception {
         signIn("13800000008");
@@ -291,7 +291,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("1", sent("/mobileHandle/client/myclientList.ashx", "list").params.get("pageIndex"));
     }
 
-    /** Job 14: the details show the customer and its whole 客户信息; 编辑 opens the form filled from the server, and changes, one below the first screenful, are saved. */
+    /** The details show the customer and its whole 客户信息; 编辑 opens the form filled from the server, and changes, one below the first screenful, are saved. */
     @Test
     public void viewAndEditACustomer() throws Exception {
         Activity details = customerDetails();
@@ -365,7 +365,7 @@ public class CustomerJobsTest extends JobTest {
         assertTrue(server.requests("/client/mymerchandisdetail.ashx", null).stream().noneMatch(q -> "POST".equals(q.method)));
     }
 
-    /** Job 12 (second entry): the business grid's 添加客户 posts the lead with the chosen company. */
+    /** The business grid's 添加客户 posts the lead with the chosen company. */
     @Test
     public void addACustomerLead() throws Exception {
         Activity add = fromHomeGrid("1070200", "添加客户");

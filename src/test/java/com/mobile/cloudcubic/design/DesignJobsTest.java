@@ -46,7 +46,7 @@ public class DesignJobsTest extends JobTest {
         return "design";
     }
 
-    /** Job 43: from the home grid, the design-phase list searches by the typed words and opens a hit's design tabs. */
+    /** From the home grid, the design-phase list searches by the typed words and opens a hit's design tabs. */
     @Test
     public void browseDesignProjects() throws Exception {
         signIn("13800000008");
@@ -74,7 +74,7 @@ public class DesignJobsTest extends JobTest {
         assertShows(summary, "平面方案");
     }
 
-    /** Job 44: a new measure task with date, responsible person and a copy recipient ticked in the picker is sent for the project. */
+    /** A new measure task with date, responsible person and a copy recipient ticked in the picker is sent for the project. */
     @Test
     public void measureAHouse() throws Exception {
         signIn("13800000008");
@@ -114,7 +114,7 @@ public class DesignJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(create::isFinishing, 5000));
     }
 
-    /** Job 45: from the progress tab a new design progress node is saved. */
+    /** From the progress tab a new design progress node is saved. */
     @Test
     public void designProgress() throws Exception {
         signIn("13800000008");
@@ -170,7 +170,7 @@ public class DesignJobsTest extends JobTest {
         assertEquals("", second.params.get("replayUserId"));
     }
 
-    /** Job 46: a budget and a design deposit are saved for the project. */
+    /** A budget and a design deposit are saved for the project. */
     @Test
     public void budgetAndDesignDeposit() throws Exception {
         signIn("13800000008");
@@ -199,7 +199,7 @@ public class DesignJobsTest extends JobTest {
         assertEquals("7", l.params.get("activityid"));
     }
 
-    /** Job 47: the contract list offers a new design contract, which is saved with its amounts. */
+    /** The contract list offers a new design contract, which is saved with its amounts. */
     @Test
     public void manageContracts() throws Exception {
         signIn("13800000008");

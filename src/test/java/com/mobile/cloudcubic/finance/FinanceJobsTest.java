@@ -95,7 +95,7 @@ public class FinanceJobsTest extends JobTest {
                 AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 53: a project's payments show what is paid and due; a payment notice opens from its list, shows its amounts and is signed by finance. */
+    /** A project's payments show what is paid and due; a payment notice opens from its list, shows its amounts and is signed by finance. */
     @Test
     public void viewAndSignPaymentNotice() throws Exception {
         signIn("13800000008");
@@ -127,7 +127,7 @@ public class FinanceJobsTest extends JobTest {
         assertEquals("7", sign.params.get("pId"));
     }
 
-    /** Job 53: a project's settlement opens from the 项目结算 list with its amounts; a 财务流水 entry opens its revenue detail, one without an id only alerts. */
+    /** A project's settlement opens from the 项目结算 list with its amounts; a 财务流水 entry opens its revenue detail, one without an id only alerts. */
     @Test
     public void viewSettlementAndFinancialFlow() throws Exception {
         signIn("13800000008");
@@ -167,7 +167,7 @@ public class FinanceJobsTest extends JobTest {
         return new Intent(app, PettyCashActivity.class).putExtra("data", data);
     }
 
-    /** Job 54: a project manager applies for petty cash from the project's list, and the list comes back. */
+    /** A project manager applies for petty cash from the project's list, and the list comes back. */
     @Test
     public void applyForPettyCash() throws Exception {
         signIn("13800000008");
@@ -209,7 +209,7 @@ public class FinanceJobsTest extends JobTest {
         assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您没有此权限"));
     }
 
-    /** Job 55: contractor's project payments list, then the deposit page and its refund request. */
+    /** Contractor's project payments list, then the deposit page and its refund request. */
     @Test
     public void contractorPaymentsAndDepositRefund() throws Exception {
         signIn("13800000008");
@@ -267,7 +267,7 @@ public class FinanceJobsTest extends JobTest {
         assertEquals(1, server.requests("/newmobilehandle/Finance.ashx", "applyreturn").size());
     }
 
-    /** Job 56: the owner's money flows, invoices and main-material sales lists. */
+    /** The owner's money flows, invoices and main-material sales lists. */
     @Test
     public void ownerFlowsInvoicesSales() throws Exception {
         signIn("13800000008");

@@ -56,7 +56,7 @@ public class ImJobsTest extends JobTest {
                 AppHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 70: the address book lists the contacts beside its letter bar; a contact's row opens its profile, loaded from the server. */
+    /** The address book lists the contacts beside its letter bar; a contact's row opens its profile, loaded from the server. */
     @Test
     public void chatContactsAndFriendProfile() throws Exception {
         signIn("13800000008");
@@ -76,7 +76,7 @@ public class ImJobsTest extends JobTest {
         assertEquals("李四", RongContext.getInstance().getUserInfoFromCache("13900000001").getName());
     }
 
-    /** Job 70: on start the app loads friends, groups and members for the chat's names; a tapped group conversation loads its info. */
+    /** On start the app loads friends, groups and members for the chat's names; a tapped group conversation loads its info. */
     @Test
     public void chatLoadsUserAndGroupInfo() throws Exception {
         signIn("13800000008");
@@ -107,7 +107,7 @@ public class ImJobsTest extends JobTest {
         assertEquals("装修交流群", RongContext.getInstance().getGroupInfoFromCache("99").getName());
     }
 
-    /** Job 71: search people, open one's profile, ask to be friends; accept a request on the new-friends screen. */
+    /** Search people, open one's profile, ask to be friends; accept a request on the new-friends screen. */
     @Test
     public void addAFriend() throws Exception {
         signIn("13800000008");
@@ -148,7 +148,7 @@ public class ImJobsTest extends JobTest {
         assertTrue(r.query, r.query.contains("username=13900000009"));
     }
 
-    /** Job 72: create a group from the chat tab's menu: tick two members by touching their names, name it, create. */
+    /** Create a group from the chat tab's menu: tick two members by touching their names, name it, create. */
     @Test
     public void groupChats() throws Exception {
         signIn("13800000008");
@@ -196,7 +196,7 @@ public class ImJobsTest extends JobTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** Job 72: invite two contacts into a group from its settings: 群聊, the group, 编辑, + (contacts beside the letter bar), 邀请 on two rows. */
+    /** Invite two contacts into a group from its settings: 群聊, the group, 编辑, + (contacts beside the letter bar), 邀请 on two rows. */
     @Test
     public void inviteIntoAGroup() throws Exception {
         signIn("13800000008");

@@ -42,7 +42,7 @@ public class LoginJobsTest extends JobTest {
         return "login";
     }
 
-    /** Job 2: phone and password sign in stores the user and returns to the main screen it came from. */
+    /** Phone and password sign in stores the user and returns to the main screen it came from. */
     @Test
     public void signInWithPhoneAndPassword() throws Exception {
         Activity login = open(DecorateLoginActivity.class);
@@ -58,7 +58,7 @@ public class LoginJobsTest extends JobTest {
         assertEquals("https://m8.apphost.example", Utils.getHost());
     }
 
-    /** Job 1: with a stored user the splash opens the main screen, which loads that user from its host. */
+    /** With a stored user the splash opens the main screen, which loads that user from its host. */
     @Test
     public void autoSignIn() throws Exception {
         signIn("13800000008");
@@ -89,7 +89,7 @@ public class LoginJobsTest extends JobTest {
         assertShows(main, "短信平台");
     }
 
-    /** Job 4: register: phone checked, code sent, password set, a new user picks partner (name) or company (name and company), then signed in. */
+    /** Register: phone checked, code sent, password set, a new user picks partner (name) or company (name and company), then signed in. */
     @Test
     public void register() throws Exception {
         Utils.sethost("");
@@ -157,7 +157,7 @@ public class LoginJobsTest extends JobTest {
         assertFalse(reg.findViewById(R.id.tv_next).isEnabled());
     }
 
-    /** Job 5: forgotten password: code, new password, then signed in with it. */
+    /** Forgotten password: code, new password, then signed in with it. */
     @Test
     public void resetPassword() throws Exception {
         Activity login = open(DecorateLoginActivity.class);
@@ -183,7 +183,7 @@ public class LoginJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> Utils.isUser(pwd), 5000));
     }
 
-    /** Job 5: quick sign-in with an SMS code alone. */
+    /** Quick sign-in with an SMS code alone. */
     @Test
     public void quickSmsLogin() throws Exception {
         Activity login = open(DecorateLoginActivity.class);
@@ -200,7 +200,7 @@ public class LoginJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> Utils.isUser(code), 5000));
     }
 
-    /** Job 3: a WeChat account not yet bound: phone, code and password bind it and sign in. */
+    /** A WeChat account not yet bound: phone, code and password bind it and sign in. */
     @Test
     public void signInWithWeChatBindsAccount() throws Exception {
         Utils.open_id = "wx-open-1";
@@ -222,7 +222,7 @@ public class LoginJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> Utils.isUser(pwd), 5000));
     }
 
-    /** Job 3: QQ is unavailable (stand-in): nothing is sent; a WeChat code whose token exchange fails is reported. */
+    /** QQ is unavailable (stand-in): nothing is sent; a WeChat code whose token exchange fails is reported. */
     @Test
     public void qqUnavailableAndWeChatTokenFailure() throws Exception {
         PackageInfo qq = new PackageInfo();

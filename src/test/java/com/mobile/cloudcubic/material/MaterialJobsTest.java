@@ -63,7 +63,7 @@ public class MaterialJobsTest extends JobTest {
         return "material";
     }
 
-    /** Job 48: a material request built from a template is sent with its items and quantities. */
+    /** A material request built from a template is sent with its items and quantities. */
     @Test
     public void requestMaterials() throws Exception {
         signIn("13800000008");
@@ -106,7 +106,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals(0, ((ListView) list.findViewById(R.id.list_material_subscribe)).getAdapter().getCount());
     }
 
-    /** Job 49: a labour cost for a chosen worker and work type is sent with its fee. */
+    /** A labour cost for a chosen worker and work type is sent with its fee. */
     @Test
     public void requestLabourCost() throws Exception {
         signIn("13800000008");
@@ -128,7 +128,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("RG-001", r.params.get("orderNo"));
     }
 
-    /** Job 49: a labour cost's approval flow shows its nodes with their ideas, a plain comment too. */
+    /** A labour cost's approval flow shows its nodes with their ideas, a plain comment too. */
     @Test
     public void labourCostApprovalFlow() throws Exception {
         signIn("13800000008");
@@ -137,7 +137,7 @@ public class MaterialJobsTest extends JobTest {
         assertShows(flow, "工时属实");
     }
 
-    /** Job 49: a labour/machine order is built from the picked services (a row's 详情 opens it), saved, then submitted. */
+    /** A labour/machine order is built from the picked services (a row's 详情 opens it), saved, then submitted. */
     @Test
     public void requestLabourServices() throws Exception {
         signIn("13800000008");
@@ -215,7 +215,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("参考价格：220", ((TextView) offered.getChildAt(0).findViewById(R.id.tv_machine_reference_price)).getText().toString());
     }
 
-    /** Job 50: a delivery opened from the project's 签收 tab shows its pictures, and its items are all selected and signed for. */
+    /** A delivery opened from the project's 签收 tab shows its pictures, and its items are all selected and signed for. */
     @Test
     public void signForDeliveries() throws Exception {
         signIn("13800000008");
@@ -243,7 +243,7 @@ public class MaterialJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(confirm::isFinishing, 5000));
     }
 
-    /** Job 50: a search in a delivery's items pages on with its keyword. */
+    /** A search in a delivery's items pages on with its keyword. */
     @Test
     public void deliverySearchPagesOnWithKeyword() throws Exception {
         signIn("13800000008");
@@ -262,7 +262,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("瓷砖", page2.params.get("keyWord"));
     }
 
-    /** Job 50: an order's item picked by itself is cleared by select-all, and a cleared count is asked for again. */
+    /** An order's item picked by itself is cleared by select-all, and a cleared count is asked for again. */
     @Test
     public void signForAnOrder() throws Exception {
         signIn("13800000008");
@@ -286,7 +286,7 @@ public class MaterialJobsTest extends JobTest {
         assertTrue(!confirm.isFinishing());
     }
 
-    /** Job 51: the owner's material choices of a stage are submitted. */
+    /** The owner's material choices of a stage are submitted. */
     @Test
     public void ownerMaterialSelection() throws Exception {
         signIn("13800000008");
@@ -302,7 +302,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("1", r.params.get("status"));
     }
 
-    /** Job 51: the delivery, install and acceptance dates of a confirmed package material are saved. */
+    /** The delivery, install and acceptance dates of a confirmed package material are saved. */
     @Test
     public void confirmedPackageMaterialDates() throws Exception {
         signIn("13800000008");
@@ -314,7 +314,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("2026-12-22", r.params.get("setuptime"));
     }
 
-    /** Job 51: an owner-supplied item is added to a project's 甲供材料 list with its arrival date. */
+    /** An owner-supplied item is added to a project's 甲供材料 list with its arrival date. */
     @Test
     public void ownerSuppliedItems() throws Exception {
         signIn("13800000008");
@@ -378,7 +378,7 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("DN25", sent("/mobileHandle/materialapply/jiaGoodsList.ashx", "aAdd").params.get("J_Spec"));
     }
 
-    /** Job 52: the material library and a project's materials list their items; a library search pages on with its keyword; the library's filter opens a category's 下级. */
+    /** The material library and a project's materials list their items; a library search pages on with its keyword; the library's filter opens a category's 下级. */
     @Test
     public void browseMaterials() throws Exception {
         signIn("13800000008");
@@ -493,7 +493,7 @@ public class MaterialJobsTest extends JobTest {
         return null;
     }
 
-    /** Job 50 (photos): a shot of the continuous camera survives the screen being rebuilt from its saved state while the camera app is open. */
+    /** A shot of the continuous camera survives the screen being rebuilt from its saved state while the camera app is open. */
     @Test
     public void continuousCameraKeepsShotAcrossRebuild() throws Exception {
         Intent intent = new Intent(app, ContinuityCameraActivity.class);

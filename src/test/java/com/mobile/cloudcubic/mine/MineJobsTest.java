@@ -106,7 +106,7 @@ public class MineJobsTest extends JobTest {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Job 77: the owner's complaints are listed; a new one gets a type, a project and a text, and is sent. */
+    /** The owner's complaints are listed; a new one gets a type, a project and a text, and is sent. */
     @Test
     public void ownerComplaints() throws Exception {
         signIn("13800000008");
@@ -146,7 +146,7 @@ public class MineJobsTest extends JobTest {
         assertTrue(server.requests("/mobileHandle/client/myclientadvice.ashx", "addcomplain").isEmpty());
     }
 
-    /** Job 78: the work orders are listed; a new one: category, similar issues, then the issue text is sent. */
+    /** The work orders are listed; a new one: category, similar issues, then the issue text is sent. */
     @Test
     public void customerWorkOrders() throws Exception {
         signIn("13800000008");
@@ -198,7 +198,7 @@ public class MineJobsTest extends JobTest {
         assertTrue("no dialog shows \"" + text + "\"", ok);
     }
 
-    /** Job 79: on the "more posters" tab a poster is exchanged for points; the server's yes shows the success dialog. */
+    /** On the "more posters" tab a poster is exchanged for points; the server's yes shows the success dialog. */
     @Test
     public void marketingPosters() throws Exception {
         signIn("13800000008");
@@ -238,7 +238,7 @@ public class MineJobsTest extends JobTest {
         assertTrue(next() instanceof MyPosterActivity);
     }
 
-    /** Job 76: check-in: the month's count shows, signing in sends today's date and shows the server's answer; the ranking lists users. */
+    /** Check-in: the month's count shows, signing in sends today's date and shows the server's answer; the ranking lists users. */
     @Test
     public void checkInAndRanking() throws Exception {
         signIn("13800000008");
@@ -254,7 +254,7 @@ public class MineJobsTest extends JobTest {
         assertEquals("1. 张三", text(listRow(ranking, R.id.list_View, 0), R.id.winning_name_tx));
     }
 
-    /** Job 74: on 知识问答 (as Me opens it) a check-in shows the day count; asking: the user's points show, the question text is posted with its reward, and the server's answer is shown. */
+    /** On 知识问答 (as Me opens it) a check-in shows the day count; asking: the user's points show, the question text is posted with its reward, and the server's answer is shown. */
     @Test
     public void askAQuestion() throws Exception {
         signIn("13800000008");
@@ -281,7 +281,7 @@ public class MineJobsTest extends JobTest {
         assertDialogShows("提问成功");
     }
 
-    /** Job 74 (branch): when the user's points can't be read, the reward panel offers the free tier alone. */
+    /** When the user's points can't be read, the reward panel offers the free tier alone. */
     @Test
     public void askWithoutPoints() throws Exception {
         server.use(new File("src/test/resources/data/mine/nouserinfo"), new File("src/test/resources/data/mine"), new File("stubs/server/data"));
@@ -296,7 +296,7 @@ public class MineJobsTest extends JobTest {
         assertEquals("0", text(ask.getWindow().getDecorView(), R.id.know_add_paiimg));
     }
 
-    /** Job 75 (rule): a new decoration diary without a cover picture is refused before anything is sent. */
+    /** A new decoration diary without a cover picture is refused before anything is sent. */
     @Test
     public void diaryNeedsACoverPicture() throws Exception {
         signIn("13800000008");
@@ -308,7 +308,7 @@ public class MineJobsTest extends JobTest {
         assertTrue(server.requests("/mobileHandle/users/diaryhandler.ashx", "editProject").isEmpty());
     }
 
-    /** Job 73 (collect): my collections show their counts; the news collection lists the collected articles. */
+    /** My collections show their counts; the news collection lists the collected articles. */
     @Test
     public void collectedNews() throws Exception {
         signIn("13800000008");
@@ -356,7 +356,7 @@ public class MineJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
-    /** Job 73: the 资讯 tab lists diaries and news; a diary opens and a comment on its entry is sent; a news item opens and is collected. */
+    /** The 资讯 tab lists diaries and news; a diary opens and a comment on its entry is sent; a news item opens and is collected. */
     @Test
     public void browseFeedCommentAndCollect() throws Exception {
         signIn("13800000008");
@@ -425,7 +425,7 @@ public class MineJobsTest extends JobTest {
         assertDialogShows("收藏成功!");
     }
 
-    /** Job 75: my diaries list; a new diary project with its cover picture is saved; a diary entry with stage, text and picture is sent. */
+    /** My diaries list; a new diary project with its cover picture is saved; a diary entry with stage, text and picture is sent. */
     @Test
     public void decorationDiary() throws Exception {
         signIn("13800000008");
@@ -468,7 +468,7 @@ public class MineJobsTest extends JobTest {
         assertDialogShows("日记发布成功");
     }
 
-    /** Job 75 (branch): with the stage list not loaded a stage can still be ticked; the entry it can't send is reported each time it is tried. */
+    /** With the stage list not loaded a stage can still be ticked; the entry it can't send is reported each time it is tried. */
     @Test
     public void diaryEntryWithoutStageList() throws Exception {
         signIn("13800000008");
@@ -492,7 +492,7 @@ public class MineJobsTest extends JobTest {
         assertTrue(server.requests("/mobileHandle/users/diaryhandler.ashx", "adddiary").isEmpty());
     }
 
-    /** Job 76: my prizes show the coin total; coins are withdrawn to the bound card with the amount and password, and the result shows. */
+    /** My prizes show the coin total; coins are withdrawn to the bound card with the amount and password, and the result shows. */
     @Test
     public void prizesAndWithdrawal() throws Exception {
         signIn("13800000008");
@@ -521,7 +521,7 @@ public class MineJobsTest extends JobTest {
         assertShows(cash, "￥200.00");
     }
 
-    /** Job 75 (rules): a diary entry needs its text, then a chosen stage; a refused entry uploads and sends nothing. */
+    /** A diary entry needs its text, then a chosen stage; a refused entry uploads and sends nothing. */
     @Test
     public void diaryEntryNeedsTextAndStage() throws Exception {
         signIn("13800000008");
@@ -540,7 +540,7 @@ public class MineJobsTest extends JobTest {
         assertTrue(server.requests("/mobileHandle/users/diaryhandler.ashx", "adddiary").isEmpty());
     }
 
-    /** Job 76 (branch): a forgotten withdrawal password: the code sent as its page opens counts down, and the code button sends no second one meanwhile. */
+    /** A forgotten withdrawal password: the code sent as its page opens counts down, and the code button sends no second one meanwhile. */
     @Test
     public void forgottenPasswordCodeSentOnce() throws Exception {
         signIn("13800000008");
@@ -559,7 +559,7 @@ public class MineJobsTest extends JobTest {
         assertEquals(1, server.requests("/mobileHandle/financial/myyunbi.ashx", "find").size());
     }
 
-    /** Job 76 (rules): a withdrawal needs an amount, not 0, in hundreds, within the coins held; a refused one is not sent. */
+    /** A withdrawal needs an amount, not 0, in hundreds, within the coins held; a refused one is not sent. */
     @Test
     public void withdrawalAmountRules() throws Exception {
         signIn("13800000008");
@@ -583,7 +583,7 @@ public class MineJobsTest extends JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
-    /** Job 76 (branch): with no withdrawal password yet, one is set, typed twice (a mismatch starts over), then the withdrawal screen opens. */
+    /** With no withdrawal password yet, one is set, typed twice (a mismatch starts over), then the withdrawal screen opens. */
     @Test
     public void firstWithdrawalSetsAPassword() throws Exception {
         server.use(new File("src/test/resources/data/mine/newpayer"), new File("src/test/resources/data/mine"), new File("stubs/server/data"));
@@ -609,7 +609,7 @@ public class MineJobsTest extends JobTest {
         assertTrue(next() instanceof WithdrawCashActivity);
     }
 
-    /** Job 76 (event): an event whose detail comes back without its data keeps its page open. */
+    /** An event whose detail comes back without its data keeps its page open. */
     @Test
     public void eventDetailWithoutData() throws Exception {
         EventModel event = new EventModel();
@@ -620,7 +620,7 @@ public class MineJobsTest extends JobTest {
         assertShows(detail, "活动内容");
     }
 
-    /** Job 76 (event): 我的记录 of a draw that names no record list of its own lists the winners of all draws. */
+    /** 我的记录 of a draw that names no record list of its own lists the winners of all draws. */
     @Test
     public void drawRecordsOpenWinnersList() throws Exception {
         signIn("13800000008");
@@ -634,7 +634,7 @@ public class MineJobsTest extends JobTest {
         assertShows(records, "李四");
     }
 
-    /** Job 76: a ranking page that failed to load is asked for again by the next pull-up, not skipped. */
+    /** A ranking page that failed to load is asked for again by the next pull-up, not skipped. */
     @Test
     public void rankingRetriesFailedPage() throws Exception {
         signIn("13800000008");

@@ -150,7 +150,7 @@ public class ProjectJobsTest extends JobTest {
         return project;
     }
 
-    /** Job 33: Browse my sites: the 我的工地 module lists the sites and a row opens the project. */
+    /** Browse my sites: the 我的工地 module lists the sites and a row opens the project. */
     @Test
     public void browseMySites() throws Exception {
         signIn("13800000008");
@@ -167,7 +167,7 @@ public class ProjectJobsTest extends JobTest {
         assertEquals(7, project.getIntent().getIntExtra("projectId", 0));
     }
 
-    /** Job 34: View a project: the summary shows the owner and the 动态 feed of the project. */
+    /** View a project: the summary shows the owner and the 动态 feed of the project. */
     @Test
     public void viewAProject() throws Exception {
         signIn("13800000008");
@@ -179,7 +179,7 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("7", sent("/newmobilehandle/projectdynamic.ashx", "projectdynamic").params.get("projectId"));
     }
 
-    /** Job 34: View a project: the 项目动态 message opens the feed of all projects, on its 全部 tab. */
+    /** View a project: the 项目动态 message opens the feed of all projects, on its 全部 tab. */
     @Test
     public void viewProjectFeedFromMessage() throws Exception {
         signIn("13800000008");
@@ -193,7 +193,7 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("10020", sent("/mobileHandle/users/message.ashx", "list").params.get("id"));
     }
 
-    /** Job 35: Track construction progress: the 进度 tab lists every node (on a tall phone, where the tab page has room), and a new node is added to the schedule. */
+    /** Track construction progress: the 进度 tab lists every node (on a tall phone, where the tab page has room), and a new node is added to the schedule. */
     @Test
     @Config(qualifiers = "w393dp-h851dp")
     public void trackConstructionProgress() throws Exception {
@@ -240,7 +240,7 @@ public class ProjectJobsTest extends JobTest {
         assertTrue(server.requests("/newmobilehandle/projectdynamic.ashx", "addchilnode").isEmpty());
     }
 
-    /** Job 35: workers picked for a progress item before a search in the picker stay picked, and all are added. */
+    /** Workers picked for a progress item before a search in the picker stay picked, and all are added. */
     @Test
     public void addWorkersAcrossASearch() throws Exception {
         signIn("13800000008");
@@ -266,7 +266,7 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("31,32", r.params.get("workPersonId"));
     }
 
-    /** Job 36: See today's due plan: the 今日计划 message opens the plan with overdue and current nodes. */
+    /** See today's due plan: the 今日计划 message opens the plan with overdue and current nodes. */
     @Test
     public void seeTodaysDuePlan() throws Exception {
         signIn("13800000008");
@@ -282,7 +282,7 @@ public class ProjectJobsTest extends JobTest {
         sent("/mobileHandle/myproject/newconstructionschedule.ashx", "constructiondueplan");
     }
 
-    /** Job 37: Accept a stage: the 验收 tab lists the stage waiting for review and 审核, confirmed, passes it. */
+    /** Accept a stage: the 验收 tab lists the stage waiting for review and 审核, confirmed, passes it. */
     @Test
     public void acceptAStage() throws Exception {
         signIn("13800000008");
@@ -297,7 +297,7 @@ public class ProjectJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 38: Inspect, reward/penalise: the 巡检 tab adds a contractor penalty with its amount and remark. */
+    /** Inspect, reward/penalise: the 巡检 tab adds a contractor penalty with its amount and remark. */
     @Test
     public void inspectAndPenalise() throws Exception {
         signIn("13800000008");
@@ -331,7 +331,7 @@ public class ProjectJobsTest extends JobTest {
         assertDialogShows("添加成功");
     }
 
-    /** Job 38: an audited penalty without a remark opens from the 巡检 tab; no reverse audit without that right. */
+    /** An audited penalty without a remark opens from the 巡检 tab; no reverse audit without that right. */
     @Test
     public void viewAuditedPenalty() throws Exception {
         signIn("13800000008");
@@ -350,7 +350,7 @@ public class ProjectJobsTest extends JobTest {
         assertEquals(View.GONE, detail.findViewById(R.id.topayfor_examine_linear).getVisibility());
     }
 
-    /** Job 39: Rectification notice: the 整改 tab lists notices and issues a new one with its people and dates. */
+    /** Rectification notice: the 整改 tab lists notices and issues a new one with its people and dates. */
     @Test
     public void issueRectificationNotice() throws Exception {
         signIn("13800000008");
@@ -386,7 +386,7 @@ public class ProjectJobsTest extends JobTest {
         assertDialogShows("整改通知已下发");
     }
 
-    /** Job 39: the notice's node picker keeps its search keyword when the list pages on. */
+    /** The notice's node picker keeps its search keyword when the list pages on. */
     @Test
     public void nodeSearchPagesOnWithKeyword() throws Exception {
         signIn("13800000008");
@@ -409,7 +409,7 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("水电", sent("/mobileHandle/myproject/newconstructionschedule.ashx", "csplist").params.get("KeyWord"));
     }
 
-    /** Job 40: Change order: the 变更 tab's add button picks a change type and submits the change with its amount. */
+    /** Change order: the 变更 tab's add button picks a change type and submits the change with its amount. */
     @Test
     public void submitChangeOrder() throws Exception {
         signIn("13800000008");
@@ -467,7 +467,7 @@ public class ProjectJobsTest extends JobTest {
         throw new AssertionError("no 延期 tab");
     }
 
-    /** Job 40: Delay: the 延期 tab lists the delays and its add button declares one for the current node with its type, days and reason. */
+    /** Delay: the 延期 tab lists the delays and its add button declares one for the current node with its type, days and reason. */
     @Test
     public void declareProjectDelay() throws Exception {
         signIn("13800000008");
@@ -510,7 +510,7 @@ public class ProjectJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/projectdynamic.ashx", "delaylist").size() == 2, 5000));
     }
 
-    /** Job 40: Delay: after the 进度 tab loads a further page, a delay is still declared for the first node. */
+    /** Delay: after the 进度 tab loads a further page, a delay is still declared for the first node. */
     @Test
     @Config(qualifiers = "w393dp-h851dp")
     public void delayNodeAfterNextProgressPage() throws Exception {
@@ -535,7 +535,7 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("41", sent("/newmobilehandle/projectdynamic.ashx", "delaynode").params.get("cspId"));
     }
 
-    /** Job 40: Delay: a listed delay opens its declaration (type, node, days, reason) and from there its approval flow. */
+    /** Delay: a listed delay opens its declaration (type, node, days, reason) and from there its approval flow. */
     @Test
     public void viewDelayDeclaration() throws Exception {
         signIn("13800000008");
@@ -572,7 +572,7 @@ public class ProjectJobsTest extends JobTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    /** Job 42: Browse decoration standards: the 施工工艺 module shows a tab per category and its standards. */
+    /** Browse decoration standards: the 施工工艺 module shows a tab per category and its standards. */
     @Test
     public void browseDecorationStandards() throws Exception {
         signIn("13800000008");
@@ -585,7 +585,7 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("1", sent("/mobileHandle/news/technology.ashx", "list").params.get("categoryId"));
     }
 
-    /** Job 41: Dispatch work to workers: 派工管理 lists the sites, a site's dispatch order shows its contract and is submitted. */
+    /** Dispatch work to workers: 派工管理 lists the sites, a site's dispatch order shows its contract and is submitted. */
     @Test
     public void dispatchWorkToWorkers() throws Exception {
         signIn("13800000008");

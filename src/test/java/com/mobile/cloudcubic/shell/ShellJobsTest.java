@@ -60,7 +60,7 @@ public class ShellJobsTest extends JobTest {
         return "shell";
     }
 
-    /** Job 6: change my password: code sent to my phone, new password saved, stored credentials cleared. */
+    /** Change my password: code sent to my phone, new password saved, stored credentials cleared. */
     @Test
     public void manageMyAccount() throws Exception {
         signIn("13800000008");
@@ -82,7 +82,7 @@ public class ShellJobsTest extends JobTest {
         assertEquals("", app.getSharedPreferences("cloudcubic", 0).getString("username", "x"));
     }
 
-    /** Job 6: my real name is loaded and saved. */
+    /** My real name is loaded and saved. */
     @Test
     public void editMyName() throws Exception {
         signIn("13800000008");
@@ -96,7 +96,7 @@ public class ShellJobsTest extends JobTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 6 rules: a wrong code length or two different passwords are refused before anything is sent. */
+    /** A wrong code length or two different passwords are refused before anything is sent. */
     @Test
     public void passwordChangeRulesStopBadInput() throws Exception {
         signIn("13800000008");
@@ -114,7 +114,7 @@ public class ShellJobsTest extends JobTest {
         assertTrue(server.requests(USERS, "updatepass").isEmpty());
     }
 
-    /** Job 6: a wrong SMS code for a password change is reported and does not lead on to the new password screen. */
+    /** A wrong SMS code for a password change is reported and does not lead on to the new password screen. */
     @Test
     public void passwordChangeWrongCodeStops() throws Exception {
         signIn("13800000008");
@@ -127,7 +127,7 @@ public class ShellJobsTest extends JobTest {
         assertTrue(shadowOf(app).getNextStartedActivity() == null && !a.isFinishing());
     }
 
-    /** Job 6: account protection the server refuses to switch on shows as off again. */
+    /** Account protection the server refuses to switch on shows as off again. */
     @Test
     public void refusedAccountProtectionSwitchesBack() throws Exception {
         signIn("13800000008");
@@ -140,7 +140,7 @@ public class ShellJobsTest extends JobTest {
         assertTrue(!((Switch) a.findViewById(R.id.switch_protect_account)).isChecked());
     }
 
-    /** Job 7: settings: a push switch toggled, feedback sent. */
+    /** Settings: a push switch toggled, feedback sent. */
     @Test
     public void settingsAndFeedback() throws Exception {
         signIn("13800000008");
@@ -163,7 +163,7 @@ public class ShellJobsTest extends JobTest {
         assertDialogShows("感谢您的反馈");
     }
 
-    /** Job 7: sign out clears the stored user and cookies and reopens the main screen as a guest. */
+    /** Sign out clears the stored user and cookies and reopens the main screen as a guest. */
     @Test
     public void signOut() throws Exception {
         signIn("13800000008");
@@ -179,7 +179,7 @@ public class ShellJobsTest extends JobTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** Job 8: choose a branch office: the list shows the company tree, the choice is sent and the screen reports it. */
+    /** Choose a branch office: the list shows the company tree, the choice is sent and the screen reports it. */
     @Test
     public void switchCompanyBranch() throws Exception {
         signIn("13800000008");
@@ -207,7 +207,7 @@ public class ShellJobsTest extends JobTest {
         assertTrue("the home grid reloads", AppHost.waitUntil(() -> server.requests("/mobileHandle/ccuser/newusrmain.ashx", "yzlist").size() > loads, 5000));
     }
 
-    /** Job 9: search everything: the keyword goes out, hits show, a site hit opens its project. */
+    /** Search everything: the keyword goes out, hits show, a site hit opens its project. */
     @Test
     public void searchEverything() throws Exception {
         signIn("13800000008");
@@ -225,7 +225,7 @@ public class ShellJobsTest extends JobTest {
         assertEquals(42, opened.getIntExtra("projectId", 0));
     }
 
-    /** Job 10: choose home modules: add one from the full list, finish, and the new set is saved. */
+    /** Choose home modules: add one from the full list, finish, and the new set is saved. */
     @Test
     public void chooseHomeModules() throws Exception {
         signIn("13800000008");
@@ -251,7 +251,7 @@ public class ShellJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 11: cached site photos are uploaded from Settings and the batch is posted to its address. */
+    /** Cached site photos are uploaded from Settings and the batch is posted to its address. */
     @Test
     public void uploadCachedSitePhotos() throws Exception {
         signIn("13800000008");

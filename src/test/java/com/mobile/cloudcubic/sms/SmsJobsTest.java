@@ -84,7 +84,7 @@ public class SmsJobsTest extends JobTest {
         assertTrue("no dialog shows \"" + text + "\"", ok);
     }
 
-    /** Job 19: pick staff as recipients, write the text, send it; the sent list and a message's details show it. */
+    /** Pick staff as recipients, write the text, send it; the sent list and a message's details show it. */
     @Test
     public void sendAnSmsAndSeeRecords() throws Exception {
         Activity home = smsHome();
@@ -163,7 +163,7 @@ public class SmsJobsTest extends JobTest {
         assertTrue(server.requests("/users/sms_terrace.ashx", "addsend").isEmpty());
     }
 
-    /** Job 20: the template list shows the company's templates; a new one is saved under a chosen category; a picked template fills the compose screen. */
+    /** The template list shows the company's templates; a new one is saved under a chosen category; a picked template fills the compose screen. */
     @Test
     public void manageSmsTemplates() throws Exception {
         Activity home = smsHome();
@@ -224,7 +224,7 @@ public class SmsJobsTest extends JobTest {
         assertEquals("42", sent("/users/sms_terrace.ashx", "delesmstemplate").params.get("tempIds"));
     }
 
-    /** Job 21: recharge orders a package and pays through the billing stand-in, which answers unpaid; sharing out gives staff a count (a department's 下级 opens its staff). */
+    /** Recharge orders a package and pays through the billing stand-in, which answers unpaid; sharing out gives staff a count (a department's 下级 opens its staff). */
     @Test
     public void rechargeAndShareOutSmsQuota() throws Exception {
         Activity home = smsHome();
