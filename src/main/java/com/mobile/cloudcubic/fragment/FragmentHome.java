@@ -523,16 +523,16 @@ import org.apache.http.util.EntityUtils;
 
         // All header sizes scale with screen width. Example: width 1080 gives a search bar 102 px
         // high (0.095), side padding of 75 and 97 px, and a badge of 43 px square (0.04).
-        DynamicView.dynamicMarginRela(0, 0, (int) ((float) (mScreenWidth * 0.07f)), 0, messagenum_tx);
-        DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((float) (mScreenWidth * 0.095f)), head_search_rela);
-        DynamicView.dynamicPadding((int) ((float) (mScreenWidth * 0.07f)), (int) ((float) (mScreenWidth * 0.018f)), (int) ((float) (mScreenWidth * 0.09f)), (int) ((float) (mScreenWidth * 0.018f)), head_search_rela);
-        DynamicView.dynamicPadding(0, (int) ((float) (mScreenWidth * 0.008f)), 0, 0, message_rela);
-        DynamicView.dynamicSizeRela((int) ((float) (mScreenWidth * 0.04f)), (int) ((float) (mScreenWidth * 0.04f)), messagenum_tx);
-        DynamicView.dynamicSizeRela((int) ((float) (mScreenWidth * 0.062f)), RelativeLayout.LayoutParams.MATCH_PARENT, samllarch_tx);
-        DynamicView.dynamicSizeRela((int) ((float) (mScreenWidth * 0.06f)), RelativeLayout.LayoutParams.MATCH_PARENT, news_tx);
-        DynamicView.dynamicSizeRela((int) ((float) (mScreenWidth * 0.062f)), RelativeLayout.LayoutParams.MATCH_PARENT, code_tx);
-        DynamicView.dynamicSizeRela((int) ((float) (mScreenWidth * 0.062f)), RelativeLayout.LayoutParams.MATCH_PARENT, sweep_tx);
-        DynamicView.dynamicSizeRela((int) ((float) (mScreenWidth * 0.061f)), RelativeLayout.LayoutParams.MATCH_PARENT, sign_tx);
+        DynamicView.dynamicMarginRela(0, 0, (int) (mScreenWidth * 0.07f), 0, messagenum_tx);
+        DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (mScreenWidth * 0.095f), head_search_rela);
+        DynamicView.dynamicPadding((int) (mScreenWidth * 0.07f), (int) (mScreenWidth * 0.018f), (int) (mScreenWidth * 0.09f), (int) (mScreenWidth * 0.018f), head_search_rela);
+        DynamicView.dynamicPadding(0, (int) (mScreenWidth * 0.008f), 0, 0, message_rela);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.04f), (int) (mScreenWidth * 0.04f), messagenum_tx);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.062f), RelativeLayout.LayoutParams.MATCH_PARENT, samllarch_tx);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.06f), RelativeLayout.LayoutParams.MATCH_PARENT, news_tx);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.062f), RelativeLayout.LayoutParams.MATCH_PARENT, code_tx);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.062f), RelativeLayout.LayoutParams.MATCH_PARENT, sweep_tx);
+        DynamicView.dynamicSizeRela((int) (mScreenWidth * 0.061f), RelativeLayout.LayoutParams.MATCH_PARENT, sign_tx);
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // Measuring with UNSPECIFIED on both axes gives the wrap-content height of the title bar
@@ -809,7 +809,7 @@ import org.apache.http.util.EntityUtils;
         // where no row was recorded.
         homeList.setScrollY(getScrollY());
 
-        View topView = (View) view.findViewById(R.id.title_viewgrop1);
+        View topView = view.findViewById(R.id.title_viewgrop1);
         Utils.initAfterSetContentView(getActivity(), topView);
 
         Log.i("MainActivity.this", "滚动距离为：" + getScrollY());

@@ -850,7 +850,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
             ViewHolder holder;
             // Existing rows are reused through ViewHolder, so every field is set again for each
             // position.
-            PicsItems duitangInfo = (PicsItems) mInfos.get(position);
+            PicsItems duitangInfo = mInfos.get(position);
 
             if (convertView == null) {
                 LayoutInflater layoutInflator = LayoutInflater.from(parent
