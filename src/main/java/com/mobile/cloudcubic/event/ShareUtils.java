@@ -226,7 +226,7 @@ public class ShareUtils implements View.OnClickListener {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // The width and gravity are applied after dialog.show(), making the sheet span the
             // display width and sit at the bottom edge.
-            lp.width = (int) display.getWidth();
+            lp.width = display.getWidth();
             lp.gravity = Gravity.BOTTOM;    //设置Dialog显示位置
             dialogWindow.setAttributes(lp);
         } catch (Exception e) {

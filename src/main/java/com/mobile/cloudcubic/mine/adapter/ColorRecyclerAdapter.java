@@ -80,7 +80,7 @@ public class ColorRecyclerAdapter extends RecyclerView.Adapter<ColorRecyclerAdap
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            headIv = (View) itemView.findViewById(R.id.iv_head);
+            headIv = itemView.findViewById(R.id.iv_head);
         }
     }
 

@@ -367,7 +367,7 @@ public class InputView extends LinearLayout implements View.OnClickListener, Tex
             return !manager.isActive() && !(emojiGroup.getVisibility() == VISIBLE) && !(scrollView.getVisibility() ==
                     VISIBLE) ? dispatchTouchEvent(ev) : true;
         }
-        return ((Window) context.getWindow()).superDispatchTouchEvent(ev) ? true : onTouchEvent(ev);
+        return context.getWindow().superDispatchTouchEvent(ev) ? true : onTouchEvent(ev);
     }
 
     /**
