@@ -131,7 +131,7 @@ public class AllTitleBarAdapter extends RecyclerView.Adapter<AllTitleBarAdapter.
         public ViewHolder(View convertView) {
             super(convertView);
             titleItem = (Button) convertView.findViewById(R.id.title_item);
-            verLineView = (View) convertView.findViewById(R.id.ver_line_view);
+            verLineView = convertView.findViewById(R.id.ver_line_view);
         }
     }
 

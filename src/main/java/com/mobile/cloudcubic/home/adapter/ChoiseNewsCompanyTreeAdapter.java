@@ -59,9 +59,8 @@ public class ChoiseNewsCompanyTreeAdapter<T> extends TreeListViewAdapter<T> impl
             viewHolder.icon.setVisibility(View.VISIBLE);
             viewHolder.icon.setImageResource(node.getIcon());
         }
-        // The cast expects every node in this tree to carry a MemberInfo. Any other type throws
-        // ClassCastException.
-        MemberInfo entity = (MemberInfo) node.getName();
+        // Every node in this tree carries a MemberInfo, which Node.getName() returns.
+        MemberInfo entity = node.getName();
 
         viewHolder.label.setText(entity.name);
         // The icon toggles the node through onClick. The row position is kept as the icon's tag

@@ -96,7 +96,7 @@ public class ChoseNewsCompanyAdapter extends BaseAdapter implements View.OnClick
         // In this layout the row container has the id framework_linear.
         holder.treenodeRela = (RelativeLayout) view.findViewById(R.id.framework_linear);
         view.setTag(holder);
-        GroupEdition entity = (GroupEdition) modulars.get(position);
+        GroupEdition entity = modulars.get(position);
         holder.label.setText(entity.company);
         // Tapping the label selects the company itself. Tapping the icon only expands or collapses
         // its children.
@@ -184,7 +184,7 @@ public class ChoseNewsCompanyAdapter extends BaseAdapter implements View.OnClick
     public void onClick(View view) {
         // Both the icon and the label carry the row position as their tag.
         Integer position = (Integer) view.getTag();
-        GroupEdition entity = (GroupEdition) modulars.get(position);
+        GroupEdition entity = modulars.get(position);
         switch (view.getId()) {
             case R.id.id_treenode_icon:
                 if (entity.ischeck) {
