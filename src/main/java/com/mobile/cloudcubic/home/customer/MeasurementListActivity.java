@@ -356,7 +356,7 @@ public class MeasurementListActivity extends BaseActivity implements View.OnClic
                 holder.measureTo = (TextView) convertView.findViewById(R.id.measure_to_examine_tx);
                 holder.editor = (RelativeLayout) convertView.findViewById(R.id.editor_rela);
                 holder.delete = (RelativeLayout) convertView.findViewById(R.id.delete_rela);
-                holder.disview = (View) convertView.findViewById(R.id.disview);
+                holder.disview = convertView.findViewById(R.id.disview);
                 holder.editdelete = (LinearLayout) convertView.findViewById(R.id.editdelete_linear);
                 LinearLayout.LayoutParams paran = (LinearLayout.LayoutParams) holder.discipline.getLayoutParams();
                 // The image grid takes 80% of the width given by DynamicView, and its height

@@ -94,7 +94,7 @@ public class ReportHistoryAdapter extends BaseAdapter implements
                     .findViewById(R.id.reminding_people_tx);
             holder.mRemarkTx = (TextView) convertView
                     .findViewById(R.id.remark_tx);
-            holder.mStoreView = (View) convertView
+            holder.mStoreView = convertView
                     .findViewById(R.id.store_view);
             convertView.setTag(holder);
         } else {

@@ -66,8 +66,8 @@ public class BillBoardAdapter extends BaseAdapter {
             holder.boardCount = (TextView) convertView.findViewById(R.id.count_tx);
             holder.boardUnitTx = (TextView) convertView.findViewById(R.id.count_unit_tx);
             holder.boardProgress = (ProgressBar) convertView.findViewById(R.id.board_progress);
-            holder.mUserInfoMineView = (View) convertView.findViewById(R.id.userinfo_mine_view);
-            holder.mRankingCrownView = (View) convertView.findViewById(R.id.ranking_crown_view);
+            holder.mUserInfoMineView = convertView.findViewById(R.id.userinfo_mine_view);
+            holder.mRankingCrownView = convertView.findViewById(R.id.ranking_crown_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

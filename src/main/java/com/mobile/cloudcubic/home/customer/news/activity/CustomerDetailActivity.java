@@ -598,7 +598,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                 // below are read without a null check and must be present.
                 if (financelist != null) {
                     for (int i = 0; i < financelist.size(); i++) {
-                        JSONObject obj = (JSONObject) financelist.getJSONObject(i);
+                        JSONObject obj = financelist.getJSONObject(i);
                         if (obj != null) {
                             FinanceInfo entity = new FinanceInfo();
                             entity.id = obj.getIntValue("id");
