@@ -63,8 +63,8 @@ public class CreatedDesignProgressActivity extends BaseActivity implements View.
         choiseFlow = getIntent().getIntExtra("choiseFlow", 0);
         passLl = (LinearLayout) findViewById(R.id.pass_added_follow_up);
         noPassLl = (LinearLayout) findViewById(R.id.no_pass_added_follow_up);
-        passView = (View) findViewById(R.id.pass_view);
-        noPassView = (View) findViewById(R.id.no_pass_view);
+        passView = findViewById(R.id.pass_view);
+        noPassView = findViewById(R.id.no_pass_view);
         mOpenMeasureSw = (Switch) findViewById(R.id.createmeasure_sw);
         // The listener is attached before setChecked below, so a checked start already sets
         // mFlowId to 1 through onCheckedChanged.

@@ -107,10 +107,10 @@ public class ProgressAcceptanceDesignActivity extends BaseActivity implements Vi
     private void init() {
         passLl = (LinearLayout) this.findViewById(R.id.pass_added_follow_up);
         noPassLl = (LinearLayout) this.findViewById(R.id.no_pass_added_follow_up);
-        passView = (View) this.findViewById(R.id.pass_view);
-        noPassView = (View) this.findViewById(R.id.no_pass_view);
+        passView = this.findViewById(R.id.pass_view);
+        noPassView = this.findViewById(R.id.no_pass_view);
         remarkTv = (EditText) this.findViewById(R.id.remark_added_follow_up);
-        acceptanceRl = (View) this.findViewById(R.id.acceptance_rl);
+        acceptanceRl = this.findViewById(R.id.acceptance_rl);
         dateTv = (TextView) this.findViewById(R.id.date_follow_up);
         mPhotoView = (PhotoView) findViewById(R.id.id_photo_view);
         mPhotoView.setMaxNum(9);

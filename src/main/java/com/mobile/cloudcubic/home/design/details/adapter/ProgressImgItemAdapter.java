@@ -149,7 +149,7 @@ public class ProgressImgItemAdapter extends RecyclerView.Adapter<ProgressImgItem
             imageView = (ImageView) convertView.findViewById(R.id.indiv_img);
             // Three tiles per row: the screen width minus 10dp minus two 5dp gaps, divided by 3.
             // For example, 1080px at density 2 gives (1080 - 20 - 40) / 3 = 340px.
-            int imgWidth = (int) (DynamicView.dynamicWidth(context)
+            int imgWidth = (DynamicView.dynamicWidth(context)
                     - Utils.dip2px(context, 10)
                     - Utils.dip2px(context, 5) * 2) / 3;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgWidth, imgWidth);

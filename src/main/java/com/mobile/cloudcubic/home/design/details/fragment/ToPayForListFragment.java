@@ -74,8 +74,8 @@ public class ToPayForListFragment extends SingleBaseFragment implements View.OnC
         mPartakeEventLinear.setOnClickListener(this);
         mEventTx = (TextView)view.findViewById(R.id.event_tx);
 
-        mEditView = (View)view.findViewById(R.id.topayfor_edit_view);
-        mExamineView = (View)view.findViewById(R.id.topayfor_examine_view);
+        mEditView = view.findViewById(R.id.topayfor_edit_view);
+        mExamineView = view.findViewById(R.id.topayfor_examine_view);
         mEditLinear = (LinearLayout)view.findViewById(R.id.topayfor_edit_linear);
         mExamineLinear = (LinearLayout)view.findViewById(R.id.topayfor_examine_linear);
         mEditLinear.setOnClickListener(this);

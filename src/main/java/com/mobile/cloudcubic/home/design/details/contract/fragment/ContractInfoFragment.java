@@ -207,7 +207,7 @@ public class ContractInfoFragment extends SingleBaseFragment implements PullToRe
         mRecyclerGird = (RecyclerView) v.findViewById(R.id.listview_contractinfo_rl);
         //客户反审核意见
         mMeasureAntiAuditOpinionRela = (RelativeLayout) v.findViewById(R.id.contract_anti_audit_opinion_rela);
-        mMeasureAntiIcon = (View) v.findViewById(R.id.contract_anti_icon);
+        mMeasureAntiIcon = v.findViewById(R.id.contract_anti_icon);
         mOpinionList = (ListViewScroll) v.findViewById(R.id.contract_anti_list);
         mMeasureAntiAuditOpinionRela.setOnClickListener(this);
 
@@ -220,9 +220,9 @@ public class ContractInfoFragment extends SingleBaseFragment implements PullToRe
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
         mScrollView.setOnRefreshListener(this);
 
-        mViewLine = (View) v.findViewById(R.id.view1);
-        mEditView = (View) v.findViewById(R.id.measure_edit_view);
-        mExamineView = (View) v.findViewById(R.id.measure_examine_view);
+        mViewLine = v.findViewById(R.id.view1);
+        mEditView = v.findViewById(R.id.measure_edit_view);
+        mExamineView = v.findViewById(R.id.measure_examine_view);
         mDeleteLinear = (LinearLayout) v.findViewById(R.id.measure_delete_linear);
         mEditLinear = (LinearLayout) v.findViewById(R.id.measure_edit_linear);
         mExamineLinear = (LinearLayout) v.findViewById(R.id.measure_examine_linear);
