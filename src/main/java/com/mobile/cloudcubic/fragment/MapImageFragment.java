@@ -818,8 +818,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     }
 
     private String getwhere() {
-        String midw = Swhere;
-        return midw;
+        return Swhere;
     }
 
     /**
