@@ -80,7 +80,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
         tabBtn.setOnTabClick(this);
         mCheckLinear = (LinearLayout)findViewById(R.id.check_linear);
         mAllChoiseLinear = (LinearLayout)findViewById(R.id.all_choise_linear);
-        mAllChoiseView = (View)findViewById(R.id.all_choise_view);
+        mAllChoiseView = findViewById(R.id.all_choise_view);
         mSelectedTx = (TextView)findViewById(R.id.selected_tx);
         mBackFundMoenyTx = (TextView)findViewById(R.id.back_fund_moeny_tx);
         mAllChoiseLinear.setOnClickListener(this);
