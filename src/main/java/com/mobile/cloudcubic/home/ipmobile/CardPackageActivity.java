@@ -413,7 +413,7 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
         mRuleTx = (TextView) view.findViewById(R.id.rule_tx);
         mRuleTx.setText(ruleStr + "");
 
-        mDimssView = (View) view.findViewById(R.id.rule_dimss_view);
+        mDimssView = view.findViewById(R.id.rule_dimss_view);
 
         mImmediatelyTopayBtn = (Button) view.findViewById(R.id.rule_know_btn);
 
@@ -456,9 +456,9 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
         diabg = (LinearLayout) view.findViewById(R.id.lLayout_diabg);
         mTopayPriceTx = (TextView) view.findViewById(R.id.topay_price_tx);
         mTopayPriceTx.setText(toMoneyUp + "");
-        mAlipayView = (View) view.findViewById(R.id.alipay_view);
-        mWeipayView = (View) view.findViewById(R.id.weipay_view);
-        mDimssView = (View) view.findViewById(R.id.topay_dimss_view);
+        mAlipayView = view.findViewById(R.id.alipay_view);
+        mWeipayView = view.findViewById(R.id.weipay_view);
+        mDimssView = view.findViewById(R.id.topay_dimss_view);
         mDimssView.setOnClickListener(this);
 
         mAliPayLinear = (LinearLayout) view.findViewById(R.id.topay_alipay_linear);
@@ -504,7 +504,7 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
         Button mImmediatelyTopayBtn;
 
         diabg = (LinearLayout) view.findViewById(R.id.lLayout_topay_diabg);
-        mDimssView = (View) view.findViewById(R.id.topay_success_dimss_view);
+        mDimssView = view.findViewById(R.id.topay_success_dimss_view);
         mTopaySuccessImg = (ImageView) view.findViewById(R.id.topay_success_img);
         mTopaySuccessImg.setImageBitmap(Utils.readBitMap(this, R.mipmap.card_package_bg_buysuccess));
         DynamicView.dynamicSizeLinear(Utils.getUISize(this, 0.75), Utils.getUISize(this, 0.5), mTopaySuccessImg);

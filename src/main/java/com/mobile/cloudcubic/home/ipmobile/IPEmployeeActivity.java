@@ -86,7 +86,7 @@ public class IPEmployeeActivity extends BaseActivity implements AdapterView.OnIt
         mFindTx = (TextView) findViewById(R.id.find_tx);
         mListView = (ListView) findViewById(R.id.id_list_view);
         ScrollConstants.setListViewEmpty(mListView, this);
-        seeOrganization = (View) findViewById(R.id.id_see_organization);
+        seeOrganization = findViewById(R.id.id_see_organization);
         seeOrganization.setVisibility(View.GONE);
         // The adapter shares plans and letterIndexes by reference. Bind mutates them in place and
         // then notifies, so these fields must not be reassigned.

@@ -593,10 +593,10 @@ public class MyClientActivity extends BaseActivity implements PullToRefreshBase.
 
         TextView mRuleTitleTx = (TextView) view.findViewById(R.id.myclient_title_tx);
         mRuleTitleTx.setText(getResources().getString(R.string.activity_name)+mIpTitle);
-        View mTopaySuccessImg = (View) view.findViewById(R.id.topay_record_img);
+        View mTopaySuccessImg = view.findViewById(R.id.topay_record_img);
         mTopaySuccessImg.setBackgroundDrawable(new BitmapDrawable(Utils.readBitMap(this, R.mipmap.myclient_record_bg_buy)));
-        DynamicView.dynamicSizeRela((int)(Utils.getUISize(this,0.88)), Utils.getUISize(this,0.55), mTopaySuccessImg);
-        View mDimssView = (View) view.findViewById(R.id.myclient_prompt_dimss_view);
+        DynamicView.dynamicSizeRela(Utils.getUISize(this,0.88), Utils.getUISize(this,0.55), mTopaySuccessImg);
+        View mDimssView = view.findViewById(R.id.myclient_prompt_dimss_view);
         Button mImmediatelyTopayBtn = (Button) view.findViewById(R.id.buy_immediately_btn);
         final Dialog dialog = new Dialog(this, R.style.AlertDialogStyle);
         dialog.setContentView(view);
