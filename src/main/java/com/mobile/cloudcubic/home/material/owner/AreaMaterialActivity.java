@@ -363,7 +363,7 @@ public class AreaMaterialActivity extends BaseActivity implements View.OnClickLi
         public AreaMaterialAdapter(Context mContext, List<AreaMaterial> materials) {
             this.mContext = mContext;
             this.materials = materials;
-            mInflater = (LayoutInflater) LayoutInflater.from(mContext);
+            mInflater = LayoutInflater.from(mContext);
         }
 
         @Override

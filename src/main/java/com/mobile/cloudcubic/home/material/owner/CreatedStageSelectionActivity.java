@@ -337,7 +337,7 @@ public class CreatedStageSelectionActivity extends BaseActivity implements View.
 			super();
 			this.mContext = mContext;
 			this.materials = materials;
-			mInflater = (LayoutInflater) LayoutInflater.from(mContext);
+			mInflater = LayoutInflater.from(mContext);
 		}
 
 		@Override

@@ -63,7 +63,7 @@ public class EditPurchaseMaterialListAdapter extends BaseAdapter implements View
         if (convertview==null) {
 			convertview = mInflater.inflate(R.layout.home_material_purchase_editmateriallist_item, null);
 			holder=new ViewHolder();
-			holder.mMaterialsListItemRelative = (View)convertview.findViewById(R.id.materials_list_item_relative);
+			holder.mMaterialsListItemRelative = convertview.findViewById(R.id.materials_list_item_relative);
             holder.img = (ImageActi)convertview.findViewById(R.id.img_material_list_item);// 图片
 			holder.title = (TextView)convertview.findViewById(R.id.material_title);// 标题
 			holder.manumber = (TextView)convertview.findViewById(R.id.material_j_number);// 编号

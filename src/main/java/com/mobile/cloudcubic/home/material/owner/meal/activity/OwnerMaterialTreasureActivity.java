@@ -292,9 +292,9 @@ public class OwnerMaterialTreasureActivity extends BaseActivity implements Adapt
 					// Choosing the root label maps back to an empty cid, so the request sends no
 					// category filter. Any other node filters by its id.
 					cid=""+node.getId();
-					tabBtn.setLeft(((MemberInfo)node.getName()).name);
+					tabBtn.setLeft(node.getName().name);
 					if(node.getName()!=null){
-						if(((MemberInfo)node.getName()).name.equals("全部分类")){
+						if(node.getName().name.equals("全部分类")){
 							cid="";
 						}
 					}else cid="";
@@ -358,7 +358,7 @@ public class OwnerMaterialTreasureActivity extends BaseActivity implements Adapt
 	private void initScreenView(){
 		mListRela=(RelativeLayout) findViewById(R.id.material_list_rela);
 		mTypeList=(ListView) findViewById(R.id.material_type_list);
-		mViewList=(View) findViewById(R.id.material_list_view);
+		mViewList=findViewById(R.id.material_list_view);
 		mViewList.setOnClickListener(this);
 	}
 	
