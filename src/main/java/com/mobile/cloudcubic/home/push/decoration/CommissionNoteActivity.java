@@ -198,8 +198,8 @@ public class CommissionNoteActivity extends BaseActivity{
 				convertView=inflater.inflate(resourceId, null);
 				title_name=(TextView) convertView.findViewById(R.id.percentage);
 				content_sum=(TextView) convertView.findViewById(R.id.amountrange);
-				bottomxianciview=(View) convertView.findViewById(R.id.bottomxianciview);
-				rightxianciview=(View) convertView.findViewById(R.id.rightxianciview);
+				bottomxianciview=convertView.findViewById(R.id.bottomxianciview);
+				rightxianciview=convertView.findViewById(R.id.rightxianciview);
 				convertView.setTag(new ViewHolder(title_name,content_sum,bottomxianciview,rightxianciview));
 				// 给convertView添加一个tag，作用缓存视图，相当于view暂存起来。
 			}else{

@@ -222,7 +222,7 @@ public class MetroActivity  extends BaseActivity {
 				holder = new ViewHolder();
 				holder.nameStr =(TextView) convertView.findViewById(R.id.listview_name);
 				holder.check =(CheckBox) convertView.findViewById(R.id.plan_check);
-				holder.choice =(View) convertView.findViewById(R.id.choice_view);
+				holder.choice =convertView.findViewById(R.id.choice_view);
 				convertView.setTag(holder);
 			}else{
 				holder =(ViewHolder) convertView.getTag();
