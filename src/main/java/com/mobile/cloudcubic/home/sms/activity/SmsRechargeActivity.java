@@ -300,9 +300,9 @@ public class SmsRechargeActivity extends BaseActivity implements SmsRechargeAdap
         diabg = view.findViewById(R.id.lLayout_diabg);
         mTopayPriceTx = view.findViewById(R.id.topay_price_tx);
         mTopayPriceTx.setText("" + toMoneyUp);
-        mAlipayView = (View) view.findViewById(R.id.alipay_view);
-        mWeipayView = (View) view.findViewById(R.id.weipay_view);
-        mDimssView = (View) view.findViewById(R.id.topay_dimss_view);
+        mAlipayView = view.findViewById(R.id.alipay_view);
+        mWeipayView = view.findViewById(R.id.weipay_view);
+        mDimssView = view.findViewById(R.id.topay_dimss_view);
         mDimssView.setOnClickListener(this);
 
         mAliPayLinear = (LinearLayout) view.findViewById(R.id.topay_alipay_linear);
