@@ -894,7 +894,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements View
         // The same view is looked up twice; the second assignment has no extra effect.
         mTypeChildView = (ScrollView) findViewById(R.id.typechild_view);
         mTypeChildList = (ListViewScroll) findViewById(R.id.typechild_list);
-        mViewList = (View) findViewById(R.id.list_view);
+        mViewList = findViewById(R.id.list_view);
         mViewList.setOnClickListener(this);
         mClearScreenTx.setOnClickListener(this);
         mSubmitBtn.setOnClickListener(this);

@@ -111,8 +111,8 @@ public class AddReduceChangeProjectActivity extends BaseActivity implements View
         complementBt = (Button) findViewById(R.id.complement_added_follow_up);
         passLl = (LinearLayout) findViewById(R.id.pass_added_follow_up);
         noPassLl = (LinearLayout) findViewById(R.id.no_pass_added_follow_up);
-        passView = (View) findViewById(R.id.pass_view);
-        noPassView = (View) findViewById(R.id.no_pass_view);
+        passView = findViewById(R.id.pass_view);
+        noPassView = findViewById(R.id.no_pass_view);
         remarkTv = findViewById(R.id.remark_added_follow_up);
         inputChangeName = findViewById(R.id.input_changeName);
         inputChangeMoney = findViewById(R.id.input_changeMoney);

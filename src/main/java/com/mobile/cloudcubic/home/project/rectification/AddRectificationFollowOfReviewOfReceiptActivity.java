@@ -115,8 +115,8 @@ public class AddRectificationFollowOfReviewOfReceiptActivity extends BaseActivit
 	private void init() {
 		passLl = (LinearLayout) findViewById(R.id.pass_added_follow_up);
 		noPassLl = (LinearLayout) findViewById(R.id.no_pass_added_follow_up);
-		passView = (View) findViewById(R.id.pass_view);
-		noPassView = (View) findViewById(R.id.no_pass_view);
+		passView = findViewById(R.id.pass_view);
+		noPassView = findViewById(R.id.no_pass_view);
 		remarkTv = (EditText) findViewById(R.id.remark_added_follow_up);
 		acceptanceRl = (RelativeLayout) findViewById(R.id.acceptance_rl);
 		mPhotoView = (PhotoView) findViewById(R.id.id_photo_view);

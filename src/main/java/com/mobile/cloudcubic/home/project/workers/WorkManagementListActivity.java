@@ -833,7 +833,7 @@ public class WorkManagementListActivity extends BaseActivity implements View.OnC
         mSubmitBtn = (Button) findViewById(R.id.submit_btn);
         mTypeChildView = (ScrollView) findViewById(R.id.typechild_view);
         mTypeChildList = (ListViewScroll) findViewById(R.id.typechild_list);
-        mViewList = (View) findViewById(R.id.list_view);
+        mViewList = findViewById(R.id.list_view);
         mViewList.setOnClickListener(this);
         mClearScreenTx.setOnClickListener(this);
         mSubmitBtn.setOnClickListener(this);

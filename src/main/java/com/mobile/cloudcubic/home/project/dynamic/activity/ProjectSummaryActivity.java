@@ -306,8 +306,8 @@ public class ProjectSummaryActivity extends BaseFragmentActivity implements View
         projectaddLinear = (LinearLayout) findViewById(R.id.projectadd_linear);
         mProjectAdd1 = (TextView) findViewById(R.id.projectadd1);
         mProjectAdd2 = (TextView) findViewById(R.id.projectadd2);
-        view2 = (View) findViewById(R.id.view2);
-        mBottomView = (View) findViewById(R.id.bottom_view);
+        view2 = findViewById(R.id.view2);
+        mBottomView = findViewById(R.id.bottom_view);
         dynamicProjectLinear = (LinearLayout) findViewById(R.id.dynamic_project_linear);
         dynamicProjectTitleContentLinear = (LinearLayout) findViewById(R.id.dynamic_project_title_content_linear);
         //获取LinearLayout对象的高度

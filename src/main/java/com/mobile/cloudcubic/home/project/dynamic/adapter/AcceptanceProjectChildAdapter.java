@@ -102,7 +102,7 @@ public class AcceptanceProjectChildAdapter extends BaseAdapter implements Pinned
             }
             // These lookups run for both layouts, and findViewById gives null for an id the
             // inflated layout lacks, so some holder fields stay null.
-            holder.lookAllView = (View) convertView.findViewById(R.id.id_look_all);
+            holder.lookAllView = convertView.findViewById(R.id.id_look_all);
             holder.acceptanceCount = (TextView) convertView.findViewById(R.id.id_acceptance_time_count);
             holder.acceptanceDate = (TextView) convertView.findViewById(R.id.id_acceptance_date);
 

@@ -132,7 +132,7 @@ public class ProgressAdapter extends RecycleAdapter implements View.OnClickListe
 
         public ViewHolder(View convertView) {
             super(convertView);
-            nodeItem = (View) convertView.findViewById(R.id.node_item);
+            nodeItem = convertView.findViewById(R.id.node_item);
             contentClick = convertView.findViewById(R.id.content_click_ll);
             progressName = (TextView) convertView.findViewById(R.id.progress_name);
             numberTv = (TextView) convertView.findViewById(R.id.progress_number);

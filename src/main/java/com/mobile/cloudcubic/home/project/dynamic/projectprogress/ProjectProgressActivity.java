@@ -263,7 +263,7 @@ public class ProjectProgressActivity extends BaseFragmentActivity implements
                 for (int k = 0; k < currentIndex; k++) {
                     mRemaining += toplistviewWidth.get(k);
                 }
-                lp.leftMargin = (int) (mRemaining - (float) (1 - offset) * (toplistviewWidth.get(i - 1)));
+                lp.leftMargin = (int) (mRemaining - (1 - offset) * (toplistviewWidth.get(i - 1)));
                 break;
             }
         }

@@ -121,7 +121,7 @@ public class RewardAndPunishmentListActivity extends BaseFragmentActivity implem
         mListRela=(RelativeLayout) findViewById(R.id.list_rela);
         mTypeList=(ListView) findViewById(R.id.type_list);
         mTypeList.setOnItemClickListener(this);
-        mViewList=(View) findViewById(R.id.list_view);
+        mViewList=findViewById(R.id.list_view);
         mViewList.setOnClickListener(this);
         mScreenTypeBind();
         getData();

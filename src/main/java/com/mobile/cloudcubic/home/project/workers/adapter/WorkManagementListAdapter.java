@@ -67,7 +67,7 @@ public class WorkManagementListAdapter extends BaseAdapter {
 			holder.lableLinear = (FlowLayout) view.findViewById(R.id.lable_linear);
 			holder.dataRecordTx = (TextView) view.findViewById(R.id.dataRecord_tx);
 			holder.mStatusView = (TextView) view.findViewById(R.id.status_tx);
-			holder.noreadView = (View) view.findViewById(R.id.noread_view);
+			holder.noreadView = view.findViewById(R.id.noread_view);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -185,7 +185,7 @@ public class SelectSignActivity extends BaseActivity implements CompoundButton.O
                 if (pageIndex == 1) {
                     signInfoList.clear();
                 }
-                JSONArray row = (JSONArray) JSON.parseArray(JSON.parseObject(jsonObject.getString("data")).getString("rows"));
+                JSONArray row = JSON.parseArray(JSON.parseObject(jsonObject.getString("data")).getString("rows"));
                 // A reply without "rows" adds nothing, but the adapter is still notified.
                 if (row != null) {
                     for (int i = 0; i < row.size(); i++) {
