@@ -65,9 +65,7 @@ public class FollowUpDeatilsActivity extends BaseActivity implements View.OnClic
 
     //跟进添加事件返回
     public void onEventMainThread(EventData mData) {
-        // This is an unboxing cast, so data must be an Integer. Anything else throws
-        // ClassCastException, and null throws NullPointerException.
-        int mtype = (int) mData.data;
+        int mtype = mData.data;
         if (mData.isRefresh) {
             if (datas != null) {
                 datas.clear();
