@@ -64,7 +64,7 @@ public class ApprovalUrgeNoticeActivity extends BaseActivity implements View.OnC
         mSendRecordLinear = (LinearLayout) findViewById(R.id.send_record_linear);
         mSysSendSmsLinear = (LinearLayout) findViewById(R.id.sys_send_sms_linear);
         mSysSendSmsLinear.setOnClickListener(this);
-        mSysSendSmsView = (View) findViewById(R.id.sys_send_sms_view);
+        mSysSendSmsView = findViewById(R.id.sys_send_sms_view);
         mSendNoticeBtn = (Button) findViewById(R.id.send_notice_btn);
         mSendNoticeBtn.setOnClickListener(this);
         mUrgeRecordList = (ListViewScroll) findViewById(R.id.urge_record_list);

@@ -372,10 +372,10 @@ public class ProjectVideoListActivity extends BaseActivity implements
             viewholder.user_icon.updateImage(entity.contactId, false);
             viewholder.contactname_list.setText(entity.contactName);
             if (entity.onlinestate == 1) {
-                ((TextView) viewholder.contactstate_list).setText("在线");
+                viewholder.contactstate_list.setText("在线");
                 viewholder.contactstate_list.setBackgroundResource(R.drawable.munifameblue);
             } else {
-                ((TextView) viewholder.contactstate_list).setText("离线");
+                viewholder.contactstate_list.setText("离线");
                 viewholder.contactstate_list.setBackgroundResource(R.drawable.munifamegray);
             }
             viewholder.net_contact.setOnClickListener(this);

@@ -90,11 +90,11 @@ public class PunchTheClockStatisticsActivity extends BaseFragmentActivity implem
     }
     //设置底部标签图标
     private void rgsDrawable(){
-        Drawable aDrawable = (Drawable) getResources().getDrawable(R.drawable.selector_sign_punchtheclock);
+        Drawable aDrawable = getResources().getDrawable(R.drawable.selector_sign_punchtheclock);
         //必须设置图片大小，否则不显示
         aDrawable.setBounds(0, 0, (int)(DynamicView.dynamicWidth(this)*0.077f),(int)(DynamicView.dynamicWidth(this)*0.06f));
 
-        Drawable bDrawable = (Drawable) getResources().getDrawable(R.drawable.selector_sign_statistics);
+        Drawable bDrawable = getResources().getDrawable(R.drawable.selector_sign_statistics);
         //必须设置图片大小，否则不显示
         bDrawable.setBounds(0, 0, (int)(DynamicView.dynamicWidth(this)*0.077f),(int)(DynamicView.dynamicWidth(this)*0.06f));
         //设置左、上、右、下

@@ -271,7 +271,7 @@ public class ApprovalDetailsAdapter extends BaseAdapter implements View.OnClickL
             // Each image cell is 0.19 of the dynamic width on both sides. The grid is three times
             // Utils.getUISize(mContext, 0.2) wide and wraps its height.
             holder.approvalGrid.setAdapter(new DetailsImageAdapter(mContext, flowlist.get(position).imagePath, R.layout.home_push_subord_cardbusiness_item, (int) (DynamicView.dynamicWidth(mContext) * 0.19), (int) (DynamicView.dynamicWidth(mContext) * 0.19), R.drawable.loadin));
-            DynamicView.dynamicSizeLinear((int) (Utils.getUISize(mContext, 0.2) * 3), ViewGroup.LayoutParams.WRAP_CONTENT, holder.approvalGrid);
+            DynamicView.dynamicSizeLinear(Utils.getUISize(mContext, 0.2) * 3, ViewGroup.LayoutParams.WRAP_CONTENT, holder.approvalGrid);
             holder.approvalGrid.setTag(position);
             holder.approvalGrid.setVisibility(View.VISIBLE);
             holder.approvalGrid.setOnItemClickListener(this);

@@ -53,10 +53,10 @@ public class ApprovalUrgeNoticeAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(resourceId, null);
             holder = new ViewHolder();
-            holder.line_top = (View) view.findViewById(R.id.line_top);
-            holder.line_view = (View) view.findViewById(R.id.line_view);
-            holder.line_vertical = (View) view.findViewById(R.id.line_vertical);
-            holder.line_horizontal = (View) view.findViewById(R.id.line_horizontal);
+            holder.line_top = view.findViewById(R.id.line_top);
+            holder.line_view = view.findViewById(R.id.line_view);
+            holder.line_vertical = view.findViewById(R.id.line_vertical);
+            holder.line_horizontal = view.findViewById(R.id.line_horizontal);
             holder.toexamine = (TextView) view.findViewById(R.id.toexamine_tx);
             holder.auditperson = (TextView) view.findViewById(R.id.auditperson_tx);
             holder.state_tx = (TextView) view.findViewById(R.id.state_tx);

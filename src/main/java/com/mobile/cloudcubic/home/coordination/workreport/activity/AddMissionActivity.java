@@ -351,7 +351,7 @@ public class AddMissionActivity extends BaseActivity implements View.OnFocusChan
                         }
                     }
                 });
-                final View allView = (View) view.findViewById(R.id.all_view);
+                final View allView = view.findViewById(R.id.all_view);
                 contEt.setTextIsSelectable(false);
                 // Only type 2 is multi-line. Every other type is forced to a single line.
                 contEt.setSingleLine(bean.type == 2 ? false : true);

@@ -252,7 +252,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             case 1://可见人
                 visibleList.clear();
                 for(int i =0;i<info.selectDepartmentList.size();i++){
-                    DepartmentInfo departmentInfo = (DepartmentInfo) info.selectDepartmentList.get(i);
+                    DepartmentInfo departmentInfo = info.selectDepartmentList.get(i);
                     CopyPeople copyPeople = new CopyPeople();
                     copyPeople.isCompany = true;
                     copyPeople.id = departmentInfo.id;
@@ -260,7 +260,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                     visibleList.add(copyPeople);
                 }
                 for(int i = 0;i<info.selectPersonnelList.size();i++){
-                    PersonnelInfo personnelInfo = (PersonnelInfo) info.selectPersonnelList.get(i);
+                    PersonnelInfo personnelInfo = info.selectPersonnelList.get(i);
                     CopyPeople copyPeople = new CopyPeople();
                     copyPeople.isCompany = false;
                     copyPeople.id = personnelInfo.id;
@@ -273,7 +273,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             case 2://抄送
                 copyList.clear();
                 for(int i =0;i<info.selectDepartmentList.size();i++){
-                    DepartmentInfo departmentInfo = (DepartmentInfo) info.selectDepartmentList.get(i);
+                    DepartmentInfo departmentInfo = info.selectDepartmentList.get(i);
                     CopyPeople copyPeople = new CopyPeople();
                     copyPeople.isCompany = true;
                     copyPeople.id = departmentInfo.id;
@@ -281,7 +281,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                     copyList.add(copyPeople);
                 }
                 for(int i = 0;i<info.selectPersonnelList.size();i++){
-                    PersonnelInfo personnelInfo = (PersonnelInfo) info.selectPersonnelList.get(i);
+                    PersonnelInfo personnelInfo = info.selectPersonnelList.get(i);
                     CopyPeople copyPeople = new CopyPeople();
                     copyPeople.isCompany = false;
                     copyPeople.id = personnelInfo.id;

@@ -78,10 +78,10 @@ public class RankAdapter extends BaseAdapter implements View.OnClickListener {
             rankViewHolder.departMentTV = (TextView) convertView.findViewById(R.id.tv_department);
             rankViewHolder.timesTv = (TextView) convertView.findViewById(R.id.tv_count);
             rankViewHolder.tv_explain = (TextView) convertView.findViewById(R.id.tv_explain);
-            rankViewHolder.line_view = (View) convertView.findViewById(R.id.line_view);
+            rankViewHolder.line_view = convertView.findViewById(R.id.line_view);
             rankViewHolder.line_print = (LinearLayout) convertView.findViewById(R.id.line_print);
             rankViewHolder.print_count_tx = (TextView) convertView.findViewById(R.id.print_count_tx);
-            rankViewHolder.print_view = (View) convertView.findViewById(R.id.print_view);
+            rankViewHolder.print_view = convertView.findViewById(R.id.print_view);
             convertView.setTag(rankViewHolder);
         } else {
             rankViewHolder = (RankViewHolder) convertView.getTag();

@@ -220,7 +220,7 @@ public class StatisticsCountFragment extends SingleBaseFragment implements View.
             try {
                 float signPersonQuantity=  jObject.getFloatValue("signPersonQuantity");
                 float totalQuantity=  jObject.getFloatValue("totalQuantity");
-                float au= (float) signPersonQuantity/ totalQuantity;
+                float au= signPersonQuantity/ totalQuantity;
                 // annulusView is only assigned for "今日统计". In other modes this call throws and the
                 // catch below skips the ring update. Dividing by a zero total gives no exception:
                 // 0/0 is NaN and 3/0 is Infinity. For 12 signed of 20, au is 0.6.
