@@ -126,7 +126,7 @@ public class CommentDiaryActivity extends BaseActivity implements View.OnClickLi
 			thedatas=new ArrayList<PicsItems>();
 			for(int k=0;k<item.getImageUrls().size();k++){
 				PicsItems ps=new PicsItems();
-				ps.setImg_url(Utils.getImageFileUrl((String) item.getImageUrls().get(k)));
+				ps.setImg_url(Utils.getImageFileUrl(item.getImageUrls().get(k)));
 				ps.setTitle(item.gettypeName());
 				ps.setAdd_time(item.getaddtime());
 				datas.add(ps);

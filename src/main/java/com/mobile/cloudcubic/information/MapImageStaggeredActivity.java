@@ -372,7 +372,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
     // other panels closed. If it is open, all panels close and every button goes back to the
     // unhighlighted color.
     private void styleFragment() {
-        Resources resour =(Resources)getResources();
+        Resources resour =getResources();
         ft = fm.beginTransaction();
         if(styleState == 0){
             style_btn.setTextColor(resour.getColor(R.color.color1));
@@ -405,7 +405,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
     }
     // This toggles the area panel with the same rules as styleFragment.
     private void areaFragment(){
-        Resources resour =(Resources)getResources();
+        Resources resour =getResources();
         ft = fm.beginTransaction();
         if(areaState == 0){
             style_btn.setTextColor(resour.getColor(R.color.color4));
@@ -437,7 +437,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
 
     // This toggles the apartment panel with the same rules as styleFragment.
     private void apartFragment(){
-        Resources resour =(Resources)getResources();
+        Resources resour =getResources();
         ft = fm.beginTransaction();
         if(apartState == 0){
             style_btn.setTextColor(resour.getColor(R.color.color4));
@@ -468,7 +468,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
     }
     // This toggles the color panel with the same rules as styleFragment.
     private void colorFragment(){
-        Resources resour =(Resources)getResources();
+        Resources resour =getResources();
         ft = fm.beginTransaction();
         if(colorState == 0){
             style_btn.setTextColor(resour.getColor(R.color.color4));
@@ -511,7 +511,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
     // tt_btn and dt_btn switch the list mode and reload through addContent. currentPage is reset
     // here, so the reload starts at page 1.
     public void clickBtn(View v){
-        Resources res =(Resources)getResources();
+        Resources res =getResources();
 
         switch (v.getId()) {
             case R.id.tt_btn:
@@ -622,7 +622,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
         style_grid.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Resources resour = (Resources)getResources();
+                Resources resour = getResources();
                 String[] names = style;
                 style_btn.setText(names[position]);
                 currentPage = 1;
@@ -656,7 +656,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
         apart_grid.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Resources resour = (Resources)getResources();
+                Resources resour = getResources();
                 String[] names = spaces;
                 apart_btn.setText(names[position]);
                 currentPage = 1;
@@ -683,7 +683,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
         area_grid.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Resources resour = (Resources)getResources();
+                Resources resour = getResources();
                 String[] names = locals;
                 area_btn.setText(names[position]);
                 currentPage = 1;
@@ -709,7 +709,7 @@ public class MapImageStaggeredActivity extends Activity implements HttpManagerIn
         color_grid.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Resources resour = (Resources)getResources();
+                Resources resour = getResources();
                 // These names are matched by position against the color_1() entries that the grid
                 // displays.
                 String[] names = gridar.color_2();

@@ -107,7 +107,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 		startBtn.setOnClickListener(this);
 		setOperationContent("提交");
 		fm = getFragmentManager();
-		preview_fagment = (Fragment) fm
+		preview_fagment = fm
 				.findFragmentById(R.id.preview_fagment);
 
 		setLoadingDiaLog(true);
