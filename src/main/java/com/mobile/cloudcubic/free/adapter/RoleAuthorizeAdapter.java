@@ -49,7 +49,7 @@ public class RoleAuthorizeAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.free_roles_role_item_check, parent, false);
             holder = new ViewHolder();
             holder.checkedIv = (ImageView) convertView.findViewById(R.id.checked_selected_item);
-            holder.color = (View) convertView.findViewById(R.id.role_color_view);
+            holder.color = convertView.findViewById(R.id.role_color_view);
             holder.name = (TextView) convertView.findViewById(R.id.role_name_tx);
             holder.count = (TextView) convertView.findViewById(R.id.role_count_tx);
             convertView.setTag(holder);

@@ -47,7 +47,7 @@ public class RoleAuthorizeManageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.free_roles_role_item, parent, false);
             holder = new ViewHolder();
-            holder.color = (View) convertView.findViewById(R.id.role_color_view);
+            holder.color = convertView.findViewById(R.id.role_color_view);
             holder.name = (TextView) convertView.findViewById(R.id.role_name_tx);
             holder.count = (TextView) convertView.findViewById(R.id.role_count_tx);
             convertView.setTag(holder);

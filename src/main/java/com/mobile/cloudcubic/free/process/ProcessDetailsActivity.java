@@ -79,10 +79,10 @@ public class ProcessDetailsActivity extends BaseActivity implements View.OnClick
         mFromTx.setOnClickListener(this);
         mTypeTx.setOnClickListener(this);
         mUserTx.setOnClickListener(this);
-        formView=(View)findViewById(R.id.form_view);
-        typeView=(View)findViewById(R.id.type_view);
-        userView=(View)findViewById(R.id.user_view);
-        editView=(View)findViewById(R.id.edit_view);
+        formView=findViewById(R.id.form_view);
+        typeView=findViewById(R.id.type_view);
+        userView=findViewById(R.id.user_view);
+        editView=findViewById(R.id.edit_view);
         mEditChildTx=(TextView)findViewById(R.id.process_editchild_tx);
         mEditChildTx.setText("流程节点");
         mEditChildTx.setOnClickListener(this);
