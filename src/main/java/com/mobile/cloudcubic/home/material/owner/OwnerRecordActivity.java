@@ -107,7 +107,7 @@ public class OwnerRecordActivity extends BaseActivity implements AdapterView.OnI
         } else {//搜索时设置标题
             setTitleContent("搜索材料");
             // 0 is the value of View.VISIBLE.
-            searchView.setVisibility(0);
+            searchView.setVisibility(View.VISIBLE);
             tabBtn.setVisibility(View.VISIBLE);
 
             searchView.setOnSearchClick(new SearchView.onSearch() {
