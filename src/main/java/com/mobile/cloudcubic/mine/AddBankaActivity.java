@@ -105,7 +105,7 @@ public class AddBankaActivity extends BaseActivity implements View.OnClickListen
 			} else if (!BankUtil.checkBankCard(bankahao_ed.getText().toString())) {
 				DialogBox.alert(AddBankaActivity.this, "银行卡校验失败！请输入正确的银行卡卡号！");
 			} else if (!quebankahao_ed.getText().toString().equals(bankahao_ed.getText().toString())) {
-				Toast.makeText(this, "", 0).show();
+				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 				DialogBox.alert(AddBankaActivity.this, "两次输入的银行卡号不一致！");
 			} else {
 				setLoadingDiaLog(true);
