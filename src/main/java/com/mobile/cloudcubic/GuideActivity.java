@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class GuideActivity extends Activity {
 
     // 记下已看过引导，进入首页（游客）
     private void goMain() {
-        SharedPreferences.Editor editor = getSharedPreferences("cloudguide", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("cloudguide", Context.MODE_PRIVATE).edit();
         editor.putString("guide", "Not_for_the_first_time");
         editor.commit();
         ProjectDisUtils.startIntentMainInit(this);

@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 			regFilter();
 			init();
 			initLocation();
-			SharedPreferences pres = getSharedPreferences("Cloudcubic_Location", 0);
+			SharedPreferences pres = getSharedPreferences("Cloudcubic_Location", Context.MODE_PRIVATE);
 			String name = pres.getString("location_state", "");
 			if (name.equals("true")) {
 				Intent locationIntent = new Intent(MainActivity.this,
@@ -181,7 +181,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 		tabra = (RadioButton) findViewById(R.id.tab_rb_a);
 		tabrb = (RadioButton) findViewById(R.id.tab_rb_b);
 		fragments = new ArrayList<Fragment>();
-		SharedPreferences shared = getSharedPreferences("cloudiomain", 0);
+		SharedPreferences shared = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE);
 		isdio = shared.getBoolean("isdio", false);
 		if (isdio) {
 			fragments.add(new FragmentHome());
@@ -668,7 +668,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 	private void tokenConnectRongIM() {
 		if (!Utils.getHost().equals("http://192.168.1.254")) {
 			String tokenacc = MyApp.getContextObject()
-					.getSharedPreferences("cloudcubic", 0)
+					.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE)
 					.getString("token", "");
 			RongIM.getInstance().disconnect();
 			RongIM.connect(tokenacc, null);

@@ -86,7 +86,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
             setContentView(R.layout.main_waitfor);
             mainWaitfor = (ImageView) findViewById(R.id.main_waitfor);
             mainWaitfor.setImageBitmap(Utils.readBitMap(this, R.mipmap.home_page));//加载默认图片
-            SharedPreferences sharepage = getSharedPreferences("cloudiomain", 0);
+            SharedPreferences sharepage = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE);
             diomain = sharepage.getString("diomain", "");
             isdio = sharepage.getBoolean("isdio", false);
             String hostSuffix = SharePreferencesUtils.getBasePreferencesStr(this, "hostSuffix");
@@ -116,7 +116,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
                 public void run() {
                     try {
                         sleep(1000);
-                        SharedPreferences guideActivity = getSharedPreferences("cloudguide", 0);
+                        SharedPreferences guideActivity = getSharedPreferences("cloudguide", Context.MODE_PRIVATE);
                         String guide = guideActivity.getString("guide", "");
                         if (ProjectDisUtils.getAppPackType() == 6) {
                             guide = "Not_for_the_first_time";
@@ -135,7 +135,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
                             String nameStr = "";
                             String userpwdStr = "";
                             String tokenacc = "";
-                            SharedPreferences perferences = getSharedPreferences("cloudcubic", 0);
+                            SharedPreferences perferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
                             nameStr = perferences.getString("username", "");
                             userpwdStr = perferences.getString("userpwd", "");
                             tokenacc = perferences.getString("token", "");

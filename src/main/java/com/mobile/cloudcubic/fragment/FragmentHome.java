@@ -308,9 +308,9 @@ import org.apache.http.util.EntityUtils;
         // same "cloudcity" preferences.
         SharedPreferences sharepage;
         try {
-            sharepage = getActivity().getSharedPreferences("cloudcity", 0);
+            sharepage = getActivity().getSharedPreferences("cloudcity", Context.MODE_PRIVATE);
         } catch (Exception e) {
-            sharepage = MyApp.getContextObject().getSharedPreferences("cloudcity", 0);
+            sharepage = MyApp.getContextObject().getSharedPreferences("cloudcity", Context.MODE_PRIVATE);
             Log.e("Fragment_City", e.toString());
         }
         if (sharepage != null) {
@@ -363,7 +363,7 @@ import org.apache.http.util.EntityUtils;
     // is shown when no city is stored.
     public void onEventBackgroundThread(String action) {
         if (action.equals("city")) {
-            SharedPreferences sharepage = getActivity().getSharedPreferences("cloudcity", 0);
+            SharedPreferences sharepage = getActivity().getSharedPreferences("cloudcity", Context.MODE_PRIVATE);
             if (!sharepage.getString("citys", "").equals("")) {
                 homeList.setAddressText(sharepage.getString("citys", "") + action);
             }
@@ -1268,7 +1268,7 @@ import org.apache.http.util.EntityUtils;
             // appended, so it holds only server modules. onFailure reads it back through
             // Utils.load with the same user name and appends "全部" itself. Mode 0 is MODE_PRIVATE,
             // which replaces any earlier file for that user.
-            FileOutputStream outputStream = getActivity().openFileOutput("cloudmodular" + Utils.getUsername(getActivity()) + ".txt", 0);
+            FileOutputStream outputStream = getActivity().openFileOutput("cloudmodular" + Utils.getUsername(getActivity()) + ".txt", Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(outputStream);
             oos.writeObject(modulars);
             oos.close();

@@ -311,7 +311,7 @@ public class HomeSearchActivity extends Activity implements OnClickListener, OnI
     private void init() {
         mSearchAutoAdapter = new HomeSearchAdapter(this, 11);
         gencenter_list.setAdapter(mSearchAutoAdapter);
-        SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+        SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
         String temp = sp.getString(SEARCH_HISTORY, "");
         // The stored history always ends with a comma, and split drops trailing empty strings. So
         // "a,b," gives ["a","b"], while an empty preference gives [""].
@@ -950,7 +950,7 @@ public class HomeSearchActivity extends Activity implements OnClickListener, OnI
     private void saveSearchHistory() {
         String text = search_ed.getText().toString().trim();
         if (text.length() >= 1 && !text.equals("")) {
-            SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+            SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
             String temp = sp.getString(SEARCH_HISTORY, "");
             String[] tmpHistory = temp.split(",");
             // The list always has at least one element, because split never returns an empty
@@ -990,7 +990,7 @@ public class HomeSearchActivity extends Activity implements OnClickListener, OnI
      */
     public void cleanHistory() {
         // This clears every key in the history preferences file, not only SEARCH_HISTORY.
-        SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+        SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();

@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.wxapi;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ public class ConfigurationDomain extends BaseActivity implements View.OnClickLis
         mDomainEdit = (EditText) findViewById(R.id.domain_edit);
         mDomainCheck = (CheckBox) findViewById(R.id.domain_check);
         findViewById(R.id.domain_save_btn).setOnClickListener(this);
-        SharedPreferences sharepage = getSharedPreferences("cloudiomain", 0);
+        SharedPreferences sharepage = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE);
         mDomainEdit.setText(sharepage.getString("diomain", ""));
         mDomainCheck.setChecked(sharepage.getBoolean("isdio", false));
     }
@@ -48,7 +49,7 @@ public class ConfigurationDomain extends BaseActivity implements View.OnClickLis
             while (domain.endsWith("/")) {
                 domain = domain.substring(0, domain.length() - 1);
             }
-            SharedPreferences.Editor editor = getSharedPreferences("cloudiomain", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).edit();
             editor.putString("diomain", domain);
             editor.putBoolean("isdio", mDomainCheck.isChecked() && !TextUtils.isEmpty(domain));
             editor.commit();

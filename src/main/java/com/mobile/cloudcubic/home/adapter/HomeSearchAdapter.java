@@ -34,7 +34,7 @@ public class HomeSearchAdapter extends BaseAdapter {
 
     /** 读取保存的搜索历史 */
     public void initSearchHistory() {
-        SharedPreferences sp = mContext.getSharedPreferences(HomeSearchActivity.SEARCH_HISTORY, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(HomeSearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE);
         String temp = sp.getString(HomeSearchActivity.SEARCH_HISTORY, "");
         mHistory.clear();
         for (String item : temp.split(",")) {

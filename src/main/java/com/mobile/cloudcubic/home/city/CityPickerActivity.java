@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.home.city;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class CityPickerActivity extends BaseActivity implements AdapterView.OnIt
             intent.putExtra("cityarea", city);
             setResult(20023, intent);
         } else {
-            SharedPreferences.Editor editor = getSharedPreferences("cloudcity", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("cloudcity", Context.MODE_PRIVATE).edit();
             editor.putString("citys", city.replace("市", ""));
             editor.commit();
             EventBus.getDefault().post("city");

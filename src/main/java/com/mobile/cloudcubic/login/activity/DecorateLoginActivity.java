@@ -405,7 +405,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
     public void onSuccess(String result, int code) {
         isDismiss();
         if (code == LOGIN_CODE) {
-            SharedPreferences perferences = getSharedPreferences("cloudcubic", 0);
+            SharedPreferences perferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
             edit.putString("userpwd", passwordEt.getText().toString());
             edit.commit();
@@ -439,7 +439,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 if (loginResult.status == 201) {
                     startActivity(new Intent(this, DecorateRegisterActivity.class).putExtra("mActivityType", 2));
                 } else {
-                    SharedPreferences perferences = getSharedPreferences("cloudcubic", 0);
+                    SharedPreferences perferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = perferences.edit();
                     edit.putString("openid", loginResult.openid);
                     edit.commit();
@@ -456,7 +456,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 if (loginResult.status == 201) {
                     HttpCilentManager.getInstance().volleyWxChat_GET("https://api.weixin.qq.com/sns/userinfo?access_token=" + Utils.access_token + "&openid=" + Utils.open_id, WEICHAT_NICKNAME_CODE, this);
                 } else {
-                    SharedPreferences perferences = getSharedPreferences("cloudcubic", 0);
+                    SharedPreferences perferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = perferences.edit();
                     edit.putString("openid", loginResult.openid);
                     edit.commit();
