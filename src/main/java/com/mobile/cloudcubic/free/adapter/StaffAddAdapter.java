@@ -126,7 +126,7 @@ public class StaffAddAdapter extends RecycleAdapter implements View.OnClickListe
 
             } else if (bean.keyId == 2010) {//密码
                 if (bean.isPass == 0) {
-                    holder.inputEdit.setInputType(0x0080 | InputType.TYPE_CLASS_TEXT);
+                    holder.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     holder.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
