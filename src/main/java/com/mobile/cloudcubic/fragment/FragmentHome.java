@@ -98,7 +98,7 @@ import org.apache.http.util.EntityUtils;
 
 @SuppressLint({"HandlerLeak", "InflateParams"})
 @SuppressWarnings("unchecked")
-@TargetApi(19) public class FragmentHome extends Fragment implements OnScrollListener, OnClickListener, OnItemClickListener, HttpManagerIn {
+@TargetApi(Build.VERSION_CODES.KITKAT) public class FragmentHome extends Fragment implements OnScrollListener, OnClickListener, OnItemClickListener, HttpManagerIn {
 
     private PullToZoomListView homeList;
     private GroupEditionAdapter editionAdapter;

@@ -208,7 +208,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
     protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.im_rongyun_conversation_list, null);
         // On API 19 and above the status-bar spacer view is adjusted for the layout.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {  //19是Android4.4
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //19是Android4.4
             Utils.initAfterSetContentView(getActivity(), view.findViewById(R.id.title_status_top));
         }
         newenterFragment();

@@ -86,7 +86,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
     protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.main_mine, container, false);
         // The status bar setup runs only on API 19 (KITKAT) and above, which matches @TargetApi.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             Utils.initAfterSetContentView(getActivity(), view.findViewById(R.id.title_status_top));
         useresc_tex = (Button) view.findViewById(R.id.useresc_tex);
         user_titlepic = (ImageView) view.findViewById(R.id.user_titlepic);

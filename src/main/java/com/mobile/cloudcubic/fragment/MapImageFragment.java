@@ -150,7 +150,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mation_mapimage_fragment, container, false);
         // The Utils status-bar setup on title_status_top runs only from API level 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Utils.initAfterSetContentView(getActivity(), view.findViewById(R.id.title_status_top));
         }
         // Order matters. initView creates the lists, grids and adapters that initAdapter and

@@ -317,7 +317,7 @@ public class DepartmentAddSetUpActivity extends BaseActivity implements View.OnC
     public void regFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("AddSetUp");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
             registerReceiver(mReceiver, filter, 4);
         } else {

@@ -168,7 +168,7 @@ public class AttendanceSignListActivity extends BaseActivity implements View.OnC
      */
     public boolean isLocationEnabled() {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
                 if (locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {

@@ -130,7 +130,7 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
         // The page script can reach this activity as window.App; only methods marked
         // @JavascriptInterface, here just resize, are callable from it.
         webView.addJavascriptInterface(this, "App");
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         fileTv.setVisibility(View.GONE);
         webView.setWebViewClient(webClient);

@@ -352,7 +352,7 @@ public class AddSubcribeActivity extends BaseActivity implements PullToRefreshBa
         // On API 24 the popup is placed by hand at x 0 and y equal to the tab view's on-screen top
         // plus its height, which is directly below the tabs. For example, a top of 300 and a
         // height of 120 give y 420.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(screenTermTabView);
         } else {
             int[] location = new int[2];

@@ -389,7 +389,7 @@ public class EditSubcribeListAdapter extends BaseAdapter implements View.OnClick
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         // getRealMetrics includes system bars; below API 17 it is tried by reflection, and on
         // failure the metrics fall back to defaults.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(realDisplayMetrics);//判断sdk版本，再决定获取实际高度还是virtual高度
         } else {
             try {

@@ -1676,7 +1676,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
 
 	public String getWIFISSID(Activity mContext) {
 		String ssid = "unknown id";
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT != 28) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
 				ConnectivityManager connManager = (ConnectivityManager) mContext.getApplicationContext()
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
