@@ -147,9 +147,9 @@ public class FinancialFlowListActivity extends BaseActivity implements AdapterVi
                 // not match, the exception is caught and the dialog keeps its day column.
                 try {
                     //隐藏日选择，只显示年和月
-                    if (getSDKVersionNumber() < 11) {
+                    if (getSDKVersionNumber() < Build.VERSION_CODES.HONEYCOMB) {
                         ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
-                    } else if (getSDKVersionNumber() > 14) {
+                    } else if (getSDKVersionNumber() > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         ((ViewGroup) ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {

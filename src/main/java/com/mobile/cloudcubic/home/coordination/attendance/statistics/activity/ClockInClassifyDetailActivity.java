@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.coordination.attendance.statistics.activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.Gravity;
@@ -354,10 +355,10 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
                 // exist. SDK 11–14 is left untouched. Any layout that differs is caught and
                 // logged, leaving the picker fully visible.
                 try {
-                    if(com.mobile.cloudcubic.utils.Utils.getSDKVersionNumber() < 11 ){
+                    if(com.mobile.cloudcubic.utils.Utils.getSDKVersionNumber() < Build.VERSION_CODES.HONEYCOMB ){
                         ((ViewGroup)dialog.getDatePicker()
                                 .getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
-                    }else if(com.mobile.cloudcubic.utils.Utils.getSDKVersionNumber() > 14){
+                    }else if(com.mobile.cloudcubic.utils.Utils.getSDKVersionNumber() > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                         ((ViewGroup)((ViewGroup)dialog.getDatePicker()
                                 .getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
                     }

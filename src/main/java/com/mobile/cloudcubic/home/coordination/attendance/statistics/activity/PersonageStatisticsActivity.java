@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.coordination.attendance.statistics.activity;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -245,11 +246,11 @@ public class PersonageStatisticsActivity extends BaseActivity implements View.On
                 // depends on its internal layout. On SDK 11 to 14 nothing is hidden. If the layout
                 // differs, the catch keeps the dialog usable with the day column still visible.
                 try {
-                    if (Utils.getSDKVersionNumber() < 11) {
+                    if (Utils.getSDKVersionNumber() < Build.VERSION_CODES.HONEYCOMB) {
                         // 只保留年和月的选择
                         ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(2).setVisibility(
                                 View.GONE);
-                    } else if (Utils.getSDKVersionNumber() > 14) {
+                    } else if (Utils.getSDKVersionNumber() > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // 隐藏日的选择项
                         ((ViewGroup)((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(2)
                                 .setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination.attendance.statistics.activity;
 
 import android.app.DatePickerDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -267,9 +268,9 @@ public class RankListActivity extends BaseFragmentActivity implements View.OnCli
                     // differs by SDK. Below 11 the spinners are one level deep; above 14 they are
                     // two. On 11 to 14 nothing is hidden. Any mismatch is caught so the dialog
                     // still works, just with the day column shown.
-                    if (Utils.getSDKVersionNumber() < 11) {
+                    if (Utils.getSDKVersionNumber() < Build.VERSION_CODES.HONEYCOMB) {
                         ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
-                    } else if (Utils.getSDKVersionNumber() > 14) {
+                    } else if (Utils.getSDKVersionNumber() > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         ((ViewGroup) ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
                     }
                 } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.format.DateFormat;
@@ -163,10 +164,10 @@ public class StatisticsMineFragment extends SingleBaseFragment implements View.O
                 // on the platform layout, so any failure is caught and the dialog still works.
                 // From SDK 11 to 14 nothing is hidden.
                 try {
-                    if (Utils.getSDKVersionNumber()<11) {
+                    if (Utils.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
                         ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
                     } else {
-                        if (Utils.getSDKVersionNumber() > 14) {
+                        if (Utils.getSDKVersionNumber() > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             ((ViewGroup) ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
 
                         }
