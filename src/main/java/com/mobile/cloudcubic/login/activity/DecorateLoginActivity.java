@@ -692,7 +692,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11101 || resultCode == -1) {
+        if (requestCode == 11101 || resultCode == RESULT_OK) {
             isQQChatLogin = false;
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
         }

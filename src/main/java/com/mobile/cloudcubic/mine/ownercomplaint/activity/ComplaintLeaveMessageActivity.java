@@ -132,7 +132,7 @@ public class ComplaintLeaveMessageActivity extends BaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
-        if (requestCode == 732 && resultCode == -1) {
+        if (requestCode == 732 && resultCode == RESULT_OK) {
             //获取数据
             ArrayList<String> mResults = data.getStringArrayListExtra("selector_results");
             // Java assertions are off by default, so this line does not stop a null list from

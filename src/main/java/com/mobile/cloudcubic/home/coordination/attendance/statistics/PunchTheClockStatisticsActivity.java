@@ -153,7 +153,7 @@ public class PunchTheClockStatisticsActivity extends BaseFragmentActivity implem
             Intent intent = new Intent();
             intent.setAction("Photo_callback");
             sendBroadcast(intent);
-        }else if(requestCode == 65536 && resultCode == 0){
+        }else if(requestCode == 65536 && resultCode == RESULT_CANCELED){
             Intent intent = new Intent();
             intent.setAction("GPSLocation");
             sendBroadcast(intent);
