@@ -125,10 +125,10 @@ public class OperatingInstructionsActivity extends BaseActivity {
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.all_nocontent, null);
 		ImageView noConent = (ImageView) emptyView.findViewById(R.id.nocontent_img);
 		// -1 is MATCH_PARENT for the width.
-		noConent.setLayoutParams(new RelativeLayout.LayoutParams(-1, Utils.getUISize(this, 1)));
+		noConent.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utils.getUISize(this, 1)));
 		noConent.setVisibility(View.VISIBLE);
 		// Both -1 (MATCH_PARENT), so the error view fills the parent.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// The empty view goes in at index 0, so a later error removes it again in the loop above.
 		// At most one error view is shown above the kept child.
 		webParentView.addView(emptyView, 0, lp);

@@ -53,7 +53,7 @@ public class QuoteBookActivity extends BaseActivity {
 		gencenter_list=(RecyclerView)findViewById(R.id.gencenter_list);
 		nocontentImg=(ImageView)findViewById(R.id.nocontent_img);
 		// -1 is MATCH_PARENT for the width.
-		nocontentImg.setLayoutParams(new RelativeLayout.LayoutParams(-1,Utils.getUISize(this,0.54)));
+		nocontentImg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,Utils.getUISize(this,0.54)));
 		mScrollView=(PullToRefreshScrollView)findViewById(R.id.pullScrollview);
 		ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
 		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>()

@@ -378,7 +378,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // -1 is MATCH_PARENT, so the bottom sheet spans the full screen width.
-        lp.width = -1; // 宽度
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
         dialogWindow.setAttributes(lp);
     }
 

@@ -578,9 +578,9 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
     //计划工期输入框，失去焦点时按开工日期计算计划完工日期
     private RelativeLayout getSingleInputGroup(Activity mContext, @IdRes int editId, String title, String hint, int line, int isXing, HashMap<Integer, EditText> hashEditView) {
         RelativeLayout layout = ViewUtils.getRelaLayout(mContext, -1, -2, mContext.getResources().getColor(R.color.white));
-        RelativeLayout.LayoutParams xlableParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams xlableParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         xlableParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams lableParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), -2);
+        RelativeLayout.LayoutParams lableParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.25), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lableParams.addRule(RelativeLayout.RIGHT_OF, 100000048);
         lableParams.addRule(RelativeLayout.CENTER_VERTICAL);
         if (isXing == 1) {
@@ -589,7 +589,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
             layout.addView(ViewUtils.getHintTextView(mContext, 100000048, mContext.getResources().getColor(R.color.transparent), 13, -1, -2, "*"), xlableParams);
         }
         layout.addView(ViewUtils.getHintTextView(mContext, 100000049, mContext.getResources().getColor(R.color.wuse41), 13, -1, -2, title), lableParams);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), -2);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.75), RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentParams.addRule(RelativeLayout.RIGHT_OF, 100000049);
         contentParams.addRule(RelativeLayout.CENTER_VERTICAL);
         EditText edit = ViewUtils.getEditText(mContext, editId, mContext.getResources().getColor(R.color.wuse41), 13, -1, -2, hint, line);

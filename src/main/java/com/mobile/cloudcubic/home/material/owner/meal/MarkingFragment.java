@@ -116,7 +116,7 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
 		gencenter_list = (SideslipListView)v.findViewById(R.id.gencenter_list);//list列表
 		nocontentImg = (ImageView)v.findViewById(R.id.nocontent_img);
 		// The -1 height is replaced on the next line.
-		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -1);
+		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		params.height=Utils.getUISize(getActivity(), 0.54);
 		nocontentImg.setLayoutParams(params);
 		mScrollView = (PullToRefreshScrollView)v.findViewById(R.id.pullScrollview);//下拉刷新
