@@ -294,7 +294,7 @@ public class HomeSearchActivity extends Activity implements OnClickListener, OnI
         spanString.setSpan(sp, 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         search_ed.setHint(new SpannedString(spanString));
         // The bar height is 9.5% of screen width, so a 1080px-wide screen gives 102px.
-        DynamicView.dynamicSizeRela(-1, (int) (mScreenWidth * 0.095f), home_search_rela);
+        DynamicView.dynamicSizeRela(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (mScreenWidth * 0.095f), home_search_rela);
         DynamicView.dynamicPadding((int) (mScreenWidth * 0.045f), (int) (mScreenWidth * 0.01f),
                 (int) (mScreenWidth * 0.05f), (int) (mScreenWidth * 0.01f), home_search_rela);
         DynamicView.dynamicPadding(0, 0, (int) (mScreenWidth * 0.035f), 0, cancel_btn);

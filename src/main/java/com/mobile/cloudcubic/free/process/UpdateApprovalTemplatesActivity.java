@@ -68,8 +68,8 @@ public class UpdateApprovalTemplatesActivity extends BaseActivity implements
 		alloperationRela = (RelativeLayout) findViewById(R.id.alloperation_rela);
 		alloperationBtn = (Button) findViewById(R.id.all_operation_btn);
 		// Width is 60dp; -2 is the Android LayoutParams value for WRAP_CONTENT height.
-		DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), -2, alloperationRela);
-		DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), -2, alloperationBtn);
+		DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationRela);
+		DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationBtn);
 		
 		mRoleNameEdit = (EditText) findViewById(R.id.role_name_edit);//模版名称
 		mFormRemarksEdit = (EditText) findViewById(R.id.form_remarks_edit);//表单备注

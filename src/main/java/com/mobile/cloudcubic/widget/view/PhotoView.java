@@ -172,7 +172,7 @@ public class PhotoView extends LinearLayout implements View.OnClickListener,Adap
      * bg is a color resource id, not a color value.
      */
     public void clearStyle(int bg) {
-        DynamicView.dynamicSizeLinear(-1, -2, mImgLinear);
+        DynamicView.dynamicSizeLinear(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, mImgLinear);
         mImgLinear.setBackgroundColor(getResources().getColor(bg));
     }
 

@@ -45,8 +45,8 @@ public class ProgressDelayRejectOrExamineActivity extends BaseActivity {
         alloperationRela = (RelativeLayout) findViewById(R.id.alloperation_rela);
         alloperationBtn = (Button) findViewById(R.id.all_operation_btn);
         // -2 is the Android layout-params value for wrap content.
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), -2, alloperationRela);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), -2, alloperationBtn);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationRela);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 60), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationBtn);
         remarkTv = (EditText) findViewById(R.id.remark_added_follow_up);
         typeId = getIntent().getIntExtra("typeId",0);
         projectId = getIntent().getIntExtra("projectId",0);

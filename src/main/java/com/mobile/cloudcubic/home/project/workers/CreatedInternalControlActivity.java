@@ -62,9 +62,9 @@ public class CreatedInternalControlActivity extends BaseActivity implements OnCl
         alloperationRela = (RelativeLayout) findViewById(R.id.alloperation_rela);
         alloperationBtn = (Button) findViewById(R.id.all_operation_btn);
         // The width is 80dp, and -2 is WRAP_CONTENT for the height.
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 80.0F), -2,
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 80.0F), RelativeLayout.LayoutParams.WRAP_CONTENT,
                 alloperationRela);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 80.0F), -2,
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 80.0F), RelativeLayout.LayoutParams.WRAP_CONTENT,
                 alloperationBtn);
         // A missing or non-numeric contract amount falls back to 0. Double.valueOf throws on null
         // as well.

@@ -115,8 +115,8 @@ public class DeviceRechargeActivity extends BaseActivity
         setOperationContent("充值记录");
         alloperationRela = findViewById(R.id.alloperation_rela);
         alloperationBtn = findViewById(R.id.all_operation_btn);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 70), -2, alloperationRela);
-        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 70), -2, alloperationBtn);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 70), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationRela);
+        DynamicView.dynamicSizeRela(ViewUtils.dip2px(this, 70), RelativeLayout.LayoutParams.WRAP_CONTENT, alloperationBtn);
 
         mGetCountTx=findViewById(R.id.tv_get_count);
         //套餐时间

@@ -226,7 +226,7 @@ public class RealEstateAddressActivity extends BaseActivity implements View.OnCl
         try {
             LinearLayout realestateLinear = (LinearLayout) convertview.findViewById(R.id.content_added_area_name_dialog);
             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-            DynamicView.dynamicSizeLinear(Utils.getUISize(RealEstateAddressActivity.this, 0.85), -2, realestateLinear);
+            DynamicView.dynamicSizeLinear(Utils.getUISize(RealEstateAddressActivity.this, 0.85), LinearLayout.LayoutParams.WRAP_CONTENT, realestateLinear);
         } catch (Exception e) {
             e.printStackTrace();
         }
