@@ -86,7 +86,7 @@ public class ControlGroupEditUtils {
 				ViewUtils.dip2px(mContext, 18));
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// -1 is RelativeLayout.TRUE, so the optional icon is pinned to the right edge.
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		if (viewdraw != null)
 			layout.addView(viewdraw, layoutParams);
 		layout.setPadding(ViewUtils.dip2px(mContext, 15),  ViewUtils.dip2px(mContext, 15),
@@ -158,7 +158,7 @@ public class ControlGroupEditUtils {
 				ViewUtils.dip2px(mContext, 18),
 				ViewUtils.dip2px(mContext, 18));
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		if (viewdraw != null)
 			layout.addView(viewdraw, layoutParams);
 		layout.setPadding(ViewUtils.dip2px(mContext, 15),  ViewUtils.dip2px(mContext, 15),

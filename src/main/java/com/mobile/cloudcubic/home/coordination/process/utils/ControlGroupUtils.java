@@ -85,7 +85,7 @@ public class ControlGroupUtils {
         RelativeLayout.LayoutParams drawParams = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         drawParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // -1 is RelativeLayout.TRUE, which pins the 18dp icon to the right edge.
-        drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // The icon is optional; with a null draw the row has only a label and text.
         if (draw != null) {
             layout.addView(draw, drawParams);
@@ -122,7 +122,7 @@ public class ControlGroupUtils {
                 (R.color.white), layout);
         RelativeLayout.LayoutParams drawParams = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         drawParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (draw != null) {
             layout.addView(draw, drawParams);
         }
@@ -187,7 +187,7 @@ public class ControlGroupUtils {
         layout.addView(posiText, contentParams);
         RelativeLayout.LayoutParams drawParams = new RelativeLayout.LayoutParams(ViewUtils.dip2px(mContext, 18), ViewUtils.dip2px(mContext, 18));
         drawParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if (draw != null) {
             layout.addView(draw, drawParams);
         }

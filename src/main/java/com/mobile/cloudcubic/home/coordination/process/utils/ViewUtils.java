@@ -49,7 +49,7 @@ public class ViewUtils {
         remarksTx.setOnClickListener((View.OnClickListener) mContext);
         RelativeLayout.LayoutParams remarkRuleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, which switches the rule on.
-        remarkRuleParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        remarkRuleParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dropRela.addView(remarksTx, remarkRuleParams);
     
         EditText contentEdit = new EditText(mContext);
@@ -61,7 +61,7 @@ public class ViewUtils {
         // Leaves a 20 dp gap between label and input.
         contentRuleParams.leftMargin = dip2px(mContext, 20);
         contentRuleParams.addRule(RelativeLayout.RIGHT_OF, 100000001);
-        contentRuleParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        contentRuleParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         dropRela.addView(contentEdit, contentRuleParams);
         return dropRela;
     }

@@ -466,7 +466,7 @@ public class CreatedOtherContractActivity extends BaseActivity implements View.O
             RelativeLayout.LayoutParams drawParams = (RelativeLayout.LayoutParams) draw.getLayoutParams();
             drawParams.addRule(RelativeLayout.CENTER_VERTICAL);
             // -1 is RelativeLayout.TRUE, which turns the parent-right rule on.
-            drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            drawParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             draw.setLayoutParams(drawParams);
         }
         layout.setPadding(ViewUtils.dip2px(mContext, 15), ViewUtils.dip2px(mContext, 15),
