@@ -314,7 +314,7 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
             // runs at constant speed.
             RotateAnimation animation=new RotateAnimation(0,359, RotateAnimation.RELATIVE_TO_SELF,0.5f,RotateAnimation.RELATIVE_TO_SELF,0.5f);
             animation.setDuration(8000);
-            animation.setRepeatCount(-1);//-1表示设置动画循环播放
+            animation.setRepeatCount(RotateAnimation.INFINITE);//-1表示设置动画循环播放
             animation.setStartOffset(-1);
             animation.setInterpolator(new LinearInterpolator());//匀速
             mOrganizationTimeView.startAnimation(animation);//开始播放动画

@@ -136,7 +136,7 @@ public class CompanyManagerActivity extends BaseActivity implements View.OnClick
             RotateAnimation animation = new RotateAnimation(0, 359,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(8000);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setStartOffset(-1);
             animation.setInterpolator(new LinearInterpolator());
             mOrganizationTimeView.startAnimation(animation);//填充要转动的图片

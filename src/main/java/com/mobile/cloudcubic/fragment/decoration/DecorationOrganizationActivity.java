@@ -315,7 +315,7 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 			// without end.
 			RotateAnimation animation =new RotateAnimation(0f,359f,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF,0.5f);
 			animation.setDuration(8000);
-			animation.setRepeatCount(-1);//重复次数   
+			animation.setRepeatCount(Animation.INFINITE);//重复次数   
 			animation.setStartOffset(-1);//动画执行的延迟时间
 			animation.setInterpolator(new LinearInterpolator());
 			mOrganizationTimeView.startAnimation(animation);
