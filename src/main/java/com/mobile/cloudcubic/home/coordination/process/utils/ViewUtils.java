@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.coordination.process.utils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -309,7 +310,7 @@ public class ViewUtils {
         // This spacing is in pixels, not dp.
         gridView.setHorizontalSpacing(20);
         // A transparent selector hides the press highlight on grid items.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         droplinear.addView(gridView);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(Utils.getUISize(mContext, 0.55), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The scroller only lands to the right of an anchor if rela already holds a child with id

@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.coordination.workreport.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,7 +220,7 @@ public class DailyDepartmentAdapter extends BaseAdapter implements View.OnClickL
         // With an outside-touchable window and a background set, a tap outside dismisses the
         // popup.
         window.setOutsideTouchable(true);
-        window.setBackgroundDrawable(new ColorDrawable(000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.showAsDropDown(v, v.getWidth() / 3, -v.getHeight() / 2);
         window.setOnDismissListener(this);
         contentTv.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination.workreport.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -271,7 +272,7 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
         }
         // A transparent background is set so that setOutsideTouchable can dismiss the popup on a
         // tap outside it.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup is shifted right by a third of the row width and up by half its height. For a
         // 300x120 px row, the offset is (100, -60) from the row's bottom-left corner.
         window.showAsDropDown(view, view.getWidth() / 3, -view.getHeight() / 2);

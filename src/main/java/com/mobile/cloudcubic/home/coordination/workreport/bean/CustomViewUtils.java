@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.coordination.workreport.bean;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
@@ -180,7 +181,7 @@ public class CustomViewUtils {
                 popupWindow.setOutsideTouchable(true);
                 // A background drawable, here transparent, lets outside touches close the popup on
                 // older platform versions.
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ListView lvData = (ListView) contentView.findViewById(R.id.lv_data);
                 lvData.setAdapter(new DataAdapter(context, childList));
                 lvData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
