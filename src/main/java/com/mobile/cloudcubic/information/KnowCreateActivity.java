@@ -552,7 +552,7 @@ public class KnowCreateActivity extends BaseActivity implements OnClickListener,
 		boolean isOpen = imm.isActive();
 		if(isOpen){
 			// A flag of 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-			imm.hideSoftInputFromWindow(edit_quescontent.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(edit_quescontent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	/**

@@ -65,7 +65,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			((InputMethodManager) AccountAndSecurityActivity.this
-					.getSystemService("input_method")).toggleSoftInput(0, 2);
+					.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	};
 
