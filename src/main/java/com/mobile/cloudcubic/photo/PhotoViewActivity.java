@@ -296,7 +296,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 	@Override
 	public void onPageScrollStateChanged(int status) {
 		switch (status) {
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				// isScrolled is true only if the pager settled (state 2) after the last drag
 				// (state 1). Reaching idle without settling on the first or last page means the
 				// user pushed past the edge. With a single picture, only the "last" alert shows,
@@ -308,10 +308,10 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 					DialogBox.alert(this,"已经是第一张");
 				}
 				break;
-			case 1://手势滑动中
+			case ViewPager.SCROLL_STATE_DRAGGING://手势滑动中
 				isScrolled = false;
 				break;
-			case 2://界面切换
+			case ViewPager.SCROLL_STATE_SETTLING://界面切换
 				isScrolled = true;
 				break;
 		}
