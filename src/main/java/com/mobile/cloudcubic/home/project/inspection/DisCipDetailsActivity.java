@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -151,7 +152,7 @@ public class DisCipDetailsActivity extends BaseActivity implements android.view.
 
                 // actionId 0 arrives for the Enter key rather than an IME action button. In that
                 // case the keyboard is toggled off.
-                if (actionId == 0) {
+                if (actionId == EditorInfo.IME_NULL) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -170,7 +171,7 @@ public class EditOnSiteInspectionActivity extends BaseActivity implements View.O
                 // actionId 0 is IME_NULL, which is sent for a hardware or soft Enter key. The
                 // keyboard is hidden then, and the event is consumed only when it is an Enter key
                 // press.
-                if (actionId == 0) {
+                if (actionId == EditorInfo.IME_NULL) {
                     InputMethodManager imm = (InputMethodManager) EditOnSiteInspectionActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
