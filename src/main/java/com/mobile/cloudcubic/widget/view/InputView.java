@@ -293,7 +293,7 @@ public class InputView extends LinearLayout implements View.OnClickListener, Tex
      */
     @Override
     public void onDeleteClick() {
-        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         mInputView.dispatchKeyEvent(event);
     }
 
@@ -308,7 +308,7 @@ public class InputView extends LinearLayout implements View.OnClickListener, Tex
             Editable editable = mInputView.getText();
             editable.insert(index, emojiStr);
         } else {
-            KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+            KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             mInputView.dispatchKeyEvent(event);
         }
     }
@@ -542,7 +542,7 @@ public class InputView extends LinearLayout implements View.OnClickListener, Tex
      */
     public boolean keyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+            new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         }
         if (emojiGroup.getVisibility() == VISIBLE) {
             emojiGroup.setVisibility(GONE);
