@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.coordination.camera.data.Contact;
 
 /**
@@ -29,6 +30,9 @@ public class ApMonitorGroupActiviy extends ActivityGroup {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home_coordination_videocamera_apmonitor_group_activity);
+		lo1 = (LinearLayout) findViewById(R.id.lo1);
+		lo2 = (LinearLayout) findViewById(R.id.lo2);
 		// Null when the intent has no "contact" extra, and the first screen then receives null.
 		mContact = (Contact) getIntent().getSerializableExtra("contact");
 		start_activity();
