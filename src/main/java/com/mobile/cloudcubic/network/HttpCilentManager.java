@@ -989,7 +989,7 @@ public class HttpCilentManager {
                     call.onFailure(obj, codeWhat);
                 }
             };
-            volleyStringRequest_GET("http://z1.upload-files.example/getuploadtoken", 0, httpIn);
+            volleyStringRequest_GET("https://z1.upload-files.example/getuploadtoken", 0, httpIn);
         }
     }
 
