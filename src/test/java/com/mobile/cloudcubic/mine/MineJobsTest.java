@@ -27,6 +27,7 @@ import com.mobile.cloudcubic.event.LuckDrawActivity;
 import com.mobile.cloudcubic.event.RankingActivity;
 import com.mobile.cloudcubic.event.SignActivity;
 import com.mobile.cloudcubic.fragment.FragmentNews;
+import com.mobile.cloudcubic.home.aftersale.owner.activity.OwnerActivity;
 import com.mobile.cloudcubic.information.CommentDiaryActivity;
 import com.mobile.cloudcubic.information.DiaryActivity;
 import com.mobile.cloudcubic.information.MyDiaryActivity;
@@ -186,6 +187,29 @@ public class MineJobsTest extends JobTest {
         parent.performClick();
         assertEquals(SimilarIssueActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The after-sale complaint form shows the category picked for it; picking again from its category row brings back the same form. */
+    @Test
+    public void complaintFormKeepsPickedCategory() throws Exception {
+        signIn("13800000008");
+        Activity owner = open(OwnerActivity.class);
+        click(owner, R.id.suggest_and_complaint);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        Activity classify = next();
+        row(classify, R.id.recyv_parent, 0).performClick();
+        row(classify, R.id.recyv_child, 0).performClick();
+        Activity form = next();
+        assertShows(form, "售后维修/门窗");
+        click(form, R.id.line_classify);
+        Activity again = next();
+        row(again, R.id.recyv_parent, 0).performClick();
+        row(again, R.id.recyv_child, 1).performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP; // as Android does, the open form gets the pick
+        assertEquals(reuse, back.getFlags() & reuse);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(form, back);
+        assertShows(form, "售后维修/水电");
     }
 
     private void assertDialogShows(String text) {

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Two-list picker: parent categories on the left and the chosen parent's children on the right.
- * Picking a child opens NewComplaintActivity with the name "parent/child" and the child's id.
+ * Picking a child opens NewComplaintActivity, or brings back the open one, with the name
+ * "parent/child" and the child's id.
  */
 public class ComplaintClassifyActivity extends BaseActivity implements OrderClassifyAdapter.SelectionListener, OrderChildAdapter.SelectionListener {
     private RecyclerView parentRv, childRv;
@@ -177,6 +178,7 @@ public class ComplaintClassifyActivity extends BaseActivity implements OrderClas
         // the parent's.
         intent.putExtra("name", parentList.get(parentSelect).name + "/" + childList.get(i).name);
         intent.putExtra("id", childList.get(i).id);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 }

@@ -24,6 +24,8 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
 
     TextView titleTv;
     LinearLayout numberLine, classifyLine;
+    String name;
+    int id;
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
@@ -37,6 +39,11 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
         SysApplication.getInstance().addActivity(this);
         titleTv = findViewById(R.id.tv_title);
         titleTv.setText("投诉类别");
+        name = getIntent().getStringExtra("name");
+        id = getIntent().getIntExtra("id", -1);
+        if (name != null) {
+            titleTv.setText(name);
+        }
 
         // The grid size of 9 matches the selector's maximum of 9 set below.
         mSelectView = findViewById(R.id.image_selelt);
@@ -68,6 +75,17 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
         classifyLine = findViewById(R.id.line_classify);
         classifyLine.setOnClickListener(this);
 
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A category picked again from the category row comes back here.
+        name = intent.getStringExtra("name");
+        id = intent.getIntExtra("id", -1);
+        if (name != null) {
+            titleTv.setText(name);
+        }
     }
 
     @Override
@@ -114,8 +132,8 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // No result comes back from this call. ComplaintClassifyActivity.select starts a fresh
-        // NewComplaintActivity with the chosen name and id.
+        // No result comes back from this call. ComplaintClassifyActivity.select brings this form
+        // back with the chosen name and id (onNewIntent).
         startActivity(new Intent(this, ComplaintClassifyActivity.class));
     }
 }
