@@ -189,7 +189,7 @@ public class MineJobsTest extends JobTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** The after-sale complaint form shows the category picked for it; picking again from its category row brings back the same form. */
+    /** The after-sale complaint form shows the category picked for it; picking again from its category row (or the consult form's) brings back the same form. */
     @Test
     public void complaintFormKeepsPickedCategory() throws Exception {
         signIn("13800000008");
@@ -210,6 +210,12 @@ public class MineJobsTest extends JobTest {
         assertEquals(reuse, back.getFlags() & reuse);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(form, back);
         assertShows(form, "售后维修/水电");
+        click(owner, R.id.service_and_maintain);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv1).performClick();
+        clickRow(next(), R.id.lv_classify, 0);
+        click(next(), R.id.line_classify);
+        clickRow(next(), R.id.lv_classify, 0);
+        assertEquals(reuse, shadowOf(app).getNextStartedActivity().getFlags() & reuse); // the consult form, too
     }
 
     private void assertDialogShows(String text) {

@@ -92,13 +92,13 @@ public class MatterClassifyActivity extends BaseActivity implements AdapterView.
         // opens nothing.
         switch (type) {
             case 1:
-                startActivity(new Intent(this, NewConsultActivity.class));
+                startActivity(new Intent(this, NewConsultActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 break;
             case 2:
-                startActivity(new Intent(this, NewServiceActivity.class));
+                startActivity(new Intent(this, NewServiceActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 break;
             case 3:
-                startActivity(new Intent(this, NewSuggestActivity.class));
+                startActivity(new Intent(this, NewSuggestActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 break;
         }
 

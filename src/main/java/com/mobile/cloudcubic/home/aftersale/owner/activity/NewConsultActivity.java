@@ -109,8 +109,8 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Type 1 makes MatterClassifyActivity show the consult title and start a new
-     * NewConsultActivity on an item click. It does not return a result to this screen.
+     * Type 1 makes MatterClassifyActivity show the consult title and bring this
+     * NewConsultActivity back on an item click. It does not return a result to this screen.
      */
     @Override
     public void onClick(View view) {

@@ -103,7 +103,8 @@ public class NewServiceActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Type 2 leads MatterClassifyActivity to open a new NewServiceActivity, not to return here.
+     * Type 2 leads MatterClassifyActivity to bring this NewServiceActivity back, not to return a
+     * result here.
      */
     @Override
     public void onClick(View view) {

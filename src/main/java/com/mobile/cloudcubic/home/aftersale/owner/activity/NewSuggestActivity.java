@@ -106,8 +106,8 @@ public class NewSuggestActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Type 3 leads MatterClassifyActivity to show the suggestion title and start a new
-     * NewSuggestActivity. Nothing is returned to this screen.
+     * Type 3 leads MatterClassifyActivity to show the suggestion title and bring this
+     * NewSuggestActivity back. Nothing is returned to this screen.
      */
     @Override
     public void onClick(View view) {
