@@ -233,6 +233,20 @@ public class AdminJobsTest extends JobTest {
         assertEquals(9, assign.getIntExtra("roleId", 0));
     }
 
+    /** A role's 已授权员工 page asks only for that role's staff. */
+    @Test
+    public void authorizedEmployeesOfRole() throws Exception {
+        signIn("13800000008");
+        Activity roles = module("1060400", "角色权限管理");
+        clickRow(roles, R.id.roles_list, 0);
+        Activity role = next();
+        sent("/newmobilehandle/role.ashx", "powerlist");
+        click(role, R.id.authorized_employee_linear);
+        Activity staff = next();
+        assertShows(staff, "Chen Worker");
+        assertEquals("3", sent("/newmobilehandle/department.ashx", "departmentperson").params.get("roleid"));
+    }
+
     /** Taps the row, then picks the item in the single-choice dialog it opens and confirms. */
     private static void pickRow(Activity a, int listId, int i, String item) {
         formRow(a, listId, i).performClick();

@@ -150,13 +150,13 @@ public class AuthorizedEmployeeActivity extends BaseActivity implements PullToRe
             Map<String, String> params = new HashMap<>();
             params.put("keyWord", mSearchEdit);
             _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=1&pageIndex="+page_Index
-                    +"&pageSize="+ Config.pageSize+"&departmentId="+departmentId,357,params,this);
+                    +"&pageSize="+ Config.pageSize+"&departmentId="+departmentId+"&roleid="+roleId,357,params,this);
         }else{//一级部门列表
             setLoadingDiaLog(true);
             Map<String, String> params = new HashMap<>();
             params.put("keyWord", mSearchEdit);
             _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type=1&pageIndex="+page_Index
-                    +"&pageSize="+ Config.pageSize,357,params,this);
+                    +"&pageSize="+ Config.pageSize+"&roleid="+roleId,357,params,this);
         }
     }
 
