@@ -233,7 +233,7 @@ public class AdminJobsTest extends JobTest {
         assertEquals(9, assign.getIntExtra("roleId", 0));
     }
 
-    /** A role's 已授权员工 page asks only for that role's staff. */
+    /** A role's 已授权员工 page, and the cancel picker it opens, ask only for that role's staff. */
     @Test
     public void authorizedEmployeesOfRole() throws Exception {
         signIn("13800000008");
@@ -244,6 +244,10 @@ public class AdminJobsTest extends JobTest {
         click(role, R.id.authorized_employee_linear);
         Activity staff = next();
         assertShows(staff, "Chen Worker");
+        assertEquals("3", sent("/newmobilehandle/department.ashx", "departmentperson").params.get("roleid"));
+        click(staff, R.id.deparementsetup_tx);
+        assertShows(next(), "取消员工授权");
+        assertTrue(AppHost.waitUntil(() -> server.requests("/newmobilehandle/department.ashx", "departmentperson").size() == 2, 5000));
         assertEquals("3", sent("/newmobilehandle/department.ashx", "departmentperson").params.get("roleid"));
     }
 

@@ -160,19 +160,19 @@ public class AuthorizedEmployeesActivity extends BaseActivity implements PullToR
             Map<String, String> params = new HashMap<>();
             params.put("keyWord", mSearchEdit);
             _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type="+type+"&pageIndex="+page_Index
-                    +"&pageSize="+ Config.pageSize+"&str="+departmentIdsStr,357,params,this);
+                    +"&pageSize="+ Config.pageSize+"&str="+departmentIdsStr+"&roleid="+roleId,357,params,this);
         }else if(departmentList.size()==1){//一个部门
             setLoadingDiaLog(true);
             Map<String, String> params = new HashMap<>();
             params.put("keyWord", mSearchEdit);
             _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type="+type+"&pageIndex="+page_Index
-                    +"&pageSize="+ Config.pageSize+"&departmentId="+departmentList.get(0),357,params,this);
+                    +"&pageSize="+ Config.pageSize+"&departmentId="+departmentList.get(0)+"&roleid="+roleId,357,params,this);
         }else{//全部员工
             setLoadingDiaLog(true);
             Map<String, String> params = new HashMap<>();
             params.put("keyWord", mSearchEdit);
             _Volley().volleyStringRequest_POST("/newmobilehandle/department.ashx?action=departmentperson&type="+type+"&pageIndex="+page_Index
-                    +"&pageSize="+ Config.pageSize,357,params,this);
+                    +"&pageSize="+ Config.pageSize+"&roleid="+roleId,357,params,this);
         }
     }
 
