@@ -126,6 +126,13 @@ public class AddStaffMoreActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		}
+		case 357: {
+			JSONObject josnobj = Utils.jsonIsTrue(result);
+			if (josnobj.getIntValue("status") != 200) {
+				ToastUtils.showShortToast(this, josnobj.getString("msg"));
+			}
+			break;
+		}
 		default:
 			break;
 		}
