@@ -113,9 +113,8 @@ private boolean isItemClick;
 		}else if(requestCode==SINGLEUPIMG_CODE){
 			setUpPicsData(result);
 		}else if(requestCode==20872){
-			// The 20872 reply confirms the head entry, so it is dropped and the next head's images
-			// go out as 20840. The chain ends when the list is empty, and the file is rewritten
-			// only then.
+			// The 20872 reply confirms the head entry, so it is dropped, the file is rewritten, and
+			// the next head's images go out as 20840. The chain ends when the list is empty.
 			picsFiles.remove(0);
 			uploadPicster.notifyDataSetChanged();
 			if(picsFiles.size()==0){
@@ -123,6 +122,7 @@ private boolean isItemClick;
 				save();
 				DialogBox.alert(UploadPicsActivity.this,"缓存图片已上传完成!");
 			}else{
+				save();
 				_Volley().volleyUpload(picsFiles.get(0).filePath, 20840,UploadPicsActivity.this);			
 			}
 		}else if(requestCode==732){
@@ -262,8 +262,8 @@ private boolean isItemClick;
                  new OnSheetItemClickListener() {
                      @Override
                      public void onClick(int which) {
-                    	 // Deleting persists at once, while the batch chain saves only when it
-                    	 // ends.
+                    	 // Deleting persists at once, as each confirmed step of the batch chain
+                    	 // does.
                     	 picsFiles.remove(position);
                     	 uploadPicster.notifyDataSetChanged();
                     	save();

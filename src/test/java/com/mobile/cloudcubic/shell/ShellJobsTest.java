@@ -283,6 +283,41 @@ public class ShellJobsTest extends JobTest {
         assertDialogShows("缓存图片已上传完成!");
     }
 
+    /** A batch the server has taken leaves the cache even when a later batch of the same run fails. */
+    @Test
+    public void postedPhotoBatchLeavesCache() throws Exception {
+        signIn("13800000008");
+        Activity settings = open(new Intent(app, SettingActivity.class).putExtra("n", false));
+        ((Switch) settings.findViewById(R.id.open_original_drawing_sw)).setChecked(true);
+        File photo = new File(app.getFilesDir(), "site1.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (String action : new String[] {"adddaily", "addcheck"}) {
+            PicsFile batch = new PicsFile();
+            batch.urlPath = "/mobileHandle/myproject/calenderprogramme.ashx?action=" + action;
+            batch.projectNameStr = "碧水湾 " + action;
+            batch.nameStr = "施工日志";
+            batch.fileSize = "1KB";
+            batch.picsImgStr = photo.getPath();
+            batch.filePath = new ArrayList<>();
+            batch.filePath.add(photo.getPath());
+            UploadPicsUtils.save(settings, batch);
+        }
+        click(settings, R.id.upimages_linear);
+        Activity up = next();
+        click(up, R.id.all_operation_btn);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) clickInDialog("确定");
+        sent("/mobileHandle/myproject/calenderprogramme.ashx", "adddaily");
+        // the stand-in has no answer for addcheck, so the second batch fails
+        sent("/mobileHandle/myproject/calenderprogramme.ashx", "addcheck");
+        up.finish();
+        click(settings, R.id.upimages_linear);
+        Activity again = next();
+        assertShows(again, "碧水湾 addcheck");
+        assertEquals(1, ((ListView) again.findViewById(R.id.gencenter_list)).getAdapter().getCount());
+    }
+
     private static HomeModular modular(int ids, int dataIds, String menucode, String name) {
         HomeModular m = new HomeModular();
         m.ids = ids;
