@@ -362,6 +362,42 @@ public class CoordinationJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> dialogTexts().contains("提交成功"), 5000));
     }
 
+    /** Draws a finger down from the list's first row, as for a reload, backs out of the loading box and touches that row at once, before the reload answers. */
+    private static void pullDownAndTouchFirstRow(Activity a) {
+        View row = ((ListView) a.findViewById(R.id.gencenter_list)).getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        touchAt(a, x, y);
+    }
+
+    /** A form with front approvals lists them; a touch on a row while a pull-down reloads them opens nothing, and the reload shows them again. */
+    @Test
+    public void refreshFrontApprovals() throws Exception {
+        signIn("13800000008");
+        server.use(new File("src/test/resources/data/coordination/frontwork"), new File("src/test/resources/data/coordination"), new File("stubs/server/data"));
+        Activity home = open(ApprovalHomeActivity.class);
+        click(home, R.id.iv_add);
+        Activity forms = next();
+        assertShows(forms, "财务");
+        ExpandableListView list = forms.findViewById(R.id.gencenter_list);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Activity front = next();
+        assertEquals("3", sent("/mobilehandle/workflow/workflowhandle.ashx", "frontworklist").params.get("frontworkid"));
+        assertShows(front, "出差申请");
+        pullDownAndTouchFirstRow(front);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobilehandle/workflow/workflowhandle.ashx", "frontworklist").size() == 2, 5000));
+        assertShows(front, "出差申请");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
     /** The cloud drive lists the company's categories, and a category opens on its files. */
     @Test
     public void browseCloudDrive() throws Exception {

@@ -76,9 +76,10 @@ public class ChoiseFrontApprovalActivity extends BaseActivity implements Adapter
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // checkId and checklist are parallel lists: entry i in each comes from the same
                 // row. They are cleared together before reloading so the response replaces the old
-                // rows.
+                // rows, and the list is shown empty so no old row stays to be touched meanwhile.
                 checkId.clear();
                 checklist.clear();
+                gencenter_list.setAdapter(new ChangeProcessAdapter(ChoiseFrontApprovalActivity.this, checklist));
                 setLoadingDiaLog(true);
                 _Volley().volleyRequest_GET(url, 355, ChoiseFrontApprovalActivity.this);
             }
