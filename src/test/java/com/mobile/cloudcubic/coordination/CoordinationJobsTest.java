@@ -378,9 +378,9 @@ public class CoordinationJobsTest extends JobTest {
         touchAt(a, x, y);
     }
 
-    /** A form with front approvals lists them; a touch on a row while a pull-down reloads them opens nothing, and the reload shows them again. */
+    /** A form with two flows lists them, and a flow with front approvals lists those; on either list a touch on a row while a pull-down reloads it opens nothing, and the reload shows the rows again. */
     @Test
-    public void refreshFrontApprovals() throws Exception {
+    public void refreshFlowAndFrontApprovals() throws Exception {
         signIn("13800000008");
         server.use(new File("src/test/resources/data/coordination/frontwork"), new File("src/test/resources/data/coordination"), new File("stubs/server/data"));
         Activity home = open(ApprovalHomeActivity.class);
@@ -389,12 +389,41 @@ public class CoordinationJobsTest extends JobTest {
         assertShows(forms, "财务");
         ExpandableListView list = forms.findViewById(R.id.gencenter_list);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Activity flows = next();
+        assertEquals("36", sent("/mobileHandle/workflow/workflowhandle.ashx", "workflowinfolist").params.get("formId"));
+        assertShows(flows, "报销流程");
+        pullDownAndTouchFirstRow(flows);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/workflow/workflowhandle.ashx", "workflowinfolist").size() == 2, 5000));
+        assertShows(flows, "报销流程");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        ListView rows = flows.findViewById(R.id.gencenter_list);
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
         Activity front = next();
         assertEquals("3", sent("/mobilehandle/workflow/workflowhandle.ashx", "frontworklist").params.get("frontworkid"));
         assertShows(front, "出差申请");
         pullDownAndTouchFirstRow(front);
         assertTrue(AppHost.waitUntil(() -> server.requests("/mobilehandle/workflow/workflowhandle.ashx", "frontworklist").size() == 2, 5000));
         assertShows(front, "出差申请");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The work plan list searches from page 1 with the term as keyword; a touch on a row while the search loads opens nothing. */
+    @Test
+    public void searchWorkPlans() throws Exception {
+        signIn("13800000008");
+        Activity plans = open(com.mobile.cloudcubic.home.coordination.workplan.old.WorkPlanActivity.class);
+        sent("/mobileHandle/myproject/calenderprogramme.ashx", "list");
+        assertShows(plans, "周计划");
+        View row = ((ListView) plans.findViewById(R.id.gencenter_list)).getChildAt(0);
+        firstEdit(plans.findViewById(R.id.search_view)).setText("周计划");
+        clickText(plans.findViewById(R.id.search_view), "搜索");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        touch(plans, row);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/mobileHandle/myproject/calenderprogramme.ashx", "list").size() == 2, 5000));
+        StubServer.Request search = sent("/mobileHandle/myproject/calenderprogramme.ashx", "list");
+        assertEquals("1", search.params.get("pageindex"));
+        assertEquals("周计划", search.params.get("keyword"));
+        assertShows(plans, "周计划");
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 

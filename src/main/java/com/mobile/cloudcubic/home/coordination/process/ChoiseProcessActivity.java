@@ -84,10 +84,11 @@ public class ChoiseProcessActivity extends BaseActivity implements AdapterView.O
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// The lists are emptied before the request because onSuccess only appends. Without
-				// this, each refresh would duplicate the rows.
+				// this, each refresh would duplicate the rows. The list is shown empty meanwhile.
 				checkId.clear();
 				frontId.clear();
 				checklist.clear();
+				gencenter_list.setAdapter(new ChangeProcessAdapter(ChoiseProcessActivity.this, checklist));
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(url, 355, ChoiseProcessActivity.this);
 			}

@@ -76,6 +76,7 @@ public class WorkPlanActivity extends BaseActivity implements
 				// The list is cleared so the search results replace the current rows. page_index
 				// goes back to 1, and editcon, its text encoded, goes after the paging parameters.
 				setStrat.clear();
+				adapter.notifyDataSetChanged();
 				page_index = 1;
 				editcon = "&keyword=" + Uri.encode(editcon.replace("&keyword=", ""));
 				searchCon = editcon;
