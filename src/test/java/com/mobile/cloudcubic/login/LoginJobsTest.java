@@ -23,6 +23,7 @@ import com.mobile.cloudcubic.login.activity.InputUserNameActivity;
 import com.mobile.cloudcubic.login.activity.SelectUseAreaActivity;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ public class LoginJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(login::isFinishing, 5000));
         assertTrue(Utils.isUser(login));
         assertEquals("https://m8.apphost.example", Utils.getHost());
+        assertEquals("secret", AESEncryptor.decrypt("56465461", app.getSharedPreferences("cloudcubic", 0).getString("userpwd", "")));
     }
 
     /** With a stored user the splash opens the main screen, which loads that user from its host. */

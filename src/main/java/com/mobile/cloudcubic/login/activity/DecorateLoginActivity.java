@@ -40,6 +40,7 @@ import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
@@ -407,7 +408,10 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
         if (code == LOGIN_CODE) {
             SharedPreferences perferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            edit.putString("userpwd", passwordEt.getText().toString());
+            try {
+                edit.putString("userpwd", AESEncryptor.encrypt("56465461", passwordEt.getText().toString()));
+            } catch (Exception e) {
+            }
             edit.commit();
             Utils.sethost(phoneNumberEt.getText().toString());
             LoginUtils.loginSuccess(this, result, 2, phoneNumberEt.getText().toString());
