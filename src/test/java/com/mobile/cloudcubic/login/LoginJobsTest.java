@@ -127,6 +127,7 @@ public class LoginJobsTest extends JobTest {
         assertEquals("张三", sent("/mobileHandle/users/UsersInfo.ashx", "updateuserinfo").params.get("realname"));
         assertTrue(AppHost.waitUntil(name::isFinishing, 5000));
         assertTrue(Utils.isUser(name));
+        assertEquals("abc123", AESEncryptor.decrypt("56465461", app.getSharedPreferences("cloudcubic", 0).getString("userpwd", "")));
 
         app.getSharedPreferences("cloudcubic", 0).edit().clear().commit();
         AppHost.server(new File("src/test/resources/data/login"));
@@ -145,6 +146,7 @@ public class LoginJobsTest extends JobTest {
         assertEquals("人民路1号", add.params.get("address"));
         assertTrue(AppHost.waitUntil(company::isFinishing, 5000));
         assertTrue(Utils.isUser(company));
+        assertEquals("abc123", AESEncryptor.decrypt("56465461", app.getSharedPreferences("cloudcubic", 0).getString("userpwd", "")));
     }
 
     /** A number already registered: the register screen marks it and keeps "next" off. */
@@ -183,6 +185,7 @@ public class LoginJobsTest extends JobTest {
         assertEquals("newpw1", r.params.get("newpass"));
         assertEquals("newpw1", sent("/mobileHandle/users/UsersInfo.ashx", "login").params.get("newpass"));
         assertTrue(AppHost.waitUntil(() -> Utils.isUser(pwd), 5000));
+        assertEquals("newpw1", AESEncryptor.decrypt("56465461", app.getSharedPreferences("cloudcubic", 0).getString("userpwd", "")));
     }
 
     /** Quick sign-in with an SMS code alone. */

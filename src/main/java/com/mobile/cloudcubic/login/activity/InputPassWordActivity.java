@@ -27,6 +27,7 @@ import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.Validator;
+import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
@@ -217,7 +218,10 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
             SharedPreferences perferences= getSharedPreferences("cloudcubic",
                     MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            edit.putString("userpwd",passwordEt.getText().toString());
+            try {
+                edit.putString("userpwd",AESEncryptor.encrypt("56465461",passwordEt.getText().toString()));
+            } catch (Exception e) {
+            }
             edit.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(InputPassWordActivity.this,result,2,phoneStr);
