@@ -365,8 +365,6 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 					Utils.host = diomain;
 				tokenurl = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="
 						+ sign_phone_edit.getText().toString()
-						+ "&newpass="
-						+ Uri.encode(sign_pwd_edit.getText().toString())
 						+ "&date="
 						+ new Date().getTime();
 				dialog.setTitle("登录");
@@ -374,8 +372,10 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.setCancelable(false);
 				dialog.show();
+				Map<String, String> loginMap = new HashMap<String, String>(LoginMap);
+				loginMap.put("newpass", sign_pwd_edit.getText().toString());
 				HttpCilentManager.getInstance().Login_GET(tokenurl, LOGIN_CODE,
-						LoginMap, this);
+						loginMap, this);
 			}
 			break;
 		case R.id.quickget_code_tx:// 快捷登录获取验证码
