@@ -150,7 +150,8 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
                                     Utils.host = diomain;//重置域名
                                 }
                                 if (cookie.equals("")) {
-                                    String postUrlString = Utils.host + "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + URLEncoder.encode(nameStr, "UTF-8") + "&newpass=" + URLEncoder.encode(userpwdStr, "UTF-8") + "&date=" + new Date().getTime();
+                                    String postUrlString = Utils.host + "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + URLEncoder.encode(nameStr, "UTF-8") + "&date=" + new Date().getTime();
+                                    LoginMap.put("newpass", userpwdStr);
                                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, WaitForActivity.this);
                                 } else {
                                     //此地址下不连接融云

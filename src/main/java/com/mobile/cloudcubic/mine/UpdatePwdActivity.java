@@ -20,6 +20,8 @@ import com.mobile.cloudcubic.utils.assist.DialogBox;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 密码修改
@@ -171,8 +173,10 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     if (type) {
                         type = false;
-                        _Volley().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode=" +
-                                encodeParam(identcode_ed.getText().toString()) + "&newpass=" + encodeParam(newpwd_ed.getText().toString()), 20872, this);
+                        Map<String, String> map = new HashMap<String, String>();
+                        map.put("newpass", newpwd_ed.getText().toString());
+                        _Volley().SUBMITGETCODE_POST("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode=" +
+                                encodeParam(identcode_ed.getText().toString()), 20872, map, this);
 
                     }
                 }

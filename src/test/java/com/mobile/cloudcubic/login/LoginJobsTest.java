@@ -53,6 +53,7 @@ public class LoginJobsTest extends JobTest {
         StubServer.Request r = sent("/mobileHandle/users/UsersInfo.ashx", "login");
         assertEquals("13800000008", r.params.get("mobile"));
         assertEquals("secret", r.params.get("newpass"));
+        assertFalse(r.query.contains("newpass"));
         assertTrue(r.host.startsWith("m8."));
         assertTrue(AppHost.waitUntil(login::isFinishing, 5000));
         assertTrue(Utils.isUser(login));
@@ -115,6 +116,7 @@ public class LoginJobsTest extends JobTest {
         StubServer.Request r = sent("/mobileHandle/users/UsersInfo.ashx", "reg");
         assertEquals("123456", r.params.get("mobilecode"));
         assertEquals("abc123", r.params.get("newpass"));
+        assertFalse(r.query.contains("newpass"));
         sent("/mobileHandle/users/UsersInfo.ashx", "judgequery");
         Activity area = next();
         assertTrue(area instanceof SelectUseAreaActivity);
@@ -124,6 +126,7 @@ public class LoginJobsTest extends JobTest {
         type(name, R.id.et_real_name, "张三");
         click(name, R.id.tv_next);
         assertEquals("abc123", sent("/mobileHandle/users/UsersInfo.ashx", "login").params.get("newpass"));
+        assertFalse(sent("/mobileHandle/users/UsersInfo.ashx", "login").query.contains("newpass"));
         assertEquals("张三", sent("/mobileHandle/users/UsersInfo.ashx", "updateuserinfo").params.get("realname"));
         assertTrue(AppHost.waitUntil(name::isFinishing, 5000));
         assertTrue(Utils.isUser(name));
@@ -183,7 +186,9 @@ public class LoginJobsTest extends JobTest {
         assertEquals("find", r.params.get("updateType"));
         assertEquals("654321", r.params.get("mobilecode"));
         assertEquals("newpw1", r.params.get("newpass"));
+        assertFalse(r.query.contains("newpass"));
         assertEquals("newpw1", sent("/mobileHandle/users/UsersInfo.ashx", "login").params.get("newpass"));
+        assertFalse(sent("/mobileHandle/users/UsersInfo.ashx", "login").query.contains("newpass"));
         assertTrue(AppHost.waitUntil(() -> Utils.isUser(pwd), 5000));
         assertEquals("newpw1", AESEncryptor.decrypt("56465461", app.getSharedPreferences("cloudcubic", 0).getString("userpwd", "")));
     }
@@ -224,6 +229,8 @@ public class LoginJobsTest extends JobTest {
         assertEquals("2", r.params.get("type"));
         assertEquals("wx-open-1", r.params.get("openid"));
         assertEquals("333444", r.params.get("mobilecode"));
+        assertEquals("wxpass1", r.params.get("newpass"));
+        assertFalse(r.query.contains("newpass"));
         assertTrue(AppHost.waitUntil(() -> Utils.isUser(pwd), 5000));
     }
 

@@ -78,6 +78,7 @@ public class ShellJobsTest extends JobTest {
         StubServer.Request r = sent(USERS, "updatepass");
         assertEquals("123456", r.params.get("mobilecode"));
         assertEquals("newpass1", r.params.get("newpass"));
+        assertTrue(!r.query.contains("newpass"));
         assertDialogShows("密码修改成功，请重新登录");
         assertEquals("", app.getSharedPreferences("cloudcubic", 0).getString("username", "x"));
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,6 +53,7 @@ import com.tencent.tauth.UiError;
 
 import java.net.URLDecoder;
 import java.util.Date;
+import java.util.Map;
 
 /**
  * 装修登录
@@ -344,14 +344,15 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 Utils.sethost(phoneNumberEt.getText().toString());
                 String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login" +
                         "&mobile=" + phoneNumberEt.getText().toString()
-                        + "&newpass=" + Uri.encode(passwordEt.getText().toString())
                         + "&date=" + new Date().getTime();
                 dialog.setTitle("登录");
                 dialog.setMessage("正在登录，请稍后");
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setCancelable(false);
                 dialog.show();
-                HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
+                Map<String, String> loginMap = LoginUtils.getLoginFromModel(this);
+                loginMap.put("newpass", passwordEt.getText().toString());
+                HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, loginMap, this);
                 break;
             case R.id.iv_clear:
                 phoneNumberEt.setText("");
@@ -479,9 +480,10 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                         Utils.sethost(phoneNumberEt.getText().toString());
                         String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login" +
                                 "&mobile=" + phoneNumberEt.getText().toString()
-                                + "&newpass=" + Uri.encode(passwordEt.getText().toString())
                                 + "&date=" + new Date().getTime();
-                        HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
+                        Map<String, String> loginMap = LoginUtils.getLoginFromModel(this);
+                        loginMap.put("newpass", passwordEt.getText().toString());
+                        HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, loginMap, this);
                         break;
                     case 1:
                         ToastUtils.showShortToast(this, "本次登录需要验证码,请输入登录账号收到的验证码");

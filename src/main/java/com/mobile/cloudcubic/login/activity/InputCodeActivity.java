@@ -1,7 +1,6 @@
 package com.mobile.cloudcubic.login.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import java.util.Date;
+import java.util.Map;
 
 /**
  * 功能描述:输入短信验证码
@@ -123,8 +123,10 @@ public class InputCodeActivity extends TransStatusBarActivity implements View.On
             setLoadingDiaLog(true);
             Utils.sethost(phoneStr);
             String url = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr
-                    + "&newpass=" + Uri.encode(password) + "&mobilecode=" + code + "&date=" + new Date().getTime();
-            HttpCilentManager.getInstance().Login_GET(url, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
+                    + "&mobilecode=" + code + "&date=" + new Date().getTime();
+            Map<String, String> loginMap = LoginUtils.getLoginFromModel(this);
+            loginMap.put("newpass", password);
+            HttpCilentManager.getInstance().Login_GET(url, LOGIN_CODE, loginMap, this);
         }
     }
 

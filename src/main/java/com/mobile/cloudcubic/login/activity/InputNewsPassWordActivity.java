@@ -3,7 +3,6 @@ package com.mobile.cloudcubic.login.activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -194,17 +193,25 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                             subimitEan = false;
                             Utils.sethost(phoneStr);
                             String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="
-                                    +phoneStr+"&newpass="+Uri.encode(passwordEt.getText().toString())+"&updateType=find&mobilecode="+code;
-                            HttpCilentManager.getInstance().Login_GET(postUrlString,GETPWD_CODE,LoginMap,this);
+                                    +phoneStr+"&updateType=find&mobilecode="+code;
+                            Map<String,String> pwdMap = new HashMap<String,String>(LoginMap);
+                            pwdMap.put("newpass",passwordEt.getText().toString());
+                            HttpCilentManager.getInstance().Login_GET(postUrlString,GETPWD_CODE,pwdMap,this);
                         }
                     }else if (mActivityType == 2){
                         String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=binduser&mobile="+phoneStr+"&openid="
-                                +Utils.open_id+"&mobilecode="+code+"&newpass2="+Uri.encode(passwordEt.getText().toString())+"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
-                        HttpCilentManager.getInstance().Login_GET(postUrlString,BINDQQ_LOGIN_CODE,LoginMap,this);
+                                +Utils.open_id+"&mobilecode="+code+"&date="+new Date().getTime();
+                        Map<String,String> bindMap = new HashMap<String,String>(LoginMap);
+                        bindMap.put("newpass2",passwordEt.getText().toString());
+                        bindMap.put("newpass",passwordEt.getText().toString());
+                        HttpCilentManager.getInstance().Login_GET(postUrlString,BINDQQ_LOGIN_CODE,bindMap,this);
                     }else if (mActivityType == 3){
                         String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=binduser&type=2&mobile="+phoneStr
-                                +"&openid="+Utils.open_id+"&mobilecode="+code+"&newpass2="+Uri.encode(passwordEt.getText().toString())+"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
-                        HttpCilentManager.getInstance().Login_GET(postUrlString,BINDWEICHAT_LOGIN_CODE,LoginMap,this);
+                                +"&openid="+Utils.open_id+"&mobilecode="+code+"&date="+new Date().getTime();
+                        Map<String,String> bindMap = new HashMap<String,String>(LoginMap);
+                        bindMap.put("newpass2",passwordEt.getText().toString());
+                        bindMap.put("newpass",passwordEt.getText().toString());
+                        HttpCilentManager.getInstance().Login_GET(postUrlString,BINDWEICHAT_LOGIN_CODE,bindMap,this);
                     }
                 }
 
@@ -237,8 +244,10 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                 if (loginResullt.status == 200) {
                     ToastUtils.showShortToast(InputNewsPassWordActivity.this,loginResullt.msg);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr
-                            +"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
-                    HttpCilentManager.getInstance().Login_GET(postUrlString,LOGIN_CODE,LoginMap,this);
+                            +"&date="+new Date().getTime();
+                    Map<String,String> loginMap = new HashMap<String,String>(LoginMap);
+                    loginMap.put("newpass",passwordEt.getText().toString());
+                    HttpCilentManager.getInstance().Login_GET(postUrlString,LOGIN_CODE,loginMap,this);
                 }
             }
 

@@ -2,7 +2,6 @@ package com.mobile.cloudcubic.login.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -162,8 +161,11 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     initPlayTimer();
                     Utils.sethost(phoneStr);
                     String postUrlString= "/mobileHandle/users/UsersInfo.ashx?action=reg&mobile="
-                            +phoneStr+"&mobilecode="+code+"&newpass2="+Uri.encode(passwordEt.getText().toString())+"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
-                    HttpCilentManager.getInstance().Login_GET(postUrlString,REGISTER_CODE, LoginUtils.getLoginFromModel(InputPassWordActivity.this),this);
+                            +phoneStr+"&mobilecode="+code+"&date="+new Date().getTime();
+                    Map<String,String> regMap = LoginUtils.getLoginFromModel(InputPassWordActivity.this);
+                    regMap.put("newpass2",passwordEt.getText().toString());
+                    regMap.put("newpass",passwordEt.getText().toString());
+                    HttpCilentManager.getInstance().Login_GET(postUrlString,REGISTER_CODE, regMap,this);
                 }else {
                     setLoadingDiaLog(false);
                     ToastUtils.showShortCenterToast(InputPassWordActivity.this,"注册信息已提交，请稍后再试！");
@@ -234,8 +236,10 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     setLoadingContent("正在登录中");
                     setLoadingDiaLog(true);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr
-                            +"&newpass="+Uri.encode(passwordEt.getText().toString())+"&date="+new Date().getTime();
-                    HttpCilentManager.getInstance().Login_GET(postUrlString,LOGIN_CODE,LoginUtils.getLoginFromModel(InputPassWordActivity.this),this);
+                            +"&date="+new Date().getTime();
+                    Map<String,String> loginMap = LoginUtils.getLoginFromModel(InputPassWordActivity.this);
+                    loginMap.put("newpass",passwordEt.getText().toString());
+                    HttpCilentManager.getInstance().Login_GET(postUrlString,LOGIN_CODE,loginMap,this);
                 }else {
                     //选择使用区域
                     Intent intent = new Intent(InputPassWordActivity.this, SelectUseAreaActivity.class);

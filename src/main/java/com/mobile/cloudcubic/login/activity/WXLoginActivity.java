@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -485,6 +484,9 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 				ToastUtils.showShortToast(this, "密码不能为空");
 			} else {
 				Utils.sethost(regis_phone_edit.getText().toString());
+				Map<String, String> bindMap = new HashMap<String, String>(LoginMap);
+				bindMap.put("newpass2", new_pwd_edit.getText().toString());
+				bindMap.put("newpass", new_pwd_edit.getText().toString());
 				if (binding == 1) {
 					// QQ绑定
 					dialog.setTitle("QQ登录");
@@ -498,14 +500,10 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 							+ openid
 							+ "&mobilecode="
 							+ code_phone_edit.getText().toString()
-							+ "&newpass2="
-							+ Uri.encode(new_pwd_edit.getText().toString())
-							+ "&newpass="
-							+ Uri.encode(new_pwd_edit.getText().toString())
 							+ "&date="
 							+ new Date().getTime();
 					HttpCilentManager.getInstance().Login_GET(tokenurl,
-							BINDQQ_LOGIN_CODE, LoginMap, this);
+							BINDQQ_LOGIN_CODE, bindMap, this);
 				} else if (binding == 2) {
 					// 微信绑定
 					dialog.setTitle("微信登录");
@@ -520,14 +518,10 @@ public class WXLoginActivity extends Activity implements IWXAPIEventHandler,
 							+ Utils.open_id
 							+ "&mobilecode="
 							+ code_phone_edit.getText().toString()
-							+ "&newpass2="
-							+ Uri.encode(new_pwd_edit.getText().toString())
-							+ "&newpass="
-							+ Uri.encode(new_pwd_edit.getText().toString())
 							+ "&date="
 							+ new Date().getTime();
 					HttpCilentManager.getInstance().Login_GET(tokenurl,
-							BINDWEICHAT_LOGIN_CODE, LoginMap, this);
+							BINDWEICHAT_LOGIN_CODE, bindMap, this);
 				}
 
 			}
