@@ -128,6 +128,22 @@ public class ShellJobsTest extends JobTest {
         assertTrue(shadowOf(app).getNextStartedActivity() == null && !a.isFinishing());
     }
 
+    /** A right SMS code for a password change leads on to the new password, which is sent in the form. */
+    @Test
+    public void passwordChangeByCode() throws Exception {
+        signIn("13800000008");
+        Activity a = open(new Intent(app, InputNewCodeActivity.class).putExtra("titleNameType", 1).putExtra("phoneStr", "13800000008"));
+        ((VerificationCodeView) a.findViewById(R.id.code_view)).getEditText().setText("123456");
+        click(a, R.id.tv_next);
+        Activity pwd = next();
+        type(pwd, R.id.et_password, "newpass1");
+        click(pwd, R.id.tv_next);
+        StubServer.Request r = sent(USERS, "updatepass");
+        assertEquals("123456", r.params.get("mobilecode"));
+        assertEquals("newpass1", r.params.get("newpass"));
+        assertTrue(!r.query.contains("newpass"));
+    }
+
     /** Account protection the server refuses to switch on shows as off again. */
     @Test
     public void refusedAccountProtectionSwitchesBack() throws Exception {

@@ -146,8 +146,9 @@ public class EditTextPassWordActivity extends TransStatusBarActivity implements 
             case R.id.tv_next:
                 setLoadingDiaLog(true);
                 Log.e("EditTextPass", "onClick");
-                HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="+encodeParam(code)
-                        +"&newpass="+encodeParam(passwordEt.getText().toString()), 20872,new HashMap(),this);
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("newpass", passwordEt.getText().toString());
+                HttpCilentManager.getInstance().Login_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="+encodeParam(code), 20872,map,this);
                 break;
         }
     }
