@@ -35,7 +35,9 @@ import com.mobile.cloudcubic.widget.view.ListViewScroll;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 提现
@@ -322,7 +324,9 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 				mDialogWidget.dismiss();
 				mDialogWidget = null;
 				setLoadingDiaLog(true);
-				_Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=addtx&bankid=" + id + "&money=" + amountofmoney_edit.getText().toString() + "&txpassword=" + password, 20872, WithdrawCashActivity.this);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("txpassword", password);
+				_Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=addtx&bankid=" + id + "&money=" + amountofmoney_edit.getText().toString(), 20872, map, WithdrawCashActivity.this);
 			}
 
 			@Override

@@ -547,6 +547,7 @@ public class MineJobsTest extends JobTest {
         assertEquals("5", r.params.get("bankid"));
         assertEquals("200", r.params.get("money"));
         assertEquals("123456", r.params.get("txpassword"));
+        assertTrue(!r.query.contains("txpassword"));
         assertDialogShows("提现申请已提交");
         assertShows(cash, "￥200.00");
     }
