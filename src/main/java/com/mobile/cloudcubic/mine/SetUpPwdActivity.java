@@ -17,6 +17,9 @@ import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 取显控制
  */
@@ -115,7 +118,9 @@ public class SetUpPwdActivity extends BaseActivity {
 				pwd_view.removeViewAt(0);
 				pwd_view.addView(getDecorViewDialog());
 				if (passOne == 0) {
-					_Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=checkAdvancePassword&oldPwd=" + password, 355, SetUpPwdActivity.this);
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("oldPwd", password);
+					_Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=checkAdvancePassword", 355, map, SetUpPwdActivity.this);
 				} else {
 					if (newpwd == 0) {
 						newpwd = 1;
@@ -124,7 +129,10 @@ public class SetUpPwdActivity extends BaseActivity {
 					} else if (newpwd == 1) {
 						newpassTwo = password;
 						if (newpassOne.equals(newpassTwo)) {
-							_Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword&txpassword="+ newpassOne + "&restxpassword=" + newpassTwo, 20872, SetUpPwdActivity.this);
+							Map<String, String> map = new HashMap<String, String>();
+							map.put("txpassword", newpassOne);
+							map.put("restxpassword", newpassTwo);
+							_Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword", 20872, map, SetUpPwdActivity.this);
 						} else {
 							newpwd = 0;
 							text_txt.setText("请输入新的提现密码");

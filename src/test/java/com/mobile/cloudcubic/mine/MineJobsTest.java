@@ -640,6 +640,31 @@ public class MineJobsTest extends JobTest {
         assertTrue(next() instanceof WithdrawCashActivity);
     }
 
+    /** Password management: the withdrawal password is checked, then a new one is typed twice and set; none goes in the URL. */
+    @Test
+    public void changeWithdrawalPassword() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putString("yunbi_sum", "500");
+        Activity coins = open(new Intent(app, YuniBankaActivity.class).putExtra("data", data));
+        click(coins, R.id.all_operation_btn);
+        clickInDialog("密码管理");
+        Activity set = next();
+        for (String pwd : new String[] {"123456", "024680", "024680"}) {
+            for (String key : pwd.split("")) set.findViewById(R.id.pwd_view).findViewWithTag(key).performClick();
+            AppHost.waitUntil(() -> true, 0);
+            if (pwd.equals("123456")) assertShows(set, "请输入新的提现密码");
+        }
+        StubServer.Request check = sent("/mobileHandle/financial/myyunbi.ashx", "checkAdvancePassword");
+        assertEquals("123456", check.params.get("oldPwd"));
+        assertTrue(!check.query.contains("oldPwd"));
+        StubServer.Request r = sent("/mobileHandle/financial/myyunbi.ashx", "setAdvancePassword");
+        assertEquals("024680", r.params.get("txpassword"));
+        assertEquals("024680", r.params.get("restxpassword"));
+        assertTrue(!r.query.contains("txpassword"));
+        assertDialogShows("提现密码设置成功");
+    }
+
     /** An event whose detail comes back without its data keeps its page open. */
     @Test
     public void eventDetailWithoutData() throws Exception {
