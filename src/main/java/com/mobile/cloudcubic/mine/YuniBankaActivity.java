@@ -55,7 +55,7 @@ public class YuniBankaActivity extends BaseActivity implements View.OnClickListe
 
 	private int Height;
 	private int passSum = 0;
-	private int passOne,passTwo;
+	private String passOne,passTwo;
 	private DialogWidget mDialogOne;
 
 	@Override
@@ -261,15 +261,15 @@ public class YuniBankaActivity extends BaseActivity implements View.OnClickListe
 						mDialogOne = null;
 						if (passSum == 0) {
 							passSum = 1;
-							passOne = Integer.valueOf(password);
+							passOne = password;
 							ToastUtils.showShortToast(YuniBankaActivity.this, "\u8bf7\u518d\u6b21\u8f93\u5165");
 							mDialogOne = new DialogWidget(YuniBankaActivity.this, getDecorViewDialog());
 							mDialogOne.show();
 
 						} else if (passSum == 1) {
 							passSum = 0;
-							passTwo = Integer.valueOf(password);
-							if (passOne != passTwo) {
+							passTwo = password;
+							if (!passOne.equals(passTwo)) {
 								ToastUtils.showShortToast(YuniBankaActivity.this, "\u4e24\u6b21\u5bc6\u7801\u4e0d\u4e00\u81f4\uff0c\u8bf7\u91cd\u65b0\u8bbe\u7f6e");
 								mDialogOne = new DialogWidget(
 										YuniBankaActivity.this,

@@ -630,11 +630,11 @@ public class MineJobsTest extends JobTest {
         assertToast("请再次输入");
         enterPassword("654321");
         assertToast("两次密码不一致，请重新设置");
-        enterPassword("123456");
-        enterPassword("123456");
+        enterPassword("012345");
+        enterPassword("012345");
         StubServer.Request r = sent("/mobileHandle/financial/myyunbi.ashx", "setAdvancePassword");
-        assertEquals("123456", r.params.get("txpassword"));
-        assertEquals("123456", r.params.get("restxpassword"));
+        assertEquals("012345", r.params.get("txpassword"));
+        assertEquals("012345", r.params.get("restxpassword"));
         assertDialogShows("提现密码设置成功");
         clickInDialog("确定");
         assertTrue(next() instanceof WithdrawCashActivity);
