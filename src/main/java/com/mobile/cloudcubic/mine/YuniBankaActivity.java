@@ -39,7 +39,9 @@ import com.mobile.cloudcubic.widget.dialog.ActionSheetDialog;
 import com.mobile.cloudcubic.widget.view.SideslipListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @SuppressLint("HandlerLeak")
 public class YuniBankaActivity extends BaseActivity implements View.OnClickListener{
@@ -276,7 +278,10 @@ public class YuniBankaActivity extends BaseActivity implements View.OnClickListe
 										getDecorViewDialog());
 								mDialogOne.show();
 							} else {
-								_Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword&txpassword=" + passOne + "&restxpassword=" + passTwo, 20872, YuniBankaActivity.this);
+								Map<String, String> map = new HashMap<String, String>();
+								map.put("txpassword", passOne);
+								map.put("restxpassword", passTwo);
+								_Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword", 20872, map, YuniBankaActivity.this);
 							}
 
 						}

@@ -635,6 +635,7 @@ public class MineJobsTest extends JobTest {
         StubServer.Request r = sent("/mobileHandle/financial/myyunbi.ashx", "setAdvancePassword");
         assertEquals("012345", r.params.get("txpassword"));
         assertEquals("012345", r.params.get("restxpassword"));
+        assertTrue(!r.query.contains("txpassword"));
         assertDialogShows("提现密码设置成功");
         clickInDialog("确定");
         assertTrue(next() instanceof WithdrawCashActivity);
