@@ -771,7 +771,11 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 		filter.addAction("RongCloud.GroupIm");
 		filter.addAction("RongCloud.RefreshIm");
 		filter.addAction("android.net.wifi.STATE_CHANGE");
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 		isRegistReceiver = true;
 	}
 	
@@ -813,7 +817,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 						}
 					}
 					HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=creategroup&&projectid="
-							+ intent.getStringExtra("projectId"), 338, MainActivity.this);
+							+ Uri.encode(intent.getStringExtra("projectId")), 338, MainActivity.this);
 				}
 			} else if (intent.getAction().equals("RongCloud.RefreshIm")) {
 				for (int i = 0; i < userInfo.size(); i++) {
