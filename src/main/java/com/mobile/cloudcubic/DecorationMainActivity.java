@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -640,7 +641,11 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
 		intentFilter.addAction("RongCloud.GroupIm");
 		intentFilter.addAction("RongCloud.RefreshIm");
 		intentFilter.addAction("android.net.wifi.STATE_CHANGE");
-		registerReceiver(mReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, intentFilter);
+		}
 		isRegistReceiver=true;
 	}
 
@@ -673,7 +678,7 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
                         }
                     }
                     //创建群
-                    HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=creategroup&&projectid=" + intent.getStringExtra("projectId"), 338, DecorationMainActivity.this);
+                    HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/friends/newgroup.ashx?action=creategroup&&projectid=" + Uri.encode(intent.getStringExtra("projectId")), 338, DecorationMainActivity.this);
                 }
             }else if(intent.getAction().equals("RongCloud.RefreshIm")){
                 for (int i = 0; i < userInfo.size(); i++) {

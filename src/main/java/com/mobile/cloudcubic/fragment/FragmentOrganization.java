@@ -628,7 +628,11 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
     public void regFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("Organization");
-        getActivity().registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, filter);
+        }
         isRegister = true;
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -575,7 +576,11 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 	public void regFilter() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Organization");// 更改数据广播
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 		isRegister = true;
 	}
 	private void setTextSizeColor(TextView tx,String t1,String t2){

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,7 +116,11 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
         IntentFilter filter = new IntentFilter();
         filter.addAction("WxLogin.err." + ProjectDisUtils.getPackName());
         filter.addAction("WxLogin.url.success." + ProjectDisUtils.getPackName());
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
 
         //检测异常并提示
         if (Utils.loginError == 1) {
@@ -763,7 +769,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
             } else if (intent.getAction().equals("WxLogin.url.success." + ProjectDisUtils.getPackName())) {
                 HttpCilentManager.getInstance().volleyStringRequest_GET("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_ID
                         + "&secret=" + APP_Secret
-                        + "&code=" + intent.getStringExtra("code")
+                        + "&code=" + Uri.encode(intent.getStringExtra("code"))
                         + "&grant_type=authorization_code", WEICHAT_LOGIN_CODE, DecorateLoginActivity.this);
             }
         }
