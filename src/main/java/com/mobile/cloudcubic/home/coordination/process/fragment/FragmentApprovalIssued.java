@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -252,7 +253,11 @@ public class FragmentApprovalIssued extends SingleBaseFragment
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mobile.cloudcubic.refresh.issued");
-		getActivity().registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mReceiver, filter);
+		}
 		isRgeister = true;
 	}
 

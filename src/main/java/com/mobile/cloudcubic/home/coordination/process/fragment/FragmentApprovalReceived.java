@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -213,7 +214,11 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mobile.cloudcubic.refresh.Received");
-        getActivity().registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, filter);
+        }
         // Search is registered locally only, so it is never received from outside the app.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, new IntentFilter("Search"));
         isRgeister = true;

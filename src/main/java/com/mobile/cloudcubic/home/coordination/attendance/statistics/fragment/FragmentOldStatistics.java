@@ -86,7 +86,11 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
         // "signlist" broadcast reloads from page 1.
         broad = new BroadReceiver();//注册广播并且监听
         IntentFilter filter = new IntentFilter("signlist");
-        getActivity().registerReceiver(broad, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broad, filter);
+        }
         return view;
     }
 
