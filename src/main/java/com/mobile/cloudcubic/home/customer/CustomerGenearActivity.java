@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -526,7 +527,11 @@ public class CustomerGenearActivity extends BaseActivity implements View.OnClick
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.cloudcubic.mobile.data");
         mFilter.addAction("com.cloudcubic.mobile.call");
-        registerReceiver(mReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mFilter);
+        }
     }
 
     public void Bind(String json) {

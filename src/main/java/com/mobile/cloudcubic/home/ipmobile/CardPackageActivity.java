@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -95,7 +96,11 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
             filter.addAction("com.mobile.cloudcubic.pay_error");
             filter.addAction("com.mobile.cloudcubic.pay_unknown");
             filter.addAction("CardPackage");
-            registerReceiver(mBroadReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mBroadReceiver, filter);
+            }
         }
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobilehandle/myproject/myProjectCall.ashx?action=balancedetails", pageIndex, Config.pageSize, 357, this);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1305,7 +1306,11 @@ public class CustomerDefineDetailsActivity extends BaseActivity implements View.
         IntentFilter mFilter=new IntentFilter();
         mFilter.addAction("com.cloudcubic.mobile.data");
         mFilter.addAction("com.cloudcubic.mobile.call");
-        registerReceiver(mReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mFilter);
+        }
     }
     @Override
     protected void onDestroy() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -103,7 +104,11 @@ public class SmsRechargeActivity extends BaseActivity implements SmsRechargeAdap
             filter.addAction("com.mobile.cloudcubic.pay_error");
             filter.addAction("com.mobile.cloudcubic.pay_unknown");
             filter.addAction("CardPackage");
-            registerReceiver(mBroadReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mBroadReceiver, filter);
+            }
         }
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/mobileHandle/users/sms_terrace.ashx?action=getchongzhi", 355, this);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1096,7 +1097,11 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.cloudcubic.mobile.data");
         mFilter.addAction("com.cloudcubic.mobile.call");
-        registerReceiver(mReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mFilter);
+        }
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
