@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -128,7 +129,11 @@ public class MeasureListActivity extends BaseActivity implements View.OnClickLis
         // unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("design_measure");
 		receiver = new PBroadcastReceiver();
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		getData();
 		// Design types load once per screen, under request code 355.
 		_Volley().volleyRequest_GET("/mobileHandle/designphase/measurementHandle.ashx?action=designtypelist", 355,MeasureListActivity.this);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -112,7 +113,11 @@ public class ToPayForDetailsActivity extends BaseActivity implements PullToRefre
         // reloads the detail.
         mBroadReceiver = new BroadCast();
         IntentFilter intentFilter = new IntentFilter("project_topayfor");
-        this.registerReceiver(mBroadReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(mBroadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mBroadReceiver, intentFilter);
+        }
         initView();
         getData();
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -79,7 +80,11 @@ public class BudgetFragment extends SingleBaseFragment implements PullToRefreshB
         IntentFilter filter = new IntentFilter("project_budget");
         // Registered on the host activity and unregistered in onDestroy. The two calls must stay
         // paired.
-        getActivity().registerReceiver(mBroadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBroadReceiver, filter);
+        }
         initView(view);
         return view;
     }

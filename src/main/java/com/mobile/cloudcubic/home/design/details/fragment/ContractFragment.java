@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -84,7 +85,11 @@ public class ContractFragment extends SingleBaseFragment implements View.OnClick
         });
         //新建、编辑、审核合同后刷新
         receiver = new ContractBroadcastReceiver();
-        getActivity().registerReceiver(receiver, new IntentFilter("design_contract"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, new IntentFilter("design_contract"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, new IntentFilter("design_contract"));
+        }
         return view;
     }
 

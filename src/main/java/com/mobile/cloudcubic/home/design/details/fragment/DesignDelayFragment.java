@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -59,7 +60,11 @@ public class DesignDelayFragment extends SingleBaseFragment implements PullToRef
         IntentFilter filter = new IntentFilter("project_delay");
         // The receiver registered here is unregistered in onDestroy. A "project_delay" broadcast
         // reloads the list.
-        getActivity().registerReceiver(broad, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broad, filter);
+        }
         datas = new ArrayList<>();
         initView(view);
         return view;

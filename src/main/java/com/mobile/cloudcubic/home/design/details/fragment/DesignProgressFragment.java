@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -107,7 +108,11 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
         IntentFilter filter = new IntentFilter("ProgressFragmentReceiver");
         receiver = new PBroadcastReceiver();
         // This registration is paired with the unregister call in onDestroy.
-        getActivity().registerReceiver(receiver, filter);      //注册广播
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {      //注册广播
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     @Override

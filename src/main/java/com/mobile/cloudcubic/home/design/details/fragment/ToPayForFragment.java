@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -110,7 +111,11 @@ public class ToPayForFragment extends SingleBaseFragment implements PullToRefres
         IntentFilter filter = new IntentFilter("project_topayfor");
         // Registered on the host activity; this must stay paired with the unregister in onDestroy,
         // since unregistering a receiver that is not registered throws.
-        getActivity().registerReceiver(mBroadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBroadReceiver, filter);
+        }
         initView(view);
 
         return view;

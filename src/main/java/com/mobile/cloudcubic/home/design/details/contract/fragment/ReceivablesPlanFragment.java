@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -102,7 +103,11 @@ public class ReceivablesPlanFragment extends SingleBaseFragment implements View.
         });
         //编辑收款计划后刷新
         receiver = new PlanBroadcastReceiver();
-        mContext.registerReceiver(receiver, new IntentFilter("design_contract_plan"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, new IntentFilter("design_contract_plan"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, new IntentFilter("design_contract_plan"));
+        }
         return view;
     }
 
