@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +30,11 @@ public class ProjectChangeFragment extends ProjectListFragment<ChangeList> {
     protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreate(inflater, container, savedInstanceState);
         receiver = new ChangeReceiver();
-        getActivity().registerReceiver(receiver, new IntentFilter("ChangeFragment"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, new IntentFilter("ChangeFragment"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, new IntentFilter("ChangeFragment"));
+        }
         return view;
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -85,7 +86,11 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
 		}
 		broad=new BroadReceiver();
 		IntentFilter filter=new IntentFilter("area_marking");
-		getActivity().registerReceiver(broad, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(broad, filter);
+		}
 		// Only the fragment at index 0 loads at once. The others wait for executeLoad.
 		if(0 == index ) {
 			setLoadingDiaLog(true);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,7 +77,11 @@ public class SinglePlanOrNodeDetailsActivity extends BaseActivity implements Vie
         findViewById(R.id.node_accept_tx).setOnClickListener(this);
         findViewById(R.id.node_add_child_tx).setOnClickListener(this);
         receiver = new DetailsReceiver();
-        registerReceiver(receiver, new IntentFilter("SinglePlanOrNodeDetailsActivity"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter("SinglePlanOrNodeDetailsActivity"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter("SinglePlanOrNodeDetailsActivity"));
+        }
         getData();
     }
 

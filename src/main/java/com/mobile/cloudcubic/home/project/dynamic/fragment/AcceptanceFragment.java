@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -87,7 +88,11 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
         }
         broad = new MyAcceptanceBroad();
         IntentFilter filter = new IntentFilter("project_acceptance");
-        getActivity().registerReceiver(broad, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broad, filter);
+        }
         initView(view);
         return view;
     }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -61,7 +62,11 @@ public class DelayFragment extends SingleBaseFragment implements PullToRefreshBa
         broad = new MyAcceptanceBroad();
         // Any broadcast with this action reloads the list. It is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("project_delay");
-        getActivity().registerReceiver(broad, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broad, filter);
+        }
         datas = new ArrayList<>();
         initView(view);
         return view;

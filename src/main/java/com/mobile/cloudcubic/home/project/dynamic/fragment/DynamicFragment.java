@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -87,7 +88,11 @@ public class DynamicFragment extends NoBarBaseFragment {
         IntentFilter filter = new IntentFilter("refreshDynamic");
         // Registered on the activity here and unregistered in onDestroy; every registration must
         // be paired with that unregister.
-        getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
         // Read before the adapter is built and before the first getData, since both use it; a
         // missing argument gives 0.
         projectId = getArguments().getInt("projectId",0);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -107,7 +108,11 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
 			broadCast = new MyBroadCast();
 			IntentFilter filter = new IntentFilter("MaterialSubscribeFragment");
 			// Registered on the context and unregistered in onDestroy with the same call.
-			getContext().registerReceiver(broadCast, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				getContext().registerReceiver(broadCast, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getContext().registerReceiver(broadCast, filter);
+			}
 		}
 		// Mode.BOTH, but only pull-down loads anything; this list has no paging.
 		ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH,false);

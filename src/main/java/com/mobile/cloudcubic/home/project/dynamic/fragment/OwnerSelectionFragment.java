@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.TypedValue;
@@ -159,7 +160,11 @@ public class OwnerSelectionFragment extends SingleBaseFragment implements View.O
 		broad = new MyAcceptanceBroad();//注册刷新广播
 		IntentFilter myIntentFilter = new IntentFilter(
 				"OwnerSelection");
-		getActivity().registerReceiver(broad, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(broad, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(broad, myIntentFilter);
+		}
 
 		return view;
 	}

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -65,7 +66,11 @@ public class RectificationFragment extends SingleBaseFragment implements PullToR
         broad = new MyAcceptanceBroad();
         String keyFilter = "project_rectication";
         IntentFilter filter = new IntentFilter(keyFilter);
-        getActivity().registerReceiver(broad, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broad, filter);
+        }
 
         initView(view);
         return view;

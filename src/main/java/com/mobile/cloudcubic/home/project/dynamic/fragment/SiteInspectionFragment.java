@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -110,7 +111,11 @@ public class SiteInspectionFragment extends SingleBaseFragment implements View.O
         // Registered on the context here and unregistered in onDestroy, so the two calls have to
         // stay paired.
         broadCast=new MyBroadCast();
-        getContext().registerReceiver(broadCast,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(broadCast,filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(broadCast,filter);
+        }
     }
 
     @Override

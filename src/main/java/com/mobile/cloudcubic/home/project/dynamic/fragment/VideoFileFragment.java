@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -107,7 +108,11 @@ public class VideoFileFragment extends SingleBaseFragment implements
 		mCheckLableLinear.setOnClickListener(this);
 		IntentFilter filter = new IntentFilter("VideoRefresh");
 		receiver = new PBroadcastReceiver();
-		getActivity().registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, filter);
+		}
 		return view;
 	}
 

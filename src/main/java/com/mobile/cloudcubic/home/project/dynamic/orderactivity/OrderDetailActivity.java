@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,7 +91,11 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
         // This receiver is registered here and unregistered in onDestroy. It reloads page 1 when
         // an "order_details" broadcast carries isRefresh=true.
         IntentFilter filter = new IntentFilter("order_details");
-        registerReceiver(mBroadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadReceiver, filter);
+        }
 
         mOrderAllchoiseLinear = findViewById(R.id.order_allchoise_linear);
         mOrderAllchoiseView = findViewById(R.id.order_choise_view);

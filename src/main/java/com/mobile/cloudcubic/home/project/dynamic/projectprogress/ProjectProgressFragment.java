@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -88,7 +90,11 @@ public class ProjectProgressFragment extends SingleBaseFragment {
             IntentFilter filter = new IntentFilter();
             filter.addAction("ProjectProgressFragment");
             // 动态注册的广播接收器
-            getActivity().registerReceiver(mBroadReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mBroadReceiver, filter);
+            }
         }
         init();
         return view;
@@ -179,7 +185,7 @@ public class ProjectProgressFragment extends SingleBaseFragment {
         // The page id goes out as flitertype, and labelid is sent both in the query and as
         // labelidstr. Code 357 routes the reply to getBind.
         _Volley().volleyStringRequest_POST_PAGE("/newmobilehandle/projectdynamic.ashx?action=getallconstructionscheduleproject&flitertype=" +
-                id + "&labelid=" + labelid + "&dateflitertype=" + dateflitertype, index, Config.pageSize, 357, map, this);
+                id + "&labelid=" + Uri.encode(labelid) + "&dateflitertype=" + Uri.encode(dateflitertype), index, Config.pageSize, 357, map, this);
     }
 
     /**

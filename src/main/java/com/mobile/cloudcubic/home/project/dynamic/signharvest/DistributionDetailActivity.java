@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -121,7 +122,11 @@ public class DistributionDetailActivity extends BaseActivity implements
         IntentFilter filter = new IntentFilter("order_details");
         // Listens for "order_details" broadcasts, which trigger a reload from page 1 when they
         // carry isRefresh=true.
-        registerReceiver(mBroadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadReceiver, filter);
+        }
 
         imageSelectView = (ImageSelectViewResult) findViewById(R.id.imgage_select_view);
         imageSelectView.setVisibility(View.GONE);

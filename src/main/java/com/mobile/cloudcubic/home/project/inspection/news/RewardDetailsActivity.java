@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +86,11 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
         // The receiver is unregistered in onDestroy. A "project_Inspection" broadcast with
         // isRefresh true reloads this record.
         IntentFilter filter = new IntentFilter("project_Inspection");
-        registerReceiver(mBroadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadReceiver, filter);
+        }
         initView();
         getData();
     }

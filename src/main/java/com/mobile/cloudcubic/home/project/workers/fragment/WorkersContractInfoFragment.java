@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -85,7 +86,11 @@ public class WorkersContractInfoFragment extends SingleBaseFragment implements P
         IntentFilter dynamicFilter = new IntentFilter("project_workers_details");
         // Registered with the host activity. onDestroy must unregister it from the same activity,
         // or the receiver outlives the fragment.
-        mContext.registerReceiver(mBroadReceiver, dynamicFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mBroadReceiver, dynamicFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mBroadReceiver, dynamicFilter);
+        }
         initView(view);//初始化页面
         getData();
         return view;
