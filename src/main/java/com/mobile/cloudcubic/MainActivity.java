@@ -433,7 +433,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 					Intent intent = new Intent(this, AlarmReceiver.class);
 					intent.setAction("ALAEM_NOTIFY");
 					if (!TextUtils.isEmpty(idarr[i])) {
-						PendingIntent pi = PendingIntent.getBroadcast(this, Integer.valueOf(idarr[i]), intent, 0);
+						PendingIntent pi = PendingIntent.getBroadcast(this, Integer.valueOf(idarr[i]), intent, PendingIntent.FLAG_IMMUTABLE);
 						mgr.cancel(pi);
 					}
 				} catch (Exception e) {
@@ -467,7 +467,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 					if (module == 2) {
 						intent.putExtra("NOTIFI_TYPE", sendType == 0 ? "report_day" : "report_week");
 					}
-					PendingIntent sender = PendingIntent.getBroadcast(this, i + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent sender = PendingIntent.getBroadcast(this, i + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					AlarmManager am = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 					AlarmManager am1 = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 					AlarmManager am2 = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
