@@ -390,7 +390,11 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
         IntentFilter filter = new IntentFilter();
         filter.addAction("Loding.get");
         filter.addAction("Loding.set");
-        getActivity().registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, filter);
+        }
         isRegistReceiver = true;
     }
 

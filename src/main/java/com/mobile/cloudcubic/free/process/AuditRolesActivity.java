@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -269,7 +270,11 @@ public class AuditRolesActivity extends BaseActivity implements AdapterView.OnIt
 	public void regFilter() {
 		IntentFilter activityFilter = new IntentFilter();
 		activityFilter.addAction("AddProcessNode");
-		registerReceiver(mReceiver, activityFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, activityFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, activityFilter);
+		}
 	}
 
 }

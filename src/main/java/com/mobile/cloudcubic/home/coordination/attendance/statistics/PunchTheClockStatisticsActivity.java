@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -67,7 +68,11 @@ public class PunchTheClockStatisticsActivity extends BaseFragmentActivity implem
         //注册广播,监听是否显示配置WIFI角标
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("Is_SetWifi");
-        registerReceiver(mReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mFilter);
+        }
 
         if(!TextUtils.isEmpty(getIntent().getStringExtra("title"))){
             setTitleContent(getIntent().getStringExtra("title"));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -89,7 +90,11 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
             receiver = new MyBroadcastReceiver();
             String keyFilter = "refreshProjectDynamic";
             IntentFilter filter = new IntentFilter(keyFilter);
-            context.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
         }
         lists = new ArrayList<>();
         dynamicList = new ArrayList<>();
