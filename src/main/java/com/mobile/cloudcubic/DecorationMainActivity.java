@@ -351,7 +351,7 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
                     Intent intent = new Intent(DecorationMainActivity.this, AlarmReceiver.class);
                     intent.setAction("ALAEM_NOTIFY");
                     if(!TextUtils.isEmpty(idarr[i])) {
-                        PendingIntent pi = PendingIntent.getBroadcast(DecorationMainActivity.this, Integer.valueOf(idarr[i]), intent, 0);
+                        PendingIntent pi = PendingIntent.getBroadcast(DecorationMainActivity.this, Integer.valueOf(idarr[i]), intent, PendingIntent.FLAG_IMMUTABLE);
                         mgr.cancel(pi);
                     }
                 }catch (Exception e){
@@ -386,7 +386,7 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
                     if (module == 2) {
                         intent.putExtra("NOTIFI_TYPE", sendType == 0 ? "report_day" : "report_week");
                     }
-                    PendingIntent sender = PendingIntent.getBroadcast(DecorationMainActivity.this, Integer.valueOf(mobile.substring(mobile.length() - 4, mobile.length()))+i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent sender = PendingIntent.getBroadcast(DecorationMainActivity.this, Integer.valueOf(mobile.substring(mobile.length() - 4, mobile.length()))+i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     if (sendType == 0) {
                         if (TextUtils.isEmpty(obj.getString("sendDateTime")) == false) {

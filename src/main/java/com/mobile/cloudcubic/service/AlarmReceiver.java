@@ -38,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 Intent i = new Intent(context, PunchTheClockStatisticsActivity.class);
                 PendingIntent contentIntent = PendingIntent.getActivity(context,
-                        0, i, 0);
+                        0, i, PendingIntent.FLAG_IMMUTABLE);
 
                 // If building or posting fails, the error is only logged and no notification is
                 // shown.
@@ -65,10 +65,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // When "module" is absent it defaults to 2, so the tap opens ReportHomeActivity.
                 // Values above 2 attach an empty Intent instead.
                 if (intent.getIntExtra("module", 2) > 2) {
-                    contentIntent = PendingIntent.getActivity(context, 0, new Intent().setPackage(context.getPackageName()), 0);
+                    contentIntent = PendingIntent.getActivity(context, 0, new Intent().setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     Intent i = new Intent(context, ReportHomeActivity.class);
-                    contentIntent = PendingIntent.getActivity(context, 0, i, 0);
+                    contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
                 }
                 notification = new Notification.Builder(context)
                         .setSmallIcon(R.mipmap.ic_launcher_cloudcubic)
