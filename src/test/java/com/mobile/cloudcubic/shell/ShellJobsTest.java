@@ -274,19 +274,7 @@ public class ShellJobsTest extends JobTest {
         signIn("13800000008");
         Activity settings = open(new Intent(app, SettingActivity.class).putExtra("n", false));
         ((Switch) settings.findViewById(R.id.open_original_drawing_sw)).setChecked(true);
-        File photo = new File(app.getFilesDir(), "site1.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PicsFile batch = new PicsFile();
-        batch.urlPath = "/mobileHandle/myproject/calenderprogramme.ashx?action=adddaily";
-        batch.projectNameStr = "碧水湾3栋1201";
-        batch.nameStr = "施工日志";
-        batch.fileSize = "1KB";
-        batch.picsImgStr = photo.getPath();
-        batch.filePath = new ArrayList<>();
-        batch.filePath.add(photo.getPath());
-        UploadPicsUtils.save(settings, batch);
+        cachePhotoBatch(settings, "adddaily", "碧水湾3栋1201");
         click(settings, R.id.upimages_linear);
         Activity up = next();
         assertTrue(up instanceof UploadPicsActivity);
@@ -306,21 +294,7 @@ public class ShellJobsTest extends JobTest {
         signIn("13800000008");
         Activity settings = open(new Intent(app, SettingActivity.class).putExtra("n", false));
         ((Switch) settings.findViewById(R.id.open_original_drawing_sw)).setChecked(true);
-        File photo = new File(app.getFilesDir(), "site1.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        for (String action : new String[] {"adddaily", "addcheck"}) {
-            PicsFile batch = new PicsFile();
-            batch.urlPath = "/mobileHandle/myproject/calenderprogramme.ashx?action=" + action;
-            batch.projectNameStr = "碧水湾 " + action;
-            batch.nameStr = "施工日志";
-            batch.fileSize = "1KB";
-            batch.picsImgStr = photo.getPath();
-            batch.filePath = new ArrayList<>();
-            batch.filePath.add(photo.getPath());
-            UploadPicsUtils.save(settings, batch);
-        }
+        for (String action : new String[] {"adddaily", "addcheck"}) cachePhotoBatch(settings, action, "碧水湾 " + action);
         click(settings, R.id.upimages_linear);
         Activity up = next();
         click(up, R.id.all_operation_btn);
@@ -333,6 +307,23 @@ public class ShellJobsTest extends JobTest {
         Activity again = next();
         assertShows(again, "碧水湾 addcheck");
         assertEquals(1, ((ListView) again.findViewById(R.id.gencenter_list)).getAdapter().getCount());
+    }
+
+    /** Caches one site-photo batch for the diary action, as a screen without network does. */
+    private void cachePhotoBatch(Activity settings, String action, String projectName) throws Exception {
+        File photo = new File(app.getFilesDir(), "site1.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PicsFile batch = new PicsFile();
+        batch.urlPath = "/mobileHandle/myproject/calenderprogramme.ashx?action=" + action;
+        batch.projectNameStr = projectName;
+        batch.nameStr = "施工日志";
+        batch.fileSize = "1KB";
+        batch.picsImgStr = photo.getPath();
+        batch.filePath = new ArrayList<>();
+        batch.filePath.add(photo.getPath());
+        UploadPicsUtils.save(settings, batch);
     }
 
     private static HomeModular modular(int ids, int dataIds, String menucode, String name) {
