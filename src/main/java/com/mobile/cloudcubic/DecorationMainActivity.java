@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -641,11 +640,7 @@ public class DecorationMainActivity extends FragmentActivity implements HttpMana
 		intentFilter.addAction("RongCloud.GroupIm");
 		intentFilter.addAction("RongCloud.RefreshIm");
 		intentFilter.addAction("android.net.wifi.STATE_CHANGE");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, intentFilter);
-		}
+		BRConstants.registerReceiverActivity(this, mReceiver, intentFilter);
 		isRegistReceiver=true;
 	}
 

@@ -771,11 +771,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 		filter.addAction("RongCloud.GroupIm");
 		filter.addAction("RongCloud.RefreshIm");
 		filter.addAction("android.net.wifi.STATE_CHANGE");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter);
-		}
+		BRConstants.registerReceiverActivity(this, mReceiver, filter);
 		isRegistReceiver = true;
 	}
 	

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 import com.mobile.cloudcubic.utils.Utils;
@@ -266,11 +267,7 @@ public class WaitForActivity extends Activity implements HttpManagerIn {
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mMessageReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mMessageReceiver, filter);
     }
 
     public class MessageReceiver extends BroadcastReceiver {

@@ -31,6 +31,7 @@ import com.mobile.cloudcubic.im.newchat.activity.AddressBookActivity;
 import com.mobile.cloudcubic.im.newchat.activity.EditGroupActivity;
 import com.mobile.cloudcubic.im.newchat.activity.SearchFriendActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.UtilsManager;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
@@ -390,11 +391,7 @@ public class FragmentIM extends BaseObjectFragment implements View.OnClickListen
         IntentFilter filter = new IntentFilter();
         filter.addAction("Loding.get");
         filter.addAction("Loding.set");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), mReceiver, filter);
         isRegistReceiver = true;
     }
 

@@ -51,6 +51,7 @@ import com.mobile.cloudcubic.free.staff.ProjectManagerActivity;
 import com.mobile.cloudcubic.free.staff.worker.WorkerManagerActivity;
 import com.mobile.cloudcubic.free.template.ProgressTemplateActivity;
 import com.mobile.cloudcubic.free.template.ProgressTemplateSetActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.ScrollConstants;
@@ -628,11 +629,7 @@ public class FragmentOrganization extends BaseObjectFragment implements View.OnC
     public void regFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("Organization");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), mReceiver, filter);
         isRegister = true;
     }
 

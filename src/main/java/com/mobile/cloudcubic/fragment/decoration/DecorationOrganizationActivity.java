@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -48,6 +47,7 @@ import com.mobile.cloudcubic.free.staff.ProjectManagerActivity;
 import com.mobile.cloudcubic.free.staff.worker.WorkerManagerActivity;
 import com.mobile.cloudcubic.free.template.ProgressTemplateActivity;
 import com.mobile.cloudcubic.free.template.ProgressTemplateSetActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
@@ -576,11 +576,7 @@ public class DecorationOrganizationActivity extends BaseObjectActivity implement
 	public void regFilter() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Organization");// 更改数据广播
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter);
-		}
+		BRConstants.registerReceiverActivity(this, mReceiver, filter);
 		isRegister = true;
 	}
 	private void setTextSizeColor(TextView tx,String t1,String t2){

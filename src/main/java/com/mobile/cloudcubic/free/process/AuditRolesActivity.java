@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +14,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.free.adapter.AuditRolesAdapter;
 import com.mobile.cloudcubic.free.entity.AuditRoles;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
@@ -270,11 +270,7 @@ public class AuditRolesActivity extends BaseActivity implements AdapterView.OnIt
 	public void regFilter() {
 		IntentFilter activityFilter = new IntentFilter();
 		activityFilter.addAction("AddProcessNode");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, activityFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, activityFilter);
-		}
+		BRConstants.registerReceiverActivity(this, mReceiver, activityFilter);
 	}
 
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,6 +34,7 @@ import com.mobile.cloudcubic.free.staff.utils.StaffOperation;
 import com.mobile.cloudcubic.home.coordination.workreport.bean.CopyPeople;
 import com.mobile.cloudcubic.home.customer.addcustom.entity.CustomAttrs;
 import com.mobile.cloudcubic.home.customer.news.activity.RealEstateAddressActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.Validator;
@@ -587,11 +587,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
     public void regFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("AddMember");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, filter);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -479,11 +478,7 @@ public class AddStaffDetailsActivity extends BaseActivity implements View.OnClic
         IntentFilter filter = new IntentFilter();
         // Another screen can send this action to make this one reload the staff record.
         filter.addAction("MemberDetails");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, filter);
     }
 
     BroadcastReceiver mReceiver = new BroadcastReceiver() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -407,11 +406,7 @@ public class AddWorkerManagerActivity extends BaseActivity implements View.OnCli
     public void regFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("AddWork");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, filter);
     }
 
     @Override

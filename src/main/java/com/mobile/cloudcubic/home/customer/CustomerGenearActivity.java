@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,6 +33,7 @@ import com.mobile.cloudcubic.home.customer.report.NewReportActivity;
 import com.mobile.cloudcubic.home.customer.service.CallService;
 import com.mobile.cloudcubic.home.ipmobile.DialPhoneConstants;
 import com.mobile.cloudcubic.home.material.owner.OwnerSelectionActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
@@ -527,11 +527,7 @@ public class CustomerGenearActivity extends BaseActivity implements View.OnClick
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.cloudcubic.mobile.data");
         mFilter.addAction("com.cloudcubic.mobile.call");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mFilter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, mFilter);
     }
 
     public void Bind(String json) {

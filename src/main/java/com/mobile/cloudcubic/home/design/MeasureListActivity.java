@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,6 +28,7 @@ import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasu
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.EditMeasureDetailActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.MeasureDetailActivity;
 import com.mobile.cloudcubic.home.project.XZPersonnelActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -129,11 +129,7 @@ public class MeasureListActivity extends BaseActivity implements View.OnClickLis
         // unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("design_measure");
 		receiver = new PBroadcastReceiver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		BRConstants.registerReceiverActivity(this, receiver, filter);
 		getData();
 		// Design types load once per screen, under request code 355.
 		_Volley().volleyRequest_GET("/mobileHandle/designphase/measurementHandle.ashx?action=designtypelist", 355,MeasureListActivity.this);

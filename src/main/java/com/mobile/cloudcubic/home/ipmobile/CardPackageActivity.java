@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -35,6 +34,7 @@ import com.mobile.cloudcubic.home.ipmobile.entity.FineBalance;
 import com.mobile.cloudcubic.home.ipmobile.entity.RechargeDetails;
 import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
 import com.mobile.cloudcubic.pay.wechatpay.WeiCahtPayActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
@@ -96,11 +96,7 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
             filter.addAction("com.mobile.cloudcubic.pay_error");
             filter.addAction("com.mobile.cloudcubic.pay_unknown");
             filter.addAction("CardPackage");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(mBroadReceiver, filter);
-            }
+            BRConstants.registerReceiverActivity(this, mBroadReceiver, filter);
         }
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_GET_PAGE("/mobilehandle/myproject/myProjectCall.ashx?action=balancedetails", pageIndex, Config.pageSize, 357, this);

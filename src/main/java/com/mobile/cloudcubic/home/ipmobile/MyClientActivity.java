@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -104,11 +103,7 @@ public class MyClientActivity extends BaseActivity implements PullToRefreshBase.
         // Reloads the client data when another screen broadcasts "ipmobile_myclient" with
         // isRefresh true. The receiver is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("ipmobile_myclient");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mBroadReceiver, filter);
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/mobileHandle/myproject/myProjectCall.ashx?action=clientlibs",357,this);
     }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,6 +37,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.utils.LoginUtils;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import com.mobile.cloudcubic.utils.Utils;
@@ -116,11 +116,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
         IntentFilter filter = new IntentFilter();
         filter.addAction("WxLogin.err." + ProjectDisUtils.getPackName());
         filter.addAction("WxLogin.url.success." + ProjectDisUtils.getPackName());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, filter);
 
         //检测异常并提示
         if (Utils.loginError == 1) {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -20,6 +19,7 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseFragmentActivity;
 import com.mobile.cloudcubic.home.coordination.process.fragment.MineApplyFragment;
 import com.mobile.cloudcubic.home.coordination.process.fragment.MineApprovalFragment;
+import com.mobile.cloudcubic.utils.BRConstants;
 
 /**
  * Two tabs share the line_space container. The "all" tab (MineApprovalFragment) is added at start.
@@ -214,11 +214,7 @@ public class ApprovalHomeActivity extends BaseFragmentActivity implements View.O
     public void regFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("Apply");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, filter);
         isRgeister = true;
     }
 

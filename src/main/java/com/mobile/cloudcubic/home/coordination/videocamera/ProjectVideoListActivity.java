@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -33,6 +32,7 @@ import com.mobile.cloudcubic.home.coordination.camera.thread.SettingListener;
 import com.mobile.cloudcubic.home.coordination.camera.utils.T;
 import com.mobile.cloudcubic.home.coordination.camera.widget.HeaderView;
 import com.mobile.cloudcubic.home.coordination.camera.widget.NormalDialog;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -137,11 +137,7 @@ public class ProjectVideoListActivity extends BaseActivity implements
         filter.addAction("com.mobile.cloudcubic.home.coordination.videocamera.SETTING_WIFI_SUCCESS");
         filter.addAction("com.mobile.cloudcubic.home.coordination.videocamera.ENTER_DEVICE_SETTING");
         filter.addAction("com.mobile.cloudcubic.home.coordination.videocamera.P2P_REJECT");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, filter);
     }
 
     @Override

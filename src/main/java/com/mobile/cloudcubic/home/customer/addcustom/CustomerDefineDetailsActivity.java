@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -64,6 +63,7 @@ import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.ipmobile.DialPhoneConstants;
 import com.mobile.cloudcubic.home.material.owner.StageSelectionActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.SharePreferencesUtils;
@@ -1306,11 +1306,7 @@ public class CustomerDefineDetailsActivity extends BaseActivity implements View.
         IntentFilter mFilter=new IntentFilter();
         mFilter.addAction("com.cloudcubic.mobile.data");
         mFilter.addAction("com.cloudcubic.mobile.call");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mFilter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, mFilter);
     }
     @Override
     protected void onDestroy() {

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -113,11 +112,7 @@ public class ToPayForDetailsActivity extends BaseActivity implements PullToRefre
         // reloads the detail.
         mBroadReceiver = new BroadCast();
         IntentFilter intentFilter = new IntentFilter("project_topayfor");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(mBroadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(mBroadReceiver, intentFilter);
-        }
+        BRConstants.registerReceiverActivity(this, mBroadReceiver, intentFilter);
         initView();
         getData();
     }

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -795,11 +794,7 @@ public class CustomerFollowActivity extends BaseActivity implements View.OnClick
         mFilter.addAction("com.cloudcubic.mobile.call");
         mFilter.addAction("com.cloudcubic.mobile.huagu");
         mFilter.addAction("com.cloudcubic.mobile.refresh");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mFilter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, mFilter);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,6 +17,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.project.change.adapter.ChangeListAdapter;
 import com.mobile.cloudcubic.home.project.change.entity.ChangeList;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.ProjectListFragment;
+import com.mobile.cloudcubic.utils.BRConstants;
 
 /**
  * 项目详情的变更页：项目的增减项变更列表，点击查看变更详情；新增变更后收到 "ChangeFragment" 广播刷新。
@@ -30,11 +30,7 @@ public class ProjectChangeFragment extends ProjectListFragment<ChangeList> {
     protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreate(inflater, container, savedInstanceState);
         receiver = new ChangeReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, new IntentFilter("ChangeFragment"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, new IntentFilter("ChangeFragment"));
-        }
+        BRConstants.registerReceiverActivity(getActivity(), receiver, new IntentFilter("ChangeFragment"));
         return view;
     }
 

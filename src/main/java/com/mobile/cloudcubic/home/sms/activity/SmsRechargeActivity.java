@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +32,7 @@ import com.mobile.cloudcubic.home.sms.adapter.SmsRechargeAdapter;
 import com.mobile.cloudcubic.home.sms.bean.ReChargeType;
 import com.mobile.cloudcubic.pay.alipay.AliPayActivity;
 import com.mobile.cloudcubic.pay.wechatpay.WeiCahtPayActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
@@ -104,11 +104,7 @@ public class SmsRechargeActivity extends BaseActivity implements SmsRechargeAdap
             filter.addAction("com.mobile.cloudcubic.pay_error");
             filter.addAction("com.mobile.cloudcubic.pay_unknown");
             filter.addAction("CardPackage");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(mBroadReceiver, filter);
-            }
+            BRConstants.registerReceiverActivity(this, mBroadReceiver, filter);
         }
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/mobileHandle/users/sms_terrace.ashx?action=getchongzhi", 355, this);

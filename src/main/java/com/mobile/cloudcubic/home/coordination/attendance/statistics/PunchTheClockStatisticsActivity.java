@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -22,6 +21,7 @@ import com.mobile.cloudcubic.home.coordination.AddWifiSignInActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.AttendanceRuleActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.FragmentPunchTheClock;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.FragmentStatistics;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.SharePreferencesUtils;
@@ -68,11 +68,7 @@ public class PunchTheClockStatisticsActivity extends BaseFragmentActivity implem
         //注册广播,监听是否显示配置WIFI角标
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("Is_SetWifi");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mFilter);
-        }
+        BRConstants.registerReceiverActivity(this, mReceiver, mFilter);
 
         if(!TextUtils.isEmpty(getIntent().getStringExtra("title"))){
             setTitleContent(getIntent().getStringExtra("title"));

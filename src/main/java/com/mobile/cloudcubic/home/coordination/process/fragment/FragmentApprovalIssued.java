@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -34,6 +33,7 @@ import com.mobile.cloudcubic.home.coordination.process.adapter.ApprovalAllAdapte
 import com.mobile.cloudcubic.home.coordination.process.entity.Approval;
 import com.mobile.cloudcubic.home.coordination.process.entity.EventBusEntity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -253,11 +253,7 @@ public class FragmentApprovalIssued extends SingleBaseFragment
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mobile.cloudcubic.refresh.issued");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(mReceiver, filter);
-		}
+		BRConstants.registerReceiverActivity(getActivity(), mReceiver, filter);
 		isRgeister = true;
 	}
 

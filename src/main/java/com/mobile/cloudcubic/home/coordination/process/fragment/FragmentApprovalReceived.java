@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -25,6 +24,7 @@ import com.mobile.cloudcubic.home.coordination.process.ApprovalDetailsActivity;
 import com.mobile.cloudcubic.home.coordination.process.adapter.ApprovalAllAdapter;
 import com.mobile.cloudcubic.home.coordination.process.entity.Approval;
 import com.mobile.cloudcubic.network.HttpCilentManager;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -214,11 +214,7 @@ public class FragmentApprovalReceived extends SingleBaseFragment implements Adap
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mobile.cloudcubic.refresh.Received");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), mReceiver, filter);
         // Search is registered locally only, so it is never received from outside the app.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, new IntentFilter("Search"));
         isRgeister = true;

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -124,11 +123,7 @@ public class DesignOtherContractDetailsActivity extends BaseFragmentActivity imp
         // Other screens send this action with isRefresh set to true to make this screen reload. It
         // is registered here and unregistered in onDestroy, so the two must stay paired.
         IntentFilter filter = new IntentFilter("design_contract_other");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mBroadReceiver, filter);
 
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/newmobilehandle/ContractManagement.ashx?action=detail&projectId=" + projectId + "&id=" + id + "&type=" + typeId,

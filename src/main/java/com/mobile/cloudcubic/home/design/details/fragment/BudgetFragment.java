@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -28,6 +27,7 @@ import com.mobile.cloudcubic.home.design.details.CreatedBudgetActivity;
 import com.mobile.cloudcubic.home.design.details.adapter.BudgetAdapter;
 import com.mobile.cloudcubic.home.design.details.entity.Budget;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -80,11 +80,7 @@ public class BudgetFragment extends SingleBaseFragment implements PullToRefreshB
         IntentFilter filter = new IntentFilter("project_budget");
         // Registered on the host activity and unregistered in onDestroy. The two calls must stay
         // paired.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), mBroadReceiver, filter);
         initView(view);
         return view;
     }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -27,6 +26,7 @@ import com.mobile.cloudcubic.home.design.details.contract.CreatedContractActivit
 import com.mobile.cloudcubic.home.design.details.contract.CreatedOtherContractActivity;
 import com.mobile.cloudcubic.home.design.details.contract.DesignContractDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.contract.DesignOtherContractDetailsActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -85,11 +85,7 @@ public class ContractFragment extends SingleBaseFragment implements View.OnClick
         });
         //新建、编辑、审核合同后刷新
         receiver = new ContractBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, new IntentFilter("design_contract"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, new IntentFilter("design_contract"));
-        }
+        BRConstants.registerReceiverActivity(getActivity(), receiver, new IntentFilter("design_contract"));
         return view;
     }
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -23,6 +22,7 @@ import com.mobile.cloudcubic.basedata.SingleBaseFragment;
 import com.mobile.cloudcubic.home.design.details.ProgressDelayDeclarationActivity;
 import com.mobile.cloudcubic.home.design.details.adapter.ProgressDelayAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.entity.DelayEntity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -60,11 +60,7 @@ public class DesignDelayFragment extends SingleBaseFragment implements PullToRef
         IntentFilter filter = new IntentFilter("project_delay");
         // The receiver registered here is unregistered in onDestroy. A "project_delay" broadcast
         // reloads the list.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(broad, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), broad, filter);
         datas = new ArrayList<>();
         initView(view);
         return view;

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -27,6 +26,7 @@ import com.mobile.cloudcubic.home.design.details.ProgressRejectOrExamineActivity
 import com.mobile.cloudcubic.home.design.details.adapter.DesignProgressExpandAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ChildNode;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProgressNodeBean;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -108,11 +108,7 @@ public class DesignProgressFragment extends SingleBaseFragment implements View.O
         IntentFilter filter = new IntentFilter("ProgressFragmentReceiver");
         receiver = new PBroadcastReceiver();
         // This registration is paired with the unregister call in onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {      //注册广播
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), receiver, filter);      //注册广播
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -32,6 +31,7 @@ import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasu
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.EditMeasureDetailActivity;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.MeasureDetailActivity;
 import com.mobile.cloudcubic.home.project.XZPersonnelActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -124,11 +124,7 @@ public class MeasureListFragment extends SingleBaseFragment implements View.OnCl
         // true. This registration is paired with the unregister in onDestroy.
         IntentFilter filter = new IntentFilter("design_measure");
         receiver = new PBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), receiver, filter);
     }
 
     @Override

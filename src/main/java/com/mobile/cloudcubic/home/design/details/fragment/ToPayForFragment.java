@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -32,6 +31,7 @@ import com.mobile.cloudcubic.home.design.details.adapter.DesignImgItemAdapter;
 import com.mobile.cloudcubic.home.design.details.adapter.MeasureOpinionAdapter;
 import com.mobile.cloudcubic.home.design.details.entity.MeasureOpinion;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -111,11 +111,7 @@ public class ToPayForFragment extends SingleBaseFragment implements PullToRefres
         IntentFilter filter = new IntentFilter("project_topayfor");
         // Registered on the host activity; this must stay paired with the unregister in onDestroy,
         // since unregistering a receiver that is not registered throws.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), mBroadReceiver, filter);
         initView(view);
 
         return view;

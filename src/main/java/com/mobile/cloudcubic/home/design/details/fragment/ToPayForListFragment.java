@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -28,6 +27,7 @@ import com.mobile.cloudcubic.home.design.details.ToPayForDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.TopayForEventDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.adapter.ToPayForListAdapter;
 import com.mobile.cloudcubic.home.design.details.entity.ToPayForEntity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -123,11 +123,7 @@ public class ToPayForListFragment extends SingleBaseFragment implements View.OnC
         // in onDestroy, which calls unregisterReceiver once for this single registration.
         IntentFilter filter = new IntentFilter("project_topayfor");
         receiver = new TBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), receiver, filter);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -36,6 +35,7 @@ import com.mobile.cloudcubic.swipemenulistview.SwipeMenu;
 import com.mobile.cloudcubic.swipemenulistview.SwipeMenuCreator;
 import com.mobile.cloudcubic.swipemenulistview.SwipeMenuItem;
 import com.mobile.cloudcubic.swipemenulistview.SwipeMenuListView;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -86,11 +86,7 @@ public class MarkingFragment extends SingleBaseFragment implements PullToRefresh
 		}
 		broad=new BroadReceiver();
 		IntentFilter filter=new IntentFilter("area_marking");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(broad, filter);
-		}
+		BRConstants.registerReceiverActivity(getActivity(), broad, filter);
 		// Only the fragment at index 0 loads at once. The others wait for executeLoad.
 		if(0 == index ) {
 			setLoadingDiaLog(true);

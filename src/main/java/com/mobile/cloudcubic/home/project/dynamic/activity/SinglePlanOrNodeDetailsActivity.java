@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +23,7 @@ import com.mobile.cloudcubic.home.project.dynamic.adapter.SinglePlanOrNodeDetail
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.home.project.dynamic.bean.RemarkBean;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -77,11 +77,7 @@ public class SinglePlanOrNodeDetailsActivity extends BaseActivity implements Vie
         findViewById(R.id.node_accept_tx).setOnClickListener(this);
         findViewById(R.id.node_add_child_tx).setOnClickListener(this);
         receiver = new DetailsReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, new IntentFilter("SinglePlanOrNodeDetailsActivity"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, new IntentFilter("SinglePlanOrNodeDetailsActivity"));
-        }
+        BRConstants.registerReceiverActivity(this, receiver, new IntentFilter("SinglePlanOrNodeDetailsActivity"));
         getData();
     }
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -26,6 +25,7 @@ import com.mobile.cloudcubic.home.project.dynamic.activity.AcceptanceProjectChil
 import com.mobile.cloudcubic.home.project.dynamic.activity.FollowUpDeatilsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.adapter.AcceptanceAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectAcceptanceBean;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -88,11 +88,7 @@ public class AcceptanceFragment extends SingleBaseFragment implements PullToRefr
         }
         broad = new MyAcceptanceBroad();
         IntentFilter filter = new IntentFilter("project_acceptance");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(broad, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), broad, filter);
         initView(view);
         return view;
     }

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -25,6 +24,7 @@ import com.mobile.cloudcubic.home.project.dynamic.activity.DelayDeclarationActiv
 import com.mobile.cloudcubic.home.project.dynamic.activity.ExtensionRequestActivity;
 import com.mobile.cloudcubic.home.project.dynamic.adapter.DelayAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.entity.DelayEntity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -62,11 +62,7 @@ public class DelayFragment extends SingleBaseFragment implements PullToRefreshBa
         broad = new MyAcceptanceBroad();
         // Any broadcast with this action reloads the list. It is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("project_delay");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(broad, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), broad, filter);
         datas = new ArrayList<>();
         initView(view);
         return view;

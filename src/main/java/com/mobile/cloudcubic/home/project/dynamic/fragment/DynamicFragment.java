@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,6 +26,7 @@ import com.mobile.cloudcubic.home.project.dynamic.adapter.DynamicAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.DynamicBean;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectDynamicRemarkBean;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -88,11 +88,7 @@ public class DynamicFragment extends NoBarBaseFragment {
         IntentFilter filter = new IntentFilter("refreshDynamic");
         // Registered on the activity here and unregistered in onDestroy; every registration must
         // be paired with that unregister.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), receiver, filter);
         // Read before the adapter is built and before the first getData, since both use it; a
         // missing argument gives 0.
         projectId = getArguments().getInt("projectId",0);

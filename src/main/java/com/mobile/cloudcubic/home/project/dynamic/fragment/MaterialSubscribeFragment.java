@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -30,6 +29,7 @@ import com.mobile.cloudcubic.home.material.owner.entity.Material;
 import com.mobile.cloudcubic.home.material.purchase.PurchaseMaterialListActivity;
 import com.mobile.cloudcubic.home.material.servicepurchase.activity.SubcribeListActivity;
 import com.mobile.cloudcubic.home.project.dynamic.adapter.MaterialSubscribe;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -108,11 +108,7 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
 			broadCast = new MyBroadCast();
 			IntentFilter filter = new IntentFilter("MaterialSubscribeFragment");
 			// Registered on the context and unregistered in onDestroy with the same call.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				getContext().registerReceiver(broadCast, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				getContext().registerReceiver(broadCast, filter);
-			}
+			BRConstants.registerReceiverActivity(getContext(), broadCast, filter);
 		}
 		// Mode.BOTH, but only pull-down loads anything; this list has no paging.
 		ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH,false);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.TypedValue;
@@ -37,6 +36,7 @@ import com.mobile.cloudcubic.swipemenulistview.SwipeMenu;
 import com.mobile.cloudcubic.swipemenulistview.SwipeMenuCreator;
 import com.mobile.cloudcubic.swipemenulistview.SwipeMenuItem;
 import com.mobile.cloudcubic.swipemenulistview.SwipeMenuListView;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.ScrollConstants;
@@ -160,11 +160,7 @@ public class OwnerSelectionFragment extends SingleBaseFragment implements View.O
 		broad = new MyAcceptanceBroad();//注册刷新广播
 		IntentFilter myIntentFilter = new IntentFilter(
 				"OwnerSelection");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(broad, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(broad, myIntentFilter);
-		}
+		BRConstants.registerReceiverActivity(getActivity(), broad, myIntentFilter);
 
 		return view;
 	}

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -45,6 +44,7 @@ import com.mobile.cloudcubic.home.project.dynamic.bean.ChildNode;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProgressNodeBean;
 import com.mobile.cloudcubic.home.project.dynamic.label.bean.SignInfo;
 import com.mobile.cloudcubic.home.project.dynamic.projectprogress.ProjectProgressActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -221,11 +221,7 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
         receiver = new PBroadcastReceiver();
         // Registered on the fragment's context here and unregistered in onDestroy. The two calls
         // must stay paired.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        BRConstants.registerReceiverActivity(context, receiver, filter);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,6 +26,7 @@ import com.mobile.cloudcubic.home.project.dynamic.adapter.DynamicParentAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectDynamicBean;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectDynamicRemarkBean;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -90,11 +90,7 @@ public class ProjectDynamicFragment extends SingleBaseFragment {
             receiver = new MyBroadcastReceiver();
             String keyFilter = "refreshProjectDynamic";
             IntentFilter filter = new IntentFilter(keyFilter);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                context.registerReceiver(receiver, filter);
-            }
+            BRConstants.registerReceiverActivity(context, receiver, filter);
         }
         lists = new ArrayList<>();
         dynamicList = new ArrayList<>();

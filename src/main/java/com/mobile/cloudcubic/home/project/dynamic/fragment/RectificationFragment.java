@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -26,6 +25,7 @@ import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectAcceptanceBean;
 import com.mobile.cloudcubic.home.project.rectification.AddNoticeOfRectificationActivity;
 import com.mobile.cloudcubic.home.project.rectification.NoticeOfRectificationDetailsActivity;
 import com.mobile.cloudcubic.home.project.rectification.adapter.RectificationAdapter;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -66,11 +66,7 @@ public class RectificationFragment extends SingleBaseFragment implements PullToR
         broad = new MyAcceptanceBroad();
         String keyFilter = "project_rectication";
         IntentFilter filter = new IntentFilter(keyFilter);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(broad, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), broad, filter);
 
         initView(view);
         return view;

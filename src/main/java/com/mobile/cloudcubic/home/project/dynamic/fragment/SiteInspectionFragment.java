@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -26,6 +25,7 @@ import com.mobile.cloudcubic.home.project.dynamic.adapter.SiteInspectionAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.entity.SiteInspection;
 import com.mobile.cloudcubic.home.project.inspection.news.AddOnSiteInspectionActivity;
 import com.mobile.cloudcubic.home.project.inspection.news.RewardAndPunishmentListActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -111,11 +111,7 @@ public class SiteInspectionFragment extends SingleBaseFragment implements View.O
         // Registered on the context here and unregistered in onDestroy, so the two calls have to
         // stay paired.
         broadCast=new MyBroadCast();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getContext().registerReceiver(broadCast,filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getContext().registerReceiver(broadCast,filter);
-        }
+        BRConstants.registerReceiverActivity(getContext(), broadCast, filter);
     }
 
     @Override

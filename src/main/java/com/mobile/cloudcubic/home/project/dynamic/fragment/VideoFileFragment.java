@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -45,6 +44,7 @@ import com.mobile.cloudcubic.home.coordination.videocamera.news.httpbase.Reiniot
 import com.mobile.cloudcubic.home.coordination.videocamera.news.httpbase.Snippet;
 import com.mobile.cloudcubic.home.customer.entity.ChangeScreen;
 import com.mobile.cloudcubic.network.HttpCilentManager;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -108,11 +108,7 @@ public class VideoFileFragment extends SingleBaseFragment implements
 		mCheckLableLinear.setOnClickListener(this);
 		IntentFilter filter = new IntentFilter("VideoRefresh");
 		receiver = new PBroadcastReceiver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(receiver, filter);
-		}
+		BRConstants.registerReceiverActivity(getActivity(), receiver, filter);
 		return view;
 	}
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +20,7 @@ import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.material.purchase.PurchaseMaterialListActivity;
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.adapter.OrderDeailAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity.CommodityInfo;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -91,11 +91,7 @@ public class OrderDetailActivity extends BaseActivity implements PullToRefreshBa
         // This receiver is registered here and unregistered in onDestroy. It reloads page 1 when
         // an "order_details" broadcast carries isRefresh=true.
         IntentFilter filter = new IntentFilter("order_details");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mBroadReceiver, filter);
 
         mOrderAllchoiseLinear = findViewById(R.id.order_allchoise_linear);
         mOrderAllchoiseView = findViewById(R.id.order_choise_view);

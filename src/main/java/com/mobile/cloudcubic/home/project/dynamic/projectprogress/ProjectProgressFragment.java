@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -20,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.basedata.SingleBaseFragment;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -90,11 +90,7 @@ public class ProjectProgressFragment extends SingleBaseFragment {
             IntentFilter filter = new IntentFilter();
             filter.addAction("ProjectProgressFragment");
             // 动态注册的广播接收器
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(mBroadReceiver, filter);
-            }
+            BRConstants.registerReceiverActivity(getActivity(), mBroadReceiver, filter);
         }
         init();
         return view;

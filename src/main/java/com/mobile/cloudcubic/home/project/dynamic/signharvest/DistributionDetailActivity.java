@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,6 +24,7 @@ import com.mobile.cloudcubic.home.material.purchase.PurchaseMaterialListActivity
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.OrderTrackingLogActivity;
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity.CommodityInfo;
 import com.mobile.cloudcubic.home.project.dynamic.signharvest.adapter.DistributionDetailsAdapter;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.ScrollConstants;
@@ -122,11 +122,7 @@ public class DistributionDetailActivity extends BaseActivity implements
         IntentFilter filter = new IntentFilter("order_details");
         // Listens for "order_details" broadcasts, which trigger a reload from page 1 when they
         // carry isRefresh=true.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mBroadReceiver, filter);
 
         imageSelectView = (ImageSelectViewResult) findViewById(R.id.imgage_select_view);
         imageSelectView.setVisibility(View.GONE);

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -152,11 +151,7 @@ public class SignMaterilsOrderDetailsActivity extends BaseActivity implements Vi
     private void initViews() {
         mBroadReceiver=new BroadCast();
         IntentFilter in=new IntentFilter("commodity_details");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadReceiver,in, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadReceiver,in);
-        }
+        BRConstants.registerReceiverActivity(this, mBroadReceiver, in);
         mScrollView= (PullToRefreshScrollView) findViewById(R.id.plsv_order);
         // Both pull directions are enabled, but the list has no paging. Pulling down reloads the
         // details and pulling up only ends the refresh animation.

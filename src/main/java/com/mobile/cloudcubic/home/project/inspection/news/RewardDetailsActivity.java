@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -86,11 +85,7 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
         // The receiver is unregistered in onDestroy. A "project_Inspection" broadcast with
         // isRefresh true reloads this record.
         IntentFilter filter = new IntentFilter("project_Inspection");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mBroadReceiver, filter);
         initView();
         getData();
     }

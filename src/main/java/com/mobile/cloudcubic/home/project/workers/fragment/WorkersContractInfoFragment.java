@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -86,11 +85,7 @@ public class WorkersContractInfoFragment extends SingleBaseFragment implements P
         IntentFilter dynamicFilter = new IntentFilter("project_workers_details");
         // Registered with the host activity. onDestroy must unregister it from the same activity,
         // or the receiver outlives the fragment.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(mBroadReceiver, dynamicFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(mBroadReceiver, dynamicFilter);
-        }
+        BRConstants.registerReceiverActivity(mContext, mBroadReceiver, dynamicFilter);
         initView(view);//初始化页面
         getData();
         return view;

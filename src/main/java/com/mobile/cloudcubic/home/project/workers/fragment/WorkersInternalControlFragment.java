@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -88,11 +87,7 @@ public class WorkersInternalControlFragment extends SingleBaseFragment implement
             IntentFilter filter = new IntentFilter("design_contract_plan");
             // The receiver is registered on the activity here and unregistered in onDestroy. The two
             // calls must stay paired on the same mContext.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                mContext.registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                mContext.registerReceiver(mBroadReceiver, filter);
-            }
+            BRConstants.registerReceiverActivity(mContext, mBroadReceiver, filter);
         }
 
         initView(view);

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -102,11 +101,7 @@ public class WorkersReceivablesPlanFragment extends SingleBaseFragment implement
         IntentFilter filter = new IntentFilter("project_workers_plan");
         // The receiver is registered on the host activity and has to be unregistered in onDestroy
         // through the same mContext reference.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(mContext, mBroadReceiver, filter);
         initView(view);
 
         return view;

@@ -33,6 +33,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.basedata.SingleBaseFragment;
 import com.mobile.cloudcubic.home.coordination.GeocoderActivity;
 import com.mobile.cloudcubic.home.coordination.SignDetailsActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -86,11 +87,7 @@ public class FragmentOldStatistics extends SingleBaseFragment implements PullToR
         // "signlist" broadcast reloads from page 1.
         broad = new BroadReceiver();//注册广播并且监听
         IntentFilter filter = new IntentFilter("signlist");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(broad, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(broad, filter);
-        }
+        BRConstants.registerReceiverActivity(getActivity(), broad, filter);
         return view;
     }
 

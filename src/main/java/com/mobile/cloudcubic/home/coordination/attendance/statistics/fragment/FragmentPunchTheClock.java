@@ -220,11 +220,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
 		filter.addAction("GPSLocation");
 		filter.addAction("Photo_callback");
 		filter.addAction("File_callback");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(mReceiver, filter);
-		}
+		BRConstants.registerReceiverActivity(getActivity(), mReceiver, filter);
 		isRegrise = true;
 
 		LinearLayout linearLayout = new LinearLayout(mActivity);

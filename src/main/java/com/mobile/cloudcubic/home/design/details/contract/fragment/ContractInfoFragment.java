@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -160,11 +159,7 @@ public class ContractInfoFragment extends SingleBaseFragment implements PullToRe
         IntentFilter filter = new IntentFilter("design_contract_details");
         // Registered here and unregistered in onDestroy on the same mContext, so the two calls
         // must keep using the same Activity.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(mContext, mBroadReceiver, filter);
         initView(view);
         setLoadingDiaLog(true);
         // Initial detail load. The same URL is sent by pull-down, by the broadcast, and after a

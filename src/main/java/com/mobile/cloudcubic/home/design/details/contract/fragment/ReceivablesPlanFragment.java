@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -27,6 +26,7 @@ import com.mobile.cloudcubic.home.design.details.contract.CreatedReceivablesPlan
 import com.mobile.cloudcubic.home.design.details.entity.CostStructure;
 import com.mobile.cloudcubic.home.design.details.entity.ProportionInfo;
 import com.mobile.cloudcubic.home.project.workers.adapter.WorkersCostStructureAdapter;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -103,11 +103,7 @@ public class ReceivablesPlanFragment extends SingleBaseFragment implements View.
         });
         //编辑收款计划后刷新
         receiver = new PlanBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, new IntentFilter("design_contract_plan"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, new IntentFilter("design_contract_plan"));
-        }
+        BRConstants.registerReceiverActivity(mContext, receiver, new IntentFilter("design_contract_plan"));
         return view;
     }
 

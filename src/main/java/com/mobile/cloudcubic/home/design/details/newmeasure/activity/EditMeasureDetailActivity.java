@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AlertDialog;
@@ -157,11 +156,7 @@ public class EditMeasureDetailActivity extends BaseActivity implements View.OnCl
         // The receiver is registered before the detail request is sent.
         mBroadReceiver = new EditMeasureDetailActivity.BroadCast();
         IntentFilter filter = new IntentFilter("design_measure");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadReceiver, filter);
-        }
+        BRConstants.registerReceiverActivity(this, mBroadReceiver, filter);
 
         getData();
     }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -126,11 +125,7 @@ public class MeasureDetailActivity extends BaseActivity implements View.OnClickL
         ruLine = findViewById(R.id.line_ru);
         mBroadReceiver = new BroadCast();
         IntentFilter intentFilter = new IntentFilter("design_measure");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadReceiver, intentFilter);
-        }
+        BRConstants.registerReceiverActivity(this, mBroadReceiver, intentFilter);
         getData();
     }
 
