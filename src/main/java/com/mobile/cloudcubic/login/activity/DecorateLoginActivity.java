@@ -41,7 +41,6 @@ import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ProjectDisUtils;
 import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
@@ -411,10 +410,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
         if (code == LOGIN_CODE) {
             SharedPreferences perferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            try {
-                edit.putString("userpwd", AESEncryptor.encrypt("56465461", passwordEt.getText().toString()));
-            } catch (Exception e) {
-            }
+            LoginUtils.putPassword(edit, passwordEt.getText().toString());
             edit.commit();
             Utils.sethost(phoneNumberEt.getText().toString());
             LoginUtils.loginSuccess(this, result, 2, phoneNumberEt.getText().toString());

@@ -16,7 +16,6 @@ import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import java.util.Date;
@@ -153,10 +152,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements View.On
             ToastUtils.showShortToast(this, jsonObject.getString("msg"));
         } else if (code == LOGIN_CODE) {
             if (mActivityType == 5) {
-                try {
-                    getSharedPreferences("cloudcubic", MODE_PRIVATE).edit().putString("userpwd", AESEncryptor.encrypt("56465461", password)).commit();
-                } catch (Exception e) {
-                }
+                LoginUtils.putPassword(getSharedPreferences("cloudcubic", MODE_PRIVATE).edit(), password).commit();
             }
             LoginUtils.loginSuccess(this, result, 2, phoneStr);
         }

@@ -14,7 +14,6 @@ import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import java.util.Date;
@@ -100,10 +99,7 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity implements 
                 return;
             }
             loginResult = result;
-            try {
-                getSharedPreferences("cloudcubic", MODE_PRIVATE).edit().putString("userpwd", AESEncryptor.encrypt("56465461", password)).commit();
-            } catch (Exception e) {
-            }
+            LoginUtils.putPassword(getSharedPreferences("cloudcubic", MODE_PRIVATE).edit(), password).commit();
             Map<String, String> userMap = new HashMap<>();
             userMap.put("realname", realNameEt.getText().toString().trim());
             HttpCilentManager.getInstance().volleyStringRequest_POST("/mobileHandle/users/UsersInfo.ashx?action=updateuserinfo", 0, userMap, this);

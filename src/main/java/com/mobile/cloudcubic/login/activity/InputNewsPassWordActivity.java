@@ -27,7 +27,6 @@ import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.Validator;
-import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
@@ -257,10 +256,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
             SharedPreferences perferences= getSharedPreferences("cloudcubic",
                     MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            try {
-                edit.putString("userpwd",AESEncryptor.encrypt("56465461",passwordEt.getText().toString()));
-            } catch (Exception e) {
-            }
+            LoginUtils.putPassword(edit,passwordEt.getText().toString());
             edit.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(InputNewsPassWordActivity.this,result,2,phoneStr);

@@ -26,7 +26,6 @@ import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.Validator;
-import com.mobile.cloudcubic.utils.assist.AESEncryptor;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
@@ -220,10 +219,7 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
             SharedPreferences perferences= getSharedPreferences("cloudcubic",
                     MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            try {
-                edit.putString("userpwd",AESEncryptor.encrypt("56465461",passwordEt.getText().toString()));
-            } catch (Exception e) {
-            }
+            LoginUtils.putPassword(edit,passwordEt.getText().toString());
             edit.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(InputPassWordActivity.this,result,2,phoneStr);

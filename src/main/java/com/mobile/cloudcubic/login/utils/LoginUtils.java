@@ -69,6 +69,17 @@ public class LoginUtils {
     // ------------------------------------用户凭证保存-------------------------------------------------------
 
     /**
+     * Puts the password encrypted as WaitForActivity reads it back; left out if it can't be encrypted.
+     */
+    public static SharedPreferences.Editor putPassword(SharedPreferences.Editor edit, String password) {
+        try {
+            edit.putString("userpwd", AESEncryptor.encrypt("56465461", password));
+        } catch (Exception e) {
+        }
+        return edit;
+    }
+
+    /**
      * @param mContext
      * @param username
      * @param token
