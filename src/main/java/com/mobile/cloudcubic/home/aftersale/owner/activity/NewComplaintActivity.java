@@ -24,8 +24,6 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
 
     TextView titleTv;
     LinearLayout numberLine, classifyLine;
-    String name;
-    int id;
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
@@ -39,8 +37,7 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
         SysApplication.getInstance().addActivity(this);
         titleTv = findViewById(R.id.tv_title);
         titleTv.setText("投诉类别");
-        name = getIntent().getStringExtra("name");
-        id = getIntent().getIntExtra("id", -1);
+        String name = getIntent().getStringExtra("name");
         if (name != null) {
             titleTv.setText(name);
         }
@@ -81,8 +78,7 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A category picked again from the category row comes back here.
-        name = intent.getStringExtra("name");
-        id = intent.getIntExtra("id", -1);
+        String name = intent.getStringExtra("name");
         if (name != null) {
             titleTv.setText(name);
         }
