@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,13 +25,17 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.continuitycamera.ContinuityCameraActivity;
 import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.home.material.BillOfMaterialActivity;
+import com.mobile.cloudcubic.home.material.MateCollectionDetailsActivity;
 import com.mobile.cloudcubic.home.material.MaterialCollectionBdActivity;
 import com.mobile.cloudcubic.home.material.MateScreenActivity;
 import com.mobile.cloudcubic.home.material.afor.AddMaterialActivity;
+import com.mobile.cloudcubic.home.material.afor.MateMaterialDetailsActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.ApproveDetailActivity;
 import com.mobile.cloudcubic.home.material.laborcost.activity.WorkerCostCreateActivity;
 import com.mobile.cloudcubic.home.material.owner.StageSelectionActivity;
+import com.mobile.cloudcubic.home.material.owner.entity.Material;
 import com.mobile.cloudcubic.home.material.owner.meal.activity.newactivity.MealConfirmDetailActivity;
+import com.mobile.cloudcubic.home.material.owner.meal.activity.newactivity.MealReplaceDetailActivity;
 import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
 import com.mobile.cloudcubic.home.material.purchase.NewPurchaseActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
@@ -314,6 +319,21 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("2026-12-22", r.params.get("setuptime"));
     }
 
+    /** A replacement above the standard count shows upgrade x standard count + excess count x excess price; applied to all regions it sends the chosen goods. */
+    @Test
+    public void replacementAboveStandardCount() throws Exception {
+        signIn("13800000008");
+        server.use(new File("src/test/resources/data/material/replaced"), new File("stubs/server/data"));
+        Material.MaterialSearch goods = new Material.MaterialSearch();
+        goods.goodsId = 44;
+        Activity detail = open(new Intent(app, MealReplaceDetailActivity.class).putExtra("projectId", 5).putExtra("regionmaterilid", 31).putExtra("typeNumber", 1).putExtra("materialsEntity", goods));
+        assertShows(detail, "智能马桶");
+        assertEquals("￥540.0", ((TextView) detail.findViewById(R.id.tv_compensation_price)).getText().toString());
+        click(detail, R.id.switch_apply_all);
+        click(detail, R.id.tv_check);
+        assertEquals("44", sent("/mobileHandle/materialcategory/clientchosematerial.ashx", "changeregionmaterial").params.get("changegoodsid"));
+    }
+
     /** An owner-supplied item is added to a project's 甲供材料 list with its arrival date. */
     @Test
     public void ownerSuppliedItems() throws Exception {
@@ -378,6 +398,26 @@ public class MaterialJobsTest extends JobTest {
         assertEquals("DN25", sent("/mobileHandle/materialapply/jiaGoodsList.ashx", "aAdd").params.get("J_Spec"));
     }
 
+    /** Editing an owner-supplied item keeps its stored arrival date and sends it, and a typed remark whole. */
+    @Test
+    public void editOwnerItem() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putInt("id", 5);
+        data.putInt("ID", 7);
+        data.putString("type", "1");
+        Activity detail = open(new Intent(app, MateMaterialDetailsActivity.class).putExtra("data", data));
+        assertShows(detail, "编辑材料");
+        click(detail, R.id.confirm_btn);
+        Activity edit = next();
+        assertShows(edit, "2026-03-08");
+        type(edit, R.id.matebeizhu_ed, "含税&运费");
+        click(edit, R.id.all_operation_btn);
+        StubServer.Request r = sent("/mobileHandle/materialapply/jiaGoodsList.ashx", "aEdit");
+        assertEquals("2026-03-08", r.params.get("toData"));
+        assertEquals("含税&运费", r.params.get("j_remark"));
+    }
+
     /** The material library and a project's materials list their items; a library search pages on with its keyword; the library's filter opens a category's 下级. */
     @Test
     public void browseMaterials() throws Exception {
@@ -415,6 +455,24 @@ public class MaterialJobsTest extends JobTest {
         assertShows(bill, "翠湖花园1栋101");
         assertShows(bill, "瓷砖");
         assertShows(bill, "数量:  3");
+    }
+
+    /** A material's last image, once deleted, leaves only the add tile in its grid. */
+    @Test
+    public void deleteMaterialImage() throws Exception {
+        signIn("13800000008");
+        Bundle data = new Bundle();
+        data.putInt("id", 3);
+        Activity detail = open(new Intent(app, MateCollectionDetailsActivity.class).putExtra("data", data));
+        RecyclerView grid = detail.findViewById(R.id.listview_progress_rl);
+        assertTrue(AppHost.waitUntil(() -> grid.getChildCount() == 2, 5000));
+        server.use(new File("src/test/resources/data/material/deleted"), new File("src/test/resources/data/material"), new File("stubs/server/data"));
+        grid.getChildAt(0).findViewById(R.id.indiv_img).performClick();
+        pick("删除");
+        assertEquals("8", sent("/mobileHandle/materialapply/goodsdictionary.ashx", "deletepath").params.get("id"));
+        sent("/mobileHandle/materialapply/goodsdictionary.ashx", "detail");
+        AppHost.waitUntil(() -> false, 500);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     /** Orders send nothing without a delivery date, a worker, or a signed quantity, and say what is missing. */

@@ -166,9 +166,9 @@ public class MateCollectionDetailsActivity extends BaseActivity {
         mateselling_tx.setText(jsondata.getString("j_salePrice"));
         matemarket_tx.setText(jsondata.getString("marketPrice"));
         JSONArray attachRow = JSON.parseArray(jsondata.getString("imagesRows"));
-        // The list is cleared only when imagesRows is present.
+        // The list is cleared on every load; rows are read only when imagesRows is present.
+        imageRows.clear();
         if (attachRow != null) {
-            imageRows.clear();
             for (int i = 0; i < attachRow.size(); i++) {
                 JSONObject jsonObj = attachRow.getJSONObject(i);
                 FileProjectDynamic entity = new FileProjectDynamic();

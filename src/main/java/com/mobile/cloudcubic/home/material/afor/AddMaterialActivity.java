@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.material.afor;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -108,16 +109,16 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
             matebeizhu_ed.setText(materia.getJ_remark());
         }
 
-        // This runs after the edit-mode fill above, so the date button always ends up showing
-        // today's date. Single digits get a leading zero: month 3, day 7 gives "-03-07".
-        if (n_month < 10) {
+        // Outside edit mode the date button shows today's date; edit mode keeps the stored date
+        // filled above. Single digits get a leading zero: month 3, day 7 gives "-03-07".
+        if (projectid != 2 && n_month < 10) {
             if (n_day < 10) {
                 yeartime_tx.setText("" + n_year + "-0" + n_month + "-0" + n_day);
                 startDialog.dismiss();
             } else {
                 yeartime_tx.setText("" + n_year + "-0" + n_month + "-" + n_day);
             }
-        } else {
+        } else if (projectid != 2) {
             if (n_day < 10) {
                 yeartime_tx.setText("" + n_year + "-" + n_month + "-0" + n_day);
             } else {
@@ -227,12 +228,11 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
                 String matedanw = matedanw_ed.getText().toString();
                 String yeartime_txt = yeartime_tx.getText().toString();
                 String matebeizhu = matebeizhu_ed.getText().toString();
-                // In edit mode the fields travel in the query string of a GET, with clId and pId
-                // taken from the bundle.
-                String httpURL = "/mobileHandle/materialapply/jiaGoodsList.ashx?action=aEdit&j_name="+matename+"&J_Spec="+mateguig+"&j_cNumber="+matenum+"&j_baseUnit="+matedanw+"&toData="+yeartime_txt+"&j_remark="+matebeizhu+"&clId="+clid+"&pId="+pid;
+                // In edit mode the fields travel, percent-encoded, in the query string of a GET, with
+                // clId and pId taken from the bundle.
+                String httpURL = "/mobileHandle/materialapply/jiaGoodsList.ashx?action=aEdit&j_name="+Uri.encode(matename)+"&J_Spec="+Uri.encode(mateguig)+"&j_cNumber="+Uri.encode(matenum)+"&j_baseUnit="+Uri.encode(matedanw)+"&toData="+Uri.encode(yeartime_txt)+"&j_remark="+Uri.encode(matebeizhu)+"&clId="+clid+"&pId="+pid;
                 setLoadingDiaLog(true);
-                // Only spaces are escaped here, and the other characters of the typed values go
-                // into the URL as they are.
+                // The typed values are already encoded above, so no spaces are left to escape here.
                 _Volley().volleyRequest_GET(httpURL.replace(" ", "%20"), 20872, this);
             }
         }

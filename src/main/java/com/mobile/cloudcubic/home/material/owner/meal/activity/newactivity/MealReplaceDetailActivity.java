@@ -319,12 +319,12 @@ public class MealReplaceDetailActivity extends BaseActivity implements View.OnCl
                     setLoadingDiaLog(true);
                     _Volley().volleyStringRequest_POST("/mobileHandle/materialcategory/clientchosematerial.ashx?action=updatepackagemateriltime&regionmaterilid=" + regionmaterilid + "&projectId=" + projectId, 20872, params, this);
                 } else {
-                    // Applying to all regions sends the goodsId field as a GET with no quantity
-                    // check. The per-region branch below posts entity.goodsId, or the field for type 5. Only the
+                    // Applying to all regions sends the chosen goods as a GET with no quantity
+                    // check. Both branches send entity.goodsId, or the goodsId field for type 5. Only the
                     // field is updated by materialsBind.
                     if (useallregion == 1) {
                         _Volley().volleyRequest_GET("/mobileHandle/materialcategory/clientchosematerial.ashx?action=changeregionmaterial&regionmaterilid=" + regionmaterilid + "&projectId=" + projectId +
-                                "&changegoodsid=" + goodsId + "&useallregion=1", 20872, this);
+                                "&changegoodsid=" + (typeNumber == 5 ? goodsId : entity.goodsId) + "&useallregion=1", 20872, this);
                     } else {
                         // The quantity must be present, numeric and non-zero before the change is
                         // posted.
@@ -518,10 +518,11 @@ public class MealReplaceDetailActivity extends BaseActivity implements View.OnCl
             upGradePriceTv.setText(changedata.getString("updateprice"));
             try {
                 if (count>0){
-                    // Here the amount is capped at the standard count and has no excess part. For
-                    // example, upgrade 50, standard 10 and totalQuantity 12 show 500.
+                    // Above the standard count the excess is added at the excess price, as in the
+                    // text watcher: upgrade 50, standard 10, excess price 20 and totalQuantity 12
+                    // show 540. Type 2 (upgrade x quantity) stays capped at the standard count.
                     if (Double.valueOf(data.getString("totalQuantity"))>count){
-                        compensationPriceTv.setText("￥" + DoubleArithUtil.mul(upGradePrice, count));
+                        compensationPriceTv.setText("￥" + (typeNumber == 2 ? DoubleArithUtil.mul(upGradePrice, count) : DoubleArithUtil.add(DoubleArithUtil.mul(upGradePrice, count), DoubleArithUtil.mul(DoubleArithUtil.sub(Double.valueOf(data.getString("totalQuantity")), count), overPrice))));
                     }else {
                         compensationPriceTv.setText("￥" + DoubleArithUtil.mul(upGradePrice, Double.valueOf(data.getString("totalQuantity"))));
                     }
