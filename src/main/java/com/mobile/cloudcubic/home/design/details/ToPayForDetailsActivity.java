@@ -304,6 +304,23 @@ public class ToPayForDetailsActivity extends BaseActivity implements PullToRefre
                         }
                     }
                     mGridAdapter.notifyDataSetChanged();
+                    // The opinions come in "dataLogRows", as "rows" holds the images.
+                    com.alibaba.fastjson.JSONArray dataLogRows = com.alibaba.fastjson.JSON.parseArray(jsonData.getString("dataLogRows"));
+                    if (null != dataLogRows) {
+                        rejectList.clear();
+                        for (int i = 0; i < dataLogRows.size(); i++) {
+                            com.alibaba.fastjson.JSONObject jsonObj = dataLogRows.getJSONObject(i);
+                            if (jsonObj != null) {
+                                MeasureOpinion bean = new MeasureOpinion();
+                                bean.name = jsonObj.getString("actionUserName");
+                                bean.headImg = jsonObj.getString("actionUserAvatars");
+                                bean.time = jsonObj.getString("actionUserTime");
+                                bean.opinion = jsonObj.getString("description");
+                                rejectList.add(bean);
+                            }
+                        }
+                    }
+                    mAdapter.notifyDataSetChanged();
 
                     mTopayForStatus = jsonData.getIntValue("status");
                     if (rejectList.size() > 0) {
