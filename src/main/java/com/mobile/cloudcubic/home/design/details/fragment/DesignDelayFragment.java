@@ -162,8 +162,8 @@ public class DesignDelayFragment extends SingleBaseFragment implements PullToRef
                         }
                     }
                 }
-                mAdapter.notifyDataSetChanged();
             }
+            mAdapter.notifyDataSetChanged();
         }
     }
 
