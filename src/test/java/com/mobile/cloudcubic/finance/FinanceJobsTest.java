@@ -20,6 +20,7 @@ import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.finance.ApplyPettyCashActivity;
 import com.mobile.cloudcubic.home.finance.PettyCashActivity;
 import com.mobile.cloudcubic.home.finance.contractor.deposit.DepositActivity;
+import com.mobile.cloudcubic.home.finance.contractor.fund.FundDetailsActivity;
 import com.mobile.cloudcubic.home.finance.contractor.fund.FundListActivity;
 import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 
@@ -265,6 +266,17 @@ public class FinanceJobsTest extends JobTest {
         click(funds, R.id.back_fund_moeny_tx);
         assertToast("请至少选择一项提交");
         assertEquals(1, server.requests("/newmobilehandle/Finance.ashx", "applyreturn").size());
+    }
+
+    /** A repair's detail shows its cost, what the customer paid and what the fund was charged. */
+    @Test
+    public void repairDetailAmounts() throws Exception {
+        signIn("13800000008");
+        Activity repair = open(new Intent(app, FundDetailsActivity.class).putExtra("id", 52));
+        assertEquals("52", sent("/newmobilehandle/Finance.ashx", "repaireinfodetail").params.get("id"));
+        assertShows(repair, "厨房水管");
+        assertShows(repair, "300");
+        assertShows(repair, "500");
     }
 
     /** The owner's money flows, invoices and main-material sales lists. */

@@ -181,7 +181,7 @@ public class FundDetailsActivity extends BaseActivity implements AdapterView.OnI
         mList.add(new PaymentDetails(jsondata.getString("compnayId"), "合作单位", jsondata.getString("compnayName"), "#14a4f4", 1, 0, ""));
         mList.add(new PaymentDetails(jsondata.getString("id"), "维修成本", jsondata.getString("repairAmount"), "#565656", 0, 0, ""));
         mList.add(new PaymentDetails(jsondata.getString("id"), "客户付款", jsondata.getString("paidAmount"), "#565656", 0, 0, ""));
-        mList.add(new PaymentDetails(jsondata.getString("id"), "扣维修金", jsondata.getString("paidAmount"), "#565656", 0, 0, ""));
+        mList.add(new PaymentDetails(jsondata.getString("id"), "扣维修金", jsondata.getString("duesAmount"), "#565656", 0, 0, ""));
         mList.add(new PaymentDetails(jsondata.getString("id"), "常见问题", jsondata.getString("question"), "#565656", 0, 0, ""));
         mList.add(new PaymentDetails(jsondata.getString("id"), "保修内容", jsondata.getString("content"), "#565656", 0, 0, ""));
         mAdapter.notifyDataSetChanged();
