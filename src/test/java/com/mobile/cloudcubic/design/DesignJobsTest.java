@@ -6,6 +6,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +25,10 @@ import com.mobile.cloudcubic.home.design.details.CreatedLetterOfIntentActivity;
 import com.mobile.cloudcubic.home.design.details.DesignDynamicDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressAcceptanceDesignActivity;
+import com.mobile.cloudcubic.home.design.details.ToPayForDetailsActivity;
+import com.mobile.cloudcubic.home.design.details.fragment.DesignDelayFragment;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
+import com.mobile.cloudcubic.utils.BRConstants;
 import com.mobile.cloudcubic.widget.view.SearchView;
 
 import org.junit.Test;
@@ -72,6 +77,24 @@ public class DesignJobsTest extends JobTest {
         assertShows(summary, "翠湖花园1栋101");
         assertShows(summary, "进度");
         assertShows(summary, "平面方案");
+    }
+
+    /** A reload of the delay tab that brings no data leaves no old row on screen to tap. */
+    @Test
+    public void delayReloadWithoutData() throws Exception {
+        signIn("13800000008");
+        FragmentActivity summary = (FragmentActivity) open(new Intent(app, DesignSummaryActivity.class).putExtra("projectId", 5));
+        assertShows(summary, "延期");
+        find(summary.getWindow().getDecorView(), "延期").performClick();
+        assertShows(summary, "设计延期");
+        View tab = null;
+        for (Fragment f : summary.getSupportFragmentManager().getFragments()) if (f instanceof DesignDelayFragment) tab = f.getView();
+        ListView rows = tab.findViewById(R.id.gencenter_list);
+        assertEquals(1, rows.getChildCount());
+        server.use(new File("src/test/resources/data/design/nodelay"), new File("src/test/resources/data/design"), new File("stubs/server/data"));
+        BRConstants.sendBroadcastActivity(summary, new String[]{"project_delay"}, true);
+        sent("/mobileHandle/designphase/designSchemeDelayHandle.ashx", "list");
+        assertTrue("old row still shown", AppHost.waitUntil(() -> rows.getChildCount() == 0, 5000));
     }
 
     /** A new measure task with date, responsible person and a copy recipient ticked in the picker is sent for the project. */
@@ -159,6 +182,7 @@ public class DesignJobsTest extends JobTest {
         staff.getChildAt(0).findViewById(R.id.person_row).performClick();
         shadowOf(details).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         EditText input = details.findViewById(R.id.edit_input_text);
+        assertEquals("cursor after the mention", input.length(), input.getSelectionStart());
         input.append("请看平面图");
         click(details, R.id.send_view);
         assertEquals("1|12", sent("/mobileHandle/designphase/designSchemeHandle.ashx", "tracking").params.get("replayUserId"));
@@ -197,6 +221,16 @@ public class DesignJobsTest extends JobTest {
         assertEquals("2000", l.params.get("money"));
         assertEquals("设计定金", l.params.get("name"));
         assertEquals("7", l.params.get("activityid"));
+    }
+
+    /** A deposit record's detail lists the opinions its reviewers left. */
+    @Test
+    public void depositDetailShowsOpinions() throws Exception {
+        signIn("13800000008");
+        Activity detail = open(new Intent(app, ToPayForDetailsActivity.class).putExtra("projectId", 5).putExtra("id", 3).putExtra("type", 1));
+        assertEquals("3", sent("/mobileHandle/designphase/letterInfoHandle.ashx", "detailv1").params.get("id"));
+        assertShows(detail, "意见");
+        assertShows(detail, "金额不对");
     }
 
     /** The contract list offers a new design contract, which is saved with its amounts. */

@@ -66,13 +66,11 @@ public class MessageEditText extends EditText {
                 Editable text = getText();
                 text.insert(lastIndex, addName);
                 int index = lastIndex + addName.length();
-                setSelection(index);
                 Log.i("TAG", "光标位置:" + index);
-                curkey = id;
                 lastIndex = index;
                 selList.add(index);
                 // setText replaces all spans, so every mention is coloured again from its end
-                // offset minus its length.
+                // offset minus its length; the cursor and the current mention are set after it.
                 SpannableString spannableString = new SpannableString(text.toString());
                 for (int i = 0; i < selList.size(); i++) {
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#14a4f4")), selList.get(i) -
@@ -81,6 +79,8 @@ public class MessageEditText extends EditText {
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 setText(spannableString);
+                setSelection(index);
+                curkey = id;
             } catch (Exception e) {
                 Log.i("TAG", "光标位置:" + e.toString());
             }
@@ -94,8 +94,6 @@ public class MessageEditText extends EditText {
     public void setSelection(String content) {
         try {
             setText(getText().toString() + content);
-            Editable extext = getText();        //获取EditText的文字
-            Selection.setSelection(extext, extext.length());
             SpannableString spannableString = new SpannableString(getText().toString());
             for (int i = 0; i < selList.size(); i++) {
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#14a4f4")), selList.get(i) -
@@ -103,6 +101,8 @@ public class MessageEditText extends EditText {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             setText(spannableString);
+            Editable extext = getText();        //获取EditText的文字
+            Selection.setSelection(extext, extext.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
