@@ -250,7 +250,7 @@ import org.apache.http.util.EntityUtils;
                         Toast.makeText(getActivity(), R.string.no_result, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), rCode, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), String.valueOf(rCode), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -294,7 +294,7 @@ import org.apache.http.util.EntityUtils;
                         Toast.makeText(getActivity(), R.string.no_result, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), rCode, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), String.valueOf(rCode), Toast.LENGTH_SHORT).show();
                 }
             }
         });

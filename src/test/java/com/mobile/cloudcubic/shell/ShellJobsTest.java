@@ -2,8 +2,11 @@ package com.mobile.cloudcubic.shell;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,6 +225,22 @@ public class ShellJobsTest extends JobTest {
         int loads = server.requests("/mobileHandle/ccuser/newusrmain.ashx", "yzlist").size();
         shadowOf(main).receiveResult(chooser.intent, 291, new Intent());
         assertTrue("the home grid reloads", AppHost.waitUntil(() -> server.requests("/mobileHandle/ccuser/newusrmain.ashx", "yzlist").size() > loads, 5000));
+    }
+
+    /** With no company to choose, home looks up the phone's place; a failed lookup shows its code. */
+    @Test
+    public void failedPlaceLookupShowsItsCode() throws Exception {
+        signIn("13800000008");
+        server.use(new File("src/test/resources/data/shell/nocompany"), new File("src/test/resources/data/shell"), new File("stubs/server/data"));
+        app.getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
+        Location here = new Location("gps");
+        here.setLatitude(22.5);
+        here.setLongitude(113.9);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        next();
+        sent("/mobileHandle/company/company.ashx", "chonsecompanylist");
+        assertTrue(AppHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("\\d+"), 10000));
     }
 
     /** Search everything: the keyword goes out, hits show, a site hit opens its project. */
