@@ -199,9 +199,9 @@ public class MobileConstants implements HttpManagerIn {
             e.printStackTrace();
         }
         String time = getTime();
-        String md5Prmas = "agent_id=&app_id=" + app_id + "&device_id=&device_type=&ext_info=&invited_by=&key=" + platformKey + "&net_mode=&password=" + VsRc4.encry_RC4_string(pwd, passwordKey) + "&phone=" + userMobile + "&pv=android&src=mobile&ts=" + time + "&v=" + vCode + "&way=mobile";
+        String md5Prmas = "agent_id=&app_id=" + app_id + "&device_id=&device_type=&ext_info=&invited_by=&key=" + platformKey + "&net_mode=&password=" + VsRc4.encry_RC4_string(password, passwordKey) + "&phone=" + userMobile + "&pv=android&src=mobile&ts=" + time + "&v=" + vCode + "&way=mobile";
         Log.d("TestActivity", "sign:" + getMd5Value(md5Prmas));
-        String requestBody = "{\"app_id\":\"" + app_id + "\",\"phone\":\"" + userMobile + "\",\"password\":\"" + VsRc4.encry_RC4_string(pwd, passwordKey) + "\",\"invited_by\":\"\",\"device_type\":\"\",\"device_id\":\"\",\"net_mode\":\"\",\"src\":\"mobile\",\"way\":\"mobile\",\"ext_info\":\"\",\"pv\":\"android\",\"v\":\"" + vCode + "\",\"agent_id\":\"\",\"ts\":" + time + ",\"sign\":\"" + getMd5Value(md5Prmas) + "\"}";
+        String requestBody = "{\"app_id\":\"" + app_id + "\",\"phone\":\"" + userMobile + "\",\"password\":\"" + VsRc4.encry_RC4_string(password, passwordKey) + "\",\"invited_by\":\"\",\"device_type\":\"\",\"device_id\":\"\",\"net_mode\":\"\",\"src\":\"mobile\",\"way\":\"mobile\",\"ext_info\":\"\",\"pv\":\"android\",\"v\":\"" + vCode + "\",\"agent_id\":\"\",\"ts\":" + time + ",\"sign\":\"" + getMd5Value(md5Prmas) + "\"}";
         return VsRc4.encry_RC4_string(requestBody, platformKey);
     }
 
@@ -212,9 +212,9 @@ public class MobileConstants implements HttpManagerIn {
             e.printStackTrace();
         }
         String time = getTime();
-        String md5Prmas = "account=" + userMobile + "&agent_id=&app_id=" + app_id + "&device_id=&device_type=&key=" + platformKey + "&net_mode=&password=" + VsRc4.encry_RC4_string(pwd, passwordKey) + "&pv=android&ts=" + time + "&v=" + vCode;
+        String md5Prmas = "account=" + userMobile + "&agent_id=&app_id=" + app_id + "&device_id=&device_type=&key=" + platformKey + "&net_mode=&password=" + VsRc4.encry_RC4_string(password, passwordKey) + "&pv=android&ts=" + time + "&v=" + vCode;
         Log.d("TestActivity", "sign:" + getMd5Value(md5Prmas));
-        String requestBody = "{\"app_id\":\"" + app_id + "\",\"account\":\"" + userMobile + "\",\"password\":\"" + VsRc4.encry_RC4_string(pwd, passwordKey) + "\",\"device_type\":\"\",\"device_id\":\"\",\"net_mode\":\"\",\"pv\":\"android\",\"v\":\"" + vCode + "\",\"agent_id\":\"\",\"ts\":" + time + ",\"sign\":\"" + getMd5Value(md5Prmas) + "\"}";
+        String requestBody = "{\"app_id\":\"" + app_id + "\",\"account\":\"" + userMobile + "\",\"password\":\"" + VsRc4.encry_RC4_string(password, passwordKey) + "\",\"device_type\":\"\",\"device_id\":\"\",\"net_mode\":\"\",\"pv\":\"android\",\"v\":\"" + vCode + "\",\"agent_id\":\"\",\"ts\":" + time + ",\"sign\":\"" + getMd5Value(md5Prmas) + "\"}";
         return VsRc4.encry_RC4_string(requestBody, platformKey);
     }
 
