@@ -127,6 +127,26 @@ public class SmsJobsTest extends JobTest {
         assertEquals("71", sent("/users/sms_terrace.ashx", "getsmsdetail").params.get("id"));
     }
 
+    /** Customers picked on the archive's batch list and sent an SMS: the compose screen shows them and sends to their numbers. */
+    @Test
+    public void sendAnSmsToPickedCustomers() throws Exception {
+        signIn("13800000008");
+        AllHomeIntentEntityUtils.goToIntent(open(new Intent()), "1010100", "客户档案库", 1, true);
+        Activity list = next();
+        assertShows(list, "赵女士");
+        click(list, R.id.all_operation_btn);
+        Activity batch = next();
+        assertShows(batch, "发送短信");
+        click(batch, R.id.all_select_tx);
+        click(batch, R.id.send_sms_tx);
+        Activity send = next();
+        assertShows(send, "赵女士");
+        type(send, R.id.et_sms_send_content, "国庆快乐");
+        click(send, R.id.tv_send);
+        String teles = sent("/users/sms_terrace.ashx", "addsend").params.get("teles");
+        assertTrue(teles, String.valueOf(teles).contains("13900001111|赵女士"));
+    }
+
     /** A whole customer category picked first, the staff list still opens and adds a colleague beside it. */
     @Test
     public void pickACustomerCategoryThenStaff() throws Exception {

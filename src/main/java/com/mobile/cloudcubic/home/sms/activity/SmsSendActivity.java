@@ -152,6 +152,9 @@ public class SmsSendActivity extends BaseActivity implements View.OnClickListene
         SysApplication.getInstance().addActivity(this);
         setBackImage(0);
         initView();
+        // A caller that filled allSelectList (isCustomer) gets its recipients grouped and shown as
+        // a picker's hand-back does, since onCreateView groups them only for type 1.
+        if (getIntent().getBooleanExtra("isCustomer", false)) onNewIntent(getIntent());
     }
 
 

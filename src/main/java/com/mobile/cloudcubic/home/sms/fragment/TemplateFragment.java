@@ -72,8 +72,9 @@ public class TemplateFragment extends LazyFragment implements SmsContentAdapter.
             v = inflater.inflate(R.layout.home_sms_template_fragment, null);
             initView();
         }
-        // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // This registration is paired with the unregister in onDestroy. A view rebuilt for the
+        // same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return v;
     }
 
