@@ -135,9 +135,6 @@ public class FriendActivity extends BaseActivity {
 
 	// 加载好友列表
 	private void initData() {
-		// Clearing first keeps each reload from appending a second copy of the rows. The adapter
-		// holds this same list, so the change shows at the next notifyDataSetChanged.
-		friend.clear();
 		setLoadingDiaLog(true);
 		SharedPreferences sharedPreferences = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE);
 	    boolean isdio = sharedPreferences.getBoolean("isdio", false);
@@ -155,6 +152,9 @@ public class FriendActivity extends BaseActivity {
 	public void Bind(String json) {
 		JSONObject josnobj = JSON.parseObject(json);
 		if (josnobj.getIntValue("status") == 200) {
+			// Clearing first keeps each reload from appending a second copy of the rows. The
+			// adapter holds this same list, so the change shows at the notifyDataSetChanged below.
+			friend.clear();
 			JSONArray rows = josnobj.getJSONArray("rows");
 			// Null or empty rows leave the list empty, and the adapter is still notified so the
 			// cleared rows disappear.

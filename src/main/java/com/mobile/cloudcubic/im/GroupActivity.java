@@ -152,10 +152,10 @@ public class GroupActivity extends BaseActivity {
 
 	public void Bind(String json) {
 		JSONObject josnobj = JSON.parseObject(json);
-		// Each response builds a new list instead of clearing the old one, so the adapter has to
-		// be given it again by setdata before it is notified.
-		groups = new ArrayList<>();
+		// Each 200 response builds a new list instead of clearing the old one, so the adapter has
+		// to be given it again by setdata before it is notified.
 		if (josnobj.getIntValue("status") == 200) {
+			groups = new ArrayList<>();
 			JSONArray rows = josnobj.getJSONArray("rows");
 			// Null or empty rows still reach setdata, which leaves an empty list on screen.
 			if (rows != null && rows.size() > 0) {
