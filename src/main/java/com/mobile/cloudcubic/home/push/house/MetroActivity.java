@@ -71,9 +71,6 @@ public class MetroActivity  extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// Bind appends rows rather than replacing them, so the list must be emptied before
-				// re-requesting or every line would appear twice.
-				setStrat.clear();
 				setLoadingDiaLog(true);
 				_Volley().volleyRequest_GET(url,355,MetroActivity.this);
 			}
@@ -133,10 +130,11 @@ public class MetroActivity  extends BaseActivity {
 	}
 
 	/**
-	 * Reads data.row into setStrat and only ever appends. A missing or empty row adds nothing but
-	 * still refreshes the adapter. A missing lineNum becomes 0.
+	 * Replaces setStrat with data.row, so a pull-down reload shows each line once. A missing or
+	 * empty row leaves the list empty but still refreshes the adapter. A missing lineNum becomes 0.
 	 */
 	public void Bind(String jsonReault){
+		setStrat.clear();
 		JSONObject obj1 = JSON.parseObject(jsonReault);
 		JSONObject obj2 = JSON.parseObject(obj1.getString("data"));
 		JSONArray row = JSON.parseArray(obj2.getString("row"));
