@@ -116,6 +116,22 @@ public abstract class JobTest {
         AppHost.waitUntil(() -> true, 0);
     }
 
+    /** A finger drawn down the pull list from its top, as for a reload; waits until the reload has answered. */
+    protected static void pullDown(Activity a) {
+        com.handmark.pulltorefresh.library.PullToRefreshBase<?> v = a.findViewById(R.id.pullScrollview);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 5;
+        long t = SystemClock.uptimeMillis();
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 400, 0));
+        assertTrue("no reload", v.isRefreshing());
+        assertTrue(AppHost.waitUntil(() -> !v.isRefreshing(), 5000));
+    }
+
     /** Row i of a form list, once laid out, scrolled onto the screen as a person scrolls to it. */
     protected static View formRow(Activity a, int listId, int i) {
         ViewGroup list = a.findViewById(listId);

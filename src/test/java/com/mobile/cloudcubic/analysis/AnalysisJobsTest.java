@@ -15,6 +15,7 @@ import com.mobile.cloudcubic.home.customer.CustomerDetailsActivity;
 import com.mobile.cloudcubic.home.customer.billboard.BillBoardActivity;
 import com.mobile.cloudcubic.home.push.MySuperiorActivity;
 import com.mobile.cloudcubic.home.push.house.HousingReActivity;
+import com.mobile.cloudcubic.home.push.house.MetroActivity;
 import com.mobile.cloudcubic.mine.CoherentUnitsActivity;
 
 import android.content.Intent;
@@ -185,6 +186,21 @@ public class AnalysisJobsTest extends JobTest {
         tap(houses.getWindow().getDecorView(), "收藏");
         assertEquals("61", sent("/mobileHandle/houseresource/houseresuorce.ashx", "collect_add").params.get("id"));
         assertDialogShows("收藏成功");
+    }
+
+    /** A refused pull-down reload of the subway lines (picked for a listing) keeps the lines, and a tap picks the line shown. */
+    @Test
+    public void refusedMetroReloadKeepsLines() throws Exception {
+        signIn("13800000008");
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("city", "广州");
+        Activity metro = open(new Intent(app, MetroActivity.class).putExtra("data", data));
+        assertShows(metro, "2号线");
+        server.use(new File("src/test/resources/data/analysis/refused"), new File("src/test/resources/data/analysis"), new File("stubs/server/data"));
+        pullDown(metro);
+        assertShows(metro, "2号线");
+        tap(metro.getWindow().getDecorView(), "2号线");
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getBundleExtra("data").getInt("linenum"));
     }
 
     /** Partner units, listed by tab (cooperating, then applied). */

@@ -213,22 +213,6 @@ public class ImJobsTest extends JobTest {
         assertEquals("13900000001", org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getData().getQueryParameter("targetId"));
     }
 
-    /** A finger drawn down the pull list from its top, as for a reload; waits until the reload has answered. */
-    private static void pullDown(Activity a) {
-        com.handmark.pulltorefresh.library.PullToRefreshBase<?> v = a.findViewById(R.id.pullScrollview);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + 5;
-        long t = android.os.SystemClock.uptimeMillis();
-        View window = a.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
-        assertTrue("no reload", v.isRefreshing());
-        assertTrue(AppHost.waitUntil(() -> !v.isRefreshing(), 5000));
-    }
-
     /** Invite two contacts into a group from its settings: 群聊, the group, 编辑, + (contacts beside the letter bar), 邀请 on two rows. */
     @Test
     public void inviteIntoAGroup() throws Exception {
