@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
@@ -38,6 +39,7 @@ import com.mobile.cloudcubic.home.coordination.videocamera.news.AddDeviceActivit
 import com.mobile.cloudcubic.home.coordination.videocamera.news.camera.PlayActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.activity.MissionDeailActivity;
 import com.mobile.cloudcubic.home.coordination.workreport.fragment.AllFragment;
+import com.mobile.cloudcubic.home.coordination.workreport.fragment.MineFragment;
 import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
 import com.mobile.cloudcubic.free.information.news.activity.AddAnnounceActivity;
 import com.mobile.cloudcubic.free.information.news.activity.AnnounceDetailActivity;
@@ -682,6 +684,38 @@ public class CoordinationJobsTest extends JobTest {
         click(draft, R.id.tv_commit);
         StubServer.Request edit = sent("/newmobilehandle/newcalenderprogramme.ashx", "editdaily");
         assertEquals("合格", JSON.parseArray(edit.params.get("customEntityStr")).getJSONObject(0).getString("remark"));
+    }
+
+    /** A draft stays listed when the server refuses its delete or the delete fails, and leaves the list once deleted. */
+    @Test
+    public void draftLeavesListOnlyWhenDeleted() throws Exception {
+        signIn("13800000008");
+        Activity home = open(new Intent(app, ReportHomeActivity.class).putExtra("title", "日志填报"));
+        click(home, R.id.real_mine);
+        ShadowLooper.idleMainLooper();
+        View mine = fragment(home, MineFragment.class).getView();
+        ((ViewPager) mine.findViewById(R.id.vp_report)).setCurrentItem(4, false);
+        assertShows(home, "Draft about wiring");
+        ListView drafts = mine.findViewById(R.id.lv_draft);
+        File data = new File("src/test/resources/data/coordination"), stubs = new File("stubs/server/data");
+        server.use(new File(data, "draft"), data, stubs);
+        deleteFirstDraft(home, drafts, "草稿已提交");
+        assertEquals(1, drafts.getCount());
+        server.use(stubs);
+        deleteFirstDraft(home, drafts, "服务器异常，请尝试重新连接错误码：404");
+        assertEquals(1, drafts.getCount());
+        server.use(data, stubs);
+        deleteFirstDraft(home, drafts, "删除成功");
+        assertEquals(0, drafts.getCount());
+    }
+
+    private void deleteFirstDraft(Activity home, ListView drafts, String toast) {
+        View delete = drafts.getChildAt(0).findViewById(R.id.iv_delete);
+        delete.requestRectangleOnScreen(new Rect(0, 0, delete.getWidth(), delete.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        touch(home, delete);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        assertTrue(AppHost.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     /** The approver opens a pending request, writes an opinion on the current step and agrees. */

@@ -188,17 +188,18 @@ public class DraftAdapter extends BaseAdapter implements View.OnClickListener {
                                 Log.e("onSuccess", "onSuccess: " + list.get(currentSel).id);
                                 JSONObject jsonObject = Utils.jsonIsTrue(result);
                                 ToastUtils.showShortToast(context, jsonObject.getString("msg"));
-                                // The row at the saved position is removed and the list redrawn,
-                                // both here and on failure.
-                                list.remove(currentSel);
-                                notifyDataSetChanged();
+                                // The row at the saved position is removed and the list redrawn
+                                // only once the server reports the draft deleted.
+                                if (jsonObject.getIntValue("status") == 200) {
+                                    list.remove(currentSel);
+                                    notifyDataSetChanged();
+                                }
                             }
 
                             @Override
                             public void onFailure(Object obj, int flag) {
                                 dialog.dismiss();
                                 Config.setRequestFailure(context, obj);
-                                list.remove(currentSel);
                                 notifyDataSetChanged();
                             }
                         });
