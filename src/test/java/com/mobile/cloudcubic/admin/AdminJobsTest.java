@@ -332,6 +332,21 @@ public class AdminJobsTest extends JobTest {
         assertTrue(add.isFinishing());
     }
 
+    /** The department picker's add dialog has a 取消 that closes it unsent, and 保存并关闭 that adds the typed department. */
+    @Test
+    public void addDepartmentFromPicker() throws Exception {
+        signIn("13800000008");
+        Activity picker = open(CheckMemberDepartmentActivity.class);
+        sent("/newmobilehandle/department.ashx", "list");
+        click(picker, R.id.add_department_linear);
+        confirmDialog("取消", "取消");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        click(picker, R.id.add_department_linear);
+        ((FlexibleEditText) ShadowDialog.getLatestDialog().findViewById(R.id.department_name_edit)).setText("Purchasing");
+        confirmDialog("保存并关闭", "保存并关闭");
+        assertEquals("Purchasing", sent("/newmobilehandle/department.ashx", "add").params.get("name"));
+    }
+
     /** A new approval flow is refused without its form, then sent with form, category, filer and nodes. */
     @Test
     public void newApprovalFlow() throws Exception {
