@@ -184,6 +184,27 @@ public class AddStaffMoreActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The address book answers request 296 with result 294: the contact's mobile goes into the
+		// keyId 1004 row and its name into the row whose button opened the book.
+		if (requestCode == 296 && resultCode == 294) {
+			for (int i = 0; i < mInfoList.size(); i++) {
+				if (mInfoList.get(i).keyId == 1004) {
+					CustomAttrs entity = mInfoList.get(i);
+					entity.inputStr = data.getStringExtra("mobile").replace(" ", "");
+					mInfoList.set(i, entity);
+					break;
+				}
+			}
+			CustomAttrs entity = mInfoList.get(position);
+			entity.inputStr = data.getStringExtra("name");
+			mInfoList.set(position, entity);
+			mInfoAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
 	public void onMobileRequest(RecyclerViewRelease mRecyView, int position, String mobile) {
 		// 获取手机号码的操作
 		this.position = position;
