@@ -315,6 +315,20 @@ public class CustomerJobsTest extends JobTest {
         assertDialogShows("客户资料已保存");
     }
 
+    /** A pushed customer's details open with num 1 and no list type, and show the customer. */
+    @Test
+    public void viewAPushedCustomer() throws Exception {
+        signIn("13800000008");
+        // as the search's 我的客户(推送) row builds it
+        Intent intent = new Intent(app, com.mobile.cloudcubic.home.customer.CustomerDetailsActivity.class);
+        Bundle data = new Bundle();
+        data.putString("title", "客户详情");
+        data.putInt("id", 501);
+        data.putInt("num", 1);
+        intent.putExtra("data", data);
+        assertShows(open(intent), "阳光花园");
+    }
+
     /** Dropping a customer is refused until a competitor is chosen; with one and a reason it is sent. */
     @Test
     public void droppingNeedsACompetitor() throws Exception {
@@ -363,6 +377,35 @@ public class CustomerJobsTest extends JobTest {
         assertDialogShows("请选择跟单时间");
         AppHost.waitUntil(() -> true, 300);
         assertTrue(server.requests("/client/mymerchandisdetail.ashx", null).stream().noneMatch(q -> "POST".equals(q.method)));
+    }
+
+    /** A measurement saved with 推送 ticked, edited or added, pushes its notice to the measurement's project. */
+    @Test
+    public void pushAMeasurement() throws Exception {
+        signIn("13800000008");
+        // as the measurement list's 编辑 and 添加 build them
+        Bundle data = new Bundle();
+        data.putInt("projectId", 501);
+        data.putInt("id", 31);
+        data.putString("companycode", "C01");
+        Activity edit = open(new Intent(app, com.mobile.cloudcubic.home.customer.EditMeasureMentActivity.class).putExtra("data", data));
+        assertShows(edit, "量厨房尺寸");
+        click(edit, R.id.fb_super_check);
+        click(edit, R.id.submit_btn);
+        assertEquals("501", sent("/mobileHandle/myproject/measurement.ashx", "pushNotice").params.get("projectid"));
+
+        data.remove("id");
+        data.putInt("num", 3);
+        Activity add = open(new Intent(app, com.mobile.cloudcubic.home.customer.AddNewLogActivity.class).putExtra("data", data));
+        click(add, R.id.adddisciprice_edit);
+        assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 3000));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> true, 200);
+        type(add, R.id.adddepobeizhu_ed, "量卫生间尺寸");
+        click(add, R.id.fb_super_check);
+        click(add, R.id.submit_btn);
+        assertTrue(AppHost.waitUntil(() -> server.requests("/measurement.ashx", "pushNotice").size() == 2, 5000));
+        assertEquals("501", server.requests("/measurement.ashx", "pushNotice").get(1).params.get("projectid"));
     }
 
     /** The business grid's 添加客户 posts the lead with the chosen company. */

@@ -460,7 +460,7 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
                 if (num==3 && !push1.equals("")){
                     // In measurement mode only the store manager box is visible, so push is push1
                     // plus a trailing comma, which is ",0,".
-                    _Volley().volleyRequest_GET("/mobileHandle/myproject/measurement.ashx?action=pushNotice&projectid="+id+"&companyCode="+companyCode+"&push="+push1+",",1125,this);
+                    _Volley().volleyRequest_GET("/mobileHandle/myproject/measurement.ashx?action=pushNotice&projectid="+projectId+"&companyCode="+companyCode+"&push="+push1+",",1125,this);
                 }
                 DialogBox.alertFins(this,jsonobj.getString("msg"));
             }else {

@@ -562,7 +562,7 @@ public class CustomerGenearActivity extends BaseActivity implements View.OnClick
                 assignJL = jsonrows.getIntValue("assignJL");
 
             } else if (num == 1) {
-                if (number.equals("2")) {
+                if ("2".equals(number)) {
                     assignClerk = jsonrows.getIntValue("assignClerk");
                     assignDesign = jsonrows.getIntValue("assignDesign");
                     assignService = jsonrows.getIntValue("assignService");
@@ -629,7 +629,7 @@ public class CustomerGenearActivity extends BaseActivity implements View.OnClick
                 youxiao_genz.setVisibility(View.GONE);// 转有效
             }
             if (num == 3) {
-                if (number.equals("1")) {// 废弃
+                if ("1".equals(number)) {// 废弃
                     youxiao_genz.setText("转目标");
                     youxiao_genz.setVisibility(View.VISIBLE);
                 }

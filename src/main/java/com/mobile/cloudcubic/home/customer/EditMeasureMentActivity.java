@@ -249,7 +249,7 @@ public class EditMeasureMentActivity extends BaseActivity implements View.OnClic
                 EventBus.getDefault().post("Measurement");
                 if (!push1.equals("")) {
                     //接口，测量推送
-                    _Volley().volleyRequest_GET("/mobileHandle/myproject/measurement.ashx?action=pushNotice&projectid=" + id + "&companyCode=" + companyCode + "&push=" + push1 + ",", 0x2dc, this);
+                    _Volley().volleyRequest_GET("/mobileHandle/myproject/measurement.ashx?action=pushNotice&projectid=" + projectId + "&companyCode=" + companyCode + "&push=" + push1 + ",", 0x2dc, this);
                 }
                 DialogBox.alertFins(this, josnobj.getString("msg"));
             } else {
