@@ -19,9 +19,12 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.TodayPlanActivity;
 import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
 import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.AcceptanceProjectChildActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.AddedProjectNodeActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.FollowUpDeatilsActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectDynamicActivity;
 import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.SingleAcceptanceDetails;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.RectificationFragment;
 import com.mobile.cloudcubic.home.project.dynamic.manhouractivity.CheckWorkPersonActivity;
 import com.mobile.cloudcubic.home.project.dynamic.fragment.SiteInspectionFragment;
@@ -295,6 +298,43 @@ public class ProjectJobsTest extends JobTest {
         assertEquals("7", r.params.get("projectid"));
         assertEquals("3", r.params.get("status"));
         assertTrue(AppHost.waitUntil(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    /** Accept a stage: after a new acceptance, a reload the server refuses keeps the listed items, and a tapped item opens. */
+    @Test
+    public void acceptanceItemsKeptOnRefusedReload() throws Exception {
+        signIn("13800000008");
+        Activity items = open(new Intent(app, AcceptanceProjectChildActivity.class).putExtra("projectId", 7).putExtra("typeId", 3).putExtra("cspId", 61));
+        assertShows(items, "插座通电检测");
+        server.use(new File("src/test/resources/data/project/busy"), new File("src/test/resources/data/project"), new File("stubs/server/data"));
+        click(items, R.id.id_create_acceptance_bt);
+        Activity create = next();
+        click(create, R.id.accept_create_btn);
+        sent("/newmobilehandle/constructionAccept.ashx", "create");
+        assertDialogShows("系统繁忙");
+        clickRow((ListView) items.findViewById(R.id.id_list_acceptance_project_child), 1);
+        Activity detail = next();
+        assertTrue(detail instanceof SingleAcceptanceDetails);
+        assertEquals(71, detail.getIntent().getIntExtra("id", 0));
+    }
+
+    /** A follow-up added to a node: a reload that fails keeps the follow-ups listed. */
+    @Test
+    public void followUpsKeptOnFailedReload() throws Exception {
+        AppHost.server(new File("src/test/resources/data/project/marks"), new File("src/test/resources/data/project"));
+        signIn("13800000008");
+        Activity marks = open(new Intent(app, FollowUpDeatilsActivity.class).putExtra("projectId", 7).putExtra("id", 41));
+        assertShows(marks, "水管试压合格");
+        server.use(new File("src/test/resources/data/project"), new File("stubs/server/data"));
+        click(marks, R.id.all_operation_btn);
+        Activity add = next();
+        type(add, R.id.remark_added_follow_up, "已通知业主");
+        click(add, R.id.all_operation_btn);
+        assertEquals("已通知业主", sent("/mobileHandle/myproject/newconstructionschedule.ashx", "addmark").params.get("mark"));
+        sent("/mobileHandle/myproject/newconstructionschedule.ashx", "marklist");
+        AppHost.waitUntil(() -> false, 1000); // the failure arrives
+        marks.findViewById(R.id.list_follow_up_details).requestLayout(); // laid out again, as when the keyboard closes
+        assertShows(marks, "水管试压合格");
     }
 
     /** Inspect, reward/penalise: the 巡检 tab adds a contractor penalty with its amount and remark. */

@@ -91,9 +91,6 @@ public class AcceptanceProjectChildActivity extends BaseActivity implements
 		if (isRefr.equals("allSubmit") || isRefr.equals("singleSubmit")
 				|| isRefr.equals("createSubmit")
 				|| isRefr.equals("acceptanceSubmit2")) {
-			// Bind appends to this list, so it is cleared first, or the rows would be duplicated
-			// on each reload.
-			acceptanceChild.clear();
 			setLoadingDiaLog(true);
 			_Volley().volleyRequest_GET(
 					"/newmobilehandle/constructionAccept.ashx?action=chillist&typeId="
@@ -183,6 +180,9 @@ public class AcceptanceProjectChildActivity extends BaseActivity implements
 	public void Bind(String json) {
 		JSONObject jsonobj = JSON.parseObject(json);
 		if (jsonobj.getIntValue("status") == 200) {
+			// Bind appends to this list, so it is cleared first, or the rows would be duplicated
+			// on each reload.
+			acceptanceChild.clear();
 			JSONObject datajson = JSON.parseObject(jsonobj.getString("data"));
 			remouldIsEnd = datajson.getIntValue("remouldIsEnd");
 			// The list is flat: each header (type 0) is followed directly by its child rows (type

@@ -67,9 +67,7 @@ public class FollowUpDeatilsActivity extends BaseActivity implements View.OnClic
     public void onEventMainThread(EventData mData) {
         int mtype = mData.data;
         if (mData.isRefresh) {
-            if (datas != null) {
-                datas.clear();
-            } else {
+            if (datas == null) {
                 datas = new ArrayList<FollowUpBean>();
             }
             // The URL follows mtype, but onSuccess parses by the field type, so mtype has to match
