@@ -25,6 +25,7 @@ import com.mobile.cloudcubic.home.design.details.CreatedLetterOfIntentActivity;
 import com.mobile.cloudcubic.home.design.details.DesignDynamicDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
 import com.mobile.cloudcubic.home.design.details.ProgressAcceptanceDesignActivity;
+import com.mobile.cloudcubic.home.design.details.ProgressDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.ToPayForDetailsActivity;
 import com.mobile.cloudcubic.home.design.details.fragment.DesignDelayFragment;
 import com.mobile.cloudcubic.home.design.details.newmeasure.activity.CreateMeasureActivity;
@@ -166,6 +167,18 @@ public class DesignJobsTest extends JobTest {
         StubServer.Request a = sent("/mobileHandle/designphase/designSchemeHandle.ashx", "acceptance");
         assertEquals("9", a.params.get("itemid"));
         assertEquals("2030-5-6", a.params.get("acceptancedate"));
+    }
+
+    /** A progress node with no attachments: a pull-down reload still shows the add tile alone. */
+    @Test
+    public void progressReloadWithoutAttachments() throws Exception {
+        signIn("13800000008");
+        Activity node = open(new Intent(app, ProgressDetailsActivity.class).putExtra("projectId", 5).putExtra("cspId", 81));
+        assertShows(node, "平面布置图");
+        android.support.v7.widget.RecyclerView grid = node.findViewById(R.id.listview_progress_rl);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        pullDown(node);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     /** A remark mentioning a person notifies that person; the next remark, with no mention, notifies nobody. */

@@ -501,8 +501,8 @@ public class ProgressDetailsActivity extends BaseObjectActivity implements View.
                 procedureRela.setVisibility(View.GONE);
             }
             JSONArray attachRow = JSON.parseArray(jsondata.getString("rows"));
+            imageRows.clear();
             if (attachRow != null) {
-                imageRows.clear();
                 for (int i = 0; i < attachRow.size(); i++) {
                     JSONObject jsonObj = attachRow.getJSONObject(i);
                     FileProjectDynamic entity = new FileProjectDynamic();
