@@ -107,13 +107,18 @@ public abstract class JobTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        drag(a, x, y, -60);
+        AppHost.waitUntil(() -> true, 0);
+    }
+
+    /** A finger put down at (x, y) and drawn straight up or down in ten moves of step pixels, then lifted. */
+    protected static void drag(Activity a, float x, float y, float step) {
         long t = SystemClock.uptimeMillis();
         View window = a.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++)
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 600, 0));
-        AppHost.waitUntil(() -> true, 0);
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
     }
 
     /** A finger drawn down the pull list from its top, as for a reload; waits until the reload has answered. */
@@ -122,12 +127,7 @@ public abstract class JobTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + 5;
-        long t = SystemClock.uptimeMillis();
-        View window = a.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 400, 0));
+        drag(a, x, y, 40);
         assertTrue("no reload", v.isRefreshing());
         assertTrue(AppHost.waitUntil(() -> !v.isRefreshing(), 5000));
     }
