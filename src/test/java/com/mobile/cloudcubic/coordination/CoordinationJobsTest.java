@@ -735,6 +735,25 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("12", delay.params.get("projectId"));
     }
 
+    /** A request sent back to its applicant is resubmitted from its details; picking the missed punch's time fills in the shift the server works out for it. */
+    @Test
+    public void resubmitApprovalFillsWorkTime() throws Exception {
+        signIn("13800000008");
+        File data = new File("src/test/resources/data/coordination");
+        server.use(new File(data, "resubmit"), data, new File("stubs/server/data"));
+        Activity details = open(new Intent(app, ApprovalDetailsActivity.class).putExtra("id", 89));
+        assertShows(details, "重新提交");
+        click(details, R.id.approval_undo_linear);
+        Activity editor = next();
+        assertShows(editor, "补卡时间");
+        editor.findViewById(30301).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pickDateTime(day, 9, 0);
+        assertEquals(String.format("%tF 09:00", day), sent("/mobileHandle/workflow/workflowhandle.ashx", "getworktime").params.get("time"));
+        assertShows(editor, "早班 09:00-18:00");
+    }
+
     /** A report opens with its comment thread, and a new comment is posted to it. */
     @Test
     public void readAndCommentReport() throws Exception {

@@ -197,6 +197,45 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
             } else {
                 DialogBox.alert(this, jsonObject.getString("msg"));
             }
+        } else if (code == 3358) {//根据时间获取考勤的工作时间
+            // As on the new-approval form: each reply row shows or hides its field (isShow 1
+            // hides), fills its control with the server's value and hint, and takes the new
+            // required flag and choices.
+            JSONObject jsonObject = Utils.jsonIsTrue(result);
+            if (jsonObject.getIntValue("status") == 200) {
+                JSONArray rows = JSON.parseArray(JSON.parseObject(jsonObject.getString("data")).getString("rows"));
+                for (int i = 0; rows != null && i < rows.size(); i++) {
+                    JSONObject obj = JSON.parseObject(rows.get(i).toString());
+                    View layout = findViewById(obj.getIntValue("labelId"));
+                    if (layout != null) {
+                        layout.setVisibility(obj.getIntValue("isShow") == 1 ? View.GONE : View.VISIBLE);
+                    }
+                    TextView textView = (TextView) findViewById(obj.getIntValue("controlId"));
+                    if (textView != null) {
+                        textView.setText(obj.getString("value"));
+                        textView.setHint(obj.getString("typeStr"));
+                    }
+                    ArrayList<Children> chilist = new ArrayList<>();
+                    JSONArray children = JSON.parseArray(obj.getString("children"));
+                    for (int k = 0; children != null && k < children.size(); k++) {
+                        JSONObject objch = JSON.parseObject(children.get(k).toString());
+                        Children entity = new Children();
+                        entity.chilId = objch.getIntValue("chilId");
+                        entity.chilName = objch.getString("chilName");
+                        chilist.add(entity);
+                    }
+                    for (int k = 0; k < listCess.size(); k++) {
+                        if (obj.getIntValue("id") == listCess.get(k).id) {
+                            listCess.get(k).checkNull = obj.getIntValue("checkNull");
+                            listCess.get(k).children = chilist;
+                            listID.get(k).checkNull = obj.getIntValue("checkNull");
+                            break;
+                        }
+                    }
+                }
+            } else {
+                ToastUtils.showShortCenterToast(this, jsonObject.getString("msg"));
+            }
         }
     }
 
