@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -205,6 +207,32 @@ public class DesignJobsTest extends JobTest {
         StubServer.Request second = sent("/mobileHandle/designphase/designSchemeHandle.ashx", "tracking");
         assertEquals("已改好", second.params.get("remark"));
         assertEquals("", second.params.get("replayUserId"));
+    }
+
+    /** Words typed before a mention move it along, so backspace after it removes the mention and nothing else. */
+    @Test
+    public void backspaceRemovesMentionAfterTypedWords() throws Exception {
+        signIn("13800000008");
+        Activity details = open(new Intent(app, DesignDynamicDetailsActivity.class).putExtra("projectId", 5).putExtra("cspId", 9).putExtra("module", 1));
+        assertShows(details, "平面方案");
+        click(details, R.id.left_add_friend);
+        ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+        Activity people = AppHost.start(pick.intent);
+        ListView staff = people.findViewById(R.id.listview_all_city);
+        assertTrue("no person row shown", AppHost.waitUntil(() -> staff.getChildCount() > 0, 5000));
+        staff.getChildAt(0).findViewById(R.id.person_row).performClick();
+        shadowOf(details).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        EditText input = details.findViewById(R.id.edit_input_text);
+        input.append("看图");
+        input.setSelection(0);
+        input.onCreateInputConnection(new EditorInfo()).commitText("请", 1);
+        input.onCreateInputConnection(new EditorInfo()).commitText("你", 1);
+        assertEquals("请你@李工 看图", input.getText().toString());
+        input.setSelection(6);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("请你看图", input.getText().toString());
+        click(details, R.id.send_view);
+        assertEquals("", sent("/mobileHandle/designphase/designSchemeHandle.ashx", "tracking").params.get("replayUserId"));
     }
 
     /** A budget and a design deposit are saved for the project. */

@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * EditText that tracks @-mentions in two parallel lists. Entry i of list (value = shown text, key
- * = id) matches entry i of selList, which is that mention's end offset. Mentions are kept as one
- * block at the start of the text, ending at lastIndex.
+ * = id) matches entry i of selList, which is that mention's end offset. A new mention goes in
+ * after the last one, which ends at lastIndex; text typed before a mention moves its offset.
  */
 public class MessageEditText extends EditText {
 
@@ -120,6 +120,24 @@ public class MessageEditText extends EditText {
     }
 
     /**
+     * Shifts the end offsets of the mentions that start at or after the changed range by the change
+     * in length. A replacement of the whole text (setText) covers every mention and moves none.
+     */
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (selList == null) {
+            return;
+        }
+        for (int i = 0; i < selList.size(); i++) {
+            if (selList.get(i) - list.get(i).get("value").toString().length() >= start + lengthBefore) {
+                selList.set(i, selList.get(i) + lengthAfter - lengthBefore);
+            }
+        }
+        reSelList();
+    }
+
+    /**
      * 遍历key
      */
     private boolean isContansMap(String id) {
@@ -136,9 +154,10 @@ public class MessageEditText extends EditText {
     }
 
     /**
-     * A cursor inside the mention block jumps to the end of the mention it falls in, and that
-     * mention becomes current, so the next backspace removes all of it. With selList [5, 9], a
-     * cursor at 7 moves to 9. A cursor at 0 or past lastIndex selects nothing.
+     * A cursor inside a mention jumps to that mention's end, and that mention becomes current, so
+     * the next backspace removes all of it. With mentions at [0, 5) and [5, 9], a cursor at 7
+     * moves to 9. A cursor at 0, at a mention's start, between mentions or past lastIndex selects
+     * nothing.
      */
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
@@ -150,7 +169,7 @@ public class MessageEditText extends EditText {
             } else {
                 for (int i = 0; i < selList.size(); i++) {
                     int size = selList.get(i);
-                    if (selStart <= size) {
+                    if (selStart <= size && selStart > size - list.get(i).get("value").toString().length()) {
                         try {
                             setSelection(size);
                         } catch (Exception e) {
@@ -161,6 +180,7 @@ public class MessageEditText extends EditText {
                         return;
                     }
                 }
+                curkey = "";
             }
 
             super.onSelectionChanged(selStart, selEnd);
@@ -188,23 +208,16 @@ public class MessageEditText extends EditText {
     }
 
     private void reSelList() {
-        selList.clear();
-        int index = 0;
-        if (list.size() > 0) {
-            for (int i = 0; i < list.size(); i++) {
-                String name = list.get(i).get("value").toString();
-                index += name.length();
-                selList.add(index);
-                lastIndex = index;
-            }
+        if (selList.size() > 0) {
+            lastIndex = selList.get(selList.size() - 1);
         } else {
             lastIndex = 0;
         }
     }
 
     /**
-     * Removes the current mention's entry and returns its length minus one. It returns 0 if no key
-     * matches.
+     * Removes the current mention's entries and returns its length minus one. It returns 0 if no
+     * key matches.
      */
     private int deletePerson() {
 
@@ -221,6 +234,7 @@ public class MessageEditText extends EditText {
 
 
                 list.remove(i);
+                selList.remove(i);
             }
         }
         return lenght;
