@@ -188,6 +188,28 @@ public class AnalysisJobsTest extends JobTest {
         assertDialogShows("收藏成功");
     }
 
+    /** A 求租求售 listing is refused until a type is picked, then posted with that type. */
+    @Test
+    public void seekingListingNeedsType() throws Exception {
+        signIn("13800000008");
+        click(module("房圈", "房圈"), R.id.mintent_showwo);
+        click(next(), R.id.all_operation_btn);
+        assertDialogShows("求租求售");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "求租求售");
+        Activity add = next();
+        assertShows(add, "广州 天河区");
+        type(add, R.id.adddepobeizhu_ed, "Two rooms near the metro");
+        type(add, R.id.input_titlename, "Seeking a flat");
+        click(add, R.id.submit_btn);
+        assertDialogShows("请选择房源类型！");
+        click(add, R.id.houadtype3);
+        type(add, R.id.input_titlename, "Seeking a flat");
+        click(add, R.id.submit_btn);
+        StubServer.Request r = sent("/mobileHandle/houseresource/houseresuorce.ashx", "add");
+        assertEquals("2", r.params.get("type"));
+        assertEquals("1", r.params.get("relase_type"));
+    }
+
     /** A refused pull-down reload of the subway lines (picked for a listing) keeps the lines, and a tap picks the line shown. */
     @Test
     public void refusedMetroReloadKeepsLines() throws Exception {

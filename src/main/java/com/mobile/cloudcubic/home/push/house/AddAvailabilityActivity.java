@@ -341,7 +341,8 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
         Bundle data;
         switch (v.getId()) {
             case R.id.submit_btn:
-                // Overview, title and address are required. Other fields may be sent empty.
+                // Overview, title, address and (in mode 3, where no type comes with the screen) a
+                // type button are required. Other fields may be sent empty.
                 if (adddepobeizhu_ed.length() < 1) {
                     DialogBox.alert(AddAvailabilityActivity.this, "请输入房源概况！");
 
@@ -349,6 +350,8 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
                     DialogBox.alert(AddAvailabilityActivity.this, "请输入标题！");
                 } else if (choic_address.getText().toString().length() < 1 || city.equals("")) {
                     DialogBox.alert(AddAvailabilityActivity.this, "请选择地址！");
+                } else if (type == null) {
+                    DialogBox.alert(AddAvailabilityActivity.this, "请选择房源类型！");
                 } else {
                     // typetrue blocks a second submit while the upload and post are in flight. It
                     // goes back to true only on request failure or a non-200 reply to the post, so
@@ -462,6 +465,8 @@ public class AddAvailabilityActivity extends BaseActivity implements View.OnClic
                     DialogBox.alert(AddAvailabilityActivity.this, "请输入标题！");
                 } else if (choic_address.getText().toString().length() < 1 || city.equals("")) {
                     DialogBox.alert(AddAvailabilityActivity.this, "请选择地址！");
+                } else if (type == null) {
+                    DialogBox.alert(AddAvailabilityActivity.this, "请选择房源类型！");
                 } else {
                     if (typetrue) {
                         typetrue = false;
