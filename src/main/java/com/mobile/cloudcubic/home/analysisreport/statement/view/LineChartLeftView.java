@@ -57,7 +57,8 @@ public class LineChartLeftView extends View {
        //画左侧的刻度文字
         ArrayList<String> percentList= new ArrayList<>();
         // i steps by 10 up to maxPercent*5 and each label shows i*2, so maxPercent 4 gives "0",
-        // "20%", "40%". Labels are spaced a fixed 30dp, not itemHeight, and right-aligned to 36dp.
+        // "20%", "40%". Labels are spaced itemHeight apart, as the rows onMeasure counts, and
+        // right-aligned to 36dp.
         for(int i=0;i<=maxPercent*5;i+=10){
             if(i==0){
                 percentList.add(i+"");
@@ -68,7 +69,7 @@ public class LineChartLeftView extends View {
         for(int i=0;i<percentList.size();i++){
             String str = percentList.get(i);
             float textWidth = textPaint.measureText(str);
-            canvas.drawText(str,dp2px(36)-textWidth,(measureHeight-bottomHeight)-i*dp2px(30),textPaint);
+            canvas.drawText(str,dp2px(36)-textWidth,(measureHeight-bottomHeight)-i*dp2px(itemHeight),textPaint);
         }
     }
 

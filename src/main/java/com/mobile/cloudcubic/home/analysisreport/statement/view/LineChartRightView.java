@@ -51,8 +51,7 @@ public class LineChartRightView extends View {
     }
 
     /**
-     * Only affects the measured height, at the next measure. Gridlines stay 30dp apart whatever
-     * this is.
+     * Sets the gridline spacing in dp, and so the measured height, at the next measure and draw.
      */
     public void setItemHeight(int height){
         itemHeight = height;
@@ -118,9 +117,9 @@ public class LineChartRightView extends View {
 
 
 
-        // Height of the top gridline above the baseline. With maxPercent 4, max is 60dp and a
-        // value of 30 sits 30 * 60 / 40 = 45dp up.
-        float max = (temePercent.size() - 1) * dp2px(30);
+        // Height of the top gridline above the baseline. With maxPercent 4 and the default
+        // itemHeight, max is 60dp and a value of 30 sits 30 * 60 / 40 = 45dp up.
+        float max = (temePercent.size() - 1) * dp2px(itemHeight);
 
         float bottomLineHeight = height - bottomHeight;
         // Rebuilt on every draw; onTouchEvent hit-tests against what the last draw left here.
@@ -162,7 +161,7 @@ public class LineChartRightView extends View {
             for(int j = 1; j< temePercent.size();j ++){
                 float startx = i * dp2px(50);
                 float endx = startx + dp2px(50);
-                float starty = height - bottomHeight - j * dp2px(30);
+                float starty = height - bottomHeight - j * dp2px(itemHeight);
                 float endy = starty;
                 canvas.drawLine(startx,starty,endx,endy,backPaint);
             }
