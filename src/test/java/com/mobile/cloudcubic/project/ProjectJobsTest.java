@@ -371,7 +371,7 @@ public class ProjectJobsTest extends JobTest {
         assertDialogShows("添加成功");
     }
 
-    /** An audited penalty without a remark opens from the 巡检 tab; no reverse audit without that right. */
+    /** An audited penalty without a remark opens from the 巡检 tab with its review opinions; no reverse audit without that right. */
     @Test
     public void viewAuditedPenalty() throws Exception {
         signIn("13800000008");
@@ -387,6 +387,7 @@ public class ProjectJobsTest extends JobTest {
         Activity detail = next();
         assertTrue(detail instanceof RewardDetailsActivity);
         assertShows(detail, "阳光花园3栋502");
+        assertShows(detail, "情况属实");
         assertEquals(View.GONE, detail.findViewById(R.id.topayfor_examine_linear).getVisibility());
     }
 

@@ -304,6 +304,23 @@ public class RewardDetailsActivity extends BaseActivity implements PullToRefresh
                     }
                 }
                 mGridAdapter.notifyDataSetChanged();
+                //意见
+                JSONArray dataLogRows = JSON.parseArray(json.getString("dataLogRows"));
+                if (dataLogRows != null) {
+                    rejectList.clear();
+                    for (int i = 0; i < dataLogRows.size(); i++) {
+                        JSONObject jsonObj = dataLogRows.getJSONObject(i);
+                        if (jsonObj != null) {
+                            MeasureOpinion bean = new MeasureOpinion();
+                            bean.name = jsonObj.getString("actionUserName");
+                            bean.headImg = jsonObj.getString("actionUserAvatars");
+                            bean.time = jsonObj.getString("actionUserTime");
+                            bean.opinion = jsonObj.getString("description");
+                            rejectList.add(bean);
+                        }
+                    }
+                }
+                mAdapter.notifyDataSetChanged();
                 mTopayForStatus = json.getIntValue("status");
                 isDelete = json.getIntValue("isDelete");
                 isEdit = json.getIntValue("isEdit");
