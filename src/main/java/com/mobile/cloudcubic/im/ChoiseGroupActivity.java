@@ -136,10 +136,10 @@ public class ChoiseGroupActivity extends BaseActivity implements AdapterView.OnI
     }
     public void Bind(String json) {
         JSONObject josnobj = JSON.parseObject(json);
-        // A new list is built for every response, so a pull-down refresh replaces the rows instead
-        // of appending to them.
-        groups =new ArrayList<>();
         if (josnobj.getIntValue("status")==200){
+            // A new list is built for every status-200 response, so a pull-down refresh replaces the
+            // rows instead of appending to them; any other status keeps the shown rows and list.
+            groups =new ArrayList<>();
             JSONArray rows = josnobj.getJSONArray("rows");
             // A missing or empty "rows" still reaches setdata with an empty list, which clears the
             // shown groups.

@@ -196,7 +196,7 @@ public class ImJobsTest extends JobTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** The group and friend lists keep their rows when a pull-down reload is refused, and a row still opens its settings. */
+    /** The group and friend lists and the group chooser keep their rows when a pull-down reload is refused, and a row still opens its settings or is chosen. */
     @Test
     public void refusedReloadKeepsGroupsAndFriends() throws Exception {
         signIn("13800000008");
@@ -204,13 +204,18 @@ public class ImJobsTest extends JobTest {
         assertShows(groups, "装修交流群");
         Activity friends = open(FriendActivity.class);
         assertShows(friends, "李四");
+        Activity choose = open(ChoiseGroupActivity.class);
+        assertShows(choose, "装修交流群");
         server.use(new java.io.File("src/test/resources/data/im/refused"), new java.io.File("src/test/resources/data/im"), new java.io.File("stubs/server/data"));
         pullDown(groups);
         pullDown(friends);
+        pullDown(choose);
         clickRow(groups, R.id.group_list, 0);
         assertEquals("88", org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getData().getQueryParameter("targetId"));
         clickRow(friends, R.id.friend_list, 0);
         assertEquals("13900000001", org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        clickRow(choose, R.id.group_list, 0);
+        assertEquals("88", org.robolectric.Shadows.shadowOf(choose).getResultIntent().getStringExtra("groudId"));
     }
 
     /** Invite two contacts into a group from its settings: 群聊, the group, 编辑, + (contacts beside the letter bar), 邀请 on two rows. */
