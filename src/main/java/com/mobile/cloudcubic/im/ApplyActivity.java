@@ -135,6 +135,7 @@ public class ApplyActivity extends BaseActivity {
 						sm.setusername(obj.getString("username"));
 						sm.setsecusername(obj.getString("secusername"));
 						sm.setgroupid(obj.getString("groupid"));
+						sm.setgroupname(obj.getString("groupname"));
 						theapply.add(sm);
 					}
 				}

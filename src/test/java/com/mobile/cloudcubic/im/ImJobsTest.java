@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.AppHost;
 import com.mobile.cloudcubic.JobTest;
@@ -133,7 +134,7 @@ public class ImJobsTest extends JobTest {
         assertToast("已添加好友");
     }
 
-    /** A group join request on the request list is rejected for that group and that applicant. */
+    /** A group join request on the request list shows its group's name and is rejected for that group and that applicant. */
     @Test
     public void rejectAGroupJoinRequest() throws Exception {
         signIn("13800000008");
@@ -142,6 +143,7 @@ public class ImJobsTest extends JobTest {
         clickRow(requests, R.id.friend_list, 0);
         Activity request = next();
         assertTrue(request instanceof ApplyWhetherActivity);
+        assertEquals("装修交流群", ((TextView) request.findViewById(R.id.text_name)).getText().toString());
         click(request, R.id.delete_btn);
         StubServer.Request r = sent("/mobileHandle/friends/friendaddconpeop.ashx", "rejectgroup");
         assertTrue(r.query, r.query.contains("groupid=88"));
