@@ -86,15 +86,15 @@ public class FriendSearchActivity extends BaseActivity {
 				
 				@Override
 				public void startSearch(String editcon) {
-					// Each search replaces the list. Any "&keyword=" text is removed from the
-					// input before it is encoded and appended as the param value.
+					// Each search replaces the list, on the host of the first load. Any "&keyword="
+					// text is removed from the input before it is encoded and appended as the param value.
 					String param;
 					try {
 						param = URLEncoder.encode(editcon.replace("&keyword=", ""), "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						return;
 					}
-					initData(Utils.getHost()
+					initData((isdio ? "http://m.service-host.example" : Utils.getHost())
 					+ "/mobileHandle/friends/friendaddconpeop.ashx?action=searchstranger&&param="+param);
 				}
 			});

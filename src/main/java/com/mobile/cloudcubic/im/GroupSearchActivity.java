@@ -86,9 +86,9 @@ public class GroupSearchActivity extends BaseActivity{
         searchView.setOnSearchClick(new SearchView.onSearch() {
             @Override
             public void startSearch(String editcon) {
-                // Search always goes to Utils.getHost(), whatever isdio is. Any "&keyword=" in the
-                // typed text is removed before it is appended.
-                initData(Utils.getHost()+"/mobileHandle/friends/cgroup.ashx?action=selectgroups&&strvalue="+Uri.encode(editcon.replace("&keyword=","")));
+                // Search goes to the host of the first load. Any "&keyword=" in the typed text is
+                // removed before it is appended.
+                initData((isdio ? "http://m.appserver.example" : Utils.getHost())+"/mobileHandle/friends/cgroup.ashx?action=selectgroups&&strvalue="+Uri.encode(editcon.replace("&keyword=","")));
 
             }
         });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.mobile.cloudcubic.im.newchat.activity.SelectGroupMemberActivity;
 import com.mobile.cloudcubic.im.newchat.activity.NewFriendActivity;
 import com.mobile.cloudcubic.im.newchat.activity.SearchFriendActivity;
 import com.mobile.cloudcubic.im.newchat.activity.UserInfoActivity;
+import com.mobile.cloudcubic.widget.view.SearchView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,6 +134,33 @@ public class ImJobsTest extends JobTest {
         StubServer.Request r = sent("/mobileHandle/friends/newfriend.ashx", "acceptfriendapply");
         assertTrue(r.query.contains("applyid=31"));
         assertToast("已添加好友");
+    }
+
+    /** With a custom domain set, the stranger and group searches (the friend and group lists' +) search on the host of their first load. */
+    @Test
+    public void searchesOnCustomDomain() throws Exception {
+        signIn("13800000008");
+        app.getSharedPreferences("cloudiomain", 0).edit().putBoolean("isdio", true).commit();
+        click(open(FriendActivity.class), R.id.all_operation_btn);
+        Activity search = next();
+        assertTrue(search instanceof FriendSearchActivity);
+        assertShows(search, "赵六");
+        SearchView box = search.findViewById(R.id.search_view);
+        box.getEditText().setText("周");
+        box.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertShows(search, "周八");
+        assertEquals(sent("/mobileHandle/friends/friendaddconpeop.ashx", "showstrangerlistnew").host,
+                sent("/mobileHandle/friends/friendaddconpeop.ashx", "searchstranger").host);
+        click(open(GroupActivity.class), R.id.all_operation_btn);
+        Activity groups = next();
+        assertTrue(groups instanceof GroupSearchActivity);
+        box = groups.findViewById(R.id.search_view);
+        box.getEditText().setText("装修");
+        box.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertShows(groups, "装修二群");
+        String host = sent("/mobileHandle/friends/cgroup.ashx", "selectgroups").host;
+        assertTrue(host, server.requests("/mobileHandle/friends/cgroup.ashx", "getgroups").stream()
+                .anyMatch(r -> r.query.contains("type=recommend") && r.host.equals(host)));
     }
 
     /** A group join request on the request list shows its group's name and is rejected for that group and that applicant. */
