@@ -227,6 +227,31 @@ public class ImJobsTest extends JobTest {
         assertTrue(edit.isFinishing());
     }
 
+    /** A member ticked before a search stays picked: tick 李四, search 周 (only 周八 comes back), tick 周八, confirm. */
+    @Test
+    public void searchKeepsTickedMembers() throws Exception {
+        signIn("13800000008");
+        Activity edit = open(new Intent(app, EditGroupActivity.class).putExtra("groupStatus", 2));
+        Activity pick = next();
+        ListView members = pick.findViewById(R.id.lv_link_man);
+        assertTrue("no member row shown", AppHost.waitUntil(() -> members.getChildCount() == 2, 5000));
+        touch(pick, members.getChildAt(0).findViewById(R.id.tv_name));
+        assertShows(pick, "已选择1");
+        server.use(new java.io.File("src/test/resources/data/im/search"), new java.io.File("src/test/resources/data/im"), new java.io.File("stubs/server/data"));
+        SearchView box = pick.findViewById(R.id.search_view);
+        box.getEditText().setText("周");
+        box.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("周", sent("/mobileHandle/friends/newfriend.ashx", "contact").params.get("keywords"));
+        assertTrue("search never shown", AppHost.waitUntil(() -> members.getChildCount() == 1 && !members.isLayoutRequested(), 5000));
+        touch(pick, members.getChildAt(0).findViewById(R.id.tv_name));
+        assertShows(pick, "已选择2");
+        click(pick, R.id.tv_check);
+        assertShows(edit, "2人");
+        type(edit, R.id.et_group_name, "新家装修群");
+        click(edit, R.id.tv_check);
+        assertEquals("13900000001,13900000006", sent("/mobileHandle/friends/newgroup.ashx", "creategroup").params.get("userAccountList"));
+    }
+
     /** The group and friend lists and the group chooser keep their rows when a pull-down reload is refused, and a row still opens its settings or is chosen. */
     @Test
     public void refusedReloadKeepsGroupsAndFriends() throws Exception {

@@ -143,23 +143,26 @@ public class SelectGroupMemberActivity extends BaseActivity implements CopyLette
     public void select(ArrayList<Integer> selectIds) {
         // These are positions in list, not ids, so they are valid only while list keeps its order.
         selects = selectIds;
-        resultTv.setText("已选择" + selectIds.size());
-        checkTv.setText("确定(" + selectIds.size() + ")");
+        // The picks are kept by contact in selectList, so a search that replaces list keeps them:
+        // each shown row's tick replaces its entry, and picks the list doesn't show stay.
+        for (LinkManInfo info : list) {
+            for (int j = selectList.size() - 1; j >= 0; j--) {
+                if (selectList.get(j).mobile.equals(info.mobile)) selectList.remove(j);
+            }
+            if (info.isSelect) selectList.add(info);
+        }
+        resultTv.setText("已选择" + selectList.size());
+        checkTv.setText("确定(" + selectList.size() + ")");
         // The lighter colour shows that nothing is picked.
-        checkTv.setBackgroundDrawable(getResources().getDrawable(selectIds.size() == 0 ? R.color.buleSkyLight : R.color.buleSky));
+        checkTv.setBackgroundDrawable(getResources().getDrawable(selectList.size() == 0 ? R.color.buleSkyLight : R.color.buleSky));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_check://确定
-                // Builds a new list from the current positions. With nothing picked, an empty list
-                // is still posted.
-                selectList = new ArrayList<>();
-                for (int j = 0; j < selects.size(); j++) {
-                    LinkManInfo info = list.get(selects.get(j));
-                    selectList.add(info);
-                }
+                // Posts the picks that select kept, which searches don't disturb. With nothing
+                // picked, an empty list is still posted.
                 EventBus.getDefault().post(selectList);
                 finish();
                 break;
