@@ -315,6 +315,25 @@ public class CustomerJobsTest extends JobTest {
         assertDialogShows("客户资料已保存");
     }
 
+    /** The type 1 customer form loads the customer with its property; submitted as loaded, the edit is sent. */
+    @Test
+    public void editACustomerKeepsItsProperty() throws Exception {
+        signIn("13800000008");
+        // as its edit (type 1) launch builds it
+        Intent intent = new Intent(app, com.mobile.cloudcubic.home.customer.news.activity.AddOrEditCustomerActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("projectId", 501);
+        intent.putExtra("number", "3");
+        Activity edit = open(intent);
+        assertShows(edit, "阳光花园");
+        sent("/mobileHandle/client/myclientadd.ashx", "list");
+        click(edit, R.id.all_operation_btn);
+        StubServer.Request r = sent("/mobileHandle/client/myclientdetail.ashx", "edit");
+        assertEquals("501", r.params.get("projectid"));
+        assertEquals("阳光花园", r.params.get("propertyname"));
+        assertEquals("赵女士", r.params.get("name"));
+    }
+
     /** A pushed customer's details open with num 1 and no list type, and show the customer. */
     @Test
     public void viewAPushedCustomer() throws Exception {

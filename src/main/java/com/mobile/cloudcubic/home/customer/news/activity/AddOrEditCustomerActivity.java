@@ -71,8 +71,9 @@ public class AddOrEditCustomerActivity extends BaseActivity {
     private boolean searchState = false;
     private boolean setTextState = false;
     /**
-     * Id of the property chosen from the dropdown or the address screen. It is -1 after free
-     * typing while search is on. Submit checks it is above 0 when isAddProperName is 0.
+     * Id of the property loaded with the customer or chosen from the dropdown or the address
+     * screen. It is -1 after free typing while search is on. Submit checks it is above 0 when
+     * isAddProperName is 0.
      */
     private int projectNameId;
     private String pca = "";
@@ -395,6 +396,7 @@ public class AddOrEditCustomerActivity extends BaseActivity {
                 }
                 customerSoureTv.setText(j1.getString("source"));
                 addressEt.setText(j1.getString("propertyName"));
+                projectNameId = j1.getIntValue("buildID");
                 houseNumberEt.setText(j1.getString("floorCode"));
                 roomNumberEt.setText(j1.getString("roomCode"));
                 companyCode = j1.getString("companycode");
