@@ -25,12 +25,15 @@ import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditActivity
 import com.mobile.cloudcubic.home.customer.addcustom.CustomerDefinedEditingActivity;
 import com.mobile.cloudcubic.home.customer.report.NewReportActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import io.rong.eventbus.EventBus;
 
 import server.StubServer;
 
@@ -43,6 +46,28 @@ public class CustomerJobsTest extends JobTest {
     @Override
     protected String data() {
         return "customer";
+    }
+
+    private final java.util.List<Activity> screens = new java.util.ArrayList<>();
+
+    @Override
+    protected Activity open(Intent intent) throws Exception {
+        Activity a = super.open(intent);
+        screens.add(a);
+        return a;
+    }
+
+    @Override
+    protected Activity next() throws Exception {
+        Activity a = super.next();
+        screens.add(a);
+        return a;
+    }
+
+    /** The app's event bus outlives a test: the screens a test leaves open stop taking its events, so they don't answer a later test's. */
+    @After
+    public void leaveTheEventBus() {
+        for (Activity a : screens) if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
     }
 
     private View rowView(Activity a, int listId, int i) {
@@ -222,6 +247,36 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("IP20240001", unpaid.params.get("orderno"));
         assertTrue(ShadowToast.showedToast("支付失败"));
         assertTrue(AppHost.waitUntil(pay::isFinishing, 5000));
+    }
+
+    /** The cloud phone's follow screen opened on the list's last customer asks for more; the next page's customer becomes the next call. */
+    @Test
+    public void followTheNextPagesCustomer() throws Exception {
+        signIn("13800000008");
+        // as the cloud phone's 我的客户 row builds it
+        Intent intent = new Intent(app, AllCustomerListActivity.class);
+        intent.putExtra("title", "我的客户");
+        intent.putExtra("num", "3");
+        intent.putExtra("isNetWorkMobile", 1);
+        Activity list = open(intent);
+        assertShows(list, "客户：赵女士");
+        server.use(new File("src/test/resources/data/customer/more"), new File("src/test/resources/data/customer"), new File("stubs/server/data"));
+        AdapterView<?> rows = list.findViewById(R.id.gencenter_list);
+        rows.performItemClick(rowView(list, R.id.gencenter_list, 0), 0, 0);
+        Activity follow = AppHost.start(handedOver(shadowOf(app).getNextStartedActivity()));
+        assertEquals("2", sent("/mobileHandle/client/myclientList.ashx", "list").params.get("pageIndex"));
+        assertShows(follow, "下一通(钱先生)");
+    }
+
+    /** The intent as the activity manager hands it to the started screen: its extras are copies, not the caller's objects. */
+    private static Intent handedOver(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        copy.setExtrasClassLoader(CustomerJobsTest.class.getClassLoader());
+        return copy;
     }
 
     private Activity fromHomeGrid(String code, String title) throws Exception {

@@ -143,10 +143,9 @@ public class CustomerFollowActivity extends BaseActivity implements View.OnClick
                 // for more customers.
                 setLoadingDiaLog(false);
                 mList = null;
-                mList = (ArrayList) getIntent().getSerializableExtra("customerList");
-                // The refreshed list is re-read from this activity's own intent extra, so an
-                // updated list is only seen if that extra was replaced. If the index is still past
-                // the end, only the "none" label is shown.
+                mList = (ArrayList) intent.getSerializableExtra("customerList");
+                // The refreshed list is the one the broadcast carries, with the newly loaded
+                // customers. If the index is still past the end, only the "none" label is shown.
                 if (mChoiseIndex < mList.size()) {
                     projectId = mList.get(mChoiseIndex).id;
                     setTitleContent(mList.get(mChoiseIndex).customerName);
