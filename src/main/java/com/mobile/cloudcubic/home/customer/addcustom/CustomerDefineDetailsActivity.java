@@ -1387,8 +1387,9 @@ public class CustomerDefineDetailsActivity extends BaseActivity implements View.
                                 params.put("clientMobile",mCustomerMobile);
                                 params.put("flowUpMobile", Utils.getUsername(CustomerDefineDetailsActivity.this));
                                 // Upload guard: mPostMobile is set before posting and cleared by
-                                // the handler 1500 ms after a tag 291 reply. Repeated call
-                                // broadcasts in between post nothing.
+                                // the handler 1500 ms after a tag 291 reply, or at once when the
+                                // upload fails or is refused. Repeated call broadcasts in between
+                                // post nothing.
                                 if(!mPostMobile){//防止重复提交
                                     mPostMobile=true;
                                     // phoneId comes from a tag 4691 reply. A positive id updates
