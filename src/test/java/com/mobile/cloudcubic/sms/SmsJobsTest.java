@@ -127,6 +127,23 @@ public class SmsJobsTest extends JobTest {
         assertEquals("71", sent("/users/sms_terrace.ashx", "getsmsdetail").params.get("id"));
     }
 
+    /** A message's send records pulled down again once none are left: the emptied list shows no row. */
+    @Test
+    public void sendRecordsReloadEmpty() throws Exception {
+        row(smsHome(), R.id.listview_rl, 2).performClick();
+        clickRow(next(), R.id.lv_record, 0);
+        click(next(), R.id.tv_record);
+        Activity statics = next();
+        assertShows(statics, "13900000001");
+        server.use(new File("src/test/resources/data/sms/norecords"), new File("src/test/resources/data/sms"), new File("stubs/server/data"));
+        View pulled = statics.findViewById(R.id.pullScrollview); // the shown tab's; it ends its refresh at once, so no pullDown
+        int[] at = new int[2];
+        pulled.getLocationInWindow(at);
+        drag(statics, at[0] + pulled.getWidth() / 2f, at[1] + 5, 40);
+        sent("/users/sms_terrace.ashx", "getsmshistory");
+        assertTrue("rows still shown: " + AppHost.texts(pulled), AppHost.waitUntil(() -> !AppHost.texts(pulled).contains("13900000001"), 2000));
+    }
+
     /** Customers picked on the archive's batch list and sent an SMS: the compose screen shows them and sends to their numbers. */
     @Test
     public void sendAnSmsToPickedCustomers() throws Exception {

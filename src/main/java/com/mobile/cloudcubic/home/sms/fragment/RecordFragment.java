@@ -145,8 +145,8 @@ public class RecordFragment extends SingleBaseFragment implements View.OnClickLi
                     sendRecord.id = jsonObject1.getIntValue("id");
                     list.add(sendRecord);
                 }
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
 
     }
