@@ -189,7 +189,7 @@ public class MineJobsTest extends JobTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** The after-sale complaint form shows the category picked for it; picking again from its category row (or the consult form's) brings back the same form. */
+    /** The after-sale complaint (and consult) form shows the category picked for it; picking again from its category row brings back the same form. */
     @Test
     public void complaintFormKeepsPickedCategory() throws Exception {
         signIn("13800000008");
@@ -213,9 +213,11 @@ public class MineJobsTest extends JobTest {
         click(owner, R.id.service_and_maintain);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv1).performClick();
         clickRow(next(), R.id.lv_classify, 0);
-        click(next(), R.id.line_classify);
+        Activity consult = next();
+        assertShows(consult, "问题名字"); // the consult form, too, shows the picked category
+        click(consult, R.id.line_classify);
         clickRow(next(), R.id.lv_classify, 0);
-        assertEquals(reuse, shadowOf(app).getNextStartedActivity().getFlags() & reuse); // the consult form, too
+        assertEquals(reuse, shadowOf(app).getNextStartedActivity().getFlags() & reuse);
     }
 
     private void assertDialogShows(String text) {

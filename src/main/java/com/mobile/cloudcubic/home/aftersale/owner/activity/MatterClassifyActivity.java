@@ -88,17 +88,17 @@ public class MatterClassifyActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The clicked position is not used. Only type decides the next screen, and any other type
-        // opens nothing.
+        // The clicked item's title goes to the form as its category name. type decides which form,
+        // and any other type opens nothing.
         switch (type) {
             case 1:
-                startActivity(new Intent(this, NewConsultActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                startActivity(new Intent(this, NewConsultActivity.class).putExtra("name", list.get(i).title).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 break;
             case 2:
-                startActivity(new Intent(this, NewServiceActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                startActivity(new Intent(this, NewServiceActivity.class).putExtra("name", list.get(i).title).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 break;
             case 3:
-                startActivity(new Intent(this, NewSuggestActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                startActivity(new Intent(this, NewSuggestActivity.class).putExtra("name", list.get(i).title).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 break;
         }
 

@@ -37,6 +37,10 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
         titleTv=findViewById(R.id.tv_title);
         // Sets the label of the category row in the shared layout, not the screen title.
         titleTv.setText("咨询类别");
+        String name = getIntent().getStringExtra("name");
+        if (name != null) {
+            titleTv.setText(name);
+        }
 
         mSelectView = findViewById(R.id.image_selelt);
         //传进一个想要的数量
@@ -63,6 +67,16 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
            classifyLine=findViewById(R.id.line_classify);
             classifyLine.setOnClickListener(this);
 
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A category picked again from the category row comes back here.
+        String name = intent.getStringExtra("name");
+        if (name != null) {
+            titleTv.setText(name);
+        }
     }
 
     @Override
@@ -110,7 +124,8 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Type 1 makes MatterClassifyActivity show the consult title and bring this
-     * NewConsultActivity back on an item click. It does not return a result to this screen.
+     * NewConsultActivity back on an item click, with the item's name (onNewIntent). It does not
+     * return a result to this screen.
      */
     @Override
     public void onClick(View view) {

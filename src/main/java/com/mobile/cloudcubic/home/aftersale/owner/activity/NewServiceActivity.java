@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
@@ -14,13 +15,14 @@ import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 import java.util.ArrayList;
 
 /**
- * Uses the shared layout but keeps its label untouched, unlike the other forms. The category row
- * opens MatterClassifyActivity with type 2.
+ * Uses the shared layout; unlike the other forms its label stays empty until a category is picked.
+ * The category row opens MatterClassifyActivity with type 2.
  */
 public class NewServiceActivity extends BaseActivity implements View.OnClickListener {
     ImageSelectView mSelectView;
 
 
+    TextView titleTv;
     LinearLayout  classifyLine;
 
     @Override
@@ -33,6 +35,11 @@ public class NewServiceActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        titleTv = findViewById(R.id.tv_title);
+        String name = getIntent().getStringExtra("name");
+        if (name != null) {
+            titleTv.setText(name);
+        }
         mSelectView = findViewById(R.id.image_selelt);
         //传进一个想要的数量
         mSelectView.setGridNum(9);
@@ -57,6 +64,16 @@ public class NewServiceActivity extends BaseActivity implements View.OnClickList
            classifyLine=findViewById(R.id.line_classify);
             classifyLine.setOnClickListener(this);
 
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A category picked again from the category row comes back here.
+        String name = intent.getStringExtra("name");
+        if (name != null) {
+            titleTv.setText(name);
+        }
     }
 
     @Override
@@ -103,8 +120,8 @@ public class NewServiceActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Type 2 leads MatterClassifyActivity to bring this NewServiceActivity back, not to return a
-     * result here.
+     * Type 2 leads MatterClassifyActivity to bring this NewServiceActivity back with the picked
+     * item's name (onNewIntent), not to return a result here.
      */
     @Override
     public void onClick(View view) {

@@ -37,6 +37,10 @@ public class NewSuggestActivity extends BaseActivity implements View.OnClickList
         titleTv = findViewById(R.id.tv_title);
         // Sets the label of the category row in the shared layout, not the screen title.
         titleTv.setText("建议类别");
+        String name = getIntent().getStringExtra("name");
+        if (name != null) {
+            titleTv.setText(name);
+        }
 
         mSelectView = findViewById(R.id.image_selelt);
         //传进一个想要的数量
@@ -62,6 +66,16 @@ public class NewSuggestActivity extends BaseActivity implements View.OnClickList
         classifyLine = findViewById(R.id.line_classify);
         classifyLine.setOnClickListener(this);
 
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A category picked again from the category row comes back here.
+        String name = intent.getStringExtra("name");
+        if (name != null) {
+            titleTv.setText(name);
+        }
     }
 
     @Override
@@ -107,7 +121,8 @@ public class NewSuggestActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Type 3 leads MatterClassifyActivity to show the suggestion title and bring this
-     * NewSuggestActivity back. Nothing is returned to this screen.
+     * NewSuggestActivity back with the picked item's name (onNewIntent). Nothing is returned to
+     * this screen.
      */
     @Override
     public void onClick(View view) {
