@@ -12,7 +12,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -218,6 +220,19 @@ public class MineJobsTest extends JobTest {
         click(consult, R.id.line_classify);
         clickRow(next(), R.id.lv_classify, 0);
         assertEquals(reuse, shadowOf(app).getNextStartedActivity().getFlags() & reuse);
+    }
+
+    /** An owner's consult details: the repair-handling tab holds the supplier part that the consult-handling tab hides. */
+    @Test
+    public void consultDetailsRepairTab() throws Exception {
+        signIn("13800000008");
+        clickRow(open(OwnerActivity.class), R.id.lv_service, 1);
+        Activity consult = next();
+        ((TabLayout) consult.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppHost.waitUntil(() -> true, 0);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) consult.findViewById(R.id.vp)).getAdapter();
+        assertEquals(View.GONE, pages.getItem(0).getView().findViewById(R.id.line_supplier).getVisibility());
+        assertEquals(View.VISIBLE, pages.getItem(1).getView().findViewById(R.id.line_supplier).getVisibility());
     }
 
     private void assertDialogShows(String text) {

@@ -29,8 +29,8 @@ public class OwnerConsultActivity extends BaseFragmentActivity {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_after_sale_serviceman_owner_detail_service_activity);
-        // Defaults to -1 when the extra is absent, and that value is passed on unchanged to every
-        // fragment.
+        // Defaults to -1 when the extra is absent, and that value is passed on unchanged to the
+        // consult page.
         type = getIntent().getIntExtra("serviceType", -1);
     }
 
@@ -40,13 +40,13 @@ public class OwnerConsultActivity extends BaseFragmentActivity {
         SysApplication.getInstance().addActivity(this);
         vp = (ViewPager) findViewById(R.id.vp);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        // Two pages, both given the same serviceType. The count must match the two tab titles set
-        // below.
+        // Two pages: the consult page gets the serviceType passed in, the repair page the repair
+        // type 6. The count must match the two tab titles set below.
         for (int i = 0; i < 2; i++) {
             Fragment fragment = new OwnerComplaintFragment();
             // Each fragment gets its own Bundle, so no arguments are shared between pages.
             Bundle bundle = new Bundle();
-            bundle.putInt("serviceType", type);
+            bundle.putInt("serviceType", i == 0 ? type : 6);
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
