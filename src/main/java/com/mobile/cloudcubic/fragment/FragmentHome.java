@@ -315,7 +315,7 @@ import org.apache.http.util.EntityUtils;
         }
         if (sharepage != null) {
             if (!sharepage.getString("citys", "").equals("")) {
-                // The stored city gets the "city" suffix, matching what onEventBackgroundThread
+                // The stored city gets the "city" suffix, matching what onEventMainThread
                 // passes for the "city" action.
                 homeList.setAddressText(sharepage.getString("citys", "") + "city");
             }
@@ -361,7 +361,7 @@ import org.apache.http.util.EntityUtils;
 
     // Handles the "city" action by re-reading the stored city. Other actions are ignored. Nothing
     // is shown when no city is stored.
-    public void onEventBackgroundThread(String action) {
+    public void onEventMainThread(String action) {
         if (action.equals("city")) {
             SharedPreferences sharepage = getActivity().getSharedPreferences("cloudcity", Context.MODE_PRIVATE);
             if (!sharepage.getString("citys", "").equals("")) {

@@ -243,6 +243,26 @@ public class ShellJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("\\d+"), 10000));
     }
 
+    /** With no company to choose, the home header opens the city picker, and the picked city shows there, laid out to be seen. */
+    @Test
+    public void pickedCityShowsOnHome() throws Exception {
+        signIn("13800000008");
+        server.use(new File("src/test/resources/data/shell/nocompany"), new File("src/test/resources/data/shell"), new File("stubs/server/data"));
+        app.getSharedPreferences("cloudguide", 0).edit().putString("guide", "Not_for_the_first_time").commit();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity main = next();
+        sent("/mobileHandle/company/company.ashx", "chonsecompanylist");
+        AppHost.waitUntil(() -> false, 300);
+        click(main, R.id.home_address_tx);
+        Activity picker = next();
+        ListView cities = (ListView) picker.findViewById(R.id.city_list);
+        assertEquals("北京市", cities.getAdapter().getItem(0));
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        TextView address = (TextView) main.findViewById(R.id.home_address_tx);
+        assertTrue("home shows " + address.getText() + " in a width of " + address.getWidth(), AppHost.waitUntil(() ->
+                "北京".contentEquals(address.getText()) && address.getWidth() >= address.getPaint().measureText("北京"), 5000));
+    }
+
     /** Search everything: the keyword goes out, hits show, a site hit opens its project. */
     @Test
     public void searchEverything() throws Exception {
