@@ -35,6 +35,7 @@ import com.mobile.cloudcubic.mine.PerfectDataActivity;
 import com.mobile.cloudcubic.mine.PushNotifyActivity;
 import com.mobile.cloudcubic.mine.SettingActivity;
 import com.mobile.cloudcubic.mine.UpdatePwdActivity;
+import com.mobile.cloudcubic.mine.ownercomplaint.activity.ComplaintDetailActivity;
 import com.mobile.cloudcubic.security.activity.AccountProtectActivity;
 import com.mobile.cloudcubic.security.activity.InputNewCodeActivity;
 import com.mobile.cloudcubic.widget.view.VerificationCodeView;
@@ -346,6 +347,17 @@ public class ShellJobsTest extends JobTest {
         Activity again = next();
         assertShows(again, "碧水湾 addcheck");
         assertEquals(1, ((ListView) again.findViewById(R.id.gencenter_list)).getAdapter().getCount());
+    }
+
+    /** A complaint's photos kept as .jpeg, .webp or with an upper-case extension are loaded as pictures. */
+    @Test
+    public void complaintPhotosOfEveryImageTypeLoad() throws Exception {
+        signIn("13800000008");
+        open(new Intent(app, ComplaintDetailActivity.class).putExtra("id", 5));
+        sent("/mobileHandle/client/myclientadvice.ashx", "gettsdetail");
+        for (String photo : new String[] {"/upload/wall.jpeg", "/upload/floor.webp", "/upload/door.JPG"}) {
+            assertTrue(photo + " is not loaded", AppHost.waitUntil(() -> !server.requests(photo, null).isEmpty(), 5000));
+        }
     }
 
     /** Caches one site-photo batch for the diary action, as a screen without network does. */

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
 
+import java.util.Locale;
+
 /**
  * Chooses a cover or avatar image from a URL or name. Documents get fixed icons, and images go
  * through ImagerLoaderUtil.
@@ -23,22 +25,24 @@ public class ImageFileIconUtils {
      * @param imageView
      */
     public static void mImageViewMainIcon(Context mContext, String url, ImageView imageView){
+        // Extensions are matched without regard to case.
+        String name = url == null ? null : url.toLowerCase(Locale.ROOT);
         // A null URL still goes to the image loader, which gets the default placeholder.
         if (url==null){
             ImagerLoaderUtil.getInstance(mContext).displayMyImage(url, imageView, R.drawable.defaultproject);
-        }else if (url.contains(".pdf")){
+        }else if (name.contains(".pdf")){
             imageView.setImageResource(R.drawable.icon_pdf_nor);
-        }else if (url.contains(".ppt")){
+        }else if (name.contains(".ppt")){
             imageView.setImageResource(R.drawable.icon_ppt_nor);
-        }else if (url.contains(".doc")){
+        }else if (name.contains(".doc")){
             imageView.setImageResource(R.drawable.icon_word_nor);
-        }else if (url.contains(".xls")){
+        }else if (name.contains(".xls")){
             imageView.setImageResource(R.drawable.icon_excel_nor);
-        }else if (url.contains(".dwg")){
+        }else if (name.contains(".dwg")){
             imageView.setImageResource(R.mipmap.icon_cad_nor);
-        }else if (url.contains(".html")){
+        }else if (name.contains(".html")){
             imageView.setImageResource(R.mipmap.icon_html_nor);
-        }else if (url.contains(".png")||url.contains(".jpg")||url.contains(".bmp")||url.contains(".pcx")||url.contains(".tiff")||url.contains(".gif")){
+        }else if (name.contains(".png")||name.contains(".jpg")||name.contains(".jpeg")||name.contains(".webp")||name.contains(".bmp")||name.contains(".pcx")||name.contains(".tiff")||name.contains(".gif")){
             ImagerLoaderUtil.getInstance(mContext).displayMyImage(url, imageView, R.drawable.defaultproject);
         }else {//其他
             imageView.setImageResource(R.mipmap.icon_other_file);
@@ -53,22 +57,23 @@ public class ImageFileIconUtils {
      * @param imageView
      */
     public static void mImageViewMainIcon(Context mContext, String url, ImageView imageView,int res){
+        String name = url == null ? null : url.toLowerCase(Locale.ROOT);
         if (url==null){
             // This is the same as the overload above, but the caller's res is the placeholder.
             ImagerLoaderUtil.getInstance(mContext).displayMyImage(url, imageView, res);
-        }else if (url.contains(".pdf")){
+        }else if (name.contains(".pdf")){
             imageView.setImageResource(R.drawable.icon_pdf_nor);
-        }else if (url.contains(".ppt")){
+        }else if (name.contains(".ppt")){
             imageView.setImageResource(R.drawable.icon_ppt_nor);
-        }else if (url.contains(".doc")){
+        }else if (name.contains(".doc")){
             imageView.setImageResource(R.drawable.icon_word_nor);
-        }else if (url.contains(".xls")){
+        }else if (name.contains(".xls")){
             imageView.setImageResource(R.drawable.icon_excel_nor);
-        }else if (url.contains(".dwg")){
+        }else if (name.contains(".dwg")){
             imageView.setImageResource(R.mipmap.icon_cad_nor);
-        }else if (url.contains(".html")){
+        }else if (name.contains(".html")){
             imageView.setImageResource(R.mipmap.icon_html_nor);
-        }else if (url.contains(".png")||url.contains(".jpg")||url.contains(".bmp")||url.contains(".pcx")||url.contains(".tiff")||url.contains(".gif")){
+        }else if (name.contains(".png")||name.contains(".jpg")||name.contains(".jpeg")||name.contains(".webp")||name.contains(".bmp")||name.contains(".pcx")||name.contains(".tiff")||name.contains(".gif")){
             ImagerLoaderUtil.getInstance(mContext).displayMyImage(url, imageView, res);
         }else {//其他
             imageView.setImageResource(R.mipmap.icon_other_file);
