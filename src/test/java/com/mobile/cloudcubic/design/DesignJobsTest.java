@@ -183,12 +183,8 @@ public class DesignJobsTest extends JobTest {
         assertEquals(1, grid.getAdapter().getItemCount());
     }
 
-    /** A remark mentioning a person notifies that person; the next remark, with no mention, notifies nobody. */
-    @Test
-    public void remarkMentionsOnlyItsOwnPeople() throws Exception {
-        signIn("13800000008");
-        Activity details = open(new Intent(app, DesignDynamicDetailsActivity.class).putExtra("projectId", 5).putExtra("cspId", 9).putExtra("module", 1));
-        assertShows(details, "平面方案");
+    /** Picks the first person through the details' @ button, as a user does; returns the remark box that now holds the mention. */
+    private EditText mentionFirstPerson(Activity details) throws Exception {
         click(details, R.id.left_add_friend);
         ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
         Activity people = AppHost.start(pick.intent);
@@ -196,7 +192,16 @@ public class DesignJobsTest extends JobTest {
         assertTrue("no person row shown", AppHost.waitUntil(() -> staff.getChildCount() > 0, 5000));
         staff.getChildAt(0).findViewById(R.id.person_row).performClick();
         shadowOf(details).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
-        EditText input = details.findViewById(R.id.edit_input_text);
+        return details.findViewById(R.id.edit_input_text);
+    }
+
+    /** A remark mentioning a person notifies that person; the next remark, with no mention, notifies nobody. */
+    @Test
+    public void remarkMentionsOnlyItsOwnPeople() throws Exception {
+        signIn("13800000008");
+        Activity details = open(new Intent(app, DesignDynamicDetailsActivity.class).putExtra("projectId", 5).putExtra("cspId", 9).putExtra("module", 1));
+        assertShows(details, "平面方案");
+        EditText input = mentionFirstPerson(details);
         assertEquals("cursor after the mention", input.length(), input.getSelectionStart());
         input.append("请看平面图");
         click(details, R.id.send_view);
@@ -215,14 +220,7 @@ public class DesignJobsTest extends JobTest {
         signIn("13800000008");
         Activity details = open(new Intent(app, DesignDynamicDetailsActivity.class).putExtra("projectId", 5).putExtra("cspId", 9).putExtra("module", 1));
         assertShows(details, "平面方案");
-        click(details, R.id.left_add_friend);
-        ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
-        Activity people = AppHost.start(pick.intent);
-        ListView staff = people.findViewById(R.id.listview_all_city);
-        assertTrue("no person row shown", AppHost.waitUntil(() -> staff.getChildCount() > 0, 5000));
-        staff.getChildAt(0).findViewById(R.id.person_row).performClick();
-        shadowOf(details).receiveResult(pick.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
-        EditText input = details.findViewById(R.id.edit_input_text);
+        EditText input = mentionFirstPerson(details);
         input.append("看图");
         input.setSelection(0);
         input.onCreateInputConnection(new EditorInfo()).commitText("请", 1);
