@@ -37,10 +37,7 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
         SysApplication.getInstance().addActivity(this);
         titleTv = findViewById(R.id.tv_title);
         titleTv.setText("投诉类别");
-        String name = getIntent().getStringExtra("name");
-        if (name != null) {
-            titleTv.setText(name);
-        }
+        showCategory(getIntent());
 
         // The grid size of 9 matches the selector's maximum of 9 set below.
         mSelectView = findViewById(R.id.image_selelt);
@@ -78,6 +75,11 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A category picked again from the category row comes back here.
+        showCategory(intent);
+    }
+
+    /** Shows the category name the picker passed, if any, on the category row. */
+    private void showCategory(Intent intent) {
         String name = intent.getStringExtra("name");
         if (name != null) {
             titleTv.setText(name);

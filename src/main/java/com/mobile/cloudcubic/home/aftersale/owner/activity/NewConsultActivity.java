@@ -37,10 +37,7 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
         titleTv=findViewById(R.id.tv_title);
         // Sets the label of the category row in the shared layout, not the screen title.
         titleTv.setText("咨询类别");
-        String name = getIntent().getStringExtra("name");
-        if (name != null) {
-            titleTv.setText(name);
-        }
+        showCategory(getIntent());
 
         mSelectView = findViewById(R.id.image_selelt);
         //传进一个想要的数量
@@ -73,6 +70,11 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A category picked again from the category row comes back here.
+        showCategory(intent);
+    }
+
+    /** Shows the category name the picker passed, if any, on the category row. */
+    private void showCategory(Intent intent) {
         String name = intent.getStringExtra("name");
         if (name != null) {
             titleTv.setText(name);

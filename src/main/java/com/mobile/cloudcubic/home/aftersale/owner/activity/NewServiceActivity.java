@@ -36,10 +36,7 @@ public class NewServiceActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
         titleTv = findViewById(R.id.tv_title);
-        String name = getIntent().getStringExtra("name");
-        if (name != null) {
-            titleTv.setText(name);
-        }
+        showCategory(getIntent());
         mSelectView = findViewById(R.id.image_selelt);
         //传进一个想要的数量
         mSelectView.setGridNum(9);
@@ -70,6 +67,11 @@ public class NewServiceActivity extends BaseActivity implements View.OnClickList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A category picked again from the category row comes back here.
+        showCategory(intent);
+    }
+
+    /** Shows the category name the picker passed, if any, on the category row. */
+    private void showCategory(Intent intent) {
         String name = intent.getStringExtra("name");
         if (name != null) {
             titleTv.setText(name);
