@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -45,8 +46,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -357,6 +361,21 @@ public class ShellJobsTest extends JobTest {
         sent("/mobileHandle/client/myclientadvice.ashx", "gettsdetail");
         for (String photo : new String[] {"/upload/wall.jpeg", "/upload/floor.webp", "/upload/door.JPG"}) {
             assertTrue(photo + " is not loaded", AppHost.waitUntil(() -> !server.requests(photo, null).isEmpty(), 5000));
+        }
+    }
+
+    /** A complaint's document is downloaded and handed to another app as a readable content address. */
+    @Test
+    public void complaintDocumentOpensInAnotherApp() throws Exception {
+        signIn("13800000008");
+        Activity detail = open(new Intent(app, ComplaintDetailActivity.class).putExtra("id", 5));
+        RecyclerView pictures = detail.findViewById(R.id.recyv_picture);
+        touch(detail, pictures.getChildAt(3).findViewById(R.id.iv_picture));
+        Intent[] view = new Intent[1];
+        assertTrue(AppHost.waitUntil(() -> (view[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+        assertEquals("content", view[0].getData().getScheme());
+        try (InputStream in = app.getContentResolver().openInputStream(view[0].getData())) {
+            assertEquals("%PDF-1.4 plan", new BufferedReader(new InputStreamReader(in, "UTF-8")).readLine());
         }
     }
 
