@@ -177,6 +177,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(this,ReleaseANewsBulletinActivity.class);
                 intent.putExtra("title", "编辑");
                 intent.putExtra("typeId", newsId);
+                intent.putExtra("typeIdStr", newsIdStr);
                 intent.putExtra("addtype",2);
                 startActivity(intent);
                 break;

@@ -64,9 +64,11 @@ public class ReleaseANewsBulletinActivity  extends BaseActivity implements Compo
     private TextView mDeleteNewsTx;    //删除新闻按钮（修改新闻的控制）
     /**
      * typeId is a category ID when addType is 1 and a news ID when addType is 2. The same value is
-     * sent as typeid or id accordingly.
+     * sent as typeid or id accordingly. An int "typeId" of 0 gives way to the string extra
+     * "typeIdStr", the ID of a news item opened by its string ID.
      */
-    private int typeId, addType,isShow,isNext; //-1子项种类ID 1:添加 2：修改
+    private String typeId; //-1子项种类ID
+    private int addType,isShow,isNext; //1:添加 2：修改
     private boolean isSubmit = true; //防止多次提价
     private FrameLayout  mGroupStaffFrame;     //集团员工阅读开关
 
@@ -89,7 +91,10 @@ public class ReleaseANewsBulletinActivity  extends BaseActivity implements Compo
         copyId = "";
         copyName = "";
         copyAvtars = "";
-        typeId = getIntent().getIntExtra("typeId", 0);
+        typeId = getIntent().getIntExtra("typeId", 0) + "";
+        if (typeId.equals("0")) {
+            typeId = getIntent().getStringExtra("typeIdStr");
+        }
         addType = getIntent().getIntExtra("addtype", 0);
         isShow=getIntent().getIntExtra("isShow",0);
         setTitleContent("发布"+getIntent().getStringExtra("title"));
