@@ -210,6 +210,23 @@ public class LoginJobsTest extends JobTest {
         assertTrue(AppHost.waitUntil(() -> Utils.isUser(code), 5000));
     }
 
+    /** Sign-in that asks for an SMS code: a refused code stores no password; an accepted one stores it as auto sign-in reads it. */
+    @Test
+    public void codeSignInStoresPasswordOnlyOnceSignedIn() throws Exception {
+        AppHost.server(new File("src/test/resources/data/login-refused"), new File("src/test/resources/data/login"));
+        Activity code = open(new Intent(app, InputCodeActivity.class).putExtra("phoneStr", "13800000008").putExtra("password", "secret").putExtra("mActivityType", 5));
+        type(code, R.id.et_code, "000000");
+        click(code, R.id.tv_next);
+        assertEquals("secret", sent("/mobileHandle/users/UsersInfo.ashx", "login").params.get("newpass"));
+        assertTrue(AppHost.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(app.getSharedPreferences("cloudcubic", 0).contains("userpwd"));
+        AppHost.server(new File("src/test/resources/data/login"));
+        type(code, R.id.et_code, "123456");
+        click(code, R.id.tv_next);
+        assertTrue(AppHost.waitUntil(code::isFinishing, 5000));
+        assertEquals("secret", AESEncryptor.decrypt("56465461", app.getSharedPreferences("cloudcubic", 0).getString("userpwd", "")));
+    }
+
     /** A WeChat account not yet bound: phone, code and password bind it and sign in. */
     @Test
     public void signInWithWeChatBindsAccount() throws Exception {

@@ -410,7 +410,9 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
         if (code == LOGIN_CODE) {
             SharedPreferences perferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            LoginUtils.putPassword(edit, passwordEt.getText().toString());
+            if (Utils.jsonIsTrue(result).getIntValue("status") == 200) {
+                LoginUtils.putPassword(edit, passwordEt.getText().toString());
+            }
             edit.commit();
             Utils.sethost(phoneNumberEt.getText().toString());
             LoginUtils.loginSuccess(this, result, 2, phoneNumberEt.getText().toString());

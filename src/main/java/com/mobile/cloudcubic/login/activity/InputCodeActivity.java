@@ -151,7 +151,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements View.On
             }
             ToastUtils.showShortToast(this, jsonObject.getString("msg"));
         } else if (code == LOGIN_CODE) {
-            if (mActivityType == 5) {
+            if (mActivityType == 5 && Utils.jsonIsTrue(result).getIntValue("status") == 200) {
                 LoginUtils.putPassword(getSharedPreferences("cloudcubic", MODE_PRIVATE).edit(), password).commit();
             }
             LoginUtils.loginSuccess(this, result, 2, phoneStr);

@@ -256,7 +256,9 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
             SharedPreferences perferences= getSharedPreferences("cloudcubic",
                     MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            LoginUtils.putPassword(edit,passwordEt.getText().toString());
+            if (Utils.jsonIsTrue(result).getIntValue("status") == 200) {
+                LoginUtils.putPassword(edit,passwordEt.getText().toString());
+            }
             edit.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(InputNewsPassWordActivity.this,result,2,phoneStr);

@@ -219,7 +219,9 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
             SharedPreferences perferences= getSharedPreferences("cloudcubic",
                     MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            LoginUtils.putPassword(edit,passwordEt.getText().toString());
+            if (Utils.jsonIsTrue(result).getIntValue("status") == 200) {
+                LoginUtils.putPassword(edit,passwordEt.getText().toString());
+            }
             edit.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(InputPassWordActivity.this,result,2,phoneStr);
