@@ -233,6 +233,25 @@ public class DesignJobsTest extends JobTest {
         assertEquals("", sent("/mobileHandle/designphase/designSchemeHandle.ashx", "tracking").params.get("replayUserId"));
     }
 
+    /** A person picked after the text, mention and all, was cleared goes into the remark, and only that person is notified. */
+    @Test
+    public void mentionAfterClearedText() throws Exception {
+        signIn("13800000008");
+        Activity details = open(new Intent(app, DesignDynamicDetailsActivity.class).putExtra("projectId", 5).putExtra("cspId", 9).putExtra("module", 1));
+        assertShows(details, "平面方案");
+        EditText input = mentionFirstPerson(details);
+        input.append("看图");
+        input.setSelection(0, input.length());
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("", input.getText().toString());
+        server.use(new File("src/test/resources/data/design/otherperson"), new File("src/test/resources/data/design"), new File("stubs/server/data"));
+        mentionFirstPerson(details);
+        assertEquals("@王工 ", input.getText().toString());
+        input.append("看图");
+        click(details, R.id.send_view);
+        assertEquals("1|13", sent("/mobileHandle/designphase/designSchemeHandle.ashx", "tracking").params.get("replayUserId"));
+    }
+
     /** A budget and a design deposit are saved for the project. */
     @Test
     public void budgetAndDesignDeposit() throws Exception {

@@ -121,7 +121,8 @@ public class MessageEditText extends EditText {
 
     /**
      * Shifts the end offsets of the mentions that start at or after the changed range by the change
-     * in length. A replacement of the whole text (setText) covers every mention and moves none.
+     * in length. A mention whose text no longer stands at its place (cleared or cut) is dropped; a
+     * replacement of the whole text (setText) with the same text keeps every mention and moves none.
      */
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
@@ -129,9 +130,13 @@ public class MessageEditText extends EditText {
         if (selList == null) {
             return;
         }
-        for (int i = 0; i < selList.size(); i++) {
+        for (int i = selList.size() - 1; i >= 0; i--) {
             if (selList.get(i) - list.get(i).get("value").toString().length() >= start + lengthBefore) {
                 selList.set(i, selList.get(i) + lengthAfter - lengthBefore);
+            } else if (!text.toString().startsWith(list.get(i).get("value").toString(),
+                    selList.get(i) - list.get(i).get("value").toString().length())) {
+                list.remove(i);
+                selList.remove(i);
             }
         }
         reSelList();
