@@ -197,6 +197,7 @@ public class CardPackageActivity extends BaseActivity implements PullToRefreshBa
                     } else {
                         Intent intent = new Intent(CardPackageActivity.this, WeiCahtPayActivity.class);
                         intent.putExtra("paymentType", getResources().getString(R.string.activity_name) + "-月卡费用");
+                        intent.putExtra("OrderInfo", job.getString("content"));
                         intent.putExtra("OrderNumber", mOrderNumber);
                         intent.putExtra("money", mOrderMoney);
                         intent.putExtra("payTitle", mOrderTitle);

@@ -199,6 +199,7 @@ public class SmsRechargeActivity extends BaseActivity implements SmsRechargeAdap
                     } else {
                         Intent intent = new Intent(this, WeiCahtPayActivity.class);
                         intent.putExtra("paymentType", getResources().getString(R.string.activity_name) + "-月卡费用");
+                        intent.putExtra("OrderInfo", object.getString("content"));
                         intent.putExtra("OrderNumber", mOrderNumber);
                         intent.putExtra("money", mOrderMoney);
                         intent.putExtra("payTitle", mOrderTitle);

@@ -233,6 +233,7 @@ public class DeviceRechargeActivity extends BaseActivity
                     } else {
                         Intent intent = new Intent(DeviceRechargeActivity.this, WeiCahtPayActivity.class);
                         intent.putExtra("paymentType", getResources().getString(R.string.activity_name) + "-月卡费用");
+                        intent.putExtra("OrderInfo", data.getString("content"));
                         intent.putExtra("OrderNumber", mOrderNumber);
                         intent.putExtra("money",money);
                         intent.putExtra("payTitle",mOrderTitle);
