@@ -86,6 +86,16 @@ public class CustomerJobsTest extends JobTest {
         assertTrue("no dialog shows \"" + text + "\"", ok);
     }
 
+    /** The view showing exactly this text (an action sheet's entry), or null. */
+    private static View sheetEntry(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = sheetEntry(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** A customer's details, opened as the customer list opens them for a tapped row. */
     private Activity customerDetails() throws Exception {
         signIn("13800000008");
@@ -368,6 +378,25 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("KH0501", project.getString("clientCode"));
         assertEquals("赵先生", project.getString("secondname"));
         assertDialogShows("客户资料已保存");
+    }
+
+    /** A new project for the customer (新增项目) sent with the first entry type, 业务员录单, sends that type, 0. */
+    @Test
+    public void addAProjectWithTheFirstEntryType() throws Exception {
+        // the company's own name for its clerks, which the sheet's first entry shows
+        app.getSharedPreferences("Cloudcubic_CustomName", 0).edit().putString("custom_params_clerkStr", "业务员").commit();
+        Activity details = customerDetails();
+        // the new project's form holds the 录单类型 row
+        server.use(new File("src/test/resources/data/customer/entrytype"), new File("src/test/resources/data/customer"), new File("stubs/server/data"));
+        click(details, R.id.project_check_linear);
+        formRow(details, R.id.listview_progress_rl, 1).performClick();
+        Activity add = next();
+        assertShows(add, "录单类型");
+        formRow(add, R.id.customer_info_recycler, 0).performClick();
+        sheetEntry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "业务员录单").performClick();
+        assertShows(add, "业务员录单");
+        click(add, R.id.customer_add_btn);
+        assertEquals("0", sent("/mobileHandle/client/myclientadd.ashx", "addv2").params.get("resingle"));
     }
 
     /** The type 1 customer form loads the customer with its property; submitted as loaded, the edit is sent. */

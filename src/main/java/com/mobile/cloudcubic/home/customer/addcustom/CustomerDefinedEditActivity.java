@@ -1208,8 +1208,9 @@ public class CustomerDefinedEditActivity extends BaseActivity implements View.On
             e.printStackTrace();
         }
         map.put("companycode", mCompanyCode);//公司code
-        // resingle sends "-1" when the stored choiseId is 0 or the row is absent.
-        map.put("resingle", mSubmitMap.get(33) != null && mSubmitMap.get(33).choiseId != 0 ? mSubmitMap.get(33).choiseId + "" : "-1");//归属选择
+        // resingle sends the stored choiseId (0 for the first entry) once the row shows an entry
+        // type, and "-1" when it shows none or the row is absent.
+        map.put("resingle", mSubmitMap.get(33) != null && !TextUtils.isEmpty(mSubmitMap.get(33).inputStr) ? mSubmitMap.get(33).choiseId + "" : "-1");//归属选择
         setLoadingDiaLog(true);
         _Volley().volleyStringRequest_POST("/mobileHandle/client/myclientdetail.ashx?action=editv1&projectId=" + projectId, 20872, map, this);
     }

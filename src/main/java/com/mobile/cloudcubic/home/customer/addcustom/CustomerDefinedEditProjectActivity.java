@@ -1198,9 +1198,9 @@ public class CustomerDefinedEditProjectActivity extends BaseActivity implements 
         // This is either the stored default set in getCheckData or the last company picked in the
         // keyId 32 sheet.
         map.put("companycode", mCompanyCode);// 公司编号
-        // A choiseId of 0, which the keyId 33 sheet also assigns to its first entry, is sent as
-        // -1.
-        map.put("resingle", mSubmitMap.get(33) != null && mSubmitMap.get(33).choiseId != 0 ? mSubmitMap.get(33).choiseId + "" : "-1");// 录单类型
+        // choiseId is sent once the row shows an entry type, so the first entry sends 0. With no
+        // entry shown, or no row, -1 is sent.
+        map.put("resingle", mSubmitMap.get(33) != null && !TextUtils.isEmpty(mSubmitMap.get(33).inputStr) ? mSubmitMap.get(33).choiseId + "" : "-1");// 录单类型
         setLoadingDiaLog(true);
         // clientId from the launching intent goes into the query string. The response, code 20872,
         // shows the server message.
