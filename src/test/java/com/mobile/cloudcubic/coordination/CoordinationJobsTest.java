@@ -663,6 +663,32 @@ public class CoordinationJobsTest extends JobTest {
         assertEquals("1", daily.params.get("status"));
     }
 
+    /** A recipient picked as a person stays that person when the picker is opened again, though a department has the same id. */
+    @Test
+    public void reopenedPickerKeepsPersonNotDepartmentOfSameId() throws Exception {
+        signIn("13800000008");
+        File data = new File("src/test/resources/data/coordination");
+        server.use(new File(data, "sameid"), data, new File("stubs/server/data"));
+        Activity home = open(new Intent(app, ReportHomeActivity.class).putExtra("title", "日志填报"));
+        click(home, R.id.iv_add);
+        clickInDialog(R.id.tv_add_daily);
+        Activity add = next();
+        firstEdit(add.findViewById(R.id.line_content)).setText("完成3号楼水电验收");
+        pickCustomDate(add, 2026, 11, 20);
+        click(add, R.id.line_add_copy);
+        Activity people = next();
+        assertShows(people, "Li Na");
+        ListView persons = people.findViewById(R.id.lv_department_personnel);
+        persons.getAdapter().getView(0, null, persons).performClick();
+        click(people, R.id.tv_check);
+        click(add, R.id.line_add_copy);
+        people = next();
+        assertShows(people, "Li Na");
+        click(people, R.id.tv_check);
+        click(add, R.id.tv_commit);
+        assertEquals("9|2", sent("/newmobilehandle/newcalenderprogramme.ashx", "adddaily").params.get("shareid"));
+    }
+
     /** A report draft whose required field is empty is not sent until the field is filled. */
     @Test
     public void draftNeedsRequiredField() throws Exception {

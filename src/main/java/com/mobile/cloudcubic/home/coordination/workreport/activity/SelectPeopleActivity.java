@@ -172,8 +172,8 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
     /**
      * Saves the current selection into copyList before a reload. onSuccess clears both lists and
      * rebuilds selectStatus only from copyList, so without this step a refresh or a cleared search
-     * would drop every choice. Persons go in first, then departments, all with isCompany false;
-     * later matching compares ids only and does not tell the two kinds apart.
+     * would drop every choice. Persons go in first with isCompany false, then departments with
+     * isCompany true, as the callers post them, so that matching keeps the two kinds apart.
      */
     private void changeCopyData(){
         // copyList may be the very list posted by the sticky event, so this clear also empties
@@ -191,7 +191,7 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
         for(i=0;i<selectDepartmentList.size();i++){
             DepartmentInfo departmentInfo = selectDepartmentList.get(i);
             CopyPeople copyPeople = new CopyPeople();
-            copyPeople.isCompany = false;
+            copyPeople.isCompany = true;
             copyPeople.name = departmentInfo.name;
             copyPeople.id = departmentInfo.id;
             copyList.add(copyPeople);
@@ -284,13 +284,13 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                     departmentInfo.name = departmentObj.getString("name");
                     departmentInfo.personCount = departmentObj.getIntValue("personCount");
                     departmentInfo.isdefault = departmentObj.getIntValue("isdefault");
-                    // Ticks a department whose id is in copyList and adds it to the selection
-                    // once, checking by id, so repeated reloads do not add it twice.
+                    // Ticks a department whose id is among copyList's departments (isCompany) and
+                    // adds it to the selection once, so repeated reloads do not add it twice.
                     if(copyList.size() >0){
                         int d;
                         for(d = 0;d<copyList.size();d++){
                             CopyPeople copyPeople = copyList.get(d);
-                            if(copyPeople.id == departmentInfo.id){
+                            if(copyPeople.isCompany && copyPeople.id == departmentInfo.id){
                                 departmentInfo.selectStatus = true;
                                 boolean isHaveAdd = false;
                                 int k;
@@ -326,7 +326,7 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                         int d;
                         for(d = 0;d<copyList.size();d++){
                             CopyPeople copyPeople = copyList.get(d);
-                            if(copyPeople.id == personnelInfo.id){
+                            if(!copyPeople.isCompany && copyPeople.id == personnelInfo.id){
                                 personnelInfo.selectStatus = true;
                                 boolean isHaveAdd = false;
                                 int k;
