@@ -465,9 +465,14 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                     departmentInfo.selectStatus = true;
                     selectDepartmentList.add(departmentInfo);
                 }else{
-                    // Removal uses List.remove(Object), which depends on equals, whereas persons
-                    // below are removed by id.
-                    selectDepartmentList.remove(departmentInfo);
+                    // Removal is by id, as for persons below: after a reload the listed entry is a
+                    // new object, while the chosen one kept in selectDepartmentList is the old one.
+                    for(int k = 0;k<selectDepartmentList.size();k++){
+                        if(selectDepartmentList.get(k).id == departmentInfo.id){
+                            selectDepartmentList.remove(k);
+                            break;
+                        }
+                    }
                     int i;
                     for(i=0;i<departmentInfoList.size();i++){
                         DepartmentInfo departmentInfo1 = departmentInfoList.get(i);
