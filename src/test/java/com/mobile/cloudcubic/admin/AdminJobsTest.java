@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,6 +57,7 @@ import java.util.ArrayList;
 
 import server.StubServer;
 
+import static com.mobile.cloudcubic.AppHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -89,18 +89,6 @@ public class AdminJobsTest extends JobTest {
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         touchAt(a, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() * (letter - 'A' + 0.5f) / 27);
-    }
-
-    private static View withText(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** Waits for a dialog showing the text, then presses its button. */

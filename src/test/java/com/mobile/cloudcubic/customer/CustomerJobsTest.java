@@ -86,16 +86,6 @@ public class CustomerJobsTest extends JobTest {
         assertTrue("no dialog shows \"" + text + "\"", ok);
     }
 
-    /** The view showing exactly this text (an action sheet's entry), or null. */
-    private static View sheetEntry(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = sheetEntry(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** A customer's details, opened as the customer list opens them for a tapped row. */
     private Activity customerDetails() throws Exception {
         signIn("13800000008");
@@ -393,7 +383,7 @@ public class CustomerJobsTest extends JobTest {
         Activity add = next();
         assertShows(add, "录单类型");
         formRow(add, R.id.customer_info_recycler, 0).performClick();
-        sheetEntry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "业务员录单").performClick();
+        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "业务员录单").performClick();
         assertShows(add, "业务员录单");
         click(add, R.id.customer_add_btn);
         assertEquals("0", sent("/mobileHandle/client/myclientadd.ashx", "addv2").params.get("resingle"));

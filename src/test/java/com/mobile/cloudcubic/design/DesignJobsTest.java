@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +43,7 @@ import java.io.File;
 
 import server.StubServer;
 
+import static com.mobile.cloudcubic.AppHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +65,7 @@ public class DesignJobsTest extends JobTest {
         server.use(new File("src/test/resources/data/design/search"), new File("src/test/resources/data/design"), new File("stubs/server/data"));
         SearchView search = (SearchView) list.findViewById(R.id.search_view);
         search.getEditText().setText("王先生");
-        find(search, "搜索").performClick();
+        withText(search, "搜索").performClick();
         StubServer.Request q = sent("/mobileHandle/designphase/designSchemeHandle.ashx", "designphaselist");
         assertEquals("王先生", q.params.get("keyword"));
         assertEquals(1, q.query.split("keyword", -1).length - 1);
@@ -88,7 +88,7 @@ public class DesignJobsTest extends JobTest {
         signIn("13800000008");
         FragmentActivity summary = (FragmentActivity) open(new Intent(app, DesignSummaryActivity.class).putExtra("projectId", 5));
         assertShows(summary, "延期");
-        find(summary.getWindow().getDecorView(), "延期").performClick();
+        withText(summary.getWindow().getDecorView(), "延期").performClick();
         assertShows(summary, "设计延期");
         View tab = null;
         for (Fragment f : summary.getSupportFragmentManager().getFragments()) if (f instanceof DesignDelayFragment) tab = f.getView();
@@ -349,20 +349,9 @@ public class DesignJobsTest extends JobTest {
     /** Taps the entry with this text in the latest dialog (action sheets). */
     private void pick(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        View v = find(d.getWindow().getDecorView(), text);
+        View v = withText(d.getWindow().getDecorView(), text);
         assertTrue("no entry " + text, v != null);
         v.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mobile.cloudcubic.JobTest;
 import com.mobile.cloudcubic.R;
@@ -33,6 +31,7 @@ import java.io.File;
 
 import server.StubServer;
 
+import static com.mobile.cloudcubic.AppHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,19 +63,6 @@ public class FinanceJobsTest extends JobTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AllHomeIntentEntityUtils.goToIntent(home, code, title, 0, true);
         return next();
-    }
-
-    /** The shown view whose text is exactly the given one, under root. */
-    private static View withText(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     private void tap(View root, String text) {
